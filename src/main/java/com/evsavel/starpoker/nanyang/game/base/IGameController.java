@@ -1,0 +1,8 @@
+package com.evsavel.starpoker.nanyang.game.base;
+
+/**
+ * Controller
+ */
+public interface IGameController {
+
+}

@@ -1,0 +1,36 @@
+package com.evsavel.starpoker.ui.person.Invitation;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evsavel.starpoker.commonview.TitlebarView;
+import com.yswl.ypk.R;
+
+public class InvitationActivity_ViewBinding implements Unbinder {
+  private InvitationActivity target;
+
+  public InvitationActivity_ViewBinding(InvitationActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public InvitationActivity_ViewBinding(InvitationActivity target, View source) {
+    this.target = target;
+
+    target.activityBagTitleview = Utils.findRequiredViewAsType(source, R.id.activity_bag_titleview, "field 'activityBagTitleview'", TitlebarView.class);
+    target.rvCenterBaseContent = Utils.findRequiredViewAsType(source, R.id.rv_center_base_content, "field 'rvCenterBaseContent'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InvitationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.activityBagTitleview = null;
+    target.rvCenterBaseContent = null;
+  }
+}

@@ -1,0 +1,80 @@
+package com.zennebex.httpmessage;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.bd.mobogame.im.SysMsgBean;
+import com.zennebex.network.HttpNet;
+import com.zennebex.network.HttpRequestTask;
+import com.zennebex.utils.LogUtils;
+import com.google.gson.Gson;
+import com.evsavel.starpoker.data.CommonClasses;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.util.MySharedPreferences;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+public class HttpRequestGetSystemInfo extends HttpRequestTask {
+
+	private static final String TAG = "HttpRequestGetSystemInfo";
+	private static final String LOCAL_URL = "api/message/system";
+	private Map<String, String> params;
+
+	public HttpRequestGetSystemInfo(Context context) {
+		super(context);
+		String lang = Locale.getDefault().getLanguage();
+		if (!lang.equals("zh"))
+			lang = "en";
+		int user_id = Data.getUserId();
+		if (Data.getUserId() == 0) {
+			user_id = MySharedPreferences.getLoginUserId(context);
+			CommonClasses.NetworkErrorInfo networkErrorInfo = new CommonClasses.NetworkErrorInfo(
+					CommonClasses.NetworkErrorInfo.ErrorType.SendPackageFail, 0, 0);
+			EventBus.getDefault().post(networkErrorInfo);
+		}
+		params = new HashMap<String, String>();
+		params.put("user_id", String.valueOf(user_id));
+		params.put("lang", lang);
+	}
+
+	@Override
+	protected boolean parseResult(String resultData, boolean decrypted) {
+		return parseValue(resultData);
+	}
+
+	@Override
+	protected void onSetup() {
+		setMethod(HttpNet.HttpMethod.METHOD_GET);
+		setUrl(Data.appendUrlParam(BaseUrl + LOCAL_URL, params).toString());
+	}
+
+	private boolean parseValue(String resultData) {
+		try {
+			JSONObject jsObj = new JSONObject(resultData);
+			int status = jsObj.getInt("status");
+
+			Message msg = Message.obtain(null, 184,
+					status, 0);
+
+			if (status == 0) {
+				msg.obj = new Gson().fromJson(resultData, SysMsgBean.class)
+						.getList();
+			}
+
+			EventBus.getDefault().post(msg);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtils.e(TAG, "parseValue err:" + e.getMessage());
+			return false;
+		}
+		return true;
+
+	}
+
+}
