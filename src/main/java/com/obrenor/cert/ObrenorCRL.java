@@ -1,6 +1,5 @@
 package com.obrenor.cert;
 
-import com.obrenor.cert.asn1.DERTags;
 import com.obrenor.util.CertUtils;
 import com.obrenor.util.DERUtils;
 
@@ -10,6 +9,9 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.util.Date;
 import java.util.Stack;
+
+import org.bouncycastle.asn1.DERTags;
+import org.bouncycastle.asn1.DERUnknownTag;
 
 /**
  * 轻量的X509 CRL解析类
@@ -113,7 +115,8 @@ public class ObrenorCRL implements DERTags{
         if (issuerDNBytes == null){
             return null;
         }
-        return CertUtils.getX509NameString(issuerDNBytes);
+        // issuerDNBytes holds the Name's content only; put its SEQUENCE header back
+        return CertUtils.getX509NameString(new DERUnknownTag(true, SEQUENCE, issuerDNBytes).getDEREncoded());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obrenor.ica;
 
+import com.obrenor.raapi.info.PipeInteger;
 import com.obrenor.serviceframe.DataPacket;
 import com.obrenor.serviceframe.NVRepository;
 import com.obrenor.serviceframe.NameValuePair;
@@ -39,7 +40,7 @@ public class IcaConnectionImpl implements IcaConnection {
 	{
 		log.info("连接ICA服务：Host=["+raHost+"], raPort=["+raPort+"]");
 		// No read timeout is set and characterEncoding stays null, so strings use the platform
-		// default charset. The version stays 0.
+		// default charset. The version stays 3.
 		sckClient = new Socket(raHost,raPort);
 	}
 	private String icaHost;
@@ -47,7 +48,7 @@ public class IcaConnectionImpl implements IcaConnection {
 	private int timeOut;
 	private void parseIcaUrl(String icaUrl)
 	{
-		// ica://203.0.113.10:8889/?characterEncoding=GBK&timeout=3&version=0
+		// ica://203.0.113.10:8889/?characterEncoding=GBK&timeout=3&version=3
 		icaHost = RegexUtils.exceptMatches(icaUrl, "^ica://|:.*");
 		// Integer.parseInt throws NumberFormatException on a non-numeric port. The same holds for
 		// timeout and version below.
@@ -68,7 +69,7 @@ public class IcaConnectionImpl implements IcaConnection {
 			}
 		}
 		String version = p.getProperty("version");
-		// The version keeps its field default of 0 when absent. Field initializers run before the
+		// The version keeps its field default of 3 when absent. Field initializers run before the
 		// constructor body, so its declaration below this method does not matter.
 		if (version != null) this.version = Integer.parseInt(version);
 		log.debug("IcaApi ServiceFrame版本 = ["+this.version+"]");
@@ -80,11 +81,11 @@ public class IcaConnectionImpl implements IcaConnection {
 		if (timeOut != null) this.timeOut = Integer.parseInt(timeOut);
 	}
 
-	private int version = 0;
+	private int version = 3;
 	
 	/**
 	 * IcaConnectionImpl构造函数
-	 * @param icaUrl ICA服务地址：ica://203.0.113.10:8889/?characterEncoding=GBK&timeout=3&version=0
+	 * @param icaUrl ICA服务地址：ica://203.0.113.10:8889/?characterEncoding=GBK&timeout=3&version=3
 	 * @exception UnknownHostException 当服务地址不可达时抛出异常
 	 * @exception IOException 当连接抛出异常时
 	 * @see com.obrenor.ica.IcaConnection

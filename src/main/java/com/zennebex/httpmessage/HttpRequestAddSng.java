@@ -50,7 +50,7 @@ public class HttpRequestAddSng extends HttpRequestTask {
     @Override
     protected void onSetup() {
         setMethod(HttpNet.HttpMethod.METHOD_GET);
-        StringBuilder builder = Data.appendUrlParam(BaseUrl + LOCAL_URL, params);
+        StringBuffer builder = Data.appendUrlParam(BaseUrl + LOCAL_URL, params);
         setUrl(builder.toString());
         // Logs the full request URL, including user_id.
         LogUtil.d(TAG, "Request--> " + builder.toString());

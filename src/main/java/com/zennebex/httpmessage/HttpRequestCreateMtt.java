@@ -75,7 +75,7 @@ public class HttpRequestCreateMtt extends HttpRequestTask
     protected void onSetup()
     {
         setMethod(HttpNet.HttpMethod.METHOD_GET);
-        StringBuilder urlSb = Data.appendUrlParam(this.BaseUrl + LOCAL_URL, params);
+        StringBuffer urlSb = Data.appendUrlParam(this.BaseUrl + LOCAL_URL, params);
         setUrl(urlSb.toString());
 
         // The logged URL contains every request parameter.

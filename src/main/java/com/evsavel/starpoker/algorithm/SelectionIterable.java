@@ -93,7 +93,8 @@ public class SelectionIterable<T> implements Iterable<List<T>>
             throw new UnsupportedOperationException("unsupported operation!");
         }
 
-        // moves the first selected element that follows an unselected one a step to the left
+        // moves the first selected element that follows an unselected one a step to the left, and
+        // packs the selected elements before it right behind it again
         private void moveToNextIteration()
         {
             // Ends when no marked position follows an unmarked one; 3 choose 2 goes FTT, TFT, TTF
@@ -107,6 +108,10 @@ public class SelectionIterable<T> implements Iterable<List<T>>
                     {
                         selectionMark[i-1] = true;
                         selectionMark[i] = false;
+                        int lead = 0;
+                        while (lead < i - 1 && selectionMark[lead]) lead++;
+                        Arrays.fill(selectionMark, 0, i - 1, false);
+                        Arrays.fill(selectionMark, i - 1 - lead, i - 1, true);
                         return;
                     }
                 }

@@ -39,6 +39,7 @@ public class StraightTypeChecker extends AbstractCardTypeChecker {
         InnerIterator() {
             if (cards != null && cards.size() > 0) {
                 moveToRow(0);
+                moveToNext();
             }
         }
 
@@ -47,9 +48,7 @@ public class StraightTypeChecker extends AbstractCardTypeChecker {
             // When there are no runs, mainIndex stays -1 and this returns before cards.size() is
             // read.
             if (mainIndex < 0 || mainIndex >= cards.size()) return false;
-            return subIterator != null && subIterator.hasNext()
-                    || mainIndex < cards.size() - 1
-                    || remainCount > 0;
+            return subIterator != null && subIterator.hasNext();
         }
 
         @Override
@@ -65,7 +64,8 @@ public class StraightTypeChecker extends AbstractCardTypeChecker {
         }
 
         private void moveToNext() {
-            if (!subIterator.hasNext()) {
+            // Windows with no valid pick (jokers used twice) are skipped.
+            while (mainIndex >= 0 && !subIterator.hasNext()) {
                 if (remainCount <= 0) {
                     moveToRow(mainIndex + 1);
                 } else {

@@ -51,14 +51,14 @@ public class TwoPairsTypeChecker extends AbstractCardTypeChecker {
                     // Takes two cards from each chosen group. The validator rejects any selection
                     // that repeats a card.
                     subIterator = new CardSelectionCombinationIterator(ss, new UniqueCardValidator(), tempJokerCards.size());
+                    moveToNext();
                 }
             }
         }
 
         @Override
         public boolean hasNext() {
-            return mainIterator != null && mainIterator.hasNext()
-                    || subIterator != null && subIterator.hasNext();
+            return subIterator != null && subIterator.hasNext();
         }
 
         @Override
@@ -75,13 +75,11 @@ public class TwoPairsTypeChecker extends AbstractCardTypeChecker {
 
         private void moveToNext() {
             // Moves to the next pair of groups only once the current pair's selections are
-            // exhausted.
-            if (!subIterator.hasNext()) {
-                if (mainIterator.hasNext()) {
-                    List<Iterable<List<CardInfo>>> ss = new ArrayList<>();
-                    ss.addAll(mainIterator.next());
-                    subIterator = new CardSelectionCombinationIterator(ss, new UniqueCardValidator(), tempJokerCards.size());
-                }
+            // exhausted, skipping pairs of groups with no valid pick.
+            while (!subIterator.hasNext() && mainIterator.hasNext()) {
+                List<Iterable<List<CardInfo>>> ss = new ArrayList<>();
+                ss.addAll(mainIterator.next());
+                subIterator = new CardSelectionCombinationIterator(ss, new UniqueCardValidator(), tempJokerCards.size());
             }
         }
     }

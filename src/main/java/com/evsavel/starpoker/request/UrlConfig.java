@@ -7,8 +7,8 @@ import com.evsavel.starpoker.util.Env;
  * without adding a slash, so Env.getHttpApiServerBase() must return a value ending in '/'.
  */
 public class UrlConfig {
-    public static final String getMyIp = "http://www.3322.org/dyndns/getip";
-    public static final String getOperationPage = "http://203.0.113.20:6600/operation"; //操作说明
+    public static final String getMyIp = Env.getMyIpAddress();
+    public static final String getOperationPage = Env.getOperationPageAddress(); //操作说明
     /**
      * Read once, when the class loads, so later changes in Env are not seen. It is not a
      * compile-time constant, so it must stay declared above every field that uses it. Declared

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bd.mobogame.im.utils.BasePopupWindow;
 import com.evsavel.starpoker.ui.base.BaseRecyclerAdapter;
 import com.evsavel.starpoker.ui.base.MyRecyclerViewHolder;
 import com.yswl.ypk.R;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ui.message.MessageManager;
 import com.zennebex.httpmessage.HttpRequestStatusListener;
 import com.zennebex.jpush.TagAliasOperatorHelper;
@@ -73,6 +74,7 @@ public class DefaultMessageHandler {
                 MySharedPreferences.setVisitorId(getAppContext(), userId);
             Data.setUserType(userType);
             Data.setUserId(userId);
+            IMManager.getInstance().setUserId(String.valueOf(userId));
             MySharedPreferences.setLoginUserId(getAppContext(), userId);
             // 第一次登录
             Data.LoginFlag = log.firstLogin;

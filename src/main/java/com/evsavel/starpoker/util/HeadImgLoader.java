@@ -297,6 +297,10 @@ public class HeadImgLoader {
         return getDefaultHead(context, iconId != 1);
     }
 
+    public static Bitmap getDefaultHead(Context context, int sex) {
+        return getDefaultHead(context, (byte) sex);
+    }
+
     /**
      * 获取默认的头像
      *

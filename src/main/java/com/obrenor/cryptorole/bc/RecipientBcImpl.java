@@ -185,7 +185,7 @@ public class RecipientBcImpl extends Recipient {
 	@Override
 	public X509Certificate verifySignature(byte[] pkcs7, byte[] data)
 			throws CryptoException, SignatureVerifyException {
-		return SVM.verifyAndParsePkcs7(pkcs7, data).getSigner();
+		return SVM.verifyAndParsePkcs7(data, pkcs7).getSigner();
 	}
 
 
@@ -200,7 +200,7 @@ public class RecipientBcImpl extends Recipient {
 	 */
 	public X509Certificate verifySignature(String pkcs7, String data )
 			throws CryptoException, SignatureVerifyException {
-		return SVM.verifySignature(pkcs7,data);
+		return SVM.verifySignature(data,pkcs7);
 	}
 
 	@Override
@@ -446,7 +446,7 @@ public class RecipientBcImpl extends Recipient {
 	}
 
 	public SignerAndEncryptedDigest verifyAndParsePkcs7(byte[] signedBytes, byte[] srcData) throws SignatureVerifyException, CryptoException {
-		return SVM.verifyAndParsePkcs7(signedBytes, srcData);
+		return SVM.verifyAndParsePkcs7(srcData, signedBytes);
 	}
 
 	public static void decryptFileWithSymmetricKey(String secretKey, String srcFile, String destFile) throws CryptoException {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evsavel.starpoker.request.BaseRequest;
 import com.evsavel.starpoker.ui.club.BaseRespone;
+import com.evsavel.starpoker.util.Env;
 import com.telnero.testapp.libs.presenter.IBasePresenter;
 import com.telnero.testapp.libs.utils.LogUtil;
 import com.telnero.testapp.libs.view.IBaseView;
@@ -27,7 +28,7 @@ public abstract class BaseHttpRequestPresenter<V extends IBaseView> implements I
 
     }
 
-    public static final String SERVER = "http://203.0.113.10/api/";
+    public static final String SERVER = Env.getHttpApiServerBase() + "api/";
 
     public void getRequest(String suffixPath, JSONObject jsonObject, BaseRespone respone) {
         String url = SERVER + suffixPath;

@@ -149,7 +149,7 @@ public abstract class BaseListDialog<T> extends Dialog {
 
                 holder = new ViewHolder();
                 holder.checkView = view.findViewById(R.id.checkBox);
-                holder.textView = view.findViewById(butterknife.R.id.text);
+                holder.textView = view.findViewById(R.id.text);
                 holder.clickListener = new ChoiceClickListener(i);
 
                 view.setOnClickListener(holder.clickListener);

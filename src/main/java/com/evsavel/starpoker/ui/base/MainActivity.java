@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             messageFragment.setOnSystemMessageClickedListener(new IMChatInboxFragment.OnSystemMessageClickedListener() {
                 @Override
                 public void onSystemMessageClicked(String url, String title) {
-                    WebViewActivity.startActivity(MainActivity.this, title, url, 0 ,0);
+                    WebViewActivity.startActivity(MainActivity.this, url, title, 0 ,0);
                 }
             });
             messageFragment.setOnUnReadMsgCountChangedCb(unReadMessageCountCb);

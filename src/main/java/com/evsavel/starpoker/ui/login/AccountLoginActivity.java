@@ -50,6 +50,7 @@ import com.yswl.ypk.R;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,10 +93,10 @@ public class AccountLoginActivity extends BaseActivity {
             AddDialog sDialog_offline = new AddDialog();
             sDialog_offline.startDialogOffLine(this, R.string.otherlogin);
         }
-        WapPassSdk.sdkInitialize(getApplicationContext(), "http://id.login-service.example/", "YOUR_PRODUCT_ID", "YOUR_APP_ID");
-        WapPassSdk.addServerMap("cn", "http://cn.login-service.example/");
-        WapPassSdk.addServerMap("us", "http://us.login-service.example/");
-        WapPassSdk.addServerMap("ca", "http://us.login-service.example/");
+        WapPassSdk.sdkInitialize(getApplicationContext(), Env.getPassportAddress(), "YOUR_PRODUCT_ID", "YOUR_APP_ID");
+        WapPassSdk.addServerMap("cn", Env.getPassportAddress());
+        WapPassSdk.addServerMap("us", Env.getPassportAddress());
+        WapPassSdk.addServerMap("ca", Env.getPassportAddress());
         setContentView(R.layout.welcome_new);
         initUI();
         injectFbTwButton();
@@ -197,7 +198,7 @@ public class AccountLoginActivity extends BaseActivity {
             @Override
             public void onItemClicked(String fullName) {
                 selectCountryDialog.dismiss();
-                final HashMap<String, CountryInfo> countries = CountryInfo.getCountries(AccountLoginActivity.this);
+                final Map<String, CountryInfo> countries = CountryInfo.getCountries(AccountLoginActivity.this);
                 currentCountry = countries.get(fullName);
                 onCountryChanged();
             }
@@ -247,7 +248,7 @@ public class AccountLoginActivity extends BaseActivity {
     }
 
     private void updateCountryToEdit(String code) {
-        final HashMap<String, CountryInfo> countries = CountryInfo.getCountries(this);
+        final Map<String, CountryInfo> countries = CountryInfo.getCountries(this);
         for (CountryInfo info : countries.values()) {
             if (info.getCode().equalsIgnoreCase(code)) {
                 currentCountry = info;
@@ -388,13 +389,13 @@ public class AccountLoginActivity extends BaseActivity {
                     // 文件损坏
                     else {
                         PokerReq.requestModifyPersonData(AccountLoginActivity.this, AccountLoginActivity.this.httpListener,
-                                userInfo.sex, userInfo.nick, "-1",
+                                Integer.parseInt(userInfo.sex), userInfo.nick, "-1",
                                 userInfo.signature);
 
                     }
                 } else {
                     PokerReq.requestModifyPersonData(AccountLoginActivity.this, AccountLoginActivity.this.httpListener,
-                            userInfo.sex, userInfo.nick, "-1",
+                            Integer.parseInt(userInfo.sex), userInfo.nick, "-1",
                             userInfo.signature);
 
                 }
@@ -406,7 +407,7 @@ public class AccountLoginActivity extends BaseActivity {
     private void dealUploadHeadResult(int result) {
         MySharedPreferences.PendingUserInfo pendingUserInfo = MySharedPreferences.getPendingSyncUserInfo(this);
         if (0 == result && pendingUserInfo != null) {
-            PokerReq.requestModifyPersonData(this, this.httpListener, pendingUserInfo.sex, pendingUserInfo.nick,
+            PokerReq.requestModifyPersonData(this, this.httpListener, Integer.parseInt(pendingUserInfo.sex), pendingUserInfo.nick,
                     serverUserPicName, pendingUserInfo.signature);
         } else { // 上传失败
             if (!mStrPicName.isEmpty()) {

@@ -1062,7 +1062,7 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
             confirmFoldDlg = new Dialog(this.getView().getContext(), R.style.GameDialog);
             Button btnConfirm = (Button) layout.findViewById(R.id.confirm);
             Button btnCancel = (Button) layout.findViewById(R.id.cancel);
-            TextView title = (TextView) layout.findViewById(butterknife.R.id.title);
+            TextView title = (TextView) layout.findViewById(R.id.title);
             TextView content = (TextView) layout.findViewById(R.id.tv_content);
             btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -997,6 +997,15 @@ public class TableLayer extends Fragment implements View.OnClickListener {
 		}
 	}
 
+	// dealerDoubleAnte 1: the dealer posts a double ante in the short deck game
+	public void setShortCardType(int dealerDoubleAnte) {
+		TextView tv = (TextView) getView()
+				.findViewById(R.id.textViewBlinds);
+		if (tv != null && dealerDoubleAnte == 1) {
+			tv.append(" (x2)");
+		}
+	}
+
 	public void setTableInfo(String blind, int tableId, int sb, int bb, int rb,
 			  int insuranceState, int roomType, boolean useIpRestrict, boolean useGpsRestrict) {
 		// The blinds are stored before the view check so later blind updates still have them when

@@ -39,7 +39,7 @@ class RecordCommonListAdapter extends AbstractListAdapter<RecordCommonListAdapte
             holder.blind = (TextView) v.findViewById(R.id.blind);
             holder.play_score = (TextView) v
                     .findViewById(R.id.game_score);
-            holder.play_time = (TextView) v.findViewById(butterknife.R.id.time);
+            holder.play_time = (TextView) v.findViewById(R.id.time);
             holder.play_date = (TextView) v
                     .findViewById(R.id.start_time);
 

@@ -283,6 +283,7 @@ public class LoginAction {
 			CommClasses.CheckVersionData checkVersionData = (CommClasses.CheckVersionData) request.getBody();
 			if(checkVersionData != null) {
 				Log.i(TAG, "handleLoginServer: broadcast check version data");
+				EventBus.getDefault().post(checkVersionData);
 			}
 
 		} else if(loginStatus == (byte) 0x06){

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.evsavel.starpoker.ui.base.BaseRecyclerAdapter;
 import com.evsavel.starpoker.ui.base.MyApplication;
 import com.evsavel.starpoker.ui.base.MyRecyclerViewHolder;
-import com.evsavel.starpoker.util.BasePopupWindow;
+import com.bd.mobogame.im.utils.BasePopupWindow;
 import com.evsavel.starpoker.util.ToastUtils;
 import com.yswl.ypk.R;
 

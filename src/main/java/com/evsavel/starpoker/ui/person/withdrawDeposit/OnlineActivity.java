@@ -25,7 +25,7 @@ import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MyApplication;
 import com.evsavel.starpoker.ui.base.MyRecyclerViewHolder;
 import com.evsavel.starpoker.ui.person.pay.MoBaoPayActivity;
-import com.evsavel.starpoker.util.BasePopupWindow;
+import com.bd.mobogame.im.utils.BasePopupWindow;
 import com.evsavel.starpoker.util.Env;
 import com.evsavel.starpoker.util.GsonUtils;
 import com.evsavel.starpoker.util.ToastUtils;
@@ -105,7 +105,7 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
                     @Override
                     public void convert(MyRecyclerViewHolder holder, int position, MenuItemInfo item) {
                         TextView text1 = holder.getView(R.id.text1);
-                        TextView text2 = holder.getView(butterknife.R.id.text2);
+                        TextView text2 = holder.getView(R.id.text2);
                         TextView tv_divider = holder.getView(R.id.tv_divider);
                         ImageView imageView = holder.getView(R.id.checkBox);
                         // The row at culPayPosition is drawn in the checked color with its
@@ -299,7 +299,7 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
     protected void onConvert(MyRecyclerViewHolder holder, int position, CurrencyBean.ListBean item) {
         TextView text1 = holder.getView(R.id.text1);
         text1.setText(item.getName() + "-" + item.getName_cn());
-        TextView text2 = holder.getView(butterknife.R.id.text2);
+        TextView text2 = holder.getView(R.id.text2);
         // Shows the raw double rate next to the currency name.
         text2.setText(item.getExchangeRate() + "");
 

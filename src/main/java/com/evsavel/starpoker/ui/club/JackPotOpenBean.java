@@ -1,0 +1,20 @@
+package com.evsavel.starpoker.ui.club;
+
+import java.io.Serializable;
+
+/**
+ * Reply of the jackpot switch and setting requests. Gson fills it by field name.
+ */
+public class JackPotOpenBean implements Serializable {
+
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,38 @@
+package com.evsavel.starpoker.ui.widght;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * 横向循环轮播：适配器给出很大的页数，翻页时回调 OnInfiniteCyclePageTransformListener
+ */
+public class HorizontalInfiniteCycleViewPager extends ViewPager {
+    private OnInfiniteCyclePageTransformListener mTransformListener;
+
+    public HorizontalInfiniteCycleViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addOnPageChangeListener(new OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (mTransformListener != null && getChildCount() > 0) {
+                    mTransformListener.onPreTransform(getChildAt(0), positionOffset);
+                    mTransformListener.onPostTransform(getChildAt(0), positionOffset);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+
+    public void setOnInfiniteCyclePageTransformListener(OnInfiniteCyclePageTransformListener listener) {
+        mTransformListener = listener;
+    }
+}

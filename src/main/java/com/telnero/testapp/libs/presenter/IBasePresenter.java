@@ -1,0 +1,7 @@
+package com.telnero.testapp.libs.presenter;
+
+public interface IBasePresenter {
+
+    void unSubscribe();
+
+}

@@ -1,0 +1,93 @@
+package com.bd.mobogame.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.bd.mobogame.im.api.IMApi;
+import com.bd.mobogame.im.net.UrlConstant;
+import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
+import com.bd.mobogame.im.ui.club.helper.ClubManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsDBHelper;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupDBHelper;
+import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.utils.HttpUtil;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.RongIMClient;
+import stubserver.Accounts;
+import stubserver.http.HttpApiServer;
+
+/**
+ * Test helper: starts the stand-in servers and the IM module as the app's start does (IMApi base,
+ * IMManager.init, the area database), after dropping the singletons a previous test's Application
+ * left behind; users are made in the stand-in account store and logged in through IMManager.setUserId.
+ */
+public final class ImTestSupport {
+
+    private ImTestSupport() {
+    }
+
+    public static Application start() throws Exception {
+        stubserver.Main.startAll();
+        for (Class<?> c : new Class<?>[]{ContactsManager.class, GroupManager.class, ClubManager.class,
+                ContactsDBHelper.class, GroupDBHelper.class, ClubAreaDBHelper.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Field inited = IMManager.class.getDeclaredField("mInited");
+        inited.setAccessible(true);
+        inited.set(IMManager.getInstance(), false);
+        RongIMClient.getInstance().logout();
+        Application app = RuntimeEnvironment.getApplication();
+        IMApi.BASE_URL = HttpApiServer.BASE + "api";
+        UrlConstant.IMGAE_BASE_URL = HttpApiServer.BASE + "api/upload/";
+        ClubAreaDBHelper.getInstance().initDatabase(app);
+        IMManager.getInstance().init(app, false);
+        return app;
+    }
+
+    public static Accounts.User newUser(String nick) {
+        return Accounts.register("138" + System.nanoTime() % 100000000L, "", nick);
+    }
+
+    /** Logs the user in to the IM as the app does after a login, and waits for the connection. */
+    public static void login(final Accounts.User u) throws Exception {
+        IMManager.getInstance().setUserId(String.valueOf(u.id));
+        waitUntil(() -> String.valueOf(u.id).equals(RongIMClient.getInstance().getCurrentUserId())
+                && IMManager.getInstance().getUserStatus() == UserStatus.ONLINE);
+    }
+
+    /** A call of the IM HTTP stand-in made as another user's client would. */
+    public static JSONObject post(String name, String json) throws Exception {
+        return new JSONObject(HttpUtil.post(IMApi.BASE_URL + "/im/" + name, json));
+    }
+
+    public static void befriend(Accounts.User a, Accounts.User b) throws Exception {
+        post("addContacts", "{\"uid\":" + a.id + ",\"fuid\":" + b.id + "}");
+        post("requestHandler", "{\"uid\":" + b.id + ",\"fuid\":" + a.id + ",\"op\":1}");
+    }
+
+    /** Runs the main looper until cond holds (async work and HTTP replies land there). */
+    public static void waitUntil(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,100 @@
+package com.obrenor.raapi;
+
+import static org.junit.Assert.*;
+
+import com.obrenor.PkiFixture;
+import com.obrenor.cert.X509Certificate;
+import com.obrenor.cryptorole.bc.SenderBcImpl;
+import com.obrenor.raapi.info.CertInfo;
+import com.obrenor.raapi.info.RenewInfo;
+import com.obrenor.raapi.info.UserInfo;
+import com.obrenor.raapi.result.DownloadCAResult;
+import com.obrenor.raapi.result.DownloadCRLResult;
+import com.obrenor.raapi.result.OperationResult;
+import com.obrenor.raapi.result.PickupResult;
+import com.obrenor.raapi.result.QueryResult;
+
+import java.security.KeyPair;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** K1: the end-entity certificate lifecycle through RaFactory / RaCertManager. */
+public class RaCertManagerTest {
+
+    @BeforeClass
+    public static void server() {
+        PkiFixture.start();
+    }
+
+    @Test
+    public void enrollRenewSuspendRevokeAndDownload() throws Exception {
+        KeyPair kp = PkiFixture.keys();
+        PickupResult enrolled = PkiFixture.enroll("Alice Lee", kp);
+        assertEquals(0L, enrolled.getReturnCode());
+        X509Certificate cert = X509Certificate.getInstance(enrolled.getCertSignBuf());
+        assertEquals(kp.getPublic(), cert.getPublicKey());
+        assertEquals("Alice Lee", cert.getSubjectNames().getItem("CN"));
+        assertEquals(cert.getICASerialNumber(), enrolled.getCertSerialNumber());
+        assertNotNull(enrolled.getCertNotAfter());
+
+        RaCertManager ra = PkiFixture.ra();
+        QueryResult q = ra.queryCertBySerialNumber(cert.getHexSerialNumber(), null);
+        assertEquals("VALID", ((CertInfo) q.getResult()).getCertStatus());
+        UserInfo filter = new UserInfo();
+        filter.setUserName("Alice Lee");
+        QueryResult all = ra.queryCerts(filter, 1, 10, null, null, null);
+        assertEquals(1, all.getTotal());
+        assertEquals(cert.getICASerialNumber(), ((CertInfo) all.getResults().iterator().next()).getCertSerialNumber());
+
+        // renewal: a new request signed with the old key
+        KeyPair kp2 = PkiFixture.keys();
+        String csr2 = PkiFixture.csr(kp2, "Alice Lee");
+        SenderBcImpl sender = new SenderBcImpl();
+        sender.initCertWithKey(kp.getPrivate(), cert);
+        OperationResult renewed = ra.renewCert(new RenewInfo(csr2, sender.signMessage(csr2)));
+        assertTrue(renewed.getMessage(), renewed instanceof PickupResult);
+        X509Certificate cert2 = X509Certificate.getInstance(((PickupResult) renewed).getCertSignBuf());
+        assertEquals(kp2.getPublic(), cert2.getPublicKey());
+
+        assertTrue(ra.suspendCert(cert2.getICASerialNumber()).isSuccess());
+        assertEquals("SUSPENDED", ((CertInfo) ra.queryCertBySerialNumber(cert2.getICASerialNumber(), null).getResult()).getCertStatus());
+        assertTrue(ra.unsuspendCert(cert2.getICASerialNumber()).isSuccess());
+        assertEquals(0L, ra.revokeCert(cert2.getICASerialNumber(), "secret", null).getReturnCode());
+
+        DownloadCRLResult crl = ra.downloadCRL();
+        assertTrue(com.obrenor.cert.X509CRL.getInstance(org.bouncycastle.util.encoders.Base64.decode(crl.getCRLBuf()))
+                .isRevoked(cert2));
+        DownloadCAResult ca = ra.downloadCA();
+        assertTrue(cert.verify(X509Certificate.getInstance(ca.getCACertBuf())));
+    }
+
+    @Test
+    public void enrollWithoutPasscodeIsQueuedWithA115() throws Exception {
+        KeyPair kp = PkiFixture.keys();
+        OperationResult r = PkiFixture.ra().enrollCert(PkiFixture.user("Queued User", PkiFixture.csr(kp, "Queued User")));
+        assertFalse(r instanceof PickupResult);
+        assertEquals("A115", r.getHexCode());
+        assertTrue(r.isSuccess());
+        assertEquals("证书申请已提交，等待审批", r.getBaseMessage());
+    }
+
+    @Test
+    public void errorsComeBackAsDictionaryCodes() throws Exception {
+        RaCertManager ra = PkiFixture.ra();
+        UserInfo noMail = PkiFixture.user("No Mail", "x");
+        noMail.setUserEmail(null);
+        OperationResult missing = ra.enrollCert(noMail);
+        assertEquals("A002", missing.getHexCode());
+        assertEquals("缺少必要参数", missing.getBaseMessage());
+        assertFalse(missing.isSuccess());
+
+        assertEquals("A003", ra.revokeCert("0123", "secret", null).getHexCode());
+        assertEquals("A004", ra.enrollCert(withPasscode(PkiFixture.user("Bad Csr", "bm90IGEgcmVxdWVzdA=="))).getHexCode());
+    }
+
+    private static UserInfo withPasscode(UserInfo u) {
+        u.setPasscode("1");
+        return u;
+    }
+}

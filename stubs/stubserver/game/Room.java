@@ -1,0 +1,990 @@
+package stubserver.game;
+
+import com.evsavel.starpoker.data.BaseCommData;
+import com.evsavel.starpoker.data.CommClasses;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import stubserver.Accounts;
+
+/**
+ * One Hold'em table of the game server stand-in: seats with stacks, the running hand (deck, board,
+ * bets, pots, whose turn) and the connections in the room. Requests are applied to this state and
+ * the results are sent to everyone in the room.
+ */
+public class Room {
+
+    public static final int ACT_CALL = 2, ACT_RAISE = 3, ACT_ALL_IN = 4, ACT_CHECK = 5, ACT_FOLD = 6, ACT_TIMEOUT = 7;
+    static final int SIT = 1, STAND_UP = 2, LEAVE = 3, BEFORE = 7;
+    static final int OPERATION_SECONDS = 20;
+    static final int NEXT_HAND_MILLIS = 3000;
+    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-room-timer");
+        t.setDaemon(true);
+        return t;
+    });
+
+    static class Seat {
+        int userId;
+        String nick = "";
+        String head = "-1";
+        byte sex;
+        int stack;
+        int bet;
+        int total;
+        int takeIn;
+        boolean inHand;
+        boolean folded;
+        boolean allIn;
+        boolean acted;
+        byte c1 = -1, c2 = -1;
+
+        boolean live() {
+            return inHand && !folded;
+        }
+    }
+
+    public final int id;
+    public final int path;
+    public final String name;
+    public final int ownerId;
+    public final int smallBlind;
+    public final int bigBlind;
+    public final int ante;
+    public final int seatCount;
+    public final int gameMinutes;
+    public final long createTime = System.currentTimeMillis();
+    public int minTakeInRate = 1;
+    public int maxTakeInRate = 2;
+    public final Map<String, Object> settings = new LinkedHashMap<String, Object>();
+
+    final Seat[] seats;
+    private final Map<Integer, GameServer.Conn> conns = new LinkedHashMap<Integer, GameServer.Conn>();
+    private final Random random;
+    private boolean started;
+    private boolean paused;
+    private boolean handRunning;
+    private int dealer = -1, sbSeat = -1, bbSeat = -1;
+    private int current = -1;
+    private int currentBet;
+    private int minRaise;
+    private int pot;
+    private final List<Byte> deck = new ArrayList<Byte>();
+    private final byte[] board = {-1, -1, -1, -1, -1};
+    private int boardCount;
+    private int handCount;
+    private ScheduledFuture<?> turnTimer;
+    private CommClasses.GamePrevCardInfo lastHand;
+    private final List<CommClasses.GamePrevCardInfo> history = new ArrayList<CommClasses.GamePrevCardInfo>();
+    private final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
+
+    Room(int id, int path, String name, int ownerId, int smallBlind, int ante, int seatCount, int gameMinutes, long seed) {
+        this.id = id;
+        this.path = path;
+        this.name = name;
+        this.ownerId = ownerId;
+        this.smallBlind = Math.max(1, smallBlind);
+        this.bigBlind = this.smallBlind * 2;
+        this.ante = ante;
+        this.seatCount = Math.max(2, Math.min(9, seatCount));
+        this.gameMinutes = gameMinutes;
+        this.seats = new Seat[this.seatCount];
+        this.random = new Random(seed);
+    }
+
+    public synchronized int playerCount() {
+        int n = 0;
+        for (Seat s : seats) if (s != null) n++;
+        return n;
+    }
+
+    public synchronized List<CommClasses.GamePrevCardInfo> history() {
+        return new ArrayList<CommClasses.GamePrevCardInfo>(history);
+    }
+
+    public synchronized boolean isStarted() {
+        return started;
+    }
+
+    // ---- entering and requests ----
+
+    synchronized void enter(GameServer.Conn c) {
+        conns.put(c.userId, c);
+        c.send(enterData(c.userId));
+    }
+
+    synchronized void disconnected(GameServer.Conn c) {
+        if (conns.get(c.userId) == c) conns.remove(c.userId);
+    }
+
+    synchronized void request(GameServer.Conn c, Wire.Packet p) {
+        switch (p.code) {
+            case 45:
+                seatAction(c, p.i(60, 0), p.i(61, -1));
+                break;
+            case 57:
+                addChips(c, p.i(60, 0));
+                break;
+            case 47:
+                playerAction(c.userId, p.i(60, 0), p.i(133, 0));
+                break;
+            case 67:
+                startGame(c);
+                break;
+            case 62:
+            case 66:
+                c.send(onlinePeople());
+                break;
+            case 182: {
+                CommClasses.RoomStatusInfo info = new CommClasses.RoomStatusInfo();
+                info.status = started ? 1 : 0;
+                c.send(info);
+                break;
+            }
+            case 185:
+                c.send(situation());
+                break;
+            case 187: {
+                if (c.userId != ownerId) break;
+                paused = p.i(60, 0) == 1;
+                CommClasses.PauseGameData d = new CommClasses.PauseGameData();
+                d.status = paused ? 1 : 0;
+                broadcast(d);
+                if (!paused) scheduleNextHand();
+                break;
+            }
+            case 414: {
+                settings.put("straddle", p.i(132, p.i(133, 0)));
+                CommClasses.StraddleSwitchRequest r = new CommClasses.StraddleSwitchRequest();
+                r.straddle = (Integer) settings.get("straddle");
+                broadcast(r);
+                break;
+            }
+            case 415: {
+                settings.put("muck_switch", p.i(132, p.i(133, 0)));
+                CommClasses.MuckSwitchRequest r = new CommClasses.MuckSwitchRequest();
+                r.muck = (Integer) settings.get("muck_switch");
+                broadcast(r);
+                break;
+            }
+            case 186: {
+                CommClasses.AddTimeData d = new CommClasses.AddTimeData();
+                d.playerId = c.userId;
+                d.addTime = p.i(132, 0);
+                d.success = (byte) (seatOf(c.userId) == current && current >= 0 ? 0 : 1);
+                if (d.success == 0) restartTurnTimer(OPERATION_SECONDS + d.addTime);
+                broadcast(d);
+                break;
+            }
+            case 191:
+                if (lastHand != null) c.send(lastHand);
+                break;
+            case 159:
+                if (c.userId == ownerId) dismiss();
+                break;
+            default:
+                // requests without state in this stand-in are not answered
+        }
+    }
+
+    private void seatAction(GameServer.Conn c, int act, int seatId) {
+        CommClasses.SeatActionData r = new CommClasses.SeatActionData();
+        r.action = act;
+        r.seatId = seatId;
+        int mySeat = seatOf(c.userId);
+        if (act == SIT || act == BEFORE) {
+            if (seatId < 0 || seatId >= seatCount || seats[seatId] != null || mySeat >= 0) {
+                r.success = 1;
+                c.send(r);
+                return;
+            }
+            if (act == BEFORE) {
+                c.send(r);
+                return;
+            }
+            Accounts.User u = Accounts.get(c.userId);
+            Seat s = new Seat();
+            s.userId = c.userId;
+            if (u != null) {
+                s.nick = u.nick;
+                s.head = u.head;
+                s.sex = (byte) u.sex;
+            }
+            seats[seatId] = s;
+            c.send(r);
+            CommClasses.SitDownData d = new CommClasses.SitDownData();
+            d.seatId = seatId;
+            d.userId = s.userId;
+            d.nick = s.nick;
+            d.headPic = s.head;
+            d.sex = s.sex;
+            d.chips = s.stack;
+            broadcast(d);
+        } else if (act == STAND_UP || act == LEAVE) {
+            if (mySeat >= 0) {
+                if (handRunning && seats[mySeat].live()) {
+                    fold(mySeat);
+                }
+                if (handRunning) {
+                    pot += seats[mySeat].bet;
+                    seats[mySeat].bet = 0;
+                }
+                removeSeat(mySeat);
+            }
+            r.seatId = mySeat;
+            c.send(r);
+            if (act == LEAVE) conns.remove(c.userId);
+        }
+    }
+
+    private void removeSeat(int seat) {
+        Seat s = seats[seat];
+        Accounts.User u = Accounts.get(s.userId);
+        if (u != null) u.chips += s.stack;
+        seats[seat] = null;
+        CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
+        info.playerId = s.userId;
+        info.seatId = (byte) seat;
+        broadcast(info);
+    }
+
+    private void addChips(GameServer.Conn c, int coin) {
+        CommClasses.AddChipsData d = new CommClasses.AddChipsData();
+        int seat = seatOf(c.userId);
+        Accounts.User u = Accounts.get(c.userId);
+        d.playerId = c.userId;
+        d.seatId = seat;
+        if (seat < 0 || u == null || coin <= 0 || u.chips < coin) {
+            d.success = 1;
+            d.chipsOutRoom = u == null ? 0 : u.chips;
+            c.send(d);
+            return;
+        }
+        u.chips -= coin;
+        seats[seat].stack += coin;
+        seats[seat].takeIn += coin;
+        takeIns.merge(c.userId, coin, Integer::sum);
+        d.chips = seats[seat].stack;
+        d.chipsOutRoom = u.chips;
+        d.remainCreditValue = Integer.MAX_VALUE;
+        broadcast(d);
+        maybeStartHand();
+    }
+
+    private void startGame(GameServer.Conn c) {
+        CommClasses.RoomStartGame r = new CommClasses.RoomStartGame();
+        if (c.userId != ownerId) {
+            r.success = 1;
+            c.send(r);
+            return;
+        }
+        started = true;
+        broadcast(r);
+        maybeStartHand();
+    }
+
+    private void dismiss() {
+        cancelTurnTimer();
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null) {
+                Accounts.User u = Accounts.get(seats[i].userId);
+                if (u != null) u.chips += seats[i].stack + (handRunning ? seats[i].bet : 0);
+            }
+        }
+        handRunning = false;
+        started = false;
+        CommClasses.RoomEndInfo end = new CommClasses.RoomEndInfo();
+        end.playTime = (int) ((System.currentTimeMillis() - createTime) / 1000);
+        List<Integer> ids = new ArrayList<Integer>(takeIns.keySet());
+        end.playerIds = ids.stream().mapToInt(Integer::intValue).toArray();
+        end.takeIns = ids.stream().mapToInt(takeIns::get).toArray();
+        end.scores = new int[ids.size()];
+        end.handCounts = new int[ids.size()];
+        end.jackpotFundArray = new int[ids.size()];
+        List<String> nicks = new ArrayList<String>();
+        for (int i = 0; i < ids.size(); i++) {
+            Accounts.User u = Accounts.get(ids.get(i));
+            nicks.add(u == null ? "" : u.nick);
+            int seat = seatOf(ids.get(i));
+            end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) - end.takeIns[i];
+            end.handCounts[i] = handCount;
+            end.takeInSum += end.takeIns[i];
+        }
+        end.playerNicks = String.join("@%", nicks);
+        end.bigNicks = "";
+        end.bigHeads = "";
+        end.jackpotList = "";
+        end.maxPOT = pot;
+        Arrays.fill(seats, null);
+        broadcast(end);
+        Rooms.remove(id);
+    }
+
+    // ---- the hand ----
+
+    private void maybeStartHand() {
+        if (!started || paused || handRunning) return;
+        List<Integer> ready = new ArrayList<Integer>();
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null && seats[i].stack > 0) ready.add(i);
+        }
+        if (ready.size() < 2) return;
+        handRunning = true;
+        handCount++;
+        for (Seat s : seats) {
+            if (s == null) continue;
+            s.inHand = s.stack > 0;
+            s.folded = false;
+            s.allIn = false;
+            s.acted = false;
+            s.bet = 0;
+            s.total = 0;
+            s.c1 = s.c2 = -1;
+        }
+        Arrays.fill(board, (byte) -1);
+        boardCount = 0;
+        pot = 0;
+        deck.clear();
+        for (int i = 0; i < 52; i++) deck.add((byte) i);
+        Collections.shuffle(deck, random);
+        dealer = nextInHand(dealer);
+        if (ready.size() == 2) {
+            sbSeat = dealer;
+        } else {
+            sbSeat = nextInHand(dealer);
+        }
+        bbSeat = nextInHand(sbSeat);
+        for (int i = 0; i < seatCount; i++) {
+            Seat s = seats[i];
+            if (s != null && s.inHand) {
+                s.c1 = deck.remove(0);
+            }
+        }
+        for (int i = 0; i < seatCount; i++) {
+            Seat s = seats[i];
+            if (s != null && s.inHand) {
+                s.c2 = deck.remove(0);
+            }
+        }
+        final int[] posted = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null && seats[i].inHand && ante > 0) {
+                int a = Math.min(ante, seats[i].stack);
+                seats[i].stack -= a;
+                pot += a;
+                if (seats[i].stack == 0) seats[i].allIn = true;
+            }
+        }
+        posted[sbSeat] = putIn(sbSeat, smallBlind);
+        posted[bbSeat] = putIn(bbSeat, bigBlind);
+        currentBet = bigBlind;
+        minRaise = bigBlind;
+        current = nextToAct(bbSeat);
+        for (final GameServer.Conn c : conns.values()) {
+            CommClasses.StartInfoData d = new CommClasses.StartInfoData();
+            d.dealerIndex = dealer;
+            d.smallBlindIndex = sbSeat;
+            d.bigBlindIndex = bbSeat;
+            d.smallBlindAnte = smallBlind;
+            d.bigBlindAnte = bigBlind;
+            d.playerChipsInDesk = new int[seatCount];
+            d.canPlayArray = new int[seatCount];
+            d.seatStatusArray = new int[seatCount];
+            d.initBetChip = posted.clone();
+            d.isNeedPost = new byte[seatCount];
+            d.straddlePop = new int[seatCount];
+            d.playerFirstCards = new byte[seatCount];
+            d.playerSecondCards = new byte[seatCount];
+            d.managerFirstCards = new byte[seatCount];
+            d.managerSecondCards = new byte[seatCount];
+            d.publicManagerCards = new byte[0];
+            Arrays.fill(d.managerFirstCards, (byte) -1);
+            Arrays.fill(d.managerSecondCards, (byte) -1);
+            for (int i = 0; i < seatCount; i++) {
+                Seat s = seats[i];
+                d.playerChipsInDesk[i] = s == null ? -1 : s.stack;
+                d.canPlayArray[i] = s != null && s.inHand ? 1 : 0;
+                d.seatStatusArray[i] = s == null ? 0 : 1;
+                boolean mine = s != null && s.userId == c.userId;
+                d.playerFirstCards[i] = mine ? s.c1 : -1;
+                d.playerSecondCards[i] = mine ? s.c2 : -1;
+            }
+            Accounts.User u = Accounts.get(c.userId);
+            d.playerChipsOutRoom = u == null ? 0 : u.chips;
+            d.minTakeInRate = minTakeInRate;
+            d.maxTakeInRate = maxTakeInRate;
+            d.remainCreditValue = Integer.MAX_VALUE;
+            d.nextOperatorSeatId = current;
+            fillTurn(current, v -> {
+                d.callChips = v[0];
+                d.minRaise = v[1];
+                d.canRaise = v[2];
+                return null;
+            });
+            c.send(d);
+        }
+        if (current < 0) {
+            runOut();
+        } else {
+            restartTurnTimer(OPERATION_SECONDS);
+        }
+    }
+
+    private int putIn(int seat, int amount) {
+        Seat s = seats[seat];
+        int a = Math.min(amount, s.stack);
+        s.stack -= a;
+        s.bet += a;
+        s.total += a;
+        if (s.stack == 0) s.allIn = true;
+        return a;
+    }
+
+    /** call amount, minimum raise and most that can be raised for the player at seat. */
+    private void fillTurn(int seat, Function<int[], Void> into) {
+        if (seat < 0) {
+            into.apply(new int[] {0, 0, 0});
+            return;
+        }
+        Seat s = seats[seat];
+        into.apply(new int[] {Math.min(currentBet - s.bet, s.stack), minRaise, s.stack + s.bet});
+    }
+
+    synchronized void playerAction(int userId, int act, int chips) {
+        int seat = seatOf(userId);
+        if (!handRunning || seat < 0 || seat != current) {
+            GameServer.Conn c = conns.get(userId);
+            if (c != null) {
+                CommClasses.SendActionInfo r = new CommClasses.SendActionInfo();
+                r.success = 1;
+                c.send(r);
+            }
+            return;
+        }
+        Seat s = seats[seat];
+        int toCall = currentBet - s.bet;
+        switch (act) {
+            case ACT_CHECK:
+                if (toCall > 0) act = ACT_FOLD;
+                break;
+            case ACT_TIMEOUT:
+                act = toCall > 0 ? ACT_FOLD : ACT_CHECK;
+                break;
+            case ACT_CALL:
+                if (toCall == 0) act = ACT_CHECK;
+                putIn(seat, toCall);
+                break;
+            case ACT_RAISE: {
+                int add = Math.max(chips, toCall + minRaise);
+                if (add >= s.stack) {
+                    act = ACT_ALL_IN;
+                    add = s.stack;
+                }
+                raiseBy(seat, add);
+                break;
+            }
+            case ACT_ALL_IN:
+                raiseBy(seat, s.stack);
+                break;
+            default:
+                act = ACT_FOLD;
+        }
+        if (act == ACT_FOLD) s.folded = true;
+        s.acted = true;
+        GameServer.Conn c = conns.get(userId);
+        if (c != null) c.send(new CommClasses.SendActionInfo());
+        afterAction(seat, act);
+    }
+
+    private void raiseBy(int seat, int add) {
+        Seat s = seats[seat];
+        int before = currentBet;
+        putIn(seat, add);
+        if (s.bet > currentBet) {
+            if (s.bet - before >= minRaise) {
+                minRaise = s.bet - before;
+                for (Seat o : seats) if (o != null && o != s) o.acted = false;
+            }
+            currentBet = s.bet;
+        }
+    }
+
+    private void fold(int seat) {
+        seats[seat].folded = true;
+        if (seat == current) {
+            afterAction(seat, ACT_FOLD);
+        } else if (liveCount() < 2) {
+            finishHand();
+        }
+    }
+
+    private void afterAction(int seat, int act) {
+        cancelTurnTimer();
+        Seat s = seats[seat];
+        if (liveCount() < 2) {
+            broadcastAction(seat, act, -1);
+            finishHand();
+            return;
+        }
+        int next = roundOver() ? -1 : nextToAct(seat);
+        broadcastAction(seat, act, next);
+        if (next >= 0) {
+            current = next;
+            restartTurnTimer(OPERATION_SECONDS);
+            return;
+        }
+        nextStreet();
+    }
+
+    private void broadcastAction(int seat, int act, int next) {
+        Seat s = seats[seat];
+        CommClasses.PlayerActionData d = new CommClasses.PlayerActionData();
+        d.action = act;
+        d.seatId = seat;
+        d.playerId = s.userId;
+        d.antes = s.bet;
+        d.nextOperatorSeatId = next;
+        fillTurn(next, v -> {
+            d.callChip = v[0];
+            d.minRaise = v[1];
+            d.canRaise = v[2];
+            return null;
+        });
+        broadcast(d);
+    }
+
+    private void nextStreet() {
+        collectBets();
+        if (boardCount == 5) {
+            finishHand();
+            return;
+        }
+        int n = boardCount == 0 ? 3 : 1;
+        byte[] cards = new byte[n];
+        for (int i = 0; i < n; i++) {
+            cards[i] = deck.remove(0);
+            board[boardCount++] = cards[i];
+        }
+        currentBet = 0;
+        minRaise = bigBlind;
+        for (Seat o : seats) {
+            if (o != null) {
+                o.bet = 0;
+                o.acted = false;
+            }
+        }
+        current = canStillBet() ? nextToAct(dealer) : -1;
+        CommClasses.SystemCardsData d = new CommClasses.SystemCardsData();
+        d.cards = cards;
+        d.nextOperatorSeatID = current;
+        fillTurn(current, v -> {
+            d.minRaise = v[1];
+            d.canRaise = v[2];
+            return null;
+        });
+        broadcast(d);
+        if (current < 0) {
+            nextStreet();
+        } else {
+            restartTurnTimer(OPERATION_SECONDS);
+        }
+    }
+
+    private void runOut() {
+        nextStreet();
+    }
+
+    private void collectBets() {
+        for (Seat o : seats) {
+            if (o != null) {
+                pot += o.bet;
+                o.bet = 0;
+            }
+        }
+        CommClasses.CollectUsersChipsData d = new CommClasses.CollectUsersChipsData();
+        d.pools = potsOf().stream().mapToInt(p -> p[0]).toArray();
+        broadcast(d);
+    }
+
+    /** The pots as {amount, cap}: the main pot first, then side pots of the all-in levels. */
+    private List<int[]> potsOf() {
+        List<Integer> levels = new ArrayList<Integer>();
+        for (Seat o : seats) {
+            if (o != null && o.live() && !levels.contains(o.total)) levels.add(o.total);
+        }
+        Collections.sort(levels);
+        List<int[]> pots = new ArrayList<int[]>();
+        int prev = 0;
+        int anteShare = pot;
+        for (Seat o : seats) if (o != null) anteShare += o.bet - o.total;
+        int counted = 0;
+        for (int level : levels) {
+            int amount = 0;
+            for (Seat o : seats) {
+                if (o != null) amount += Math.max(0, Math.min(o.total, level) - prev);
+            }
+            if (pots.isEmpty()) amount += Math.max(0, anteShare);
+            if (amount > 0) pots.add(new int[] {amount, level});
+            counted += amount;
+            prev = level;
+        }
+        int all = pot;
+        for (Seat o : seats) if (o != null) all += o.bet;
+        if (!pots.isEmpty()) pots.get(pots.size() - 1)[0] += all - counted;
+        return pots;
+    }
+
+    private void finishHand() {
+        cancelTurnTimer();
+        for (Seat o : seats) {
+            if (o != null) {
+                pot += o.bet;
+                o.bet = 0;
+            }
+        }
+        boolean showdown = liveCount() > 1;
+        while (showdown && boardCount < 5) board[boardCount++] = deck.remove(0);
+        int[] won = new int[seatCount];
+        long[] score = new long[seatCount];
+        int[] type = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            Seat s = seats[i];
+            if (s != null && s.live()) {
+                byte[] seven = {s.c1, s.c2, board[0], board[1], board[2], board[3], board[4]};
+                score[i] = showdown ? HandRank.score(seven) : 0;
+                type[i] = showdown ? HandRank.type(score[i]) : 10;
+            }
+        }
+        for (int[] p : potsOf()) {
+            long best = -1;
+            List<Integer> winners = new ArrayList<Integer>();
+            for (int i = 0; i < seatCount; i++) {
+                Seat s = seats[i];
+                if (s == null || !s.live() || s.total < p[1]) continue;
+                if (score[i] > best) {
+                    best = score[i];
+                    winners.clear();
+                }
+                if (score[i] == best) winners.add(i);
+            }
+            for (int k = 0; k < winners.size(); k++) {
+                won[winners.get(k)] += p[0] / winners.size() + (k < p[0] % winners.size() ? 1 : 0);
+            }
+        }
+        List<Integer> winnerSeats = new ArrayList<Integer>();
+        for (int i = 0; i < seatCount; i++) {
+            if (won[i] > 0) {
+                winnerSeats.add(i);
+                seats[i].stack += won[i];
+            }
+        }
+        lastHand = lastHandRecord(won, type);
+        history.add(lastHand);
+        for (GameServer.Conn c : conns.values()) {
+            CommClasses.GameWinData w = new CommClasses.GameWinData();
+            w.playerIds = new int[seatCount];
+            w.firstCards = new byte[seatCount];
+            w.secondCards = new byte[seatCount];
+            w.playerLastChips = new int[seatCount];
+            w.winnerFlag = new int[seatCount];
+            w.muckStatus = new int[seatCount];
+            w.biggestWinner = new byte[seatCount];
+            for (int i = 0; i < seatCount; i++) {
+                Seat s = seats[i];
+                w.playerIds[i] = s == null ? 0 : s.userId;
+                boolean shown = s != null && (showdown && s.live() || s.userId == c.userId);
+                w.firstCards[i] = shown ? s.c1 : -1;
+                w.secondCards[i] = shown ? s.c2 : -1;
+                w.playerLastChips[i] = s == null ? 0 : s.stack;
+                w.winnerFlag[i] = won[i] > 0 ? 1 : 0;
+            }
+            int n = winnerSeats.size();
+            w.winnerSeatIds = new byte[n];
+            w.winnerPlayerIds = new int[n];
+            w.winChips = new int[n];
+            w.realWinChips = new int[n];
+            w.winTypes = new int[n];
+            w.jackpotArray = new byte[n];
+            w.jackpotMoneyArray = new int[n];
+            for (int k = 0; k < n; k++) {
+                int i = winnerSeats.get(k);
+                w.winnerSeatIds[k] = (byte) i;
+                w.winnerPlayerIds[k] = seats[i].userId;
+                w.winChips[k] = won[i];
+                w.realWinChips[k] = won[i] - seats[i].total;
+                w.winTypes[k] = showdown ? type[i] : 0;
+            }
+            w.winCards = showdown && n > 0 ? HandRank.best(new byte[] {seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2,
+                    board[0], board[1], board[2], board[3], board[4]}) : new byte[0];
+            int mine = seatOf(c.userId);
+            w.chipsInNextGame = mine >= 0 ? seats[mine].stack : 0;
+            c.send(w);
+        }
+        pot = 0;
+        current = -1;
+        handRunning = false;
+        scheduleNextHand();
+    }
+
+    private CommClasses.GamePrevCardInfo lastHandRecord(int[] won, int[] type) {
+        CommClasses.GamePrevCardInfo info = new CommClasses.GamePrevCardInfo();
+        List<Integer> in = new ArrayList<Integer>();
+        for (int i = 0; i < seatCount; i++) if (seats[i] != null && seats[i].inHand) in.add(i);
+        int n = in.size();
+        info.userIds = new int[n];
+        info.firstCards = new byte[n];
+        info.secondCards = new byte[n];
+        info.thirdCards = new byte[n];
+        info.fourthCards = new byte[n];
+        info.chipsGain = new int[n];
+        info.cardType = new int[n];
+        info.insuranceGain = new int[n];
+        info.userType = new byte[n];
+        info.operations = new byte[n * 4];
+        info.operationChips = new int[n * 4];
+        info.biggestCardsIndex = new int[n * 5];
+        List<String> nicks = new ArrayList<String>();
+        List<String> heads = new ArrayList<String>();
+        for (int k = 0; k < n; k++) {
+            Seat s = seats[in.get(k)];
+            info.userIds[k] = s.userId;
+            info.firstCards[k] = s.c1;
+            info.secondCards[k] = s.c2;
+            info.chipsGain[k] = won[in.get(k)] - s.total;
+            info.cardType[k] = type[in.get(k)];
+            nicks.add(s.nick);
+            heads.add(s.head);
+        }
+        info.userNicks = String.join("@%", nicks);
+        info.headPaths = String.join("@%", heads);
+        info.publicCards = board.clone();
+        info.curRound = handCount;
+        info.totalRounds = handCount;
+        info.replayId = id + "_" + handCount;
+        return info;
+    }
+
+    private void scheduleNextHand() {
+        TIMER.schedule(() -> {
+            synchronized (Room.this) {
+                for (int i = 0; i < seatCount; i++) {
+                    if (seats[i] != null && seats[i].stack == 0 && !handRunning) {
+                        seats[i].inHand = false;
+                    }
+                }
+                maybeStartHand();
+            }
+        }, NEXT_HAND_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    private void restartTurnTimer(int seconds) {
+        cancelTurnTimer();
+        final int seat = current;
+        final int hand = handCount;
+        turnTimer = TIMER.schedule(() -> {
+            synchronized (Room.this) {
+                if (handRunning && hand == handCount && current == seat && seats[seat] != null) {
+                    playerAction(seats[seat].userId, ACT_TIMEOUT, 0);
+                }
+            }
+        }, seconds, TimeUnit.SECONDS);
+    }
+
+    private void cancelTurnTimer() {
+        if (turnTimer != null) turnTimer.cancel(false);
+        turnTimer = null;
+    }
+
+    // ---- seat helpers ----
+
+    int seatOf(int userId) {
+        for (int i = 0; i < seatCount; i++) if (seats[i] != null && seats[i].userId == userId) return i;
+        return -1;
+    }
+
+    private int liveCount() {
+        int n = 0;
+        for (Seat s : seats) if (s != null && s.live()) n++;
+        return n;
+    }
+
+    private boolean canStillBet() {
+        int n = 0;
+        for (Seat s : seats) if (s != null && s.live() && !s.allIn) n++;
+        return n > 1;
+    }
+
+    private boolean roundOver() {
+        for (Seat s : seats) {
+            if (s != null && s.live() && !s.allIn && (!s.acted || s.bet < currentBet)) return false;
+        }
+        return true;
+    }
+
+    private int nextInHand(int from) {
+        for (int k = 1; k <= seatCount; k++) {
+            int i = ((from < 0 ? -1 : from) + k + seatCount) % seatCount;
+            if (seats[i] != null && seats[i].inHand) return i;
+        }
+        return -1;
+    }
+
+    private int nextToAct(int from) {
+        for (int k = 1; k <= seatCount; k++) {
+            int i = (from + k) % seatCount;
+            Seat s = seats[i];
+            if (s != null && s.live() && !s.allIn && (!s.acted || s.bet < currentBet)) return i;
+        }
+        return -1;
+    }
+
+    // ---- messages ----
+
+    private void broadcast(BaseCommData msg) {
+        for (GameServer.Conn c : new ArrayList<GameServer.Conn>(conns.values())) c.send(msg);
+    }
+
+    private CommClasses.EnterRoomData enterData(int userId) {
+        CommClasses.EnterRoomData d = new CommClasses.EnterRoomData();
+        d.succeed = 0;
+        d.gameStatus = !started ? -2 : handRunning ? 1 : -1;
+        d.ownerId = ownerId;
+        d.smallBlindAnte = smallBlind;
+        d.bigBlindAnte = bigBlind;
+        d.groupBet = ante;
+        d.operationSeconds = OPERATION_SECONDS;
+        d.totalTimeMinutes = gameMinutes;
+        d.startTime = (int) (createTime / 1000);
+        d.remainTime = Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
+        d.minTakeInRateCurRound = d.minTakeInRateNextRound = minTakeInRate;
+        d.maxTakeInRateCurRound = d.maxTakeInRateNextRound = maxTakeInRate;
+        d.playerSeatId = seatOf(userId);
+        d.dealerSeatId = dealer;
+        d.curOperationSeatId = current;
+        d.potChips = pot;
+        d.chipsPool = handRunning ? potsOf().stream().mapToInt(p -> p[0]).toArray() : new int[0];
+        d.publicCards = board.clone();
+        d.publicCardsType = new int[5];
+        d.remainCreditValue = Integer.MAX_VALUE;
+        d.bring_out = "";
+        d.keep_chip = "";
+        d.ddBringInHeads = "";
+        d.ddBringInNames = "";
+        d.ddBringInIdArray = new int[0];
+        d.ddBringInTimeArray = new int[0];
+        d.userPayToShowNextCard = "";
+        d.playerIds = new int[seatCount];
+        d.playersSex = new byte[seatCount];
+        d.playersChipsInDesk = new int[seatCount];
+        d.playersCurRoundAntes = new int[seatCount];
+        d.playersStatus = new int[seatCount];
+        d.playerFirstCards = new byte[seatCount];
+        d.playerSecondCards = new byte[seatCount];
+        d.managerFirstCards = new byte[seatCount];
+        d.managerSecondCards = new byte[seatCount];
+        d.canPlayArray = new int[seatCount];
+        d.seatStatusArray = new int[seatCount];
+        d.keepSeatRemainSeconds = new int[seatCount];
+        String[] nicks = new String[seatCount];
+        String[] heads = new String[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            Seat s = seats[i];
+            nicks[i] = s == null ? "" : s.nick;
+            heads[i] = s == null ? "-1" : s.head;
+            d.playerIds[i] = s == null ? 0 : s.userId;
+            d.playersSex[i] = s == null ? 0 : s.sex;
+            d.playersChipsInDesk[i] = s == null ? 0 : s.stack;
+            d.playersCurRoundAntes[i] = s == null ? 0 : s.bet;
+            d.playersStatus[i] = s == null ? 0 : handRunning && s.live() ? 1 : 0;
+            boolean mine = s != null && s.userId == userId;
+            d.playerFirstCards[i] = mine ? s.c1 : -1;
+            d.playerSecondCards[i] = mine ? s.c2 : -1;
+            d.managerFirstCards[i] = -1;
+            d.managerSecondCards[i] = -1;
+            d.canPlayArray[i] = s != null && s.inHand && handRunning ? 1 : 0;
+            d.seatStatusArray[i] = s == null ? 0 : 1;
+        }
+        d.playerNicks = String.join("@%", nicks);
+        d.playerHeads = String.join("@%", heads);
+        int mine = d.playerSeatId;
+        d.playerChipsInRoom = mine >= 0 ? seats[mine].stack : 0;
+        Accounts.User u = Accounts.get(userId);
+        d.playerChipsOutRoom = u == null ? 0 : u.chips;
+        fillTurn(current, v -> {
+            d.callChips = v[0];
+            d.minRaise = v[1];
+            d.canRaise = v[2];
+            return null;
+        });
+        return d;
+    }
+
+    private CommClasses.RoomOnlinePeopleInfo onlinePeople() {
+        CommClasses.RoomOnlinePeopleInfo info = new CommClasses.RoomOnlinePeopleInfo();
+        List<Integer> ids = new ArrayList<Integer>(conns.keySet());
+        info.playerIds = new int[ids.size()];
+        info.playerSex = new int[ids.size()];
+        String[] nicks = new String[ids.size()];
+        String[] heads = new String[ids.size()];
+        for (int i = 0; i < ids.size(); i++) {
+            Accounts.User u = Accounts.get(ids.get(i));
+            info.playerIds[i] = ids.get(i);
+            info.playerSex[i] = u == null ? 0 : u.sex;
+            nicks[i] = u == null ? "" : u.nick;
+            heads[i] = u == null ? "-1" : u.head;
+        }
+        info.playerNicks = String.join("@%", nicks);
+        info.playerHeads = String.join("@%", heads);
+        info.status = started ? 1 : 0;
+        return info;
+    }
+
+    private CommClasses.RoomStatuesInfo situation() {
+        CommClasses.RoomStatuesInfo info = new CommClasses.RoomStatuesInfo();
+        List<Integer> ids = new ArrayList<Integer>(takeIns.keySet());
+        int n = ids.size();
+        info.playerIds = new int[n];
+        info.playerTakeIns = new int[n];
+        info.playerGains = new int[n];
+        info.playerStatus = new int[n];
+        info.playersSex = new byte[n];
+        info.currentHand = new int[] {handCount};
+        String[] nicks = new String[n];
+        for (int i = 0; i < n; i++) {
+            int uid = ids.get(i);
+            Accounts.User u = Accounts.get(uid);
+            int seat = seatOf(uid);
+            info.playerIds[i] = uid;
+            info.playerTakeIns[i] = takeIns.get(uid);
+            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) - takeIns.get(uid);
+            info.playerStatus[i] = seat >= 0 ? 1 : 0;
+            info.playersSex[i] = (byte) (u == null ? 0 : u.sex);
+            nicks[i] = u == null ? "" : u.nick;
+        }
+        info.playerNicks = String.join("@%", nicks);
+        List<Integer> watchers = new ArrayList<Integer>();
+        for (int uid : conns.keySet()) if (seatOf(uid) < 0) watchers.add(uid);
+        info.observersIds = watchers.stream().mapToInt(Integer::intValue).toArray();
+        List<String> wn = new ArrayList<String>();
+        List<String> wh = new ArrayList<String>();
+        for (int uid : watchers) {
+            Accounts.User u = Accounts.get(uid);
+            wn.add(u == null ? "" : u.nick);
+            wh.add(u == null ? "-1" : u.head);
+        }
+        info.observerNicks = String.join("@%", wn);
+        info.observersHeads = String.join("@%", wh);
+        return info;
+    }
+}

@@ -1,0 +1,434 @@
+package stubserver.http;
+
+import com.evsavel.starpoker.data.CommClasses;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.Accounts;
+import stubserver.game.GameServer;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
+/**
+ * Stand-in HTTP routes of the app core (not the real service): sign-up codes and accounts, the
+ * profile and head pictures, the daily reward and chip exchange, room create and enter for every
+ * game type (backed by the game server stand-in's rooms), hand records, goods and orders. Orders
+ * are never paid here.
+ */
+public class AppRoutes {
+
+    static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+    static final Map<Integer, LocalDate> rewarded = new ConcurrentHashMap<Integer, LocalDate>();
+    static final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
+    static final Map<Integer, List<Map<String, Object>>> collected = new ConcurrentHashMap<Integer, List<Map<String, Object>>>();
+    static final int DAILY_REWARD = 1000;
+    /** The newest client release: 0 none, 1 optional, 2 forced upgrade (set by whoever publishes one). */
+    public static volatile int upgradeResult;
+    public static volatile int upgradeVersionCode;
+    public static volatile String upgradeUrl = HttpApiServer.BASE + "api/upload/app.apk";
+    public static volatile String upgradeMd5 = "";
+    static final int CHIPS_PER_IDOU = 100;
+    private static final Random random = new Random();
+
+    /** The last sign-up code sent to a phone (the stand-in's "SMS"), for whoever reads the phone. */
+    public static String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    static void register(HttpApiServer s) {
+        // ---- accounts ----
+        s.route("api/user/register-code", r -> {
+            String phone = r.param("phone", "");
+            if (phone.isEmpty()) return HttpApiServer.status(1);
+            boolean exists = Accounts.byPhone(phone) != null;
+            String type = r.param("type", "0");
+            if (exists == "0".equals(type)) return HttpApiServer.status(exists ? 2 : 3);
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(phone, code);
+            System.out.println("[stub sms] " + phone + ": " + code);
+            return HttpApiServer.ok();
+        });
+        s.route("api/user/register", r -> {
+            String phone = r.param("phone", "");
+            if (!codeMatches(phone, r.param("code"))) return HttpApiServer.status(1);
+            Accounts.User u = Accounts.register(phone, r.param("passwd"), "");
+            if (u == null) return HttpApiServer.status(2);
+            u.authCode = r.param("code");
+            u.country = r.param("country", "");
+            smsCodes.remove(phone);
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("data", mapOf("userid", u.id));
+            return m;
+        });
+        s.route("api/user/modify-pw", r -> {
+            String phone = r.param("phone", "");
+            Accounts.User u = Accounts.byPhone(phone);
+            Map<String, Object> m = HttpApiServer.status(u == null ? 2 : codeMatches(phone, r.param("code")) ? 0 : 1);
+            if (u != null && (Integer) m.get("status") == 0) {
+                u.passwordMd5 = r.param("passwd", "").toLowerCase();
+                smsCodes.remove(phone);
+            }
+            m.put("data", mapOf("userid", u == null ? 0 : u.id));
+            return m;
+        });
+        s.route("passport/completePhoneReg", r -> {
+            String phone = r.param("pnum", "");
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            int error = codeMatches(phone, r.param("authcode")) ? 0 : 1;
+            Accounts.User u = error == 0 ? Accounts.register(phone, r.param("passwd"), "") : null;
+            if (error == 0 && u == null) error = 2;
+            if (u != null) {
+                u.sex = parse(r.param("sex"), 0);
+                u.authCode = UUID.randomUUID().toString().replace("-", "");
+                smsCodes.remove(phone);
+            }
+            m.put("message", mapOf("errorCode", error));
+            m.put("authInfo", mapOf("authCode", u == null ? "" : u.authCode));
+            return m;
+        });
+        s.route("passport/phoneFindPwd", r -> {
+            String phone = r.param("pnum", "");
+            Accounts.User u = Accounts.byPhone(phone);
+            int error = u == null ? 2 : codeMatches(phone, r.param("vcode")) ? 0 : 1;
+            if (error == 0) u.authCode = UUID.randomUUID().toString().replace("-", "");
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("message", mapOf("errorCode", error));
+            m.put("authInfo", mapOf("authCode", error == 0 ? u.authCode : ""));
+            return m;
+        });
+
+        s.route("api/getip", r -> "127.0.0.1");
+        s.route("operation", r -> {
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("url", "");
+            return m;
+        });
+        s.route("api/upgrade/check", r -> {
+            Map<String, Object> m = HttpApiServer.ok();
+            boolean newer = upgradeResult != 0 && upgradeVersionCode > r.intParam("version_code", 0);
+            m.put("result", newer ? upgradeResult : 0);
+            m.put("md5", upgradeMd5);
+            m.put("update_content", newer ? "version " + upgradeVersionCode : "");
+            m.put("version_code", upgradeVersionCode);
+            m.put("version_name", String.valueOf(upgradeVersionCode));
+            m.put("version_size", "");
+            m.put("version_url", upgradeUrl);
+            return m;
+        });
+
+        // ---- profile ----
+        s.route("api/customer/check-nick", r -> {
+            String nick = r.param("nickname", "");
+            for (Accounts.User u : Accounts.all()) {
+                if (nick.equals(u.nick)) return HttpApiServer.status(1);
+            }
+            return HttpApiServer.ok();
+        });
+        s.route("api/customer/detail", r -> {
+            Accounts.User u = Accounts.get(r.intParam("operator_id", r.intParam("user_id", 0)));
+            if (u == null) return HttpApiServer.status(1);
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("nick", u.nick);
+            m.put("head_pic_name", u.head);
+            m.put("sex", u.sex);
+            m.put("person_sign", u.sign);
+            m.put("phone", u.phone);
+            m.put("chip", u.chips);
+            m.put("idou", u.idou);
+            m.put("everyday_chip", rewardedToday(u.id) ? 0 : DAILY_REWARD);
+            m.put("game_cnt", 0);
+            m.put("pool_cnt", 0);
+            m.put("win_number", 0);
+            m.put("lose_number", 0);
+            m.put("level_index", 0);
+            m.put("modify_nick_num", 0);
+            m.put("spectrum_count", collected.getOrDefault(u.id, new ArrayList<Map<String, Object>>()).size());
+            m.put("isClubManager", 0);
+            m.put("isClubMember", 0);
+            m.put("clubManager", "");
+            m.put("referrals", "");
+            m.put("vip", "0");
+            m.put("isVip", "0");
+            m.put("vip_end_time", "");
+            m.put("alias", "");
+            m.put("bonus", "0");
+            m.put("member", 0);
+            m.put("viewcards", 0);
+            return m;
+        });
+        s.route("api/customer/head", r -> {
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("pic_name", r.intParam("user_id", 0) + "_" + System.currentTimeMillis() + ".png");
+            m.put("file_ip", "127.0.0.1");
+            m.put("file_port", HttpApiServer.PORT);
+            return m;
+        });
+        s.route("api/customer/update", r -> {
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            if (u == null) return HttpApiServer.status(1);
+            String nick = r.param("nick_name");
+            if (nick != null && !nick.isEmpty()) u.nick = nick;
+            u.sex = r.intParam("sex", u.sex);
+            String head = r.param("head");
+            if (head != null && !"-1".equals(head)) u.head = head;
+            if (r.param("sign") != null) u.sign = r.param("sign");
+            return HttpApiServer.ok();
+        });
+        s.prefix("api/upload/", r -> {
+            if (!r.files.isEmpty()) {
+                String name = r.param("pic_name");
+                byte[] data = r.files.values().iterator().next();
+                if (name == null || name.isEmpty()) name = r.params.getOrDefault("file.filename", "upload.png");
+                uploads.put(name, data);
+                Map<String, Object> m = HttpApiServer.ok();
+                m.put("pic_name", name);
+                return m;
+            }
+            byte[] data = uploads.get(r.path.substring("api/upload/".length()));
+            return data == null ? HttpApiServer.status(404) : data;
+        });
+        s.route("api/task/login", r -> {
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            if (u == null || rewardedToday(u.id)) return HttpApiServer.status(1);
+            rewarded.put(u.id, LocalDate.now());
+            u.chips += DAILY_REWARD;
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("chip", DAILY_REWARD);
+            return m;
+        });
+        s.route("api/chip/exchange", r -> {
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            int idou = r.intParam("idou", 0);
+            if (u == null || idou <= 0) return HttpApiServer.status(1);
+            if (u.idou < idou) return HttpApiServer.status(2);
+            u.idou -= idou;
+            u.chips += idou * CHIPS_PER_IDOU;
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("chip", String.valueOf(u.chips));
+            m.put("idou", String.valueOf(u.idou));
+            m.put("vip_end_time", "");
+            return m;
+        });
+        s.route("api/chip/deduct", r -> {
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            int cost = 10;
+            if (u == null || u.chips < cost) return HttpApiServer.status(1);
+            u.chips -= cost;
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("chip", u.chips);
+            return m;
+        });
+        s.route("api/message/system", r -> {
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("data", new ArrayList<Object>());
+            return m;
+        });
+        s.route("api/message/unread", r -> {
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("club", 0);
+            m.put("friend", 0);
+            return m;
+        });
+
+        // ---- rooms ----
+        s.route("api/room/create", r -> createRoom(r, 0));
+        s.route("api/aof/create", r -> createRoom(r, 5));
+        s.route("api/omaha/create", r -> createRoom(r, 1));
+        s.route("api/bigpineapple/create", r -> createRoom(r, 2));
+        s.route("api/room/enter", AppRoutes::enterRoom);
+        s.route("api/omaha/enter", AppRoutes::enterRoom);
+        s.route("api/bigpineapple/enter", AppRoutes::enterRoom);
+        s.route("api/aof/enter", r -> {
+            int blind = r.intParam("small_blind", 1);
+            for (Room room : Rooms.all()) {
+                if ("aof".equals(room.settings.get("kind")) && room.smallBlind == blind && room.playerCount() < room.seatCount) {
+                    return roomReply(room, 0);
+                }
+            }
+            Room room = Rooms.create(r.intParam("room_path", 0), "AOF " + blind, 0, blind, 0, 6, 0);
+            room.settings.put("kind", "aof");
+            return roomReply(room, 0);
+        });
+
+        // ---- hand records ----
+        s.route("api/report/spectrum-list", r -> {
+            Room room = Rooms.get(r.intParam("room_id", 0));
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            if (room != null) {
+                for (CommClasses.GamePrevCardInfo hand : room.history()) list.add(handRow(room, hand, r.intParam("user_id", 0)));
+            }
+            return page(list, r.intParam("page", 1));
+        });
+        s.route("api/report/collect-list", r ->
+                page(collected.getOrDefault(r.intParam("user_id", 0), new ArrayList<Map<String, Object>>()), r.intParam("page", 1)));
+
+        // ---- goods and orders: nothing is ever paid here ----
+        s.route("api/goods/list", r -> {
+            List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+            int[] idou = {60, 300, 980};
+            float[] price = {6f, 30f, 98f};
+            for (int i = 0; i < idou.length; i++) {
+                Map<String, Object> g = new LinkedHashMap<String, Object>();
+                g.put("productId", "idou_" + idou[i]);
+                g.put("productName", idou[i] + " idou");
+                g.put("price", price[i]);
+                g.put("lang", r.param("lang", "en"));
+                goods.add(g);
+            }
+            return goods;
+        });
+        s.route("api/order/getOrderNo", r -> {
+            String order = newOrder(r.intParam("userId", 0));
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("orderNo", order);
+            m.put("productId", r.param("productId", ""));
+            m.put("payType", r.param("payType", ""));
+            return m;
+        });
+        s.route("api/pay", r -> {
+            String type = r.param("request_type", "");
+            if ("create_order".equals(type)) {
+                Map<String, Object> m = HttpApiServer.ok();
+                m.put("order_id", newOrder(r.intParam("user_id", 0)));
+                m.put("prepay_id", "");
+                return m;
+            }
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            Map<String, Object> m = HttpApiServer.status(orders.containsKey(r.param("order_id", "")) ? 1 : 2);
+            m.put("idou", u == null ? 0 : u.idou);
+            return m;
+        });
+    }
+
+    private static Object createRoom(HttpApiServer.Request r, int kind) {
+        Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+        if (u == null) return HttpApiServer.status(1);
+        int charge = r.intParam("advance_charge", 0);
+        if (charge > u.idou) return HttpApiServer.status(6);
+        u.idou -= charge;
+        int smallBlind = Math.max(1, r.intParam("in_chip", 1));
+        Room room = Rooms.create(kind, r.param("name", "room"), u.id, smallBlind, r.intParam("qianzhu", 0),
+                r.intParam("player_count", 9), r.intParam("max_play_time", 60));
+        room.minTakeInRate = Math.max(1, r.intParam("min_rate", 1));
+        room.maxTakeInRate = Math.max(room.minTakeInRate, r.intParam("max_rate", 2));
+        room.settings.put("kind", kind == 5 ? "aof" : String.valueOf(kind));
+        for (String key : new String[] {"control", "insurance", "straddle", "muck_switch", "ip", "gps", "shortest_time",
+                "isjackpot", "maxbring", "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out", "tribe_id"}) {
+            room.settings.put(key, r.intParam(key, 0));
+        }
+        room.settings.put("keep_chip", r.param("keep_chip", ""));
+        room.settings.put("bring_out", r.param("bring_out", ""));
+        room.settings.put("charge", charge);
+        return roomReply(room, 0);
+    }
+
+    private static Object enterRoom(HttpApiServer.Request r) {
+        Room room = Rooms.get(r.intParam("room_id", 0));
+        return room == null ? HttpApiServer.status(2) : roomReply(room, 0);
+    }
+
+    static Map<String, Object> roomReply(Room room, int status) {
+        Map<String, Object> m = HttpApiServer.status(status);
+        m.put("room_master", room.ownerId);
+        m.put("room_master_id", room.ownerId);
+        m.put("room_id", room.id);
+        m.put("room_path", room.path);
+        m.put("room_name", room.name);
+        m.put("room_create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        m.put("charge", room.settings.getOrDefault("charge", 0));
+        m.put("carry_small", room.minTakeInRate * 100 * room.bigBlind);
+        m.put("carry_big", room.maxTakeInRate * 100 * room.bigBlind);
+        m.put("game_time", room.gameMinutes);
+        m.put("small_blind", room.smallBlind);
+        m.put("room_status", room.isStarted() ? 1 : 0);
+        m.put("min_take_in_rate", room.minTakeInRate);
+        m.put("max_take_in_rate", room.maxTakeInRate);
+        m.put("adv_setting", 0);
+        m.put("qianzhu", room.ante);
+        m.put("player_count", room.seatCount);
+        m.put("room_type", 0);
+        m.put("insurance", room.settings.getOrDefault("insurance", 0));
+        m.put("ip_restrict", room.settings.getOrDefault("ip", 0));
+        m.put("gps_restrict", room.settings.getOrDefault("gps", 0));
+        for (String key : new String[] {"control", "straddle", "muck_switch", "shortest_time", "isjackpot", "maxbring",
+                "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out"}) {
+            m.put(key, room.settings.getOrDefault(key, 0));
+        }
+        m.put("userpoolrate", 0);
+        m.put("keep_chip", room.settings.getOrDefault("keep_chip", ""));
+        m.put("bring_out", room.settings.getOrDefault("bring_out", ""));
+        m.put("clubName", "");
+        m.put("clubId", 0);
+        m.put("room_ip", GameServer.HOST);
+        m.put("room_port", GameServer.ROOM_PORT);
+        return m;
+    }
+
+    private static Map<String, Object> handRow(Room room, CommClasses.GamePrevCardInfo hand, int userId) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        int gain = 0;
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < hand.userIds.length; i++) {
+            if (hand.userIds[i] == userId) {
+                gain = hand.chipsGain[i];
+                cards.append(hand.firstCards[i]).append(' ').append(hand.secondCards[i]);
+            }
+        }
+        row.put("id", hand.replayId);
+        row.put("name", room.name);
+        row.put("card", cards.toString());
+        row.put("small_blind", room.smallBlind);
+        row.put("big_blind", room.bigBlind);
+        row.put("win_antes", gain);
+        row.put("is_collect", 0);
+        row.put("start_time", System.currentTimeMillis());
+        return row;
+    }
+
+    private static Map<String, Object> page(List<Map<String, Object>> all, int page) {
+        int from = Math.max(0, (page - 1) * 10);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("page", page);
+        m.put("count", all.size());
+        m.put("list", all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
+        return m;
+    }
+
+    private static String newOrder(int userId) {
+        String order = UUID.randomUUID().toString().replace("-", "");
+        orders.put(order, userId);
+        return order;
+    }
+
+    private static boolean codeMatches(String phone, String code) {
+        return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    private static boolean rewardedToday(int userId) {
+        return LocalDate.now().equals(rewarded.get(userId));
+    }
+
+    private static int parse(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static Map<String, Object> mapOf(String key, Object value) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put(key, value);
+        return m;
+    }
+}

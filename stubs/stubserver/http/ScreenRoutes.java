@@ -1,0 +1,401 @@
+package stubserver.http;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
+/**
+ * Stand-in HTTP routes of the app's screens (records, clubs, tribes, profile, store, bank): part of
+ * the HTTP API stand-in, filled by the screens part. State is kept in memory: bank cards, bonus
+ * deposits and withdrawals, tribes and club jackpots.
+ */
+public class ScreenRoutes {
+
+    /** Currencies with their rate to one unit of CNY. */
+    static final Object[][] CURRENCIES = {{1, "CNY", "人民币", 1.0}, {2, "USD", "美元", 7.0}, {3, "KHR", "瑞尔", 0.0017}};
+
+    static class BankCard {
+        int id;
+        int userId;
+        int moneytypeId;
+        String bankType, cardNo, name, number, remark;
+    }
+
+    static class Bonus {
+        int userId;
+        int applyType;
+        int applyMoney;
+        int applyChip;
+        int bankCardId;
+        int type;
+        long createTime = System.currentTimeMillis();
+        int status; // 0 申请中, 1 通过, 2 拒绝
+    }
+
+    static class Tribe {
+        int id;
+        String name;
+        int creatorClub;
+        int creator;
+        final List<Integer> clubs = new ArrayList<Integer>();
+    }
+
+    static class Jackpot {
+        boolean opened;
+        int switchStatus;
+        int money;
+        final List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+    }
+
+    /** Withdrawable bonus per user id; nothing here adds to it (a test may). */
+    public static final Map<Integer, Integer> bonus = new LinkedHashMap<Integer, Integer>();
+    static final List<BankCard> cards = new ArrayList<BankCard>();
+    static final List<Bonus> bonuses = new ArrayList<Bonus>();
+    static final Map<Integer, Tribe> tribes = new LinkedHashMap<Integer, Tribe>();
+    static final Map<String, Jackpot> jackpots = new LinkedHashMap<String, Jackpot>();
+    private static int nextId = 1;
+
+    static void register(HttpApiServer s) {
+        s.route("api/publicRoom/list", ScreenRoutes::publicRooms);
+        s.route("api/exchangerate/listAll", req -> currencies());
+        s.route("api/userbankcard/add", req -> saveCard(req, null));
+        s.route("api/userbankcard/update", req -> saveCard(req, req.param("id")));
+        s.route("api/userbankcard/listByUserId", ScreenRoutes::cardList);
+        s.route("api/bonus/apply", ScreenRoutes::applyBonus);
+        s.route("api/bonus/list", ScreenRoutes::bonusList);
+        s.route("api/club/tribe_list", ScreenRoutes::clubTribes);
+        s.route("api/manage-tribe-list", ScreenRoutes::clubTribes);
+        s.route("api/tribe/new", ScreenRoutes::newTribe);
+        s.route("api/tribe/club_list", ScreenRoutes::tribeClubs);
+        s.route("api/jackpot/settingList", ScreenRoutes::jackpotList);
+        s.route("api/jackpot/openjackpot", ScreenRoutes::openJackpot);
+        s.route("api/jackpot/jackpotSwitch", ScreenRoutes::jackpotSwitch);
+        s.route("api/jackpot/fundrecharge", ScreenRoutes::jackpotRecharge);
+        s.route("api/jackpot/fundRecord", ScreenRoutes::jackpotRecords);
+    }
+
+    private static synchronized int newId() {
+        return nextId++;
+    }
+
+    /**
+     * The open rooms of one game type (type_room room, omaha, bp or aof; no SNG table here): the
+     * user's own under myRooms, everyone else's under relatedRooms.
+     */
+    static Object publicRooms(HttpApiServer.Request req) {
+        String kind = req.param("type_room", "room");
+        String want = "omaha".equals(kind) ? "1" : "bp".equals(kind) ? "2" : "aof".equals(kind) ? "aof" : "room".equals(kind) ? "0" : null;
+        int[] roomTypes = {0, 5, 7};
+        int userId = req.intParam("user_id", 0);
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> related = new ArrayList<Map<String, Object>>();
+        for (Room room : Rooms.all()) {
+            String roomKind = String.valueOf(room.settings.get("kind"));
+            if (want == null || !want.equals(roomKind)) continue;
+            Accounts.User owner = Accounts.get(room.ownerId);
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", String.valueOf(room.id));
+            m.put("room_name", room.name);
+            m.put("room_type", "aof".equals(roomKind) ? 9 : roomTypes[Integer.parseInt(roomKind)]);
+            m.put("small_blind", room.smallBlind);
+            m.put("big_blind", room.bigBlind);
+            m.put("qianzhu", room.ante);
+            m.put("player_count", room.playerCount());
+            m.put("room_people", room.seatCount);
+            m.put("is_start", room.isStarted() ? 1 : 0);
+            m.put("game_status", room.isStarted() ? 1 : 0);
+            m.put("reside_time", room.gameMinutes * 60);
+            m.put("creator_id", room.ownerId);
+            m.put("room_master", owner == null ? "" : owner.nick);
+            m.put("match_type", room.ownerId == userId ? 1 : 0);
+            (room.ownerId == userId ? mine : related).add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("myRooms", mine);
+        m.put("relatedRooms", related);
+        return m;
+    }
+
+    static Map<String, Object> currencies() {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Object[] c : CURRENCIES) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", c[0]);
+            m.put("name", c[1]);
+            m.put("name_cn", c[2]);
+            m.put("exchangeRate", c[3]);
+            list.add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("list", list);
+        return m;
+    }
+
+    static Object[] currency(int id) {
+        for (Object[] c : CURRENCIES) {
+            if ((Integer) c[0] == id) return c;
+        }
+        return null;
+    }
+
+    // 添加或修改银行卡: 缺卡号、姓名或币种时 status 1
+    static synchronized Object saveCard(HttpApiServer.Request req, String id) {
+        int userId = req.intParam("userId", 0);
+        if (Accounts.get(userId) == null || req.param("card_no", "").isEmpty() || req.param("name", "").isEmpty()
+                || currency(req.intParam("moneytype_id", 0)) == null) {
+            return HttpApiServer.status(1);
+        }
+        BankCard card = null;
+        if (id != null) {
+            for (BankCard c : cards) {
+                if (String.valueOf(c.id).equals(id) && c.userId == userId) card = c;
+            }
+            if (card == null) return HttpApiServer.status(1);
+        } else {
+            card = new BankCard();
+            card.id = newId();
+            card.userId = userId;
+            cards.add(card);
+        }
+        card.moneytypeId = req.intParam("moneytype_id", 0);
+        card.bankType = req.param("bank_type", "");
+        card.cardNo = req.param("card_no");
+        card.name = req.param("name");
+        card.number = req.param("number", "");
+        card.remark = req.param("remark", "");
+        return HttpApiServer.ok();
+    }
+
+    static synchronized Object cardList(HttpApiServer.Request req) {
+        int userId = req.intParam("userId", 0);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (BankCard c : cards) {
+            if (c.userId != userId) continue;
+            Object[] cur = currency(c.moneytypeId);
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", c.id);
+            m.put("bank_type", c.bankType);
+            m.put("card_no", c.cardNo);
+            m.put("name", c.name);
+            m.put("number", c.number);
+            m.put("moneytype_id", c.moneytypeId);
+            m.put("er_name", cur[1]);
+            m.put("exchangeRate", cur[3]);
+            list.add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("list", list);
+        return m;
+    }
+
+    /**
+     * Withdrawal (applyType 1, 2, 3) takes the amount off the user's bonus; more than the bonus
+     * gives status 2. A deposit (type 1, from the deposit center) is only recorded.
+     */
+    static synchronized Object applyBonus(HttpApiServer.Request req) {
+        int userId = req.intParam("userId", 0);
+        int money = req.intParam("applyMoney", -1);
+        if (Accounts.get(userId) == null || money <= 0) return HttpApiServer.status(1);
+        Bonus b = new Bonus();
+        b.userId = userId;
+        b.applyType = req.intParam("applyType", 0);
+        b.applyMoney = money;
+        b.applyChip = req.intParam("applyChip", 0);
+        b.bankCardId = req.intParam("bankCardId", 0);
+        b.type = req.intParam("type", 0);
+        boolean deposit = b.applyType == 3 && b.type == 1;
+        if (!deposit) {
+            int have = bonus.containsKey(userId) ? bonus.get(userId) : 0;
+            if (money > have) return HttpApiServer.status(2);
+            bonus.put(userId, have - money);
+        }
+        bonuses.add(b);
+        return HttpApiServer.ok();
+    }
+
+    // type 7 = 充值记录, 其余为提现记录
+    static synchronized Object bonusList(HttpApiServer.Request req) {
+        int userId = req.intParam("userId", 0);
+        boolean deposits = req.intParam("type", 0) == 7;
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Bonus b : bonuses) {
+            if (b.userId != userId || (b.type == 1) != deposits) continue;
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("createTime", String.valueOf(b.createTime));
+            m.put("successTime", "");
+            m.put("applyMoney", b.applyMoney);
+            m.put("er_name", "CNY");
+            m.put("status", String.valueOf(b.status));
+            list.add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", list);
+        return m;
+    }
+
+    // 俱乐部的部落: type 1 = 本俱乐部创建, 2 = 加入
+    static synchronized Object clubTribes(HttpApiServer.Request req) {
+        int clubId = req.intParam("club_id", 0);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Tribe t : tribes.values()) {
+            if (!t.clubs.contains(clubId)) continue;
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", t.id);
+            m.put("name", t.name);
+            m.put("showId", t.id);
+            m.put("type", t.creatorClub == clubId ? 1 : 2);
+            list.add(m);
+        }
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("list", list);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    /**
+     * Creates a tribe from the Base64 JSON body {creator, club_id, tribe_name}. A taken name gives
+     * 3, a club that already created one gives 4. The reply is Base64 JSON, as the app decrypts it.
+     */
+    static synchronized Object newTribe(HttpApiServer.Request req) {
+        JsonObject body = decrypt(req);
+        int status;
+        String name = body.has("tribe_name") ? body.get("tribe_name").getAsString().trim() : "";
+        int clubId = body.has("club_id") ? body.get("club_id").getAsInt() : 0;
+        status = name.isEmpty() || clubId == 0 ? 1 : 0;
+        for (Tribe t : tribes.values()) {
+            if (status == 0 && t.name.equals(name)) status = 3;
+            if (status == 0 && t.creatorClub == clubId) status = 4;
+        }
+        if (status == 0) {
+            Tribe t = new Tribe();
+            t.id = newId();
+            t.name = name;
+            t.creatorClub = clubId;
+            t.creator = body.has("creator") ? body.get("creator").getAsInt() : 0;
+            t.clubs.add(clubId);
+            tribes.put(t.id, t);
+        }
+        return encrypt(new Gson().toJson(HttpApiServer.status(status)));
+    }
+
+    static synchronized Object tribeClubs(HttpApiServer.Request req) {
+        Tribe t = tribes.get(req.intParam("tribe_id", 0));
+        if (t == null) return HttpApiServer.status(1);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (int club : t.clubs) {
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("clubId", club);
+            m.put("isCreator", club == t.creatorClub ? 1 : 0);
+            list.add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("list", list);
+        return m;
+    }
+
+    static Jackpot jackpot(HttpApiServer.Request req, String idKey) {
+        String key = req.param("type", "0") + ":" + req.param(idKey, "");
+        Jackpot j = jackpots.get(key);
+        if (j == null) {
+            j = new Jackpot();
+            jackpots.put(key, j);
+        }
+        return j;
+    }
+
+    // 未开启的奖池回 status 1
+    static synchronized Object jackpotList(HttpApiServer.Request req) {
+        Jackpot j = jackpot(req, "id");
+        if (!j.opened) {
+            Map<String, Object> m = HttpApiServer.status(1);
+            m.put("msg", "jackpot not opened");
+            return m;
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("id", req.intParam("id", 0));
+        m.put("jackpot_setting_status", j.switchStatus);
+        m.put("jackpot_money", j.money);
+        m.put("seeting", new ArrayList<Object>());
+        return m;
+    }
+
+    static synchronized Object openJackpot(HttpApiServer.Request req) {
+        Jackpot j = jackpot(req, "Id");
+        if (j.opened) return HttpApiServer.status(1);
+        j.opened = true;
+        j.switchStatus = 1;
+        return HttpApiServer.ok();
+    }
+
+    static synchronized Object jackpotSwitch(HttpApiServer.Request req) {
+        Jackpot j = jackpot(req, "id");
+        if (!j.opened) return HttpApiServer.status(1);
+        j.switchStatus = req.intParam("switchStatus", 0);
+        return HttpApiServer.ok();
+    }
+
+    /**
+     * potType 0 adds value to the pool, 1 takes it out; taking out more than the pool gives 2.
+     */
+    static synchronized Object jackpotRecharge(HttpApiServer.Request req) {
+        Jackpot j = jackpot(req, "id");
+        int value = req.intParam("value", 0);
+        int potType = req.intParam("potType", 0);
+        if (!j.opened || value <= 0) return HttpApiServer.status(1);
+        if (potType == 1 && value > j.money) return HttpApiServer.status(2);
+        j.money += potType == 1 ? -value : value;
+        Accounts.User u = Accounts.get(req.intParam("userId", 0));
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("operator", u == null ? "" : u.nick);
+        r.put("type", req.intParam("type", 0) == 1 ? (potType == 1 ? 10 : 8) : (potType == 1 ? 9 : 7));
+        r.put("amount", value);
+        r.put("time", String.valueOf(System.currentTimeMillis()));
+        j.records.add(0, r);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("jackpot_money", j.money);
+        return m;
+    }
+
+    // 按时间游标分页, 每页 20 条
+    static synchronized Object jackpotRecords(HttpApiServer.Request req) {
+        Jackpot j = jackpot(req, "clubId");
+        String time = req.param("time", "");
+        List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> r : j.records) {
+            if (page.size() < 20 && (time.isEmpty() || Long.parseLong((String) r.get("time")) < Long.parseLong(time))) {
+                page.add(r);
+            }
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", page);
+        return m;
+    }
+
+    /** The app's "encrypted" bodies are Base64 text of the JSON. */
+    static JsonObject decrypt(HttpApiServer.Request req) {
+        try {
+            String text = new String(Base64.getMimeDecoder().decode(new String(req.body, StandardCharsets.UTF_8).trim()), StandardCharsets.UTF_8);
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    static String encrypt(String json) {
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+}
