@@ -57,7 +57,7 @@ public class Accounts {
         String key = loginType + ":" + externalId;
         User u = byExternal.get(key);
         if (u == null) {
-            u = create(loginType, nick == null || nick.isEmpty() ? "player" + (nextId) : nick);
+            u = create(loginType, nick);
             byExternal.put(key, u);
         }
         return u;
@@ -67,7 +67,7 @@ public class Accounts {
         User u = new User();
         u.id = nextId++;
         u.loginType = loginType;
-        u.nick = nick == null ? "" : nick;
+        u.nick = nick == null || nick.isEmpty() ? "player" + u.id : nick;
         byId.put(u.id, u);
         return u;
     }

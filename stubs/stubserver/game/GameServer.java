@@ -112,6 +112,8 @@ public class GameServer {
             }
         } catch (IOException e) {
             // the client went away or sent a bad package: the connection ends
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         } finally {
             if (conn != null) {
                 if (kind == 2 && conn.userId != 0) resourceConns.remove(conn.userId, conn);
@@ -230,6 +232,51 @@ public class GameServer {
                 conn.send(r);
                 return;
             }
+            case 231: {
+                CommClasses.ClientReqRecord r = new CommClasses.ClientReqRecord();
+                r.src = p.i(131, 0);
+                r.message = "[]";
+                conn.send(r);
+                return;
+            }
+            case 233:
+                conn.send(new CommClasses.SetReqReaded());
+                return;
+            case 236: {
+                CommClasses.GetMineReqRecord r = new CommClasses.GetMineReqRecord();
+                r.src = p.i(132, 0);
+                r.message = "[]";
+                conn.send(r);
+                return;
+            }
+            case 704: {
+                CommClasses.SngPlayerApply a = new CommClasses.SngPlayerApply();
+                Room room = Rooms.get(p.i(130, -1));
+                Accounts.User u = Accounts.get(conn.userId);
+                int fee = room == null ? 0 : (Integer) room.settings.getOrDefault("charge", 0);
+                if (room == null || u == null || !"sng".equals(room.settings.get("kind"))) {
+                    a.status = 1;
+                } else if (room.applicants.contains(u.id)) {
+                    a.status = 3;
+                } else if (room.applicants.size() >= room.seatCount) {
+                    a.status = 4;
+                } else if (u.chips < fee) {
+                    a.status = 2;
+                } else {
+                    u.chips -= fee;
+                    room.applicants.add(u.id);
+                    a.applyPlayer = room.applicants.size();
+                    a.applyStatus = room.applicants.size() == room.seatCount ? 2 : 1;
+                }
+                conn.send(a);
+                if (a.status == 0 && a.applyStatus == 2) {
+                    for (int id : room.applicants) {
+                        if (id != u.id) pushToUser(id, a);
+                    }
+                    room.startSitAndGo((Integer) room.settings.getOrDefault("in_chip", 1500));
+                }
+                return;
+            }
             case 713: {
                 CommClasses.PermitControlChipsMsgList l = new CommClasses.PermitControlChipsMsgList();
                 conn.send(l);
@@ -258,6 +305,7 @@ public class GameServer {
             conn.write(Wire.empty(97, conn.userId));
             return;
         }
+        if (TableRules.handle(conn, p)) return;
         if (p.code == 44 || p.code == 844 || p.code == 944) {
             Room room = Rooms.get(p.i(132, -1));
             if (room == null) room = Rooms.get(p.i(131, -1));

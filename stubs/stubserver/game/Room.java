@@ -29,6 +29,7 @@ public class Room {
     static final int SIT = 1, STAND_UP = 2, LEAVE = 3, BEFORE = 7;
     static final int OPERATION_SECONDS = 20;
     static final int NEXT_HAND_MILLIS = 3000;
+    static final int KEEP_SEAT_SECONDS = 180;
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-room-timer");
         t.setDaemon(true);
@@ -48,6 +49,7 @@ public class Room {
         boolean folded;
         boolean allIn;
         boolean acted;
+        boolean away;
         byte c1 = -1, c2 = -1;
 
         boolean live() {
@@ -63,11 +65,13 @@ public class Room {
     public final int bigBlind;
     public final int ante;
     public final int seatCount;
-    public final int gameMinutes;
+    public int gameMinutes;
     public final long createTime = System.currentTimeMillis();
     public int minTakeInRate = 1;
     public int maxTakeInRate = 2;
     public final Map<String, Object> settings = new LinkedHashMap<String, Object>();
+    /** Users signed up for a sit-and-go in this room. */
+    public final List<Integer> applicants = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
 
     final Seat[] seats;
     private final Map<Integer, GameServer.Conn> conns = new LinkedHashMap<Integer, GameServer.Conn>();
@@ -88,6 +92,9 @@ public class Room {
     private CommClasses.GamePrevCardInfo lastHand;
     private final List<CommClasses.GamePrevCardInfo> history = new ArrayList<CommClasses.GamePrevCardInfo>();
     private final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
+    /** Buy-ins waiting for the owner's approval while take-in control is on: user -> chips. */
+    private final Map<Integer, Integer> pendingTakeIns = new LinkedHashMap<Integer, Integer>();
+    public volatile boolean takeInControl;
 
     Room(int id, int path, String name, int ownerId, int smallBlind, int ante, int seatCount, int gameMinutes, long seed) {
         this.id = id;
@@ -111,6 +118,16 @@ public class Room {
 
     public synchronized List<CommClasses.GamePrevCardInfo> history() {
         return new ArrayList<CommClasses.GamePrevCardInfo>(history);
+    }
+
+    /** Chips the user bought in here, 0 if none. */
+    public synchronized int takeIn(int userId) {
+        return takeIns.getOrDefault(userId, 0);
+    }
+
+    /** Users who bought in here. */
+    public synchronized java.util.Set<Integer> players() {
+        return new java.util.LinkedHashSet<Integer>(takeIns.keySet());
     }
 
     public synchronized boolean isStarted() {
@@ -187,6 +204,104 @@ public class Room {
                 broadcast(d);
                 break;
             }
+            case 69: {
+                if (c.userId != ownerId) break;
+                takeInControl = p.i(60, 0) == 1;
+                CommClasses.RoomTakeInControlSwitchInfo info = new CommClasses.RoomTakeInControlSwitchInfo();
+                info.status = takeInControl ? 1 : 0;
+                broadcast(info);
+                break;
+            }
+            case 70: {
+                if (c.userId != ownerId) break;
+                int user = p.i(133, 0);
+                Integer coin = pendingTakeIns.remove(user);
+                GameServer.Conn requester = conns.get(user);
+                if (coin != null && requester != null) {
+                    if (p.i(132, 0) == 1) {
+                        buyIn(requester, coin);
+                    } else {
+                        CommClasses.AddChipsData d = new CommClasses.AddChipsData();
+                        d.success = 3;
+                        d.playerId = user;
+                        d.seatId = seatOf(user);
+                        requester.send(d);
+                    }
+                }
+                break;
+            }
+            case 71: {
+                CommClasses.TakeInRangeData d = new CommClasses.TakeInRangeData();
+                if (c.userId == ownerId && p.i(132, 0) > 0 && p.i(133, 0) >= p.i(132, 0)) {
+                    minTakeInRate = p.i(132, 0);
+                    maxTakeInRate = p.i(133, 0);
+                } else {
+                    d.success = 1;
+                }
+                d.minTakeInRate = minTakeInRate;
+                d.maxTakeInRate = maxTakeInRate;
+                broadcast(d);
+                break;
+            }
+            case 413: {
+                CommClasses.RoomDelayTimeInfo d = new CommClasses.RoomDelayTimeInfo();
+                Accounts.User u = Accounts.get(c.userId);
+                if (c.userId == ownerId && p.i(133, 0) > 0) {
+                    gameMinutes += p.i(133, 0);
+                    d.addTimeMinutes = p.i(133, 0);
+                } else {
+                    d.success = 1;
+                }
+                d.remainJewels = u == null ? 0 : u.idou;
+                broadcast(d);
+                break;
+            }
+            case 73: {
+                int seat = seatOf(c.userId);
+                int show = p.i(133, 0);
+                CommClasses.ShowPokerInfo info = new CommClasses.ShowPokerInfo();
+                info.status = show;
+                if (seat < 0 || handRunning || seats[seat].c1 < 0) {
+                    info.success = 1;
+                    c.send(info);
+                    break;
+                }
+                c.send(info);
+                CommClasses.RoomEndShow end = new CommClasses.RoomEndShow();
+                end.sitIndex = seat;
+                end.firstCard = (show & 1) != 0 ? seats[seat].c1 : -1;
+                end.secondCard = (show & 2) != 0 ? seats[seat].c2 : -1;
+                broadcast(end);
+                break;
+            }
+            case 412: {
+                int seat = seatOf(c.userId);
+                CommClasses.KeepSeatInfo info = new CommClasses.KeepSeatInfo();
+                info.action = p.i(60, 0);
+                info.userId = c.userId;
+                info.seatId = seat;
+                info.roomName = "";
+                if (info.action == 1) {
+                    if (seat < 0) {
+                        info.status = 1;
+                        c.send(info);
+                        break;
+                    }
+                    seats[seat].away = true;
+                    info.status = 3;
+                    c.send(info);
+                    CommClasses.KeepSeatInfo kept = new CommClasses.KeepSeatInfo();
+                    kept.action = 3;
+                    kept.seatId = seat;
+                    kept.userId = c.userId;
+                    kept.remainSeconds = KEEP_SEAT_SECONDS;
+                    kept.roomName = name;
+                    broadcast(kept);
+                } else {
+                    c.send(info);
+                }
+                break;
+            }
             case 191:
                 if (lastHand != null) c.send(lastHand);
                 break;
@@ -203,7 +318,12 @@ public class Room {
         r.action = act;
         r.seatId = seatId;
         int mySeat = seatOf(c.userId);
-        if (act == SIT || act == BEFORE) {
+        if (act == SIT && mySeat >= 0 && seats[mySeat].away) {
+            seats[mySeat].away = false;
+            r.seatId = mySeat;
+            c.send(r);
+            maybeStartHand();
+        } else if (act == SIT || act == BEFORE) {
             if (seatId < 0 || seatId >= seatCount || seats[seatId] != null || mySeat >= 0) {
                 r.success = 1;
                 c.send(r);
@@ -260,8 +380,35 @@ public class Room {
     }
 
     private void addChips(GameServer.Conn c, int coin) {
+        int seat = seatOf(c.userId);
+        if (takeInControl && c.userId != ownerId && seat >= 0 && coin > 0) {
+            pendingTakeIns.put(c.userId, coin);
+            CommClasses.AddChipsData wait = new CommClasses.AddChipsData();
+            wait.success = 2;
+            wait.playerId = c.userId;
+            wait.seatId = seat;
+            wait.waitingRemainSecs = 60;
+            c.send(wait);
+            GameServer.Conn owner = conns.get(ownerId);
+            if (owner != null) {
+                CommClasses.RoomOtherBringIn ask = new CommClasses.RoomOtherBringIn();
+                ask.userId = c.userId;
+                ask.seatId = seat;
+                ask.nikeName = seats[seat].nick;
+                ask.userHead = seats[seat].head;
+                ask.sex = seats[seat].sex;
+                ask.remainTime = 60;
+                owner.send(ask);
+            }
+            return;
+        }
+        buyIn(c, coin);
+    }
+
+    private void buyIn(GameServer.Conn c, int coin) {
         CommClasses.AddChipsData d = new CommClasses.AddChipsData();
         int seat = seatOf(c.userId);
+        if (seat >= 0) seats[seat].away = false;
         Accounts.User u = Accounts.get(c.userId);
         d.playerId = c.userId;
         d.seatId = seat;
@@ -331,20 +478,38 @@ public class Room {
         Rooms.remove(id);
     }
 
+    /** Seats the sit-and-go's applicants with its starting chips and starts play. */
+    synchronized void startSitAndGo(int startChips) {
+        for (int i = 0; i < applicants.size() && i < seatCount; i++) {
+            Accounts.User u = Accounts.get(applicants.get(i));
+            Seat s = new Seat();
+            s.userId = applicants.get(i);
+            s.stack = startChips;
+            if (u != null) {
+                s.nick = u.nick;
+                s.head = u.head;
+                s.sex = (byte) u.sex;
+            }
+            seats[i] = s;
+        }
+        started = true;
+        maybeStartHand();
+    }
+
     // ---- the hand ----
 
     private void maybeStartHand() {
         if (!started || paused || handRunning) return;
         List<Integer> ready = new ArrayList<Integer>();
         for (int i = 0; i < seatCount; i++) {
-            if (seats[i] != null && seats[i].stack > 0) ready.add(i);
+            if (seats[i] != null && seats[i].stack > 0 && !seats[i].away) ready.add(i);
         }
         if (ready.size() < 2) return;
         handRunning = true;
         handCount++;
         for (Seat s : seats) {
             if (s == null) continue;
-            s.inHand = s.stack > 0;
+            s.inHand = s.stack > 0 && !s.away;
             s.folded = false;
             s.allIn = false;
             s.acted = false;
@@ -702,7 +867,7 @@ public class Room {
             w.biggestWinner = new byte[seatCount];
             for (int i = 0; i < seatCount; i++) {
                 Seat s = seats[i];
-                w.playerIds[i] = s == null ? 0 : s.userId;
+                w.playerIds[i] = s == null ? -1 : s.userId;
                 boolean shown = s != null && (showdown && s.live() || s.userId == c.userId);
                 w.firstCards[i] = shown ? s.c1 : -1;
                 w.secondCards[i] = shown ? s.c2 : -1;
@@ -851,7 +1016,7 @@ public class Room {
 
     // ---- messages ----
 
-    private void broadcast(BaseCommData msg) {
+    void broadcast(BaseCommData msg) {
         for (GameServer.Conn c : new ArrayList<GameServer.Conn>(conns.values())) c.send(msg);
     }
 
@@ -860,6 +1025,7 @@ public class Room {
         d.succeed = 0;
         d.gameStatus = !started ? -2 : handRunning ? 1 : -1;
         d.ownerId = ownerId;
+        d.takeInControl = takeInControl ? 1 : 0;
         d.smallBlindAnte = smallBlind;
         d.bigBlindAnte = bigBlind;
         d.groupBet = ante;
@@ -900,9 +1066,9 @@ public class Room {
         String[] heads = new String[seatCount];
         for (int i = 0; i < seatCount; i++) {
             Seat s = seats[i];
-            nicks[i] = s == null ? "" : s.nick;
+            nicks[i] = s == null ? "-1" : s.nick;
             heads[i] = s == null ? "-1" : s.head;
-            d.playerIds[i] = s == null ? 0 : s.userId;
+            d.playerIds[i] = s == null ? -1 : s.userId;
             d.playersSex[i] = s == null ? 0 : s.sex;
             d.playersChipsInDesk[i] = s == null ? 0 : s.stack;
             d.playersCurRoundAntes[i] = s == null ? 0 : s.bet;

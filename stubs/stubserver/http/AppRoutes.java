@@ -30,6 +30,9 @@ public class AppRoutes {
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     static final Map<Integer, LocalDate> rewarded = new ConcurrentHashMap<Integer, LocalDate>();
     static final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
+    /** Tournaments: id -> settings as created (plus "players", the signed-up user ids). */
+    static final Map<Integer, Map<String, Object>> mtts = new ConcurrentHashMap<Integer, Map<String, Object>>();
+    static final int[] MTT_BLINDS = {10, 20, 30, 50, 100, 150, 200, 300, 500, 1000};
     static final Map<Integer, List<Map<String, Object>>> collected = new ConcurrentHashMap<Integer, List<Map<String, Object>>>();
     static final int DAILY_REWARD = 1000;
     /** The newest client release: 0 none, 1 optional, 2 forced upgrade (set by whoever publishes one). */
@@ -260,6 +263,222 @@ public class AppRoutes {
             return roomReply(room, 0);
         });
 
+        s.route("api/sng/create", r -> {
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            if (u == null) return HttpApiServer.status(1);
+            Room room = Rooms.create(4, r.param("name", "sng"), u.id, 10, 0, r.intParam("player_count", 6), 0);
+            room.settings.put("kind", "sng");
+            room.settings.put("charge", r.intParam("charge", 0));
+            room.settings.put("in_chip", 1500);
+            for (String key : new String[] {"control", "ip", "gps", "type", "blind_type", "muck_switch"}) {
+                room.settings.put(key, r.intParam(key, 0));
+            }
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("room_id", room.id);
+            return m;
+        });
+        s.route("api/sng/enter", r -> {
+            Room room = Rooms.get(r.intParam("room_id", 0));
+            if (room == null || !"sng".equals(room.settings.get("kind"))) return HttpApiServer.status(2);
+            int user = r.intParam("user_id", 0);
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("room_id", room.id);
+            m.put("room_path", room.path);
+            m.put("room_master_id", room.ownerId);
+            m.put("name", room.name);
+            m.put("player_count", room.seatCount);
+            m.put("apply_player", room.applicants.size());
+            m.put("apply_status", room.isStarted() ? 2 : room.applicants.contains(user) ? 1 : 0);
+            m.put("room_status", room.isStarted() ? 3 : 2);
+            m.put("room_type", 0);
+            m.put("type", room.settings.getOrDefault("type", 0));
+            m.put("control", room.settings.getOrDefault("control", 0));
+            m.put("in_chip", room.settings.getOrDefault("in_chip", 1500));
+            m.put("gps_restrict", room.settings.getOrDefault("gps", 0));
+            m.put("muck_switch", room.settings.getOrDefault("muck_switch", 0));
+            m.put("room_ip", GameServer.HOST);
+            m.put("room_port", GameServer.ROOM_PORT);
+            return m;
+        });
+        s.route("api/sng/players", r -> {
+            Room room = Rooms.get(r.intParam("room_id", 0));
+            if (room == null) return HttpApiServer.status(1);
+            List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+            for (int id : room.applicants) {
+                Accounts.User u = Accounts.get(id);
+                Map<String, Object> p = new LinkedHashMap<String, Object>();
+                p.put("user_id", id);
+                p.put("nick", u == null ? "" : u.nick);
+                p.put("head", u == null ? "-1" : u.head);
+                data.add(p);
+            }
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("data", data);
+            return m;
+        });
+        s.route("api/mtt/create", r -> {
+            Accounts.User u = Accounts.get(r.intParam("creatorID", r.intParam("user_id", 0)));
+            if (u == null) return HttpApiServer.status(1);
+            Room room = Rooms.create(3, r.param("name", "mtt"), u.id, MTT_BLINDS[0], 0, 9, 0);
+            Map<String, Object> mtt = new LinkedHashMap<String, Object>(r.params);
+            mtt.put("players", new ArrayList<Integer>());
+            mtt.put("creator", u.nick);
+            mtts.put(room.id, mtt);
+            room.settings.put("kind", "mtt");
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("id", room.id);
+            return m;
+        });
+        s.route("api/mtt/view", r -> {
+            Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
+            if (mtt == null) return HttpApiServer.status(1);
+            Room room = Rooms.get(r.intParam("game_id", 0));
+            List<?> players = (List<?>) mtt.get("players");
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("gameID", String.valueOf(r.intParam("game_id", 0)));
+            m.put("name", mtt.getOrDefault("name", ""));
+            m.put("startTime", String.valueOf(mtt.getOrDefault("startTime", "0")));
+            m.put("start", room != null && room.isStarted() ? "1" : "0");
+            m.put("gameStatus", room != null && room.isStarted() ? 1 : 0);
+            m.put("gameType", 0);
+            m.put("mttType", String.valueOf(mtt.getOrDefault("type", "0")));
+            m.put("isCreator", String.valueOf(room != null && room.ownerId == r.intParam("user_id", 0) ? 1 : 0));
+            m.put("isControl", String.valueOf(mtt.getOrDefault("isControl", "0")));
+            m.put("initialChip", String.valueOf(mtt.getOrDefault("initialChip", "1500")));
+            m.put("initialScore", parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
+            m.put("updateCycle", String.valueOf(mtt.getOrDefault("updateCycle", "5")));
+            m.put("blindType", parse(String.valueOf(mtt.getOrDefault("blindType", "0")), 0));
+            m.put("blindLevel", "1");
+            m.put("maxLevel", String.valueOf(MTT_BLINDS.length));
+            m.put("smallBlind", MTT_BLINDS[0]);
+            m.put("ante", 0);
+            m.put("participants", String.valueOf(players.size()));
+            m.put("activePlayers", String.valueOf(players.size()));
+            m.put("upperLimit", parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100));
+            m.put("lowerLimit", 2);
+            m.put("totalChips", players.size() * parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
+            m.put("totalBonus", "0");
+            for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "appendTimes", "maxAppendLevel"}) {
+                m.put(key, String.valueOf(mtt.getOrDefault(key, "0")));
+            }
+            for (String key : new String[] {"registerFee", "serviceFee", "rebuyFees", "appendFees", "entryTime", "advancedEntry",
+                    "allowDelay", "maxDelayLevel", "runningTime", "showTime"}) {
+                m.put(key, 0);
+            }
+            m.put("rebuyChip", "0");
+            m.put("appendChip", "0");
+            m.put("mttIP", GameServer.HOST);
+            m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
+            return m;
+        });
+        s.route("api/mtt/blind-info", r -> {
+            Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
+            if (mtt == null) return HttpApiServer.status(1);
+            List<Map<String, Object>> levels = new ArrayList<Map<String, Object>>();
+            for (int i = 0; i < MTT_BLINDS.length; i++) {
+                Map<String, Object> l = new LinkedHashMap<String, Object>();
+                l.put("level", i + 1);
+                l.put("smallBlind", MTT_BLINDS[i]);
+                l.put("ante", 0);
+                l.put("time", String.valueOf(mtt.getOrDefault("updateCycle", "5")));
+                levels.add(l);
+            }
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("gameID", String.valueOf(r.intParam("game_id", 0)));
+            m.put("name", mtt.getOrDefault("name", ""));
+            m.put("gameStatus", 0);
+            m.put("allowRebuy", String.valueOf(mtt.getOrDefault("allowRebuy", "0")));
+            m.put("allowAppend", String.valueOf(mtt.getOrDefault("allowAppend", "0")));
+            m.put("maxLevel", MTT_BLINDS.length);
+            m.put("mttIP", GameServer.HOST);
+            m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
+            m.put("contents", levels);
+            return m;
+        });
+        s.route("api/mtt/reward-info", r -> {
+            Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
+            if (mtt == null) return HttpApiServer.status(1);
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("rewardNumber", 0);
+            m.put("gameStatus", 0);
+            m.put("participants", ((List<?>) mtt.get("players")).size());
+            m.put("totalBonus", 0);
+            m.put("bonusType", parse(String.valueOf(mtt.getOrDefault("bonusType", "0")), 0));
+            m.put("mttIP", GameServer.HOST);
+            m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
+            m.put("contents", new ArrayList<Object>());
+            return m;
+        });
+        s.route("api/mtt/player-list", r -> {
+            Map<String, Object> mtt = mtts.get(r.intParam("mtt_id", 0));
+            if (mtt == null) return HttpApiServer.status(1);
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (Object id : (List<?>) mtt.get("players")) {
+                Accounts.User u = Accounts.get((Integer) id);
+                Map<String, Object> p = new LinkedHashMap<String, Object>();
+                p.put("head", u == null ? "-1" : u.head);
+                p.put("nickName", u == null ? "" : u.nick);
+                p.put("scoreboard", parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
+                list.add(p);
+            }
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("participants", list.size());
+            m.put("playerList", list);
+            return m;
+        });
+        s.route("api/user/mtt-list", r -> {
+            int user = r.intParam("user_id", 0);
+            List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+            for (Map.Entry<Integer, Map<String, Object>> e : mtts.entrySet()) {
+                Map<String, Object> mtt = e.getValue();
+                Room room = Rooms.get(e.getKey());
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("mttId", e.getKey());
+                row.put("mttName", mtt.getOrDefault("name", ""));
+                row.put("creator", mtt.getOrDefault("creator", ""));
+                row.put("updateCycle", parse(String.valueOf(mtt.getOrDefault("updateCycle", "5")), 5));
+                row.put("canAdd", room != null && room.isStarted() ? 0 : 1);
+                row.put("leftTime", 0);
+                row.put("initialCoin", parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
+                row.put("startTime", parseLong(String.valueOf(mtt.getOrDefault("startTime", "0"))));
+                row.put("canRebuy", parse(String.valueOf(mtt.getOrDefault("allowRebuy", "0")), 0));
+                row.put("isCreator", room != null && room.ownerId == user ? 1 : 0);
+                row.put("mttStatus", room != null && room.isStarted() ? 1 : 0);
+                row.put("participants", ((List<?>) mtt.get("players")).size());
+                row.put("isOfficial", 0);
+                mine.add(row);
+            }
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("contents", mapOf("myMTT", mine));
+            return m;
+        });
+        s.route("api/mtt/enter", r -> {
+            Room room = Rooms.get(r.intParam("room_id", 0));
+            Map<String, Object> mtt = mtts.get(r.intParam("room_id", 0));
+            if (room == null || mtt == null) return HttpApiServer.status(2);
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("room_master", room.ownerId);
+            m.put("room_master_id", room.ownerId);
+            m.put("room_id", room.id);
+            m.put("room_path", room.path);
+            m.put("mtt_status", room.isStarted() ? 1 : 2);
+            m.put("mtt_name", room.name);
+            m.put("mtt_type", parse(String.valueOf(mtt.getOrDefault("type", "0")), 0));
+            m.put("room_ip", GameServer.HOST);
+            m.put("room_port", GameServer.ROOM_PORT);
+            return m;
+        });
+        s.route("api/room/type", r -> {
+            Room room = Rooms.get(r.intParam("room_id", 0));
+            if (room == null) return HttpApiServer.status(1);
+            Object kind = room.settings.get("kind");
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("room_id", room.id);
+            m.put("type", "aof".equals(kind) ? 10 : "1".equals(kind) ? 6 : "2".equals(kind) ? 8 : "sng".equals(kind) ? 4
+                    : "mtt".equals(kind) ? 1 : 0);
+            return m;
+        });
+
         // ---- hand records ----
         s.route("api/report/spectrum-list", r -> {
             Room room = Rooms.get(r.intParam("room_id", 0));
@@ -297,15 +516,19 @@ public class AppRoutes {
         });
         s.route("api/pay", r -> {
             String type = r.param("request_type", "");
+            Map<String, Object> m;
             if ("create_order".equals(type)) {
-                Map<String, Object> m = HttpApiServer.ok();
+                m = HttpApiServer.ok();
                 m.put("order_id", newOrder(r.intParam("user_id", 0)));
                 m.put("prepay_id", "");
-                return m;
+            } else {
+                // check_order / exchange_idou: the order is known but never paid
+                Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+                m = HttpApiServer.status(orders.containsKey(r.param("order_id", "")) ? 1 : 2);
+                m.put("order_id", r.param("order_id", ""));
+                m.put("idou", String.valueOf(u == null ? 0 : u.idou));
             }
-            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
-            Map<String, Object> m = HttpApiServer.status(orders.containsKey(r.param("order_id", "")) ? 1 : 2);
-            m.put("idou", u == null ? 0 : u.idou);
+            m.put("source", r.param("source", ""));
             return m;
         });
     }
@@ -329,6 +552,7 @@ public class AppRoutes {
         room.settings.put("keep_chip", r.param("keep_chip", ""));
         room.settings.put("bring_out", r.param("bring_out", ""));
         room.settings.put("charge", charge);
+        room.takeInControl = r.intParam("control", 0) == 1;
         return roomReply(room, 0);
     }
 
@@ -350,7 +574,7 @@ public class AppRoutes {
         m.put("carry_big", room.maxTakeInRate * 100 * room.bigBlind);
         m.put("game_time", room.gameMinutes);
         m.put("small_blind", room.smallBlind);
-        m.put("room_status", room.isStarted() ? 1 : 0);
+        m.put("room_status", room.isStarted() ? 3 : 2);
         m.put("min_take_in_rate", room.minTakeInRate);
         m.put("max_take_in_rate", room.maxTakeInRate);
         m.put("adv_setting", 0);
@@ -416,6 +640,14 @@ public class AppRoutes {
 
     private static boolean rewardedToday(int userId) {
         return LocalDate.now().equals(rewarded.get(userId));
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private static int parse(String s, int def) {

@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.evsavel.starpoker.data.CommClasses;
+
 import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
@@ -19,7 +21,8 @@ import stubserver.game.Rooms;
 /**
  * Stand-in HTTP routes of the app's screens (records, clubs, tribes, profile, store, bank): part of
  * the HTTP API stand-in, filled by the screens part. State is kept in memory: bank cards, bonus
- * deposits and withdrawals, tribes and club jackpots.
+ * deposits and withdrawals, tribes and club jackpots; public rooms and game records are read from the
+ * game server stand-in's rooms.
  */
 public class ScreenRoutes {
 
@@ -69,6 +72,9 @@ public class ScreenRoutes {
 
     static void register(HttpApiServer s) {
         s.route("api/publicRoom/list", ScreenRoutes::publicRooms);
+        s.route("api/report/list", ScreenRoutes::recordList);
+        s.route("api/report/detail", ScreenRoutes::recordDetail);
+        s.route("api/data/person_main", ScreenRoutes::personStats);
         s.route("api/exchangerate/listAll", req -> currencies());
         s.route("api/userbankcard/add", req -> saveCard(req, null));
         s.route("api/userbankcard/update", req -> saveCard(req, req.param("id")));
@@ -125,6 +131,160 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("myRooms", mine);
         m.put("relatedRooms", related);
+        return m;
+    }
+
+    /** The rooms a user played in (sat and bought in), newest first. */
+    static List<Room> playedRooms(int userId) {
+        List<Room> rooms = new ArrayList<Room>();
+        for (Room r : Rooms.all()) {
+            if (r.players().contains(userId)) rooms.add(r);
+        }
+        rooms.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        return rooms;
+    }
+
+    /** [chips won or lost, hands played, biggest single win] of a user in a room's hands. */
+    static int[] result(Room room, int userId) {
+        int[] r = new int[3];
+        for (CommClasses.GamePrevCardInfo hand : room.history()) {
+            for (int i = 0; i < hand.userIds.length; i++) {
+                if (hand.userIds[i] != userId) continue;
+                r[0] += hand.chipsGain[i];
+                r[1]++;
+                r[2] = Math.max(r[2], hand.chipsGain[i]);
+            }
+        }
+        return r;
+    }
+
+    /**
+     * Game records as parallel arrays, one entry per room. direction 1 (refresh) gives the rooms
+     * after time, 0 (more) the rooms before it; time "0" gives all.
+     */
+    static Object recordList(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        long time = Long.parseLong(req.param("time", "0"));
+        int direction = req.intParam("direction", 1);
+        Map<String, List<Object>> cols = new LinkedHashMap<String, List<Object>>();
+        for (String k : new String[] {"room_name", "blind", "game_time", "person_record", "room_type", "club_name", "start_time",
+                "nick", "head_pic", "room_id", "room_dec", "display_id", "total_bring", "total_hands", "shortCard"}) {
+            cols.put(k, new ArrayList<Object>());
+        }
+        int total = 0;
+        for (Room room : playedRooms(userId)) {
+            int[] res = result(room, userId);
+            total += res[0];
+            if (time != 0 && (direction == 1 ? room.createTime <= time : room.createTime >= time)) continue;
+            Accounts.User owner = Accounts.get(room.ownerId);
+            cols.get("room_name").add(room.name);
+            cols.get("blind").add(room.smallBlind + "/" + room.bigBlind);
+            cols.get("game_time").add(room.gameMinutes);
+            cols.get("person_record").add(res[0]);
+            cols.get("room_type").add(0);
+            cols.get("club_name").add("");
+            cols.get("start_time").add(String.valueOf(room.createTime));
+            cols.get("nick").add(owner == null ? "" : owner.nick);
+            cols.get("head_pic").add(owner == null ? "" : owner.head);
+            cols.get("room_id").add(String.valueOf(room.id));
+            cols.get("room_dec").add("");
+            cols.get("display_id").add(String.valueOf(room.id));
+            cols.get("total_bring").add(room.takeIn(userId));
+            cols.get("total_hands").add(res[1]);
+            cols.get("shortCard").add(room.settings.getOrDefault("shortCard", 0));
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("direction", direction);
+        m.putAll(cols);
+        m.put("total_record", total);
+        return m;
+    }
+
+    /**
+     * One room's result table: every player's chips won, hands and buy-in, and the standouts
+     * (most won, biggest single win, most lost, most hands).
+     */
+    static Object recordDetail(HttpApiServer.Request req) {
+        Room room = Rooms.get(req.intParam("room_id", 0));
+        if (room == null) return HttpApiServer.status(1);
+        List<Integer> ids = new ArrayList<Integer>(room.players());
+        List<Object> nicks = new ArrayList<Object>(), heads = new ArrayList<Object>();
+        List<Object> records = new ArrayList<Object>(), hands = new ArrayList<Object>(), brings = new ArrayList<Object>();
+        int[] top = new int[4];
+        int[][] results = new int[ids.size()][];
+        int buyIns = 0;
+        for (int i = 0; i < ids.size(); i++) {
+            Accounts.User u = Accounts.get(ids.get(i));
+            results[i] = result(room, ids.get(i));
+            nicks.add(u == null ? "" : u.nick);
+            heads.add(u == null ? "" : u.head);
+            records.add(results[i][0]);
+            hands.add(results[i][1]);
+            brings.add(room.takeIn(ids.get(i)));
+            buyIns += room.takeIn(ids.get(i));
+            if (results[i][0] > results[top[0]][0]) top[0] = i;
+            if (results[i][2] > results[top[1]][2]) top[1] = i;
+            if (results[i][0] < results[top[2]][0]) top[2] = i;
+            if (results[i][1] > results[top[3]][1]) top[3] = i;
+        }
+        List<Object> topNick = new ArrayList<Object>(), topHead = new ArrayList<Object>();
+        for (int i = 0; i < top.length && !ids.isEmpty(); i++) {
+            topNick.add(nicks.get(top[i]));
+            topHead.add(heads.get(top[i]));
+        }
+        int maxPot = 0;
+        for (CommClasses.GamePrevCardInfo hand : room.history()) {
+            int pot = 0;
+            for (int gain : hand.chipsGain) pot += Math.max(0, gain);
+            maxPot = Math.max(maxPot, pot);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("top_nick", topNick);
+        m.put("top_head_pic", topHead);
+        m.put("user_id", ids);
+        m.put("total_record", records);
+        m.put("total_hand", hands);
+        m.put("total_bring", brings);
+        m.put("all_head_pic", heads);
+        m.put("all_nick", nicks);
+        m.put("max_pot", maxPot);
+        m.put("jackpotList", "[]");
+        m.put("total_count", buyIns);
+        m.put("hand", room.history().size());
+        m.put("isCreator", room.ownerId == req.intParam("user_id", 0) ? 1 : 0);
+        return m;
+    }
+
+    /**
+     * A player's totals over all the rooms played: hands, rooms, chips won, share of hands won and
+     * entered (a hand with any chips won or lost). The stand-in keeps no per-action history, so the
+     * action rates (c-bet, steal, showdown) stay 0.
+     */
+    static Object personStats(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        int hands = 0, won = 0, entered = 0, earn = 0;
+        List<Room> rooms = playedRooms(userId);
+        for (Room room : rooms) {
+            for (CommClasses.GamePrevCardInfo hand : room.history()) {
+                for (int i = 0; i < hand.userIds.length; i++) {
+                    if (hand.userIds[i] != userId) continue;
+                    hands++;
+                    earn += hand.chipsGain[i];
+                    if (hand.chipsGain[i] > 0) won++;
+                    if (hand.chipsGain[i] != 0) entered++;
+                }
+            }
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("hand_cnt", hands);
+        m.put("series_cnt", rooms.size());
+        m.put("total_earn", earn);
+        m.put("win_rate", hands == 0 ? 0 : won * 100 / hands);
+        m.put("pool_rate", hands == 0 ? 0 : entered * 100 / hands);
+        m.put("per", hands == 0 ? 0 : earn / hands);
+        m.put("cbet", 0);
+        m.put("tanpai_rate", 0);
+        m.put("steal", 0);
         return m;
     }
 

@@ -1,5 +1,18 @@
 package stubserver.im;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -11,10 +24,11 @@ import java.util.UUID;
 import java.util.function.Function;
 
 /**
- * Stand-in for the RongCloud IM message server, run in-process: it issues tokens, keeps each user's
- * message store (ids, history, unread flags) and routes messages: PRIVATE by user id, GROUP by group
- * id or "club_<id>" (members come from the HTTP stand-in's groups and clubs), CHATROOM ("tempg_<room>")
- * to every other connected client, unstored. Texts from sender "0" also go out as pushes.
+ * Stand-in for the RongCloud IM message server on 127.0.0.1:9090 (JSON lines over TCP, see
+ * {@link #serve}): it issues tokens, keeps each user's message store (ids, history, unread flags)
+ * and routes messages: PRIVATE by user id, GROUP by group id or "club_<id>" (members come from the
+ * HTTP stand-in's groups and clubs), CHATROOM ("tempg_<room>") to every other connected client,
+ * unstored. Texts from sender "0" also go out as pushes.
  */
 public class ImServer {
 
@@ -37,10 +51,111 @@ public class ImServer {
         void push(String content, String data);
     }
 
+    public static final int PORT = 9090;
     private static final ImServer sInstance = new ImServer();
+    private static boolean sListening;
 
+    /** The server; its TCP listener starts on first use (unless the port is taken by a running one). */
     public static ImServer get() {
+        synchronized (ImServer.class) {
+            if (!sListening) {
+                sListening = true;
+                try {
+                    final ServerSocket server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+                    Thread t = new Thread(() -> {
+                        while (true) {
+                            try {
+                                Socket socket = server.accept();
+                                Thread c = new Thread(() -> sInstance.serve(socket), "im-client");
+                                c.setDaemon(true);
+                                c.start();
+                            } catch (IOException e) {
+                                return;
+                            }
+                        }
+                    }, "im-server");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    System.err.println("IM stand-in port in use, using the running one: " + e.getMessage());
+                }
+            }
+        }
         return sInstance;
+    }
+
+    /**
+     * One client connection: requests {"id", "op", ...} get a reply with the same id; messages and
+     * pushes for the connected user go out as {"ev":"msg","record"} and {"ev":"push","content","data"}.
+     */
+    void serve(Socket socket) {
+        final Gson gson = new Gson();
+        String uid = null;
+        Session session = null;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+             final Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8)) {
+            session = new Session() {
+                @Override
+                public void deliver(Record r) {
+                    JsonObject ev = new JsonObject();
+                    ev.addProperty("ev", "msg");
+                    ev.add("record", gson.toJsonTree(r));
+                    write(out, ev);
+                }
+
+                @Override
+                public void push(String content, String data) {
+                    JsonObject ev = new JsonObject();
+                    ev.addProperty("ev", "push");
+                    ev.addProperty("content", content);
+                    ev.addProperty("data", data);
+                    write(out, ev);
+                }
+            };
+            String line;
+            while ((line = in.readLine()) != null) {
+                JsonObject q = JsonParser.parseString(line).getAsJsonObject();
+                JsonObject a = new JsonObject();
+                a.add("id", q.get("id"));
+                String op = q.get("op").getAsString();
+                int type = q.has("type") ? q.get("type").getAsInt() : -1;
+                String target = q.has("target") ? q.get("target").getAsString() : null;
+                if (op.equals("connect")) {
+                    uid = connect(q.get("token").getAsString(), session);
+                    if (uid != null) a.addProperty("uid", uid);
+                } else if (uid == null) {
+                    a.addProperty("error", "not connected");
+                } else if (op.equals("send")) {
+                    Record r = gson.fromJson(q.get("record"), Record.class);
+                    a.add("record", gson.toJsonTree(send(uid, r.type, r.target, r.text, r.voice, r.duration, r.name, r.avatar)));
+                } else if (op.equals("history")) {
+                    a.add("records", gson.toJsonTree(history(uid, type, target, q.get("oldest").getAsInt(), q.get("count").getAsInt())));
+                } else if (op.equals("unread")) {
+                    a.addProperty("count", target == null ? unreadCount(uid) : unreadCount(uid, type, target));
+                } else if (op.equals("clear")) {
+                    clearUnread(uid, type, target);
+                } else if (op.equals("delete")) {
+                    a.addProperty("ok", q.has("ids") ? delete(uid, gson.fromJson(q.get("ids"), int[].class)) : delete(uid, type, target));
+                }
+                write(out, a);
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        } finally {
+            disconnect(uid, session);
+        }
+    }
+
+    private static void write(Writer out, JsonObject o) {
+        synchronized (out) {
+            try {
+                out.write(o.toString());
+                out.write('\n');
+                out.flush();
+            } catch (IOException e) {
+                // the client went away; its reader ends the connection
+            }
+        }
     }
 
     private final Map<String, String> tokens = new HashMap<>();

@@ -10,8 +10,13 @@ import com.obrenor.raapi.RaFactory;
 import com.obrenor.raapi.info.UserInfo;
 import com.obrenor.raapi.result.PickupResult;
 
+import com.obrenor.raapi.info.CertInfo;
+import com.obrenor.raapi.result.QueryResult;
+
 import java.security.KeyPair;
 import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
@@ -67,5 +72,11 @@ public class PkiFixture {
         admin.addRaService(URL);
         u.setPasscode((String) admin.raQueryPassCode(u.getUserName(), u.getUserEmail(), "ra_QueryPassCode").get("PASSCODE"));
         return (PickupResult) ra().enrollCert(u);
+    }
+
+    public static List<String> serials(QueryResult q) {
+        List<String> serials = new ArrayList<String>();
+        for (Object c : q.getResults()) serials.add(((CertInfo) c).getCertSerialNumber());
+        return serials;
     }
 }

@@ -52,7 +52,7 @@ public class HttpRequestMttPokerList extends HttpRequestTask {
 	protected void onSetup() {
 		setMethod(HttpNet.HttpMethod.METHOD_GET);
 
-		setUrl(Data.appendUrlParam("http://10.242.127.12:8080/" + action, params)
+		setUrl(Data.appendUrlParam(BaseUrl + action, params)
 				.toString());
 
 	}
@@ -102,7 +102,7 @@ public class HttpRequestMttPokerList extends HttpRequestTask {
 					isCreator[i] = jsonObject.getInt("isCreator");
 					mttStatus[i] = jsonObject.getInt("mttStatus");
 					participants[i] = jsonObject.getInt("participants");
-					mttId[i] = jsonObject.getInt("participants");
+					mttId[i] = jsonObject.getInt("mttId");
 					isOfficial[i] = jsonObject.getInt("isOfficial");
 				}
 

@@ -47,6 +47,8 @@ public final class ImTestSupport {
                 }
             }
         }
+        Constant.unReadClubRequestCount = 0;
+        Constant.unReadFirendRequestNum = 0;
         Field inited = IMManager.class.getDeclaredField("mInited");
         inited.setAccessible(true);
         inited.set(IMManager.getInstance(), false);
@@ -55,7 +57,7 @@ public final class ImTestSupport {
         IMApi.BASE_URL = HttpApiServer.BASE + "api";
         UrlConstant.IMGAE_BASE_URL = HttpApiServer.BASE + "api/upload/";
         ClubAreaDBHelper.getInstance().initDatabase(app);
-        IMManager.getInstance().init(app, false);
+        IMManager.getInstance().init(app, System.getenv("P6DEBUG") != null);
         return app;
     }
 

@@ -44,7 +44,7 @@ public class RaAdminManagerTest {
         assertEquals("A115", PkiFixture.ra().enrollCert(PkiFixture.user("Dan Xu", PkiFixture.csr(PkiFixture.keys(), "Dan Xu"))).getHexCode());
         UserInfo pending = new UserInfo();
         pending.setCertStatus("PENDING");
-        QueryResult waiting = admin.raQueryCerts(accountId, adminId, pending, 1, 10, "UserCertQueryAll", "USER_ID", "USER_TOTAL");
+        QueryResult waiting = admin.raQueryCerts(accountId, adminId, pending, 1, 100, "UserCertQueryAll", "USER_ID", "USER_TOTAL");
         CertInfo carol = null, dan = null;
         for (Object o : waiting.getResults()) {
             CertInfo c = (CertInfo) o;
@@ -64,8 +64,9 @@ public class RaAdminManagerTest {
         assertTrue(admin.raAdminRevoke(adminCert, bobSerial, "Key compromise").isSuccess());
         UserInfo bob = new UserInfo();
         bob.setUserName("Bob Wu");
-        CertInfo revoked = (CertInfo) admin.raQueryCerts(accountId, adminId, bob, 1, 10, "UserCertQueryAll", "USER_ID", "USER_TOTAL").getResults().iterator().next();
-        assertEquals("REVOKED", revoked.getCertStatus());
+        bob.setCertStatus("REVOKED");
+        assertTrue(PkiFixture.serials(admin.raQueryCerts(accountId, adminId, bob, 1, 10,
+                "UserCertQueryAll", "USER_ID", "USER_TOTAL")).contains(bobSerial));
     }
 
     @Test

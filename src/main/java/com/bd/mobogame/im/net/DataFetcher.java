@@ -77,6 +77,7 @@ public class DataFetcher {
                         try {
                             listener.onSuccess(task.getTaskId(), new JSONObject(body));
                         } catch (Exception e) {
+                            LogUtil.e(TAG, "reply of " + task.getUrl() + " failed:" + e);
                             listener.onFailure(task.getTaskId(), e);
                         }
                     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * One row view of a {@link TypedAdapter}: created once by onCreateView, then bound to each item it
- * shows. mData and mPosition are the item and position of the last bind.
+ * One row view of a {@link TypedAdapter}: created once by onCreateView for the item it first shows
+ * (mData and mPosition are set before), then bound to each item it shows.
  */
 public abstract class TypedAdapterItem<T> {
 

@@ -146,14 +146,8 @@ public class JackPotDetailActivity extends BaseActivity<JackPotPresenter> implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_MONEY && resultCode == RESULT_OK && data != null) {
-            JackPotAddBean bean = (JackPotAddBean) data.getSerializableExtra("CLUB_EXTRA_DATA");
-            if (bean != null) {
-                tvBalance.setText("" + bean.getFund());
-                if (objExtra.getClubModel() != null) {
-                    objExtra.getClubModel().fund = bean.getFund();
-                }
-            }
+        // 加钱或取出成功后重新读取奖池
+        if (requestCode == REQUEST_ADD_MONEY && resultCode == RESULT_OK) {
             presenter.jackpotSettingList(objExtra.getId(), objExtra.getType());
         }
     }

@@ -307,6 +307,8 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
 
         // This Unbinder is the one released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
+        // The layer is created before the controller's onCreate, which is where the presets got their context.
+        LocalSelfSetManager.getInstance().init(getActivity());
         intRate();
         return view;
     }

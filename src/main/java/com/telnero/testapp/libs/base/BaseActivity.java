@@ -2,6 +2,7 @@ package com.telnero.testapp.libs.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -71,6 +72,12 @@ public class BaseActivity<T extends IBasePresenter> extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    /** Ends the screen with RESULT_OK, handing the bundle back as the result's extras. */
+    protected void finishActForResult(Bundle bundle) {
+        setResult(RESULT_OK, new Intent().putExtras(bundle));
+        finish();
     }
 
     @Override

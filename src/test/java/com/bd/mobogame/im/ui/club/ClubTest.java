@@ -1,0 +1,153 @@
+package com.bd.mobogame.im.ui.club;
+
+import static com.bd.mobogame.im.ImTestSupport.login;
+import static com.bd.mobogame.im.ImTestSupport.newUser;
+import static com.bd.mobogame.im.ImTestSupport.post;
+import static com.bd.mobogame.im.ImTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bd.mobogame.im.Constant;
+import com.bd.mobogame.im.ImTestSupport;
+import com.bd.mobogame.im.R;
+import com.bd.mobogame.im.api.IMApi;
+import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
+import com.bd.mobogame.im.ui.club.model.ClubModel;
+import com.bd.mobogame.im.ui.club.model.ClubRequestModel;
+import com.bd.mobogame.im.utils.HttpUtil;
+import com.telnero.testapp.libs.base.BaseApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+
+/** I8-I10: a club created in a city of the area database, searched and joined; member credit and fund. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ClubTest {
+
+    private Application app;
+    private Accounts.User owner;
+    private Accounts.User player;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ImTestSupport.start();
+        owner = newUser("olga");
+        player = newUser("max");
+        login(owner);
+    }
+
+    private static JSONObject get(String query) throws Exception {
+        return new JSONObject(HttpUtil.get(IMApi.BASE_URL + "/im/" + query));
+    }
+
+    private CreateClubActivity createClubScreen(String name) {
+        Intent intent = new Intent(app, CreateClubActivity.class).putExtra("is_first_create", true);
+        CreateClubActivity create = Robolectric.buildActivity(CreateClubActivity.class, intent).setup().get();
+        ((EditText) create.findViewById(R.id.et_nick)).setText(name);
+        return create;
+    }
+
+    @Test
+    public void aClubIsCreatedInACitySearchedAndJoined() throws Exception {
+        waitUntil(() -> ClubAreaDBHelper.getInstance().queryCityByProvinceId(99951) != null);
+        Intent cityIntent = new Intent(app, ChooseClubCityActivity.class).putExtra("ID", 99951).putExtra("LEVEL", 2);
+        ChooseClubCityActivity cities = Robolectric.buildActivity(ChooseClubCityActivity.class, cityIntent).setup().get();
+        ListView cityList = (ListView) cities.findViewById(R.id.list_area);
+        assertEquals(2, cityList.getAdapter().getCount());
+        cityList.performItemClick(null, 0, 0);
+        Intent picked = shadowOf(cities).getResultIntent();
+        assertEquals(9995101, picked.getIntExtra("ID", 0));
+
+        CreateClubActivity create = createClubScreen("Poker Pals");
+        create.findViewById(R.id.rl_club_area).performClick();
+        shadowOf(create).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        create.findViewById(R.id.bn_complete_create).performClick();
+        waitUntil(create::isFinishing);
+
+        Intent search = new Intent(app, SearchClubResultActivity.class).putExtra("VALUE", "Pals")
+                .putExtra("SEARCH_BY_KEY", true);
+        SearchClubResultActivity result = Robolectric.buildActivity(SearchClubResultActivity.class, search).setup().get();
+        ListView found = (ListView) result.findViewById(R.id.listview_club);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        ClubModel club = (ClubModel) found.getAdapter().getItem(0);
+        assertEquals("Poker Pals", club.clubName);
+        assertEquals("9995101", club.areaId);
+
+        get("applyJoinClub?user_id=" + player.id + "&club_id=" + club.id + "&remark=hi");
+        waitUntil(() -> Constant.unReadClubRequestCount > 0);
+        ClubRequestActivity requests = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+        ListView requestList = (ListView) requests.findViewById(R.id.listview_club_request);
+        ListAdapter rows = ((HeaderViewListAdapter) requestList.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() == 1);
+        rows.getView(0, null, requestList).findViewById(R.id.btn_accept).performClick();
+        waitUntil(() -> ((ClubRequestModel) rows.getItem(0)).type == ClubRequestModel.ACCEPTED);
+        JSONArray members = get("getClubDetail?user_id=" + owner.id + "&club_id=" + club.id)
+                .getJSONObject("data").getJSONArray("userList");
+        assertEquals(2, members.length());
+    }
+
+    @Test
+    public void aClubWithoutANameIsNotCreated() throws Exception {
+        CreateClubActivity create = createClubScreen("  ");
+        create.findViewById(R.id.bn_complete_create).performClick();
+        assertEquals(app.getString(R.string.tips_club_name_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, get("getClubList?user_id=" + owner.id).getJSONObject("data").getJSONArray("list").length());
+    }
+
+    @Test
+    public void aMemberGetsCreditAndFund() throws Exception {
+        String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Fund Club\",\"area_id\":99912}")
+                .getJSONObject("data").getString("clubId");
+        post("addMembersToClub", "{\"gid\":\"" + clubId + "\",\"uid\":" + owner.id + ",\"members\":[\"" + player.id + "\"]}");
+        post("clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + owner.id + ",\"fund\":1000,\"idou\":10}");
+
+        Intent creditIntent = new Intent(app, ClubMemberCreditModifyActivity.class).putExtra("club_id", clubId)
+                .putExtra("user_id", String.valueOf(player.id));
+        ClubMemberCreditModifyActivity credit = Robolectric.buildActivity(ClubMemberCreditModifyActivity.class,
+                creditIntent).setup().get();
+        ((EditText) credit.findViewById(R.id.tv_recredit_value)).setText("300");
+        credit.findViewById(R.id.bn_ok).performClick();
+        waitUntil(() -> memberOf(clubId).optInt("currentCredit") == 300);
+
+        Intent fundIntent = new Intent(app, ClubFundIssueActivity.class).putExtra("club_id", clubId)
+                .putExtra("user_id", player.id).putExtra("fund_rest", 1000)
+                .putExtra("EXTRA_CLUB_FOUN_OPERATION_TYPE", "EXTRA_CLUB_FOND_NOMAL");
+        ClubFundIssueActivity fund = Robolectric.buildActivity(ClubFundIssueActivity.class, fundIntent).setup().get();
+        ((EditText) fund.findViewById(R.id.tv_recharge_num)).setText("400");
+        int chips = player.chips;
+        fund.findViewById(R.id.bn_issue_fund).performClick();
+        waitUntil(fund::isFinishing);
+        assertEquals(600, get("getClubFundDetail?user_id=" + owner.id + "&club_id=" + clubId)
+                .getJSONObject("data").getInt("fund"));
+        assertEquals(chips + 400, Accounts.get(player.id).chips);
+    }
+
+    private JSONObject memberOf(String clubId) throws Exception {
+        JSONArray list = get("clubCreditDetail?user_id=" + owner.id + "&club_id=" + clubId)
+                .getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("uid").equals(String.valueOf(player.id))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+}

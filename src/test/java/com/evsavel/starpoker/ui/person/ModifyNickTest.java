@@ -1,0 +1,63 @@
+package com.evsavel.starpoker.ui.person;
+
+import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ui.base.Data;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+import com.zennebex.net.PokerReq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.Accounts;
+
+/** U1: the nickname is changed from the profile screen (checked, then saved); a second change needs 300 idou. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class ModifyNickTest {
+
+    @Test
+    public void changesTheNickThenAsksForIdouOnTheSecondChange() throws Exception {
+        Accounts.User u = Accounts.register("132" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "oldnick");
+        Data.setUserId(u.id);
+        PokerReq.requestPersonData(RuntimeEnvironment.getApplication(), null);
+        assertTrue(waitUntil(() -> "oldnick".equals(Data.getMydata().get("nick"))));
+
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        profile.findViewById(R.id.tv_nick).performClick();
+        Intent nickIntent = nextStarted();
+        ModifyNickActivity modify = Robolectric.buildActivity(ModifyNickActivity.class, nickIntent).setup().get();
+        String newNick = "nick" + u.id;
+        ((EditText) modify.findViewById(R.id.et_nick)).setText(newNick);
+        modify.findViewById(R.id.change_nick).performClick();
+        assertTrue(modify.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+
+        shadowOf(profile).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(modify).getResultIntent());
+        assertEquals(newNick, ((TextView) profile.findViewById(R.id.tv_nick)).getText().toString());
+        profile.findViewById(R.id.save).performClick();
+        assertTrue(waitUntil(() -> newNick.equals(u.nick)));
+
+        Data.getMydata().put("modify_nick_num", 1);
+        ModifyNickActivity again = Robolectric.buildActivity(ModifyNickActivity.class, nickIntent).setup().get();
+        ((EditText) again.findViewById(R.id.et_nick)).setText("third" + u.id);
+        again.findViewById(R.id.change_nick).performClick();
+        assertFalse(again.isFinishing());
+    }
+}

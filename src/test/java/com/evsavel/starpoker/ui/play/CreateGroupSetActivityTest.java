@@ -1,0 +1,89 @@
+package com.evsavel.starpoker.ui.play;
+
+import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ui.base.Data;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
+/** P1: create a room from CreateGroupSetActivity, per game type, against the HTTP stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class CreateGroupSetActivityTest {
+
+    private static CreateGroupSetActivity open(int chips) throws Exception {
+        Accounts.User u = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
+        u.chips = chips;
+        Data.setUserId(u.id);
+        CreateGroupSetActivity a = Robolectric.buildActivity(CreateGroupSetActivity.class).setup().get();
+        assertTrue(waitUntil(() -> Data.getMydata() != null && Data.getMydata().get("chips") != null));
+        return a;
+    }
+
+    private static Room createOn(CreateGroupSetActivity a, int tab, String name) throws Exception {
+        a.findViewById(tab).performClick();
+        waitUntil(() -> true);
+        android.app.Fragment page = tab == R.id.group_set_tab_omaha ? a.omahaFragment
+                : tab == R.id.group_set_tab_aof ? a.afCommonFragment
+                : tab == R.id.group_set_tab_short ? a.shortFragment
+                : tab == R.id.group_set_tab_pineapple ? a.pineappleFragment : a.commonFragment;
+        ((EditText) page.getView().findViewById(R.id.group_set_edit)).setText(name);
+        a.findViewById(R.id.group_set_start).performClick();
+        Room[] made = new Room[1];
+        waitUntil(() -> {
+            for (Room r : Rooms.all()) {
+                if (r.name.equals(name)) made[0] = r;
+            }
+            return made[0] != null && a.isFinishing();
+        });
+        return made[0];
+    }
+
+    @Test
+    public void createsARoomPerGameTypeAndOpensThePendingRoom() throws Exception {
+        String[] kinds = {"0", "0", "1", "2", "aof"};
+        int[] tabs = {R.id.group_set_tab_common, R.id.group_set_tab_short, R.id.group_set_tab_omaha,
+                R.id.group_set_tab_pineapple, R.id.group_set_tab_aof};
+        for (int i = 0; i < tabs.length; i++) {
+            CreateGroupSetActivity a = open(10000);
+            Room room = createOn(a, tabs[i], "table" + i + System.nanoTime());
+            assertNotNull(room);
+            assertEquals(kinds[i], room.settings.get("kind"));
+            assertEquals(tabs[i] == R.id.group_set_tab_short ? 1 : 0, room.settings.getOrDefault("shortCard", 0));
+            Intent next = nextStarted();
+            assertEquals(CreateGroupPendingActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void emptyNameOrTooFewChipsCreatesNothing() throws Exception {
+        CreateGroupSetActivity a = open(0);
+        int before = Rooms.all().size();
+        a.findViewById(R.id.group_set_start).performClick();
+        waitUntil(() -> true);
+        ((EditText) a.commonFragment.getView().findViewById(R.id.group_set_edit)).setText("no chips");
+        a.findViewById(R.id.group_set_start).performClick();
+        waitUntil(() -> true);
+        assertFalse(a.isFinishing());
+        assertEquals(before, Rooms.all().size());
+    }
+}

@@ -1,0 +1,71 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import com.evsavel.starpoker.data.BaseCommData;
+import com.zennebex.net.I366PickUtil;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.Map;
+
+import stubserver.game.GameServer;
+import stubserver.game.Wire;
+
+/**
+ * Test helper: a second player on its own room connection, sending the packages the client sends
+ * (enter 44, sit 45, buy-in 57) and calling (47) whenever the table names its seat next.
+ */
+class TableBot extends Thread {
+    private final int userId;
+    private final int seat;
+    private final Socket socket;
+    private final OutputStream out;
+
+    TableBot(int userId, int roomId, int roomPath, int seat, int buyIn) throws IOException {
+        this.userId = userId;
+        this.seat = seat;
+        socket = new Socket(GameServer.HOST, GameServer.ROOM_PORT);
+        out = socket.getOutputStream();
+        setDaemon(true);
+        send(44, new Object[][]{{131, roomPath, 1}, {132, roomId, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}});
+        send(45, new Object[][]{{60, 1, 0}, {61, seat, 0}, {130, roomPath, 1}, {131, roomId, 1}, {132, seat, 1}});
+        send(57, new Object[][]{{60, buyIn, 1}, {130, roomPath, 1}, {131, roomPath, 1}, {132, roomId, 1}});
+        start();
+    }
+
+    private synchronized void send(int code, Object[][] rows) throws IOException {
+        out.write(I366PickUtil.packAll(rows, code, userId));
+        out.flush();
+    }
+
+    @Override
+    public void run() {
+        try {
+            Wire.Packet p;
+            while ((p = Wire.read(socket.getInputStream())) != null) {
+                if (seat == field(p, "nextOperatorSeatId")) {
+                    send(47, new Object[][]{{60, 2, 0}, {131, 0, 1}, {132, 0, 1}, {133, 0, 1}});
+                }
+            }
+        } catch (IOException e) {
+            // the connection ended
+        }
+    }
+
+    /** The value of a named field in a reply package, or -2 when the reply has no such field. */
+    private static int field(Wire.Packet p, String name) {
+        BaseCommData.BaseCommClassInfoCache info = BaseCommData.getCommClassInfoCache(p.code);
+        if (info == null) return -2;
+        for (int i = 0; i < info.fields.length; i++) {
+            if (info.fields[i].getName().equals(name)) {
+                Object v = ((Map<Integer, Object>) p.rows).get(info.columns[i].value());
+                return v instanceof Number ? ((Number) v).intValue() : -2;
+            }
+        }
+        return -2;
+    }
+
+    void close() throws IOException {
+        socket.close();
+    }
+}
