@@ -320,8 +320,9 @@ public class GameServer {
             room.enter(conn);
             return;
         }
-        if (conn.room != null) {
-            conn.room.request(conn, p);
+        Room room = conn.room != null ? conn.room : Rooms.get(p.i(130, -1));
+        if (room != null) {
+            room.request(conn, p);
         }
     }
 }

@@ -21,6 +21,19 @@ public class HandRank {
         return best;
     }
 
+    /** Omaha: the best of two hole cards with three board cards. */
+    public static long omaha(byte[] hole, byte[] board) {
+        long best = -1;
+        for (int a = 0; a < hole.length; a++)
+            for (int b = a + 1; b < hole.length; b++)
+                for (int x = 0; x < board.length; x++)
+                    for (int y = x + 1; y < board.length; y++)
+                        for (int z = y + 1; z < board.length; z++) {
+                            best = Math.max(best, score5(new byte[] {hole[a], hole[b], board[x], board[y], board[z]}));
+                        }
+        return best;
+    }
+
     public static byte[] best(byte[] seven) {
         long best = -1;
         byte[] result = null;

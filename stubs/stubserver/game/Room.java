@@ -30,6 +30,7 @@ public class Room {
     static final int OPERATION_SECONDS = 20;
     static final int NEXT_HAND_MILLIS = 3000;
     static final int KEEP_SEAT_SECONDS = 180;
+    static final int BRING_IN_SECONDS = 180;
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-room-timer");
         t.setDaemon(true);
@@ -50,7 +51,8 @@ public class Room {
         boolean allIn;
         boolean acted;
         boolean away;
-        byte c1 = -1, c2 = -1;
+        boolean bringingIn;
+        byte c1 = -1, c2 = -1, c3 = -1, c4 = -1;
 
         boolean live() {
             return inHand && !folded;
@@ -78,15 +80,15 @@ public class Room {
     private final Random random;
     private boolean started;
     private boolean paused;
-    private boolean handRunning;
+    boolean handRunning;
     private int dealer = -1, sbSeat = -1, bbSeat = -1;
     private int current = -1;
     private int currentBet;
     private int minRaise;
-    private int pot;
+    int pot;
     private final List<Byte> deck = new ArrayList<Byte>();
-    private final byte[] board = {-1, -1, -1, -1, -1};
-    private int boardCount;
+    final byte[] board = {-1, -1, -1, -1, -1};
+    int boardCount;
     private int handCount;
     private ScheduledFuture<?> turnTimer;
     private CommClasses.GamePrevCardInfo lastHand;
@@ -138,7 +140,21 @@ public class Room {
 
     synchronized void enter(GameServer.Conn c) {
         conns.put(c.userId, c);
-        c.send(enterData(c.userId));
+        CommClasses.EnterRoomData d = enterData(c.userId);
+        if (omaha()) {
+            CommClasses.OmahaEnterRoomData od = copy(d, CommClasses.OmahaEnterRoomData.class);
+            od.playerThirdCards = new byte[seatCount];
+            od.playerFourthCards = new byte[seatCount];
+            od.pokerStates = new byte[seatCount];
+            for (int i = 0; i < seatCount; i++) {
+                boolean mine = seats[i] != null && seats[i].userId == c.userId;
+                od.playerThirdCards[i] = mine ? seats[i].c3 : -1;
+                od.playerFourthCards[i] = mine ? seats[i].c4 : -1;
+            }
+            c.send(od);
+        } else {
+            c.send(d);
+        }
     }
 
     synchronized void disconnected(GameServer.Conn c) {
@@ -151,7 +167,7 @@ public class Room {
                 seatAction(c, p.i(60, 0), p.i(61, -1));
                 break;
             case 57:
-                addChips(c, p.i(60, 0));
+                addChips(c, p.i(60, -1), p.i(130, 0));
                 break;
             case 47:
                 playerAction(c.userId, p.i(60, 0), p.i(133, 0));
@@ -165,8 +181,21 @@ public class Room {
                 break;
             case 182: {
                 CommClasses.RoomStatusInfo info = new CommClasses.RoomStatusInfo();
-                info.status = started ? 1 : 0;
-                c.send(info);
+                int wanted = p.i(61, -1);
+                if (c.userId == ownerId && wanted == 3 && !started) {
+                    started = true;
+                    maybeStartHand();
+                } else if (c.userId == ownerId && wanted == 0) {
+                    info.status = 0;
+                    if (!conns.containsKey(c.userId)) c.send(info);
+                    dismissWith(info);
+                    break;
+                } else if (wanted == 3 || wanted == 0) {
+                    info.success = 1;
+                }
+                info.status = started ? 3 : 2;
+                broadcast(info);
+                if (!conns.containsKey(c.userId)) c.send(info);
                 break;
             }
             case 185:
@@ -274,6 +303,15 @@ public class Room {
                 broadcast(end);
                 break;
             }
+            case 873: {
+                CommClasses.OmahaShowPokerInfo info = new CommClasses.OmahaShowPokerInfo();
+                int seat = seatOf(c.userId);
+                Object shown = p.rows.get(133);
+                info.status = shown instanceof byte[] ? (byte[]) shown : new byte[0];
+                info.success = seat < 0 || handRunning || seats[seat].c1 < 0 ? 1 : 0;
+                c.send(info);
+                break;
+            }
             case 412: {
                 int seat = seatOf(c.userId);
                 CommClasses.KeepSeatInfo info = new CommClasses.KeepSeatInfo();
@@ -329,12 +367,8 @@ public class Room {
                 c.send(r);
                 return;
             }
-            if (act == BEFORE) {
-                c.send(r);
-                return;
-            }
             Accounts.User u = Accounts.get(c.userId);
-            Seat s = new Seat();
+            final Seat s = new Seat();
             s.userId = c.userId;
             if (u != null) {
                 s.nick = u.nick;
@@ -343,6 +377,30 @@ public class Room {
             }
             seats[seatId] = s;
             c.send(r);
+            if (act == BEFORE) {
+                s.bringingIn = true;
+                CommClasses.RoomUserBringIn mine = new CommClasses.RoomUserBringIn();
+                mine.seatId = seatId;
+                mine.remainTime = BRING_IN_SECONDS;
+                c.send(mine);
+                CommClasses.RoomOtherBringIn other = new CommClasses.RoomOtherBringIn();
+                other.seatId = seatId;
+                other.userId = s.userId;
+                other.nikeName = s.nick;
+                other.userHead = s.head;
+                other.sex = s.sex;
+                other.remainTime = BRING_IN_SECONDS;
+                for (GameServer.Conn o : new ArrayList<GameServer.Conn>(conns.values())) {
+                    if (o != c) o.send(other);
+                }
+                final int seat = seatId;
+                TIMER.schedule(() -> {
+                    synchronized (Room.this) {
+                        if (seats[seat] == s && s.bringingIn && s.stack == 0) removeSeat(seat);
+                    }
+                }, BRING_IN_SECONDS, TimeUnit.SECONDS);
+                return;
+            }
             CommClasses.SitDownData d = new CommClasses.SitDownData();
             d.seatId = seatId;
             d.userId = s.userId;
@@ -379,7 +437,10 @@ public class Room {
         broadcast(info);
     }
 
-    private void addChips(GameServer.Conn c, int coin) {
+    private void addChips(GameServer.Conn c, int wantedSeat, int coin) {
+        if (seatOf(c.userId) < 0 && wantedSeat >= 0 && wantedSeat < seatCount && seats[wantedSeat] == null) {
+            seatAction(c, SIT, wantedSeat);
+        }
         int seat = seatOf(c.userId);
         if (takeInControl && c.userId != ownerId && seat >= 0 && coin > 0) {
             pendingTakeIns.put(c.userId, coin);
@@ -408,7 +469,10 @@ public class Room {
     private void buyIn(GameServer.Conn c, int coin) {
         CommClasses.AddChipsData d = new CommClasses.AddChipsData();
         int seat = seatOf(c.userId);
-        if (seat >= 0) seats[seat].away = false;
+        if (seat >= 0) {
+            seats[seat].away = false;
+            seats[seat].bringingIn = false;
+        }
         Accounts.User u = Accounts.get(c.userId);
         d.playerId = c.userId;
         d.seatId = seat;
@@ -439,6 +503,11 @@ public class Room {
         started = true;
         broadcast(r);
         maybeStartHand();
+    }
+
+    private void dismissWith(BaseCommData notice) {
+        broadcast(notice);
+        dismiss();
     }
 
     private void dismiss() {
@@ -515,7 +584,7 @@ public class Room {
             s.acted = false;
             s.bet = 0;
             s.total = 0;
-            s.c1 = s.c2 = -1;
+            s.c1 = s.c2 = s.c3 = s.c4 = -1;
         }
         Arrays.fill(board, (byte) -1);
         boardCount = 0;
@@ -540,6 +609,13 @@ public class Room {
             Seat s = seats[i];
             if (s != null && s.inHand) {
                 s.c2 = deck.remove(0);
+            }
+        }
+        for (int i = 0; omaha() && i < seatCount; i++) {
+            Seat s = seats[i];
+            if (s != null && s.inHand) {
+                s.c3 = deck.remove(0);
+                s.c4 = deck.remove(0);
             }
         }
         final int[] posted = new int[seatCount];
@@ -597,7 +673,19 @@ public class Room {
                 d.canRaise = v[2];
                 return null;
             });
-            c.send(d);
+            if (omaha()) {
+                CommClasses.OmahaStartInfoData od = copy(d, CommClasses.OmahaStartInfoData.class);
+                od.playerThirdCards = new byte[seatCount];
+                od.playerFourthCards = new byte[seatCount];
+                for (int i = 0; i < seatCount; i++) {
+                    boolean mine = seats[i] != null && seats[i].userId == c.userId;
+                    od.playerThirdCards[i] = mine ? seats[i].c3 : -1;
+                    od.playerFourthCards[i] = mine ? seats[i].c4 : -1;
+                }
+                c.send(od);
+            } else {
+                c.send(d);
+            }
         }
         if (current < 0) {
             runOut();
@@ -827,7 +915,8 @@ public class Room {
             Seat s = seats[i];
             if (s != null && s.live()) {
                 byte[] seven = {s.c1, s.c2, board[0], board[1], board[2], board[3], board[4]};
-                score[i] = showdown ? HandRank.score(seven) : 0;
+                score[i] = !showdown ? 0 : omaha() ? HandRank.omaha(new byte[] {s.c1, s.c2, s.c3, s.c4}, board)
+                        : HandRank.score(seven);
                 type[i] = showdown ? HandRank.type(score[i]) : 10;
             }
         }
@@ -890,11 +979,22 @@ public class Room {
                 w.realWinChips[k] = won[i] - seats[i].total;
                 w.winTypes[k] = showdown ? type[i] : 0;
             }
-            w.winCards = showdown && n > 0 ? HandRank.best(new byte[] {seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2,
+            w.winCards = showdown && n > 0 && !omaha() ? HandRank.best(new byte[] {seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2,
                     board[0], board[1], board[2], board[3], board[4]}) : new byte[0];
             int mine = seatOf(c.userId);
             w.chipsInNextGame = mine >= 0 ? seats[mine].stack : 0;
-            c.send(w);
+            if (omaha()) {
+                CommClasses.OmahaGameWinData ow = copy(w, CommClasses.OmahaGameWinData.class);
+                ow.thirdCards = new byte[seatCount];
+                ow.fourthCards = new byte[seatCount];
+                for (int i = 0; i < seatCount; i++) {
+                    ow.thirdCards[i] = w.firstCards[i] < 0 ? -1 : seats[i].c3;
+                    ow.fourthCards[i] = w.firstCards[i] < 0 ? -1 : seats[i].c4;
+                }
+                c.send(ow);
+            } else {
+                c.send(w);
+            }
         }
         pot = 0;
         current = -1;
@@ -926,6 +1026,8 @@ public class Room {
             info.userIds[k] = s.userId;
             info.firstCards[k] = s.c1;
             info.secondCards[k] = s.c2;
+            info.thirdCards[k] = s.c3;
+            info.fourthCards[k] = s.c4;
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             nicks.add(s.nick);
@@ -969,6 +1071,29 @@ public class Room {
     private void cancelTurnTimer() {
         if (turnTimer != null) turnTimer.cancel(false);
         turnTimer = null;
+    }
+
+    /** An Omaha room: four hole cards, the best hand uses two of them, and the Omaha reply classes. */
+    boolean omaha() {
+        return "1".equals(settings.get("kind"));
+    }
+
+    /** A message of another class with the fields of the same name and type copied over. */
+    static <T extends BaseCommData> T copy(BaseCommData from, Class<T> type) {
+        try {
+            T to = type.getDeclaredConstructor().newInstance();
+            for (java.lang.reflect.Field f : type.getFields()) {
+                try {
+                    java.lang.reflect.Field g = from.getClass().getField(f.getName());
+                    if (g.getType() == f.getType()) f.set(to, g.get(from));
+                } catch (NoSuchFieldException e) {
+                    // a field only the target class has
+                }
+            }
+            return to;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- seat helpers ----
@@ -1045,10 +1170,13 @@ public class Room {
         d.remainCreditValue = Integer.MAX_VALUE;
         d.bring_out = "";
         d.keep_chip = "";
-        d.ddBringInHeads = "";
-        d.ddBringInNames = "";
-        d.ddBringInIdArray = new int[0];
-        d.ddBringInTimeArray = new int[0];
+        String[] none = new String[seatCount];
+        Arrays.fill(none, "-1");
+        d.ddBringInHeads = String.join("@%", none);
+        d.ddBringInNames = d.ddBringInHeads;
+        d.ddBringInIdArray = new int[seatCount];
+        Arrays.fill(d.ddBringInIdArray, -1);
+        d.ddBringInTimeArray = new int[seatCount];
         d.userPayToShowNextCard = "";
         d.playerIds = new int[seatCount];
         d.playersSex = new byte[seatCount];

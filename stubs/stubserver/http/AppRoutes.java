@@ -3,8 +3,6 @@ package stubserver.http;
 import com.evsavel.starpoker.data.CommClasses;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -159,7 +157,7 @@ public class AppRoutes {
             m.put("isClubManager", 0);
             m.put("isClubMember", 0);
             m.put("clubManager", "");
-            m.put("referrals", "");
+            m.put("referrals", String.valueOf(ScreenRoutes.referrerOf(u.id)));
             m.put("vip", "0");
             m.put("isVip", "0");
             m.put("vip_end_time", "");
@@ -255,12 +253,12 @@ public class AppRoutes {
             int blind = r.intParam("small_blind", 1);
             for (Room room : Rooms.all()) {
                 if ("aof".equals(room.settings.get("kind")) && room.smallBlind == blind && room.playerCount() < room.seatCount) {
-                    return roomReply(room, 0);
+                    return roomReply(room, r.intParam("user_id", 0));
                 }
             }
             Room room = Rooms.create(r.intParam("room_path", 0), "AOF " + blind, 0, blind, 0, 6, 0);
             room.settings.put("kind", "aof");
-            return roomReply(room, 0);
+            return roomReply(room, r.intParam("user_id", 0));
         });
 
         s.route("api/sng/create", r -> {
@@ -452,6 +450,29 @@ public class AppRoutes {
             m.put("contents", mapOf("myMTT", mine));
             return m;
         });
+        s.route("api/mtt/apply-join", r -> {
+            Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
+            Room room = Rooms.get(r.intParam("game_id", 0));
+            Accounts.User u = Accounts.get(r.intParam("user_id", 0));
+            if (mtt == null || u == null) return HttpApiServer.status(1);
+            @SuppressWarnings("unchecked")
+            List<Integer> players = (List<Integer>) mtt.get("players");
+            int fee = parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0)
+                    + parse(String.valueOf(mtt.getOrDefault("serviceFee", "0")), 0);
+            Map<String, Object> m = HttpApiServer.ok();
+            if (room != null && room.isStarted() || players.size() >= parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100)) {
+                m.put("result", 5);
+            } else if (players.contains(u.id)) {
+                m.put("result", 8);
+            } else if (u.chips < fee) {
+                m.put("result", 2);
+            } else {
+                u.chips -= fee;
+                players.add(u.id);
+                m.put("result", 7);
+            }
+            return m;
+        });
         s.route("api/mtt/enter", r -> {
             Room room = Rooms.get(r.intParam("room_id", 0));
             Map<String, Object> mtt = mtts.get(r.intParam("room_id", 0));
@@ -552,28 +573,31 @@ public class AppRoutes {
         room.settings.put("keep_chip", r.param("keep_chip", ""));
         room.settings.put("bring_out", r.param("bring_out", ""));
         room.settings.put("charge", charge);
+        room.settings.put("source_id", r.param("source_id", ""));
         room.takeInControl = r.intParam("control", 0) == 1;
-        return roomReply(room, 0);
+        return roomReply(room, u.id);
     }
 
     private static Object enterRoom(HttpApiServer.Request r) {
         Room room = Rooms.get(r.intParam("room_id", 0));
-        return room == null ? HttpApiServer.status(2) : roomReply(room, 0);
+        return room == null ? HttpApiServer.status(2) : roomReply(room, r.intParam("user_id", 0));
     }
 
-    static Map<String, Object> roomReply(Room room, int status) {
-        Map<String, Object> m = HttpApiServer.status(status);
-        m.put("room_master", room.ownerId);
+    /** The room as the enter and create replies give it; room_master is 1 for the owner asking. */
+    static Map<String, Object> roomReply(Room room, int userId) {
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("room_master", room.ownerId == userId ? 1 : 0);
         m.put("room_master_id", room.ownerId);
         m.put("room_id", room.id);
         m.put("room_path", room.path);
         m.put("room_name", room.name);
-        m.put("room_create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        m.put("room_create_time", String.valueOf(room.createTime));
         m.put("charge", room.settings.getOrDefault("charge", 0));
         m.put("carry_small", room.minTakeInRate * 100 * room.bigBlind);
         m.put("carry_big", room.maxTakeInRate * 100 * room.bigBlind);
         m.put("game_time", room.gameMinutes);
         m.put("small_blind", room.smallBlind);
+        m.put("blind", room.smallBlind);
         m.put("room_status", room.isStarted() ? 3 : 2);
         m.put("min_take_in_rate", room.minTakeInRate);
         m.put("max_take_in_rate", room.maxTakeInRate);

@@ -21,7 +21,7 @@ import stubserver.game.Rooms;
 /**
  * Stand-in HTTP routes of the app's screens (records, clubs, tribes, profile, store, bank): part of
  * the HTTP API stand-in, filled by the screens part. State is kept in memory: bank cards, bonus
- * deposits and withdrawals, tribes and club jackpots; public rooms and game records are read from the
+ * deposits and withdrawals, tribes, club jackpots, friend remarks and invitations; public rooms and game records are read from the
  * game server stand-in's rooms.
  */
 public class ScreenRoutes {
@@ -68,10 +68,15 @@ public class ScreenRoutes {
     static final List<Bonus> bonuses = new ArrayList<Bonus>();
     static final Map<Integer, Tribe> tribes = new LinkedHashMap<Integer, Tribe>();
     static final Map<String, Jackpot> jackpots = new LinkedHashMap<String, Jackpot>();
+    /** Who invited whom: user id -> the inviting user's id. */
+    static final Map<Integer, Integer> referrals = new LinkedHashMap<Integer, Integer>();
+    /** The names a user gives his friends: user id -> (friend id -> remark). */
+    static final Map<Integer, Map<Integer, String>> remarks = new LinkedHashMap<Integer, Map<Integer, String>>();
     private static int nextId = 1;
 
     static void register(HttpApiServer s) {
         s.route("api/publicRoom/list", ScreenRoutes::publicRooms);
+        s.route("api/imgroup/room-list", ScreenRoutes::clubRooms);
         s.route("api/report/list", ScreenRoutes::recordList);
         s.route("api/report/detail", ScreenRoutes::recordDetail);
         s.route("api/data/person_main", ScreenRoutes::personStats);
@@ -85,6 +90,10 @@ public class ScreenRoutes {
         s.route("api/manage-tribe-list", ScreenRoutes::clubTribes);
         s.route("api/tribe/new", ScreenRoutes::newTribe);
         s.route("api/tribe/club_list", ScreenRoutes::tribeClubs);
+        s.route("api/user/updateReferrals", ScreenRoutes::updateReferrals);
+        s.route("api/user/allReferrals", req -> invited(req.intParam("referrals", 0)));
+        s.route("api/friendRemarks/list", req -> remarkList(req.intParam("user_id", 0)));
+        s.route("api/friendRemarks/updateRemarks", ScreenRoutes::updateRemark);
         s.route("api/jackpot/settingList", ScreenRoutes::jackpotList);
         s.route("api/jackpot/openjackpot", ScreenRoutes::openJackpot);
         s.route("api/jackpot/jackpotSwitch", ScreenRoutes::jackpotSwitch);
@@ -103,34 +112,33 @@ public class ScreenRoutes {
     static Object publicRooms(HttpApiServer.Request req) {
         String kind = req.param("type_room", "room");
         String want = "omaha".equals(kind) ? "1" : "bp".equals(kind) ? "2" : "aof".equals(kind) ? "aof" : "room".equals(kind) ? "0" : null;
-        int[] roomTypes = {0, 5, 7};
         int userId = req.intParam("user_id", 0);
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> related = new ArrayList<Map<String, Object>>();
         for (Room room : Rooms.all()) {
             String roomKind = String.valueOf(room.settings.get("kind"));
             if (want == null || !want.equals(roomKind)) continue;
-            Accounts.User owner = Accounts.get(room.ownerId);
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("id", String.valueOf(room.id));
-            m.put("room_name", room.name);
-            m.put("room_type", "aof".equals(roomKind) ? 9 : roomTypes[Integer.parseInt(roomKind)]);
-            m.put("small_blind", room.smallBlind);
-            m.put("big_blind", room.bigBlind);
-            m.put("qianzhu", room.ante);
-            m.put("player_count", room.playerCount());
-            m.put("room_people", room.seatCount);
-            m.put("is_start", room.isStarted() ? 1 : 0);
-            m.put("game_status", room.isStarted() ? 1 : 0);
-            m.put("reside_time", room.gameMinutes * 60);
-            m.put("creator_id", room.ownerId);
-            m.put("room_master", owner == null ? "" : owner.nick);
-            m.put("match_type", room.ownerId == userId ? 1 : 0);
+            Map<String, Object> m = roomRow(room, userId);
             (room.ownerId == userId ? mine : related).add(m);
         }
         Map<String, Object> m = HttpApiServer.ok();
         m.put("myRooms", mine);
         m.put("relatedRooms", related);
+        return m;
+    }
+
+    /** The open rooms created in a club (gid, with or without its "club_" prefix), under myRooms. */
+    static Object clubRooms(HttpApiServer.Request req) {
+        String club = req.param("gid", "").replace("club_", "");
+        List<Map<String, Object>> rooms = new ArrayList<Map<String, Object>>();
+        for (Room room : Rooms.all()) {
+            if (club.isEmpty() || !club.equals(String.valueOf(room.settings.get("source_id")))) continue;
+            Map<String, Object> m = roomRow(room, req.intParam("user_id", 0));
+            m.put("club_id", club.matches("\\d+") ? Integer.parseInt(club) : 0);
+            rooms.add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("myRooms", rooms);
         return m;
     }
 
@@ -248,7 +256,7 @@ public class ScreenRoutes {
         m.put("all_head_pic", heads);
         m.put("all_nick", nicks);
         m.put("max_pot", maxPot);
-        m.put("jackpotList", "[]");
+        m.put("jackpotList", "");
         m.put("total_count", buyIns);
         m.put("hand", room.history().size());
         m.put("isCreator", room.ownerId == req.intParam("user_id", 0) ? 1 : 0);
@@ -285,6 +293,28 @@ public class ScreenRoutes {
         m.put("cbet", 0);
         m.put("tanpai_rate", 0);
         m.put("steal", 0);
+        return m;
+    }
+
+    static Map<String, Object> roomRow(Room room, int userId) {
+        String roomKind = String.valueOf(room.settings.get("kind"));
+        int[] roomTypes = {0, 5, 7};
+        Accounts.User owner = Accounts.get(room.ownerId);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", String.valueOf(room.id));
+        m.put("room_name", room.name);
+        m.put("room_type", "aof".equals(roomKind) ? 9 : roomKind.matches("[012]") ? roomTypes[Integer.parseInt(roomKind)] : 0);
+        m.put("small_blind", room.smallBlind);
+        m.put("big_blind", room.bigBlind);
+        m.put("qianzhu", room.ante);
+        m.put("player_count", room.playerCount());
+        m.put("room_people", room.seatCount);
+        m.put("is_start", room.isStarted() ? 1 : 0);
+        m.put("game_status", room.isStarted() ? 1 : 0);
+        m.put("reside_time", room.gameMinutes * 60);
+        m.put("creator_id", room.ownerId);
+        m.put("room_master", owner == null ? "" : owner.nick);
+        m.put("match_type", room.ownerId == userId ? 1 : 0);
         return m;
     }
 
@@ -464,6 +494,86 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("list", list);
         return m;
+    }
+
+    /** The id of the player who invited userId, 0 when nobody did (for the profile reply). */
+    public static synchronized int referrerOf(int userId) {
+        return referrals.getOrDefault(userId, 0);
+    }
+
+    /**
+     * Binds the player with that phone as the user's inviter, once; replies with the inviter's
+     * profile. An unknown phone, the user himself or a second binding gives status 1.
+     */
+    static synchronized Object updateReferrals(HttpApiServer.Request req) {
+        int userId = req.intParam("userId", 0);
+        Accounts.User inviter = Accounts.byPhone(req.param("phone", ""));
+        if (Accounts.get(userId) == null || inviter == null || inviter.id == userId || referrals.containsKey(userId)) {
+            return HttpApiServer.status(1);
+        }
+        referrals.put(userId, inviter.id);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("user_id", inviter.id);
+        m.put("nick", inviter.nick);
+        m.put("head_pic_name", inviter.head);
+        m.put("person_sign", inviter.sign);
+        m.put("phone", inviter.phone);
+        m.put("sex", inviter.sex);
+        return m;
+    }
+
+    // 我邀请的玩家
+    static synchronized Object invited(int inviterId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<Integer, Integer> e : referrals.entrySet()) {
+            Accounts.User u = Accounts.get(e.getKey());
+            if (u == null || e.getValue() != inviterId) continue;
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("userId", u.id);
+            m.put("referrals", inviterId);
+            m.put("nikeName", u.nick);
+            m.put("head", u.head);
+            m.put("personSign", u.sign);
+            m.put("phone", u.phone);
+            m.put("sex", u.sex);
+            list.add(m);
+        }
+        return list;
+    }
+
+    // 好友备注: 用户的每个好友 {userId, nickName, remarks, sex, head}
+    static synchronized Object remarkList(int userId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        Map<Integer, String> mine = remarks.getOrDefault(userId, new LinkedHashMap<Integer, String>());
+        synchronized (ImRoutes.class) {
+            for (Map.Entry<Integer, Integer> e : ImRoutes.contacts(userId).entrySet()) {
+                Accounts.User f = Accounts.get(e.getKey());
+                if (f == null || e.getValue() != 1) continue;
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("userId", f.id);
+                m.put("nickName", f.nick);
+                m.put("remarks", mine.getOrDefault(f.id, ""));
+                m.put("sex", f.sex);
+                m.put("head", f.head);
+                list.add(m);
+            }
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", list);
+        return m;
+    }
+
+    // 只能给好友设置备注, 否则 status 1
+    static synchronized Object updateRemark(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        int friendId = req.intParam("friend_id", 0);
+        Integer status;
+        synchronized (ImRoutes.class) {
+            status = ImRoutes.contacts(userId).get(friendId);
+        }
+        if (status == null || status != 1) return HttpApiServer.status(1);
+        remarks.computeIfAbsent(userId, k -> new LinkedHashMap<Integer, String>()).put(friendId, req.param("remarks", ""));
+        return remarkList(userId);
     }
 
     static Jackpot jackpot(HttpApiServer.Request req, String idKey) {

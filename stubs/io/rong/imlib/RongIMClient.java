@@ -47,7 +47,7 @@ import stubserver.im.ImServer;
 public class RongIMClient {
 
     public enum ErrorCode {
-        RC_NET_UNAVAILABLE, RC_CONN_USER_OR_PASSWD_ERROR, PARAMETER_ERROR
+        RC_NET_UNAVAILABLE
     }
 
     public interface OnReceiveMessageListener {

@@ -1,5 +1,10 @@
 package com.evsavel.starpoker;
 
+import com.bd.mobogame.im.IMManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.message.MessageManager;
+import com.evsavel.starpoker.manager.MttManager;
+import com.evsavel.starpoker.manager.SngManager;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MyApplication;
 import com.evsavel.starpoker.util.ScreenManager;
@@ -18,19 +23,38 @@ import java.lang.reflect.Field;
 public class ShellTestApp extends MyApplication {
     @Override
     public void onCreate() {
+        // threads left from the previous test may ask for the default bus meanwhile: they wait
+        synchronized (EventBus.class) {
+            ScreenManager.popAllActivity();
+            LoginManager.getInstance().forceStopLogin();
+            PokerReq.closeResourceServer();
+            Data.setUserId(0);
+            Data.setCheckVersionData(null);
+            stubserver.Main.startAll();
+            // singletons that keep the previous test's application context
+            clear(ContactsManager.class, "mContactsManager");
+            clear(MessageManager.class, "sInstance");
+            clear(MttManager.class, "mttManager");
+            clear(SngManager.class, "sngManager");
+            clear(EventBus.class, "defaultInstance");
+            try {
+                Field inited = IMManager.class.getDeclaredField("mInited");
+                inited.setAccessible(true);
+                inited.set(IMManager.getInstance(), false);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    private static void clear(Class<?> cls, String field) {
         try {
-            Field f = EventBus.class.getDeclaredField("defaultInstance");
+            Field f = cls.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        ScreenManager.popAllActivity();
-        LoginManager.getInstance().forceStopLogin();
-        PokerReq.closeResourceServer();
-        Data.setUserId(0);
-        Data.setCheckVersionData(null);
-        stubserver.Main.startAll();
-        super.onCreate();
     }
 }

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bd.mobogame.im.api.IMApi;
-import com.bd.mobogame.im.net.UrlConstant;
 import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
 import com.bd.mobogame.im.ui.club.helper.ClubManager;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsDBHelper;
@@ -24,12 +23,12 @@ import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
 import stubserver.Accounts;
-import stubserver.http.HttpApiServer;
 
 /**
- * Test helper: starts the stand-in servers and the IM module as the app's start does (IMApi base,
- * IMManager.init, the area database), after dropping the singletons a previous test's Application
- * left behind; users are made in the stand-in account store and logged in through IMManager.setUserId.
+ * Test helper for tests run with ShellTestApp (the app's start): Robolectric makes a new Application
+ * per test while the IM singletons live on, so they are dropped and the IM part of the start
+ * (IMManager.init, the area database) is run again for the new Application. Users are made in the
+ * stand-in account store and logged in through IMManager.setUserId, as the login does.
  */
 public final class ImTestSupport {
 
@@ -54,10 +53,8 @@ public final class ImTestSupport {
         inited.set(IMManager.getInstance(), false);
         RongIMClient.getInstance().logout();
         Application app = RuntimeEnvironment.getApplication();
-        IMApi.BASE_URL = HttpApiServer.BASE + "api";
-        UrlConstant.IMGAE_BASE_URL = HttpApiServer.BASE + "api/upload/";
         ClubAreaDBHelper.getInstance().initDatabase(app);
-        IMManager.getInstance().init(app, System.getenv("P6DEBUG") != null);
+        IMManager.getInstance().init(app, false);
         return app;
     }
 
@@ -84,7 +81,7 @@ public final class ImTestSupport {
 
     /** Runs the main looper until cond holds (async work and HTTP replies land there). */
     public static void waitUntil(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!cond.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -334,6 +334,13 @@ public class Data {
         return height;
     }
 
+    static {
+        // 启动时按已保存的设置选牌面
+        if (MyApplication.getInstance() != null) {
+            updateCardsRes();
+        }
+    }
+
     /**
      * 按设置选择普通或四色牌
      */

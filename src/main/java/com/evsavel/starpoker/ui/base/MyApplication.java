@@ -50,20 +50,20 @@ public class MyApplication extends BaseApplication {
         // A null process name is treated as the main process. Other processes skip this block but
         // still run the last two calls below.
         if (processName == null || processName.equals(getPackageName())) {
+            // installDefaultEventBus must come before any EventBus.getDefault() call, including
+            // the register below and the init tasks that initAppTask starts. With
+            // throwSubscriberException, subscriber errors are rethrown instead of only logged.
+            EventBus.builder()
+                    .throwSubscriberException(true)
+                    .executorService(ThreadUtil.getCachedExecutor())
+                    .installDefaultEventBus();
+            EventBus.getDefault().register(new DefaultMessageHandler());
             // The IM URLs are set before the IM init task is queued in initAppTask.
             initIMConfig();
             initAppTask();
             HttpTaskManager.getInstance().init(getApplicationContext());
             wxApi = WXAPIFactory.createWXAPI(this, Data.WeChat_AppID);
             wxApi.registerApp(Data.WeChat_AppID);
-            // installDefaultEventBus must come before any EventBus.getDefault() call, including
-            // the register below. With throwSubscriberException, subscriber errors are rethrown
-            // instead of only logged.
-            EventBus.builder()
-                    .throwSubscriberException(true)
-                    .executorService(ThreadUtil.getCachedExecutor())
-                    .installDefaultEventBus();
-            EventBus.getDefault().register(new DefaultMessageHandler());
             Fresco.initialize(this);
             initBugly();
         }

@@ -7,17 +7,22 @@ import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bd.mobogame.im.IMManager;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
-import com.evsavel.starpoker.util.MySharedPreferences;
+import com.evsavel.starpoker.ui.person.AccountManagerActivity;
+import com.evsavel.starpoker.util.AppUtils;
 import com.evsavel.starpoker.util.Env;
+import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 import com.zennebex.net.Config;
@@ -28,15 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.Accounts;
-import com.evsavel.starpoker.ui.person.AccountManagerActivity;
-import com.evsavel.starpoker.util.AppUtils;
-import android.content.pm.PackageInfo;
 import org.robolectric.shadows.ShadowToast;
+
 import java.util.ArrayList;
 import java.util.List;
-import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.Accounts;
 import stubserver.game.GameServer;
 import stubserver.http.AppRoutes;
 
@@ -44,7 +46,6 @@ import stubserver.http.AppRoutes;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = ShellTestApp.class)
 public class LoginTest {
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
     private static Accounts.User newUser(String password) {
         return Accounts.register("139" + System.nanoTime() % 100000000L, MD5Util.getMD5(password), "alice");
     }
@@ -83,6 +84,8 @@ public class LoginTest {
         Intent main = waitForStarted(".MainActivity");
         assertNotNull(main);
         assertEquals(u.token, MySharedPreferences.getQuickLoginToken(RuntimeEnvironment.getApplication()));
+        // the IM side gets the user id at login
+        assertEquals(String.valueOf(u.id), IMManager.getInstance().getUserId());
     }
 
     @Test

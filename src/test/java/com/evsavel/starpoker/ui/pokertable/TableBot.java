@@ -13,23 +13,27 @@ import stubserver.game.Wire;
 
 /**
  * Test helper: a second player on its own room connection, sending the packages the client sends
- * (enter 44, sit 45, buy-in 57) and calling (47) whenever the table names its seat next.
+ * (enter 44 or 944, sit 45, buy-in 57) and playing when its turn comes: Hold'em calls (47),
+ * Pineapple places its cards the way the client does when its time runs out (958).
  */
-class TableBot extends Thread {
+public class TableBot extends Thread {
     private final int userId;
     private final int seat;
     private final Socket socket;
     private final OutputStream out;
 
-    TableBot(int userId, int roomId, int roomPath, int seat, int buyIn) throws IOException {
+    private final boolean pineapple;
+
+    public TableBot(int userId, int roomId, int roomPath, int seat, int buyIn, boolean pineapple) throws IOException {
+        this.pineapple = pineapple;
         this.userId = userId;
         this.seat = seat;
         socket = new Socket(GameServer.HOST, GameServer.ROOM_PORT);
         out = socket.getOutputStream();
         setDaemon(true);
-        send(44, new Object[][]{{131, roomPath, 1}, {132, roomId, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}});
+        send(pineapple ? 944 : 44, new Object[][]{{131, roomPath, 1}, {132, roomId, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}});
         send(45, new Object[][]{{60, 1, 0}, {61, seat, 0}, {130, roomPath, 1}, {131, roomId, 1}, {132, seat, 1}});
-        send(57, new Object[][]{{60, buyIn, 1}, {130, roomPath, 1}, {131, roomPath, 1}, {132, roomId, 1}});
+        send(57, new Object[][]{{60, seat, 0}, {130, buyIn, 1}, {131, roomPath, 1}, {132, roomId, 1}});
         start();
     }
 
@@ -43,7 +47,9 @@ class TableBot extends Thread {
         try {
             Wire.Packet p;
             while ((p = Wire.read(socket.getInputStream())) != null) {
-                if (seat == field(p, "nextOperatorSeatId")) {
+                if (pineapple && (p.code == 1030 || p.code == 1031 || p.code == 1033) && seat == field(p, "nextOperatorSeatId")) {
+                    send(958, new Object[][]{{60, 1, 0}, {131, 0, 1}, {132, 0, 1}, {133, new int[]{-1}, 5}, {134, new int[]{0}, 5}});
+                } else if (!pineapple && seat == field(p, "nextOperatorSeatId")) {
                     send(47, new Object[][]{{60, 2, 0}, {131, 0, 1}, {132, 0, 1}, {133, 0, 1}});
                 }
             }
@@ -65,7 +71,7 @@ class TableBot extends Thread {
         return -2;
     }
 
-    void close() throws IOException {
+    public void close() throws IOException {
         socket.close();
     }
 }

@@ -97,6 +97,10 @@ public class IMChatInboxFragment extends IMBaseFragment implements AdapterView.O
         mUnReadMsgCountChangedCb = cb;
     }
 
+    Callback1<Integer> getOnUnReadMsgCountChangedCb() {
+        return mUnReadMsgCountChangedCb;
+    }
+
     public void setCtrlManagerUnreadCount(int count) {
         mCtrlUnread = count;
         refresh();

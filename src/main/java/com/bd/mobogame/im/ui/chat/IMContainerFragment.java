@@ -26,8 +26,8 @@ public class IMContainerFragment extends Fragment implements View.OnClickListene
 
     private static Activity sBaseActivity;
 
-    private final IMChatInboxFragment mInboxFragment = new IMChatInboxFragment();
-    private final SystemMessageFragment mSystemFragment = new SystemMessageFragment();
+    private IMChatInboxFragment mInboxFragment = new IMChatInboxFragment();
+    private SystemMessageFragment mSystemFragment = new SystemMessageFragment();
     private IMChatInboxFragment.OnSystemMessageClickedListener mOnSystemMessageClickedListener;
     private Callback2<String, Integer> mOnGameEntryClickedCallback;
     private Callback1<Activity> mOnIdouPoorCallback;
@@ -76,12 +76,18 @@ public class IMContainerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!mInboxFragment.isAdded()) {
+        Fragment inbox = getChildFragmentManager().findFragmentByTag(IMChatInboxFragment.class.getSimpleName());
+        if (inbox == null) {
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.fl_message_content, mInboxFragment)
-                    .add(R.id.fl_message_content, mSystemFragment)
+                    .add(R.id.fl_message_content, mInboxFragment, IMChatInboxFragment.class.getSimpleName())
+                    .add(R.id.fl_message_content, mSystemFragment, SystemMessageFragment.TAG)
                     .hide(mSystemFragment)
                     .commit();
+        } else {
+            // Restored with the activity: keep the restored pages, handing on what was set on the new ones.
+            ((IMChatInboxFragment) inbox).setOnUnReadMsgCountChangedCb(mInboxFragment.getOnUnReadMsgCountChangedCb());
+            mInboxFragment = (IMChatInboxFragment) inbox;
+            mSystemFragment = (SystemMessageFragment) getChildFragmentManager().findFragmentByTag(SystemMessageFragment.TAG);
         }
     }
 

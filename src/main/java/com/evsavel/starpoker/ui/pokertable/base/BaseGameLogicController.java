@@ -337,8 +337,9 @@ public abstract class BaseGameLogicController {
             if (!photoName.equals("-1")) {
                 downloadHeadImage(seatId, playerId, photoName);
             }
-            seatArray[seatId].sitDown(playerId, status, nickName, pic, 0, 0, PlayerBase.PLAYER_STATUS.PLAYER_STATUS_BRING_IN);
+            // The bring-in end time is set first: sitting down draws the bring-in countdown from it.
             seatArray[seatId].startBringKeepSeat(bring);
+            seatArray[seatId].sitDown(playerId, status, nickName, pic, 0, 0, PlayerBase.PLAYER_STATUS.PLAYER_STATUS_BRING_IN);
             // The extra playerId != 0 check keeps a user id of 0 from matching a seat whose player
             // id is also 0.
             if (playerId == Data.getUserId()

@@ -4622,8 +4622,9 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             if(!headurl.equals("-1")){
                 downloadHeadImage(seatIndex, playerId, headurl);
             }
-            seatArray[seatIndex].sitDownOmaha(playerId, status, nickname, bitmap, 0, 0, PlayerBase.PLAYER_STATUS.PLAYER_STATUS_BRING_IN);
+            // The bring-in end time is set first: sitting down draws the bring-in countdown from it.
             seatArray[seatIndex].startBringKeepSeatOmha(reserveTime);
+            seatArray[seatIndex].sitDownOmaha(playerId, status, nickname, bitmap, 0, 0, PlayerBase.PLAYER_STATUS.PLAYER_STATUS_BRING_IN);
         }
     }
 

@@ -4,6 +4,7 @@ import static com.bd.mobogame.im.ImTestSupport.befriend;
 import static com.bd.mobogame.im.ImTestSupport.login;
 import static com.bd.mobogame.im.ImTestSupport.newUser;
 import static com.bd.mobogame.im.ImTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,19 +31,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import com.telnero.testapp.libs.base.BaseApplication;
+import com.evsavel.starpoker.ShellTestApp;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.model.Message;
+import io.rong.message.VoiceMessage;
 import stubserver.Accounts;
 import stubserver.im.ImServer;
 
 /** I1-I3: the IM connects after login, a one-to-one chat both ways, game cards and the table chat room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class IMChatTest {
 
     private Application app;
@@ -88,6 +92,15 @@ public class IMChatTest {
         assertEquals(ChatItemData.TYPE_TEXT_RECV, received.type);
         assertEquals("hi alice", received.getOriginMessage());
         assertEquals(1, ImServer.get().unreadCount(String.valueOf(alice.id)));
+
+        byte[] voice = {1, 2, 3, 4, 5};
+        ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), null, voice, 3, "bob", "");
+        waitUntil(() -> list.getAdapter().getCount() == 3);
+        ChatItemData voiceItem = (ChatItemData) list.getAdapter().getItem(2);
+        assertEquals(ChatItemData.TYPE_VOICE_RECV, voiceItem.type);
+        VoiceMessage content = (VoiceMessage) voiceItem.imVoiceMessage.getContent();
+        assertEquals(3, content.getDuration());
+        assertArrayEquals(voice, Files.readAllBytes(new File(content.getUri().getPath()).toPath()));
 
         controller.pause().stop().destroy();
         waitUntil(() -> ImServer.get().unreadCount(String.valueOf(alice.id)) == 0);

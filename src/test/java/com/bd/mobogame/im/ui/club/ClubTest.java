@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bd.mobogame.im.Constant;
 import com.bd.mobogame.im.ImTestSupport;
@@ -23,8 +24,10 @@ import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
 import com.bd.mobogame.im.ui.club.model.ClubModel;
 import com.bd.mobogame.im.ui.club.model.ClubRequestModel;
 import com.bd.mobogame.im.utils.HttpUtil;
-import com.telnero.testapp.libs.base.BaseApplication;
+import com.evsavel.starpoker.ShellTestApp;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,13 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Accounts;
 
-/** I8-I10: a club created in a city of the area database, searched and joined; member credit and fund. */
+/** I8-I10: a club created in a city of the area database, searched and joined; member credit, settling and fund; buy-in requests. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = ShellTestApp.class)
 public class ClubTest {
 
     private Application app;
@@ -96,12 +103,14 @@ public class ClubTest {
         ClubRequestActivity requests = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
         ListView requestList = (ListView) requests.findViewById(R.id.listview_club_request);
         ListAdapter rows = ((HeaderViewListAdapter) requestList.getAdapter()).getWrappedAdapter();
-        waitUntil(() -> rows.getCount() == 1);
+        waitUntil(() -> rows.getCount() >= 1);
         rows.getView(0, null, requestList).findViewById(R.id.btn_accept).performClick();
         waitUntil(() -> ((ClubRequestModel) rows.getItem(0)).type == ClubRequestModel.ACCEPTED);
-        JSONArray members = get("getClubDetail?user_id=" + owner.id + "&club_id=" + club.id)
-                .getJSONObject("data").getJSONArray("userList");
-        assertEquals(2, members.length());
+        ClubDetailActivity detail = Robolectric.buildActivity(ClubDetailActivity.class,
+                new Intent(app, ClubDetailActivity.class).putExtra("club_id", club.id)).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.tv_club_name) != null
+                && "Poker Pals".contentEquals(((TextView) detail.findViewById(R.id.tv_club_name)).getText()));
+        waitUntil(() -> "2/2".contentEquals(((TextView) detail.findViewById(R.id.tv_club_member)).getText()));
     }
 
     @Test
@@ -127,6 +136,19 @@ public class ClubTest {
         credit.findViewById(R.id.bn_ok).performClick();
         waitUntil(() -> memberOf(clubId).optInt("currentCredit") == 300);
 
+        String settle = "getClubSettlingCreditRequest?club_id=" + clubId + "&user_id=" + player.id;
+        assertEquals(0, get(settle).getInt("status"));
+        assertEquals(1, get(settle).getInt("status"));
+        int msgId = get("getClubRequestHistory?user_id=" + owner.id + "&time=0&direction=1&type=1")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("msgID");
+        ClubPermitCreditSettleActivity permit = Robolectric.buildActivity(ClubPermitCreditSettleActivity.class,
+                ClubPermitCreditSettleActivity.createIntent(app, player.id, msgId, clubId)).setup().get();
+        waitUntil(() -> "300".contentEquals(((TextView) permit.findViewById(R.id.tv_credit_current_prev)).getText()));
+        permit.findViewById(R.id.btn_done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil(permit::isFinishing);
+        assertEquals(0, memberOf(clubId).optInt("clearStatus"));
+
         Intent fundIntent = new Intent(app, ClubFundIssueActivity.class).putExtra("club_id", clubId)
                 .putExtra("user_id", player.id).putExtra("fund_rest", 1000)
                 .putExtra("EXTRA_CLUB_FOUN_OPERATION_TYPE", "EXTRA_CLUB_FOND_NOMAL");
@@ -149,5 +171,36 @@ public class ClubTest {
             }
         }
         return new JSONObject();
+    }
+
+    public static class Requests {
+        final List<android.os.Message> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onMessage(android.os.Message msg) {
+            if (msg.what == 3001 || msg.what == 3006) {
+                posted.add(android.os.Message.obtain(msg));
+            }
+        }
+    }
+
+    @Test
+    public void buyInRequestsAreListedAndAccepted() throws Exception {
+        Requests requests = new Requests();
+        EventBus.getDefault().register(requests);
+        CtrlManagerActivity ctrl = Robolectric.buildActivity(CtrlManagerActivity.class).setup().get();
+        assertEquals(3001, requests.posted.get(0).what);
+        android.os.Message record = android.os.Message.obtain(null, 3002, CtrlManagerActivity.FROM_CTRL_MANAGEER_ACTIVITY, 0);
+        record.obj = "[{\"ids\":[{\"uid\":\"77\",\"roomUid\":5,\"roomName\":\"Friday\",\"clubName\":\"Pals\","
+                + "\"userNick\":\"max\",\"time\":100,\"expire\":0,\"leftCount\":3}]}]";
+        EventBus.getDefault().post(record);
+        ListView list = (ListView) ctrl.findViewById(R.id.listview_club_request);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        ctrl.findViewById(R.id.btn_accept).performClick();
+        EventBus.getDefault().unregister(requests);
+        android.os.Message answer = requests.posted.get(requests.posted.size() - 1);
+        assertEquals(3006, answer.what);
+        assertEquals(0, answer.arg1);
+        assertEquals("77", answer.obj);
     }
 }

@@ -150,9 +150,10 @@ public class GroupManager {
     }
 
     public void notifyJoinGroup(final String gid, List<ContactsModel> list) {
-        // While an add-members request is running, join pushes are dropped. That request's success
-        // handler updates the member list itself.
-        if(isGroupOwner(gid) || isAddedMembersLocked) {
+        // Join pushes of the current user's own groups, and all of them while an add-members
+        // request is running, are dropped: those requests' success handlers update the list.
+        GroupModel group = mGroupMap.get(gid);
+        if((group != null && isGroupOwner(group.owner)) || isAddedMembersLocked) {
             return;
         }
 

@@ -1,0 +1,80 @@
+package com.bd.mobogame.im.ui.chat;
+
+import static com.bd.mobogame.im.ImTestSupport.befriend;
+import static com.bd.mobogame.im.ImTestSupport.login;
+import static com.bd.mobogame.im.ImTestSupport.newUser;
+import static com.bd.mobogame.im.ImTestSupport.post;
+import static com.bd.mobogame.im.ImTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
+
+import com.bd.mobogame.im.Constant;
+import com.bd.mobogame.im.IMManager;
+import com.bd.mobogame.im.ImTestSupport;
+import com.bd.mobogame.im.R;
+import com.bd.mobogame.im.SysMsgBean;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.google.gson.Gson;
+import com.evsavel.starpoker.ShellTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Accounts;
+import stubserver.im.ImServer;
+
+/** I7: the message tab: conversations with unread counts and the badge, system messages, pushed friend requests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class MessageTabTest {
+
+    @Test
+    public void theTabShowsChatsSystemMessagesAndPushedRequests() throws Exception {
+        Application app = ImTestSupport.start();
+        Accounts.User alice = newUser("alice");
+        Accounts.User bob = newUser("bob");
+        befriend(bob, alice);
+        login(alice);
+        waitUntil(() -> ContactsManager.getInstance(app).getContactById(String.valueOf(bob.id)) != null);
+
+        final List<Integer> badge = new ArrayList<>();
+        final List<String> opened = new ArrayList<>();
+        IMManager.getInstance().setInboxChangeListener(badge::add);
+        IMContainerFragment tab = new IMContainerFragment();
+        tab.setOnUnReadMsgCountChangedCb(badge::add);
+        tab.setOnSystemMessageClickedListener((url, title) -> opened.add(title + "@" + url));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, tab, "IMContainerFragment").commitNow();
+
+        ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), "see you at 9",
+                null, 0, "bob", "");
+        ListView inbox = (ListView) main.findViewById(R.id.list_inbox);
+        waitUntil(() -> inbox.getAdapter().getCount() == 1
+                && ((IMChatInboxFragment.ChatInboxItemData) inbox.getAdapter().getItem(0)).unReadCount == 1);
+        assertEquals("see you at 9", ((IMChatInboxFragment.ChatInboxItemData) inbox.getAdapter().getItem(0)).subTitle);
+        assertEquals(Integer.valueOf(1), badge.get(badge.size() - 1));
+
+        SysMsgBean system = new Gson().fromJson("{\"list\":[{\"type\":0,\"title\":\"Weekend cup\",\"brief\":\"Sign up now\","
+                + "\"pubTime\":\"12-15\",\"url\":\"http://127.0.0.1:9080/cup\"}]}", SysMsgBean.class);
+        tab.dispatchSystemMessage(main, system.getList());
+        main.findViewById(R.id.tab_system).performClick();
+        waitUntil(() -> true);
+        ListView systemList = (ListView) main.findViewById(R.id.listview_message_system);
+        assertEquals(1, systemList.getAdapter().getCount());
+        systemList.performItemClick(null, 0, 0);
+        assertEquals("Weekend cup@http://127.0.0.1:9080/cup", opened.get(0));
+
+        Accounts.User carol = newUser("carol");
+        post("addContacts", "{\"uid\":" + carol.id + ",\"fuid\":" + alice.id + "}");
+        waitUntil(() -> Constant.unReadFirendRequestNum == 1);
+    }
+}

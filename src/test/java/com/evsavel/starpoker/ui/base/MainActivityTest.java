@@ -1,0 +1,171 @@
+package com.evsavel.starpoker.ui.base;
+
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.net.Uri;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.RadioGroup;
+
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.data.CommClasses;
+import com.evsavel.starpoker.manager.SngManager;
+import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.util.MySharedPreferences;
+import com.evsavel.starpoker.util.ScreenManager;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Accounts;
+import stubserver.game.GameServer;
+import stubserver.game.Rooms;
+import stubserver.http.AppRoutes;
+
+/** M1 (tabs), M2 (pasted room number), M3 (MTT and SNG reminders), A9 (logged in elsewhere), A10 (forced upgrade, install of a download whose MD5 matches), from MainActivity after a quick login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class MainActivityTest {
+    private Accounts.User user;
+    private MainActivity main;
+
+    @Before
+    public void quickLogin() throws Exception {
+        user = Accounts.register("138" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
+        Accounts.startSession(user);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), user.token);
+        MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        main = (MainActivity) ShellTestSupport.start(ShellTestSupport.waitForStarted(".MainActivity"));
+        assertTrue(waitUntil(() -> Data.getUserId() == user.id && !Data.getMydata().isEmpty()));
+    }
+
+    @Test
+    public void fiveTabsSwitchPages() throws Exception {
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.tab_menu);
+        assertEquals(5, tabs.getChildCount());
+        String[] pages = {"RecordFragment", "ClubFragment", "PlayFragment", "IMContainerFragment", "MineFragment"};
+        for (int i = 0; i < 5; i++) {
+            tabs.getChildAt(i).performClick();
+            waitUntil(() -> true);
+            assertTrue(pages[i], main.getFragmentManager().findFragmentByTag(pages[i]).isVisible());
+        }
+    }
+
+    @Test
+    public void loggedInElsewhereReturnsToSplashWithStateCleared() throws Exception {
+        CommClasses.OfflineInfo off = new CommClasses.OfflineInfo();
+        off.status = 1;
+        GameServer.pushToUser(user.id, off);
+        assertTrue(waitUntil(() -> Data.getUserId() == 0));
+        assertTrue(MySharedPreferences.getQuickLoginToken(RuntimeEnvironment.getApplication()).isEmpty());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void forcedUpgradeOffersOnlyUpgradeOrQuit() throws Exception {
+        AppRoutes.upgradeResult = 2;
+        AppRoutes.upgradeVersionCode = Data.getVersionCode() + 1;
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.lBtn) != null));
+        } finally {
+            AppRoutes.upgradeResult = 0;
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        Button quit = (Button) d.findViewById(R.id.lBtn);
+        assertEquals(main.getString(R.string.no_update), quit.getText().toString());
+        quit.performClick();
+        assertTrue(ScreenManager.stackIsEmpty());
+    }
+
+    @Test
+    public void pastedRoomNumberJoinsTheRoom() throws Exception {
+        int roomId = Rooms.create(Data.room_path_common, "t", user.id, 1, 0, 9, 30).id;
+        ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", main.getString(R.string.share_app_name) + " " + roomId));
+        main.dealClipBoard();
+        Intent next = ShellTestSupport.waitForStarted("PendingActivity", ".GameActivity");
+        assertNotNull(next);
+        assertEquals(String.valueOf(roomId), Data.getCreateRoomData().get("room_id").toString());
+    }
+
+    @Test
+    public void mttAndSngRemindersReachTheScreen() throws Exception {
+        CommClasses.MttRemindCtrl remind = new CommClasses.MttRemindCtrl();
+        remind.status = 0;
+        remind.mttId = 777;
+        remind.mttName = "Sunday";
+        GameServer.pushToUser(user.id, remind);
+        assertTrue(waitUntil(() -> main.getRemindView() != null && main.getRemindView().getParent() != null));
+        assertEquals(777, main.getRemindView().getTag());
+
+        CommClasses.SngNoticeRemind sng = new CommClasses.SngNoticeRemind();
+        sng.status = 0;
+        sng.sngId = 888;
+        sng.sngName = "Turbo";
+        GameServer.pushToUser(user.id, sng);
+        Intent sngRemind = ShellTestSupport.waitForStarted(".SngRemindActivity");
+        assertEquals("888", sngRemind.getStringExtra(SngManager.SNG_ID));
+    }
+
+    @Test
+    public void downloadedUpgradeWithMatchingMd5IsInstalled() throws Exception {
+        byte[] content = "new version".getBytes("UTF-8");
+        File apk = new File(main.getExternalFilesDir(null), "apk/app.apk");
+        apk.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(content);
+        out.close();
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(content)) md5.append(String.format("%02x", b & 0xff));
+        AppRoutes.upgradeResult = 1;
+        AppRoutes.upgradeVersionCode = Data.getVersionCode() + 1;
+        AppRoutes.upgradeUrl = "http://127.0.0.1:9080/api/upload/app.apk";
+        AppRoutes.upgradeMd5 = md5.toString();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.rBtn) != null));
+        } finally {
+            AppRoutes.upgradeResult = 0;
+            AppRoutes.upgradeMd5 = "";
+        }
+        Button install = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.rBtn);
+        assertEquals(main.getString(R.string.install_text), install.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install.performClick();
+        Intent[] view = new Intent[1];
+        assertTrue(waitUntil(() -> {
+            Intent i = ShellTestSupport.nextStarted();
+            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) view[0] = i;
+            return view[0] != null;
+        }));
+        assertEquals(Uri.fromFile(apk), view[0].getData());
+    }
+}
