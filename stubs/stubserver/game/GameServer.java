@@ -321,6 +321,11 @@ public class GameServer {
             return;
         }
         Room room = conn.room != null ? conn.room : Rooms.get(p.i(130, -1));
+        if (room != null && conn.room == null && p.code == 66) {
+            // asked from the pending room: that user is in the room from now on
+            conn.room = room;
+            room.join(conn);
+        }
         if (room != null) {
             room.request(conn, p);
         }

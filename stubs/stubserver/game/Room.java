@@ -157,6 +157,10 @@ public class Room {
         }
     }
 
+    synchronized void join(GameServer.Conn c) {
+        conns.put(c.userId, c);
+    }
+
     synchronized void disconnected(GameServer.Conn c) {
         if (conns.get(c.userId) == c) conns.remove(c.userId);
     }
@@ -727,6 +731,7 @@ public class Room {
         }
         Seat s = seats[seat];
         int toCall = currentBet - s.bet;
+        int betBefore = s.bet;
         switch (act) {
             case ACT_CHECK:
                 if (toCall > 0) act = ACT_FOLD;
@@ -757,7 +762,7 @@ public class Room {
         s.acted = true;
         GameServer.Conn c = conns.get(userId);
         if (c != null) c.send(new CommClasses.SendActionInfo());
-        afterAction(seat, act);
+        afterAction(seat, act, s.bet - betBefore);
     }
 
     private void raiseBy(int seat, int add) {
@@ -776,22 +781,22 @@ public class Room {
     private void fold(int seat) {
         seats[seat].folded = true;
         if (seat == current) {
-            afterAction(seat, ACT_FOLD);
+            afterAction(seat, ACT_FOLD, 0);
         } else if (liveCount() < 2) {
             finishHand();
         }
     }
 
-    private void afterAction(int seat, int act) {
+    /** added: the chips the player put in with this action. */
+    private void afterAction(int seat, int act, int added) {
         cancelTurnTimer();
-        Seat s = seats[seat];
         if (liveCount() < 2) {
-            broadcastAction(seat, act, -1);
+            broadcastAction(seat, act, -1, added);
             finishHand();
             return;
         }
         int next = roundOver() ? -1 : nextToAct(seat);
-        broadcastAction(seat, act, next);
+        broadcastAction(seat, act, next, added);
         if (next >= 0) {
             current = next;
             restartTurnTimer(OPERATION_SECONDS);
@@ -800,13 +805,13 @@ public class Room {
         nextStreet();
     }
 
-    private void broadcastAction(int seat, int act, int next) {
+    private void broadcastAction(int seat, int act, int next, int added) {
         Seat s = seats[seat];
         CommClasses.PlayerActionData d = new CommClasses.PlayerActionData();
         d.action = act;
         d.seatId = seat;
         d.playerId = s.userId;
-        d.antes = s.bet;
+        d.antes = added;
         d.nextOperatorSeatId = next;
         fillTurn(next, v -> {
             d.callChip = v[0];
@@ -1145,7 +1150,7 @@ public class Room {
         for (GameServer.Conn c : new ArrayList<GameServer.Conn>(conns.values())) c.send(msg);
     }
 
-    private CommClasses.EnterRoomData enterData(int userId) {
+    CommClasses.EnterRoomData enterData(int userId) {
         CommClasses.EnterRoomData d = new CommClasses.EnterRoomData();
         d.succeed = 0;
         d.gameStatus = !started ? -2 : handRunning ? 1 : -1;

@@ -17,7 +17,8 @@ import stubserver.Accounts;
  * Stand-in (not the real game server): table requests of the game kinds beyond the Hold'em room
  * ({@link Room}), answered from a small state of their own. Pineapple (open-face) rooms: enter
  * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962. Sit-and-go rooms: enter 744
- * answers the room's table in the sit-and-go form; the hands are the Hold'em room's.
+ * (and tournament rooms: enter 544) answers the room's table in that form; the hands are the Hold'em
+ * room's.
  */
 public class TableRules {
 
@@ -39,66 +40,61 @@ public class TableRules {
             table.enter(c);
             return true;
         }
-        if (p.code == 744) {
+        if (p.code == 744 || p.code == 544) {
             Room room = Rooms.get(p.i(132, -1));
             if (room == null) return false;
             if (c.room != null && c.room != room) c.room.disconnected(c);
             c.room = room;
             room.enter(c);
-            c.send(sngEnterData(room, c.userId));
+            c.send(p.code == 744 ? sngEnterData(room, c.userId) : mttEnterData(room, c.userId));
             return true;
         }
         Pineapple table = c.room == null ? null : pineapples.get(c.room.id);
         return table != null && table.request(c, p);
     }
 
-    /** The sit-and-go form of a room's table, for one user. */
+    /** The sit-and-go form of a room's table, for one user: the Hold'em room's view of it, field by field. */
     private static CommClasses.SngEnterRoomData sngEnterData(Room room, int userId) {
-        synchronized (room) {
-            int n = room.seatCount;
-            CommClasses.SngEnterRoomData d = new CommClasses.SngEnterRoomData();
-            d.ownerId = room.ownerId;
-            d.smallBlindAnte = room.smallBlind;
-            d.bigBlindAnte = room.bigBlind;
-            d.gameStatus = room.handRunning ? 1 : -2;
-            d.operationSeconds = 20;
-            d.playerSeatId = -1;
-            d.dealerSeatId = -1;
-            d.curOperationSeatId = -1;
-            d.potChips = room.pot;
-            d.remainCreditValue = Integer.MAX_VALUE;
-            d.publicCards = room.board.clone();
-            d.chipsPool = new int[0];
-            d.loserRankArray = new int[0];
-            d.playerIds = new int[n];
-            d.playersSex = new byte[n];
-            d.playersChipsInDesk = new int[n];
-            d.playersCurRoundAntes = new int[n];
-            d.playersStatus = new int[n];
-            d.playerFirstCards = new byte[n];
-            d.playerSecondCards = new byte[n];
-            String[] nicks = new String[n];
-            String[] heads = new String[n];
-            for (int i = 0; i < n; i++) {
-                Room.Seat s = room.seats[i];
-                d.playerIds[i] = s == null ? -1 : s.userId;
-                d.playersSex[i] = s == null ? 0 : s.sex;
-                d.playersChipsInDesk[i] = s == null ? 0 : s.stack;
-                d.playersCurRoundAntes[i] = s == null ? 0 : s.bet;
-                d.playersStatus[i] = s != null && s.live() && room.handRunning ? 1 : 0;
-                boolean mine = s != null && s.userId == userId;
-                d.playerFirstCards[i] = mine ? s.c1 : -1;
-                d.playerSecondCards[i] = mine ? s.c2 : -1;
-                nicks[i] = s == null ? "-1" : s.nick;
-                heads[i] = s == null ? "-1" : s.head;
-                if (mine) d.playerSeatId = i;
+        CommClasses.SngEnterRoomData d = new CommClasses.SngEnterRoomData();
+        copyFields(holdemEnterData(room, userId), d);
+        d.loserRankArray = new int[room.seatCount];
+        Arrays.fill(d.loserRankArray, -1);
+        return d;
+    }
+
+    /** The tournament form of a room's table, for one user. */
+    private static CommClasses.MttEnterRoomData mttEnterData(Room room, int userId) {
+        CommClasses.EnterRoomData e = holdemEnterData(room, userId);
+        CommClasses.MttEnterRoomData d = new CommClasses.MttEnterRoomData();
+        copyFields(e, d);
+        d.needCallChip = e.callChips;
+        d.poolData = e.chipsPool;
+        return d;
+    }
+
+    private static CommClasses.EnterRoomData holdemEnterData(Room room, int userId) {
+        try {
+            java.lang.reflect.Method m = Room.class.getDeclaredMethod("enterData", int.class);
+            m.setAccessible(true);
+            synchronized (room) {
+                return (CommClasses.EnterRoomData) m.invoke(room, userId);
             }
-            d.playerNicks = String.join("@%", nicks);
-            d.playerHeads = String.join("@%", heads);
-            d.playerChipsInRoom = d.playerSeatId >= 0 ? room.seats[d.playerSeatId].stack : 0;
-            Accounts.User u = Accounts.get(userId);
-            d.playerChipsOutRoom = u == null ? 0 : u.chips;
-            return d;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Copies the public fields the two messages share by name and type. */
+    private static void copyFields(BaseCommData from, BaseCommData to) {
+        for (java.lang.reflect.Field f : to.getClass().getFields()) {
+            try {
+                java.lang.reflect.Field g = from.getClass().getField(f.getName());
+                if (g.getType() == f.getType()) f.set(to, g.get(from));
+            } catch (NoSuchFieldException e) {
+                // a field of this form only
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -53,6 +53,7 @@ public class ScreenRoutes {
         int creatorClub;
         int creator;
         final List<Integer> clubs = new ArrayList<Integer>();
+        final Map<Integer, Integer> credits = new LinkedHashMap<Integer, Integer>();
     }
 
     static class Jackpot {
@@ -90,6 +91,7 @@ public class ScreenRoutes {
         s.route("api/manage-tribe-list", ScreenRoutes::clubTribes);
         s.route("api/tribe/new", ScreenRoutes::newTribe);
         s.route("api/tribe/club_list", ScreenRoutes::tribeClubs);
+        s.route("api/tribe/credit-detail", ScreenRoutes::tribeCredit);
         s.route("api/user/updateReferrals", ScreenRoutes::updateReferrals);
         s.route("api/user/allReferrals", req -> invited(req.intParam("referrals", 0)));
         s.route("api/friendRemarks/list", req -> remarkList(req.intParam("user_id", 0)));
@@ -481,18 +483,52 @@ public class ScreenRoutes {
         return encrypt(new Gson().toJson(HttpApiServer.status(status)));
     }
 
+    /**
+     * A tribe's clubs (the club module's clubs, by id) with the tribe's creator; type 1 marks the
+     * creating club.
+     */
     static synchronized Object tribeClubs(HttpApiServer.Request req) {
         Tribe t = tribes.get(req.intParam("tribe_id", 0));
         if (t == null) return HttpApiServer.status(1);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (int club : t.clubs) {
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("clubId", club);
-            m.put("isCreator", club == t.creatorClub ? 1 : 0);
-            list.add(m);
+        synchronized (ImRoutes.class) {
+            for (int clubId : t.clubs) {
+                ImRoutes.Club c = ImRoutes.clubs.get(clubId);
+                Accounts.User owner = c == null ? null : Accounts.get(c.creator);
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("id", clubId);
+                m.put("showId", clubId);
+                m.put("name", c == null ? String.valueOf(clubId) : c.name);
+                m.put("creatorName", owner == null ? "" : owner.nick);
+                m.put("header", c == null ? "" : c.header);
+                m.put("totalCount", c == null ? 0 : c.limit);
+                m.put("clubMembers", c == null ? 0 : c.members.size());
+                m.put("type", clubId == t.creatorClub ? 1 : 2);
+                list.add(m);
+            }
         }
+        Accounts.User creator = Accounts.get(t.creator);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("list", list);
+        data.put("status", 0);
+        data.put("only_chief", 0);
+        data.put("tribe_creator", String.valueOf(t.creator));
+        data.put("tribe_creator_name", creator == null ? "" : creator.nick);
         Map<String, Object> m = HttpApiServer.ok();
-        m.put("list", list);
+        m.put("data", data);
+        return m;
+    }
+
+    // 联盟中俱乐部的信用额度: 未设置时 status 0 (不限)
+    static synchronized Object tribeCredit(HttpApiServer.Request req) {
+        Tribe t = tribes.get(req.intParam("tribe_id", 0));
+        if (t == null) return HttpApiServer.status(1);
+        Integer credit = t.credits.get(req.intParam("club_id", 0));
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("status", credit == null ? 0 : 1);
+        data.put("creditValue", credit == null ? 0 : credit);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", data);
         return m;
     }
 

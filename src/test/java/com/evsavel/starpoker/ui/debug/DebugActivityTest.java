@@ -34,5 +34,6 @@ public class DebugActivityTest {
         String now = Env.listEnvNames().toArray(new String[0])[other];
         assertEquals(now, Env.getCurEnvName());
         assertEquals(now, env.getText().toString());
+        Env.switchEnv(debug, before, true);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 
@@ -72,6 +73,35 @@ public class CreateGroupSetActivityTest {
             Intent next = nextStarted();
             assertEquals(CreateGroupPendingActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void createsAnSngAndOpensItsLobby() throws Exception {
+        CreateGroupSetActivity a = open(10000);
+        a.findViewById(R.id.group_set_tab_sng).performClick();
+        waitUntil(() -> true);
+        String name = "sng" + System.nanoTime();
+        ((EditText) a.sngFragment.getView().findViewById(R.id.sng_group_set_edit)).setText(name);
+        a.findViewById(R.id.group_set_start).performClick();
+        assertTrue(waitUntil(a::isFinishing));
+        Intent lobby = nextStarted();
+        assertEquals(CreateGroupPendingSngActivity.class.getName(), lobby.getComponent().getClassName());
+        CreateGroupPendingSngActivity sng = Robolectric.buildActivity(CreateGroupPendingSngActivity.class, lobby).setup().get();
+        assertEquals("sng", Rooms.get(lobby.getIntExtra("room_id", 0)).settings.get("kind"));
+        assertEquals(name, ((android.widget.TextView) sng.findViewById(R.id.sng_pending_game_name)).getText().toString());
+    }
+
+    @Test
+    public void ownerStartsTheGameFromThePendingRoom() throws Exception {
+        CreateGroupSetActivity a = open(10000);
+        Room room = createOn(a, R.id.group_set_tab_common, "pending" + System.nanoTime());
+        CreateGroupPendingActivity pending = Robolectric.buildActivity(CreateGroupPendingActivity.class, nextStarted()).setup().get();
+        assertTrue(waitUntil(() -> pending.findViewById(R.id.create_group_start_game).isShown()));
+        pending.findViewById(R.id.create_group_start_game).performClick();
+        Intent[] game = new Intent[1];
+        assertTrue(waitUntil(() -> (game[0] = nextStarted()) != null));
+        assertEquals(GameActivity.class.getName(), game[0].getComponent().getClassName());
+        assertTrue(room.isStarted());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evsavel.starpoker.ui.tribe;
 
+import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 
-/** C5: a club creates a tribe, which then shows in the club's tribe list; a second one is refused. */
+/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTribeCreateTest {
@@ -53,5 +54,9 @@ public class ClubTribeCreateTest {
                 new Intent().putExtra("club_id", clubId).putExtra("TYPE_IS_CREATER", true)).setup().get();
         assertTrue(waitUntil(() -> list.mTribeAdapter.getCount() == 2));
         assertEquals("Tribe" + clubId, ((ClubTribeGroupActivity.Item) list.mTribeAdapter.getItem(1)).getClubTribeGroupBean().getName());
+
+        list.groupListview.performItemClick(null, 1, 1);
+        ClubTribeDetailActivity detail = Robolectric.buildActivity(ClubTribeDetailActivity.class, nextStarted()).setup().get();
+        assertTrue(waitUntil(() -> detail.mTribeAdapter.getCount() == 1));
     }
 }

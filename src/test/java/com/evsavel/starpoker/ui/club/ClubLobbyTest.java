@@ -1,0 +1,82 @@
+package com.evsavel.starpoker.ui.club;
+
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.data.RoomInfoBean;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.util.MySharedPreferences;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
+/** C1: the club tab's lobby lists the open rooms of the chosen game type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class ClubLobbyTest {
+
+    private static boolean lists(MainActivity main, String name) {
+        ListView list = main.findViewById(R.id.listview_gambling_list);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof RoomInfoBean && name.equals(((RoomInfoBean) item).getRoom_name())) return true;
+        }
+        return false;
+    }
+
+    private Accounts.User user;
+
+    private Accounts.User newUser() {
+        return user = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
+    }
+
+    private MainActivity quickLogin() throws Exception {
+        Accounts.startSession(user);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), user.token);
+        MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = (MainActivity) ShellTestSupport.start(ShellTestSupport.waitForStarted(".MainActivity"));
+        assertTrue(waitUntil(() -> Data.getUserId() == user.id));
+        return main;
+    }
+
+    @Test
+    public void lobbyListsPublicRoomsByGameType() throws Exception {
+        newUser();
+        MainActivity main = quickLogin();
+
+        Room holdem = Rooms.create(0, "holdem" + user.id, 1, 5, 0, 9, 60);
+        holdem.settings.put("kind", "0");
+        Room omaha = Rooms.create(1, "omaha" + user.id, 1, 5, 0, 9, 60);
+        omaha.settings.put("kind", "1");
+
+        ((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(1).performClick();
+        waitUntil(() -> true);
+        main.findViewById(R.id.rb_club_gambling).performClick();
+        assertTrue(waitUntil(() -> lists(main, holdem.name)));
+        assertTrue(!lists(main, omaha.name));
+
+        main.findViewById(R.id.group_set_tab_omaha).performClick();
+        assertTrue(waitUntil(() -> lists(main, omaha.name) && !lists(main, holdem.name)));
+    }
+}

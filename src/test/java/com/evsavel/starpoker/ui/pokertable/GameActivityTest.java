@@ -1,0 +1,219 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bd.mobogame.im.storage.IMPreference;
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.ui.aof.AofGameActivity;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.play.StartGameUtil;
+import com.evsavel.starpoker.ui.pokertable.hall.HallGameActivity;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
+import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
+import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
+import com.evsavel.starpoker.util.Env;
+import com.evsavel.starpoker.util.MySharedPreferences;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+import com.zennebex.httpmessage.HttpRequestStatusListener;
+import com.zennebex.net.PokerReq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
+/** T1, T2, T4, T6, T7, T8, T9, T10, T11: the Hold'em, AOF, Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class GameActivityTest {
+    private Accounts.User me;
+    private MainActivity main;
+    private Room room;
+
+    /** Logs in with a saved token. */
+    private void login() throws Exception {
+        me = Accounts.register("139" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
+        Accounts.startSession(me);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), me.token);
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
+    }
+
+    /** Opens the owner's room the way MainActivity joins one. */
+    private Activity enter(Class<? extends Activity> table, String kind) throws Exception {
+        login();
+        room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
+        room.settings.put("kind", kind);
+        if ("aof".equals(kind)) {
+            PokerReq.requestAddAofRoom(main, new HttpRequestStatusListener(main), Data.room_path_aof_common, room.smallBlind, 0);
+        } else if ("1".equals(kind)) {
+            PokerReq.requestAddOmahaRoom(main, new HttpRequestStatusListener(main), Data.room_path_omaha, room.id, 0);
+        } else {
+            PokerReq.requestAddRoom(main, new HttpRequestStatusListener(main), Data.room_path_common, room.id, 0);
+        }
+        assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
+                && String.valueOf(room.id).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
+        StartGameUtil.startGame(main, table);
+        Activity game = ShellTestSupport.start(started(table));
+        assertTrue(waitUntil(() -> game.getFragmentManager().findFragmentByTag("0") != null
+                && game.getFragmentManager().findFragmentByTag("0").getView() != null));
+        return game;
+    }
+
+    /** Takes the bottom seat: it asks for a take-in first, and the dialog's confirm buys in. */
+    private Activity enterAndSit(Class<? extends Activity> table, String kind) throws Exception {
+        Activity game = enter(table, kind);
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        boolean omaha = "1".equals(kind);
+        seat.findViewById(omaha ? R.id.omaha_player_sit_down : R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TextView chips = (TextView) seat.findViewById(omaha ? R.id.omaha_player_chips : R.id.player_chips);
+        assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+        return game;
+    }
+
+    /** The next activity the app starts of that class (others started meanwhile are passed over). */
+    private static Intent started(Class<? extends Activity> cls) throws Exception {
+        Intent[] found = new Intent[1];
+        assertTrue(waitUntil(() -> {
+            Intent next = ShellTestSupport.nextStarted();
+            if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    /** A second player joins, the owner starts the room and acts until the flop is on the table. */
+    private void playToTheFlop(Activity game) throws Exception {
+        Accounts.User other = Accounts.register("138" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            ImageView flop = (ImageView) game.findViewById(R.id.card0);
+            View actions = game.findViewById(R.id.layout_all_in);
+            for (int i = 0; i < 6 && flop.getDrawable() == null; i++) {
+                waitUntil(() -> actions.getVisibility() == View.VISIBLE || flop.getDrawable() != null);
+                if (actions.getVisibility() == View.VISIBLE) {
+                    View call = game.findViewById(R.id.call_container);
+                    (call.getVisibility() == View.VISIBLE ? call : game.findViewById(R.id.btnCheck)).performClick();
+                    waitUntil(() -> actions.getVisibility() != View.VISIBLE);
+                }
+            }
+            assertNotNull(flop.getDrawable());
+        } finally {
+            bot.close();
+        }
+    }
+
+    @Test
+    public void holdemHandIsPlayedToTheFlop() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        playToTheFlop(game);
+        TextView pot = (TextView) game.findViewById(R.id.textViewPot);
+        assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
+    }
+
+    @Test
+    public void aofOwnerPushesFromTheCallButton() throws Exception {
+        Activity game = enterAndSit(AofGameActivity.class, "aof");
+        playToTheFlop(game);
+        TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_chips);
+        assertTrue(waitUntil(() -> !String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+    }
+
+    @Test
+    public void omahaHandIsPlayedToTheFlop() throws Exception {
+        Activity game = enterAndSit(OmahaGameActivity.class, "1");
+        playToTheFlop(game);
+    }
+
+    @Test
+    public void hallTableEntersTheRoom() throws Exception {
+        Activity game = enter(HallGameActivity.class, "0");
+        TextView name = (TextView) game.findViewById(R.id.textViewRoomName);
+        assertTrue(waitUntil(() -> name.getText().toString().contains(room.name)));
+    }
+
+    @Test
+    public void sitAndGoTableOpensWhenTheLastPlayerSignsUp() throws Exception {
+        login();
+        room = Rooms.create(Data.room_path_sng, "sng", me.id, 10, 0, 2, 0);
+        room.settings.put("kind", "sng");
+        room.settings.put("in_chip", 1500);
+        room.applicants.add(Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id);
+        // signing up fills the sit-and-go, which starts; the app's join request then opens its table
+        PokerReq.requestSngApply(0, room.id, "", "");
+        assertTrue(waitUntil(room::isStarted));
+        PokerReq.requestAddSngRoom(main, new HttpRequestStatusListener(main), room.path, room.id);
+        Intent table = started(SngGameActivity.class);
+        Activity game = ShellTestSupport.start(table);
+        assertTrue(waitUntil(() -> game.getFragmentManager().findFragmentByTag("0") != null
+                && game.getFragmentManager().findFragmentByTag("0").getView() != null
+                && ((TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_nike_name))
+                        .getText().toString().equals("owner")));
+    }
+
+    @Test
+    public void tournamentTableOpensFromItsEntryRequest() throws Exception {
+        login();
+        // the owner's tournament, made through the HTTP stand-in as its create screen would
+        String made = new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + "api/mtt/create?user_id=" + me.id
+                + "&name=cup").openStream()).useDelimiter("\\A").next();
+        int roomId = new org.json.JSONObject(made).getInt("id");
+        PokerReq.requestAddMttMatchIpAndPort(main, new HttpRequestStatusListener(main), Data.room_path_mtt, roomId);
+        assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
+                && String.valueOf(roomId).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
+        StartGameUtil.startMttGame(main, MttGameActivity.class);
+        Activity game = ShellTestSupport.start(started(MttGameActivity.class));
+        TextView blinds = (TextView) game.findViewById(R.id.textViewBlinds);
+        assertTrue(waitUntil(() -> blinds.getText().toString().contains("/")));
+    }
+
+    @Test
+    public void situationPanelListsTheBuyIns() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        game.findViewById(R.id.situation_btn).performClick();
+        assertTrue(waitUntil(() -> {
+            ListView players = (ListView) game.findViewById(R.id.player_list);
+            return players != null && players.getAdapter() != null && players.getAdapter().getCount() > 0;
+        }));
+    }
+
+    @Test
+    public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent end = started(GameEndActivity.class);
+        assertEquals(0, end.getIntExtra("game_type", -1));
+        ShellTestSupport.start(end);
+    }
+}
