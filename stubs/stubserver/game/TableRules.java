@@ -73,14 +73,8 @@ public class TableRules {
     }
 
     private static CommClasses.EnterRoomData holdemEnterData(Room room, int userId) {
-        try {
-            java.lang.reflect.Method m = Room.class.getDeclaredMethod("enterData", int.class);
-            m.setAccessible(true);
-            synchronized (room) {
-                return (CommClasses.EnterRoomData) m.invoke(room, userId);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        synchronized (room) {
+            return room.enterData(userId);
         }
     }
 

@@ -31,7 +31,6 @@ public class AppRoutes {
     /** Tournaments: id -> settings as created (plus "players", the signed-up user ids). */
     static final Map<Integer, Map<String, Object>> mtts = new ConcurrentHashMap<Integer, Map<String, Object>>();
     static final int[] MTT_BLINDS = {10, 20, 30, 50, 100, 150, 200, 300, 500, 1000};
-    static final Map<Integer, List<Map<String, Object>>> collected = new ConcurrentHashMap<Integer, List<Map<String, Object>>>();
     static final int DAILY_REWARD = 1000;
     /** The newest client release: 0 none, 1 optional, 2 forced upgrade (set by whoever publishes one). */
     public static volatile int upgradeResult;
@@ -153,7 +152,7 @@ public class AppRoutes {
             m.put("lose_number", 0);
             m.put("level_index", 0);
             m.put("modify_nick_num", 0);
-            m.put("spectrum_count", collected.getOrDefault(u.id, new ArrayList<Map<String, Object>>()).size());
+            m.put("spectrum_count", ScreenRoutes.collectCount(u.id));
             m.put("isClubManager", 0);
             m.put("isClubMember", 0);
             m.put("clubManager", "");
@@ -500,18 +499,6 @@ public class AppRoutes {
             return m;
         });
 
-        // ---- hand records ----
-        s.route("api/report/spectrum-list", r -> {
-            Room room = Rooms.get(r.intParam("room_id", 0));
-            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-            if (room != null) {
-                for (CommClasses.GamePrevCardInfo hand : room.history()) list.add(handRow(room, hand, r.intParam("user_id", 0)));
-            }
-            return page(list, r.intParam("page", 1));
-        });
-        s.route("api/report/collect-list", r ->
-                page(collected.getOrDefault(r.intParam("user_id", 0), new ArrayList<Map<String, Object>>()), r.intParam("page", 1)));
-
         // ---- goods and orders: nothing is ever paid here ----
         s.route("api/goods/list", r -> {
             List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
@@ -619,36 +606,6 @@ public class AppRoutes {
         m.put("clubId", 0);
         m.put("room_ip", GameServer.HOST);
         m.put("room_port", GameServer.ROOM_PORT);
-        return m;
-    }
-
-    private static Map<String, Object> handRow(Room room, CommClasses.GamePrevCardInfo hand, int userId) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        int gain = 0;
-        StringBuilder cards = new StringBuilder();
-        for (int i = 0; i < hand.userIds.length; i++) {
-            if (hand.userIds[i] == userId) {
-                gain = hand.chipsGain[i];
-                cards.append(hand.firstCards[i]).append(' ').append(hand.secondCards[i]);
-            }
-        }
-        row.put("id", hand.replayId);
-        row.put("name", room.name);
-        row.put("card", cards.toString());
-        row.put("small_blind", room.smallBlind);
-        row.put("big_blind", room.bigBlind);
-        row.put("win_antes", gain);
-        row.put("is_collect", 0);
-        row.put("start_time", System.currentTimeMillis());
-        return row;
-    }
-
-    private static Map<String, Object> page(List<Map<String, Object>> all, int page) {
-        int from = Math.max(0, (page - 1) * 10);
-        Map<String, Object> m = HttpApiServer.ok();
-        m.put("page", page);
-        m.put("count", all.size());
-        m.put("list", all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
         return m;
     }
 

@@ -138,6 +138,7 @@ public class HttpApiServer {
                 contentType = "application/octet-stream";
             } else if (result instanceof String) {
                 out = ((String) result).getBytes(StandardCharsets.UTF_8);
+                if (((String) result).startsWith("<!DOCTYPE html")) contentType = "text/html; charset=utf-8";
             } else {
                 out = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
             }

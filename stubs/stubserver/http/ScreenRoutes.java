@@ -73,6 +73,13 @@ public class ScreenRoutes {
     static final Map<Integer, Integer> referrals = new LinkedHashMap<Integer, Integer>();
     /** The names a user gives his friends: user id -> (friend id -> remark). */
     static final Map<Integer, Map<Integer, String>> remarks = new LinkedHashMap<Integer, Map<Integer, String>>();
+    /** Hand replays a user collected (hand ids, in order) and the names he gave hands. */
+    static final Map<Integer, List<String>> collected = new LinkedHashMap<Integer, List<String>>();
+    static final Map<Integer, Map<String, String>> handNames = new LinkedHashMap<Integer, Map<String, String>>();
+    /** Prize bags: user id -> items; nothing here adds one (an MTT reward or a test does). */
+    public static final Map<Integer, List<Map<String, Object>>> bags = new LinkedHashMap<Integer, List<Map<String, Object>>>();
+    /** Consignee (delivery address) per user id. */
+    static final Map<Integer, Map<String, Object>> consignees = new LinkedHashMap<Integer, Map<String, Object>>();
     private static int nextId = 1;
 
     static void register(HttpApiServer s) {
@@ -81,6 +88,11 @@ public class ScreenRoutes {
         s.route("api/report/list", ScreenRoutes::recordList);
         s.route("api/report/detail", ScreenRoutes::recordDetail);
         s.route("api/data/person_main", ScreenRoutes::personStats);
+        s.route("api/report/spectrum-list", ScreenRoutes::spectrumList);
+        s.route("api/report/collect-list", ScreenRoutes::collectList);
+        s.route("api/report/collect_spectrum", ScreenRoutes::collectSpectrum);
+        s.route("api/report/spectrum_setting", ScreenRoutes::nameSpectrum);
+        s.route("api/playback-page/src/index.html", ScreenRoutes::playbackPage);
         s.route("api/exchangerate/listAll", req -> currencies());
         s.route("api/userbankcard/add", req -> saveCard(req, null));
         s.route("api/userbankcard/update", req -> saveCard(req, req.param("id")));
@@ -263,6 +275,129 @@ public class ScreenRoutes {
         m.put("hand", room.history().size());
         m.put("isCreator", room.ownerId == req.intParam("user_id", 0) ? 1 : 0);
         return m;
+    }
+
+    /** The id of a played hand: room id and hand number (no "_": the play page's info_id joins by it). */
+    static String handId(Room room, CommClasses.GamePrevCardInfo hand) {
+        return room.id + "-" + hand.curRound;
+    }
+
+    /** The hand a hand id names, with its room, or null. */
+    static Object[] hand(String handId) {
+        String[] parts = handId.split("-");
+        Room room = parts.length == 2 && parts[0].matches("\\d+") ? Rooms.get(Integer.parseInt(parts[0])) : null;
+        if (room == null) return null;
+        for (CommClasses.GamePrevCardInfo hand : room.history()) {
+            if (handId(room, hand).equals(handId)) return new Object[] {room, hand};
+        }
+        return null;
+    }
+
+    static synchronized int collectCount(int userId) {
+        return collected.getOrDefault(userId, new ArrayList<String>()).size();
+    }
+
+    /** A replay row as the spectrum list reads it: the user's cards and result in the hand. */
+    static synchronized Map<String, Object> handRow(Room room, CommClasses.GamePrevCardInfo hand, int userId) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        String id = handId(room, hand);
+        int gain = 0;
+        String cards = "";
+        for (int i = 0; i < hand.userIds.length; i++) {
+            if (hand.userIds[i] != userId) continue;
+            gain = hand.chipsGain[i];
+            cards = hand.firstCards[i] + " " + hand.secondCards[i];
+        }
+        row.put("id", id);
+        row.put("name", handNames.getOrDefault(userId, new LinkedHashMap<String, String>()).getOrDefault(id, ""));
+        row.put("card", cards);
+        row.put("small_blind", room.smallBlind);
+        row.put("big_blind", room.bigBlind);
+        row.put("win_antes", gain);
+        row.put("is_collect", collected.getOrDefault(userId, new ArrayList<String>()).contains(id) ? 1 : 0);
+        // the game server keeps no hand times: the room's start plus the hand number keeps their order
+        row.put("start_time", room.createTime + hand.curRound);
+        return row;
+    }
+
+    static Map<String, Object> page(List<Map<String, Object>> all, int page) {
+        int from = Math.max(0, (page - 1) * 10);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("page", page);
+        m.put("count", all.size());
+        m.put("list", all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size())));
+        return m;
+    }
+
+    /** The hands a user played in a room, ten a page, from the game server's hand history. */
+    static Object spectrumList(HttpApiServer.Request req) {
+        Room room = Rooms.get(req.intParam("room_id", 0));
+        int userId = req.intParam("user_id", 0);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (CommClasses.GamePrevCardInfo hand : room == null ? new ArrayList<CommClasses.GamePrevCardInfo>() : room.history()) {
+            for (int id : hand.userIds) {
+                if (id == userId) rows.add(handRow(room, hand, userId));
+            }
+        }
+        return page(rows, req.intParam("page", 1));
+    }
+
+    static Object collectList(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        List<String> ids;
+        synchronized (ScreenRoutes.class) {
+            ids = new ArrayList<String>(collected.getOrDefault(userId, new ArrayList<String>()));
+        }
+        for (String id : ids) {
+            Object[] h = hand(id);
+            if (h != null) rows.add(handRow((Room) h[0], (CommClasses.GamePrevCardInfo) h[1], userId));
+        }
+        return page(rows, req.intParam("page", 1));
+    }
+
+    /** Collects (is_collect 1) or drops a played hand; the reply carries the user's new count. */
+    static synchronized Object collectSpectrum(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        String id = req.param("hand_id", "");
+        if (Accounts.get(userId) == null || hand(id) == null) return HttpApiServer.status(1);
+        List<String> ids = collected.computeIfAbsent(userId, k -> new ArrayList<String>());
+        ids.remove(id);
+        if (req.intParam("is_collect", 0) == 1) ids.add(id);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("spectrum_count", String.valueOf(ids.size()));
+        return m;
+    }
+
+    static synchronized Object nameSpectrum(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        String id = req.param("hand_id", "");
+        if (Accounts.get(userId) == null || hand(id) == null) return HttpApiServer.status(1);
+        handNames.computeIfAbsent(userId, k -> new LinkedHashMap<String, String>()).put(id, req.param("name", ""));
+        return HttpApiServer.ok();
+    }
+
+    private static String card(int c) {
+        return c < 0 || c > 51 ? "" : "23456789TJQKA".charAt(c % 13) + "" + "dchs".charAt(c / 13);
+    }
+
+    /** The replay page of info_id (room_user_hand): the board and each player's cards and result. */
+    static Object playbackPage(HttpApiServer.Request req) {
+        String info = req.param("info_id", "");
+        Object[] h = hand(info.substring(info.lastIndexOf('_') + 1));
+        if (h == null) return "<!DOCTYPE html><html><body><p>No such hand</p></body></html>";
+        CommClasses.GamePrevCardInfo hand = (CommClasses.GamePrevCardInfo) h[1];
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(((Room) h[0]).name).append(" #").append(hand.curRound).append("</title></head><body><p>Board:");
+        for (byte c : hand.publicCards) html.append(' ').append(card(c));
+        html.append("</p><table>");
+        String[] nicks = hand.userNicks.split("@%", -1);
+        for (int i = 0; i < hand.userIds.length; i++) {
+            html.append("<tr><td>").append(i < nicks.length ? nicks[i].replace("<", "&lt;") : "").append("</td><td>")
+                    .append(card(hand.firstCards[i])).append(' ').append(card(hand.secondCards[i])).append("</td><td>")
+                    .append(hand.chipsGain[i]).append("</td></tr>");
+        }
+        return html.append("</table></body></html>").toString();
     }
 
     /**

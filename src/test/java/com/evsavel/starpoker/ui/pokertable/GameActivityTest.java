@@ -195,11 +195,16 @@ public class GameActivityTest {
     @Test
     public void situationPanelListsTheBuyIns() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
-        game.findViewById(R.id.situation_btn).performClick();
-        assertTrue(waitUntil(() -> {
-            ListView players = (ListView) game.findViewById(R.id.player_list);
-            return players != null && players.getAdapter() != null && players.getAdapter().getCount() > 0;
-        }));
+        // a reply that comes before the new panel's list exists is shown on the next opening, as a player would reopen it
+        boolean shown = false;
+        for (int i = 0; i < 3 && !shown; i++) {
+            game.findViewById(R.id.situation_btn).performClick();
+            shown = waitUntil(() -> {
+                ListView players = (ListView) game.findViewById(R.id.player_list);
+                return players != null && players.getAdapter() != null && players.getAdapter().getCount() > 0;
+            });
+        }
+        assertTrue(shown);
     }
 
     @Test

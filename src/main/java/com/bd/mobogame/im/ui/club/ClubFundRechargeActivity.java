@@ -200,7 +200,7 @@ public class ClubFundRechargeActivity extends IMBaseActivity implements
 								// is absent, the error is only logged and nothing opens.
 								Intent intent = new Intent(getApplicationContext(),
 										Class
-												.forName("com.evsavel.starpoker.ui.person.StoreRechargeActivity"));
+												.forName("com.evsavel.starpoker.ui.person.pay.StoreRechargeActivity"));
 
 								startActivityForResult(intent,
 										REQ_CODE_JUMP_RECHARGE_ACTIVITY);
