@@ -277,11 +277,11 @@ public class GameServer {
                 }
                 return;
             }
-            case 713: {
-                CommClasses.PermitControlChipsMsgList l = new CommClasses.PermitControlChipsMsgList();
-                conn.send(l);
+            case 713:
+            case 714:
+            case 715:
+                BuyInRequests.handle(conn, p);
                 return;
-            }
             default:
                 // other resource requests have nothing pending in this stand-in
         }

@@ -52,6 +52,9 @@ public class Room {
         boolean acted;
         boolean away;
         boolean bringingIn;
+        /** This hand's insurance: payouts received less the costs of the covers bought; the costs are paid at its end. */
+        int insurance;
+        int premium;
         byte c1 = -1, c2 = -1, c3 = -1, c4 = -1;
 
         boolean live() {
@@ -96,6 +99,8 @@ public class Room {
     private final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
     /** Buy-ins waiting for the owner's approval while take-in control is on: user -> chips. */
     private final Map<Integer, Integer> pendingTakeIns = new LinkedHashMap<Integer, Integer>();
+    /** Chips taken into the room before sitting (the hall table's order): sitting puts them on the seat. */
+    private final Map<Integer, Integer> inRoom = new LinkedHashMap<Integer, Integer>();
     public volatile boolean takeInControl;
 
     Room(int id, int path, String name, int ownerId, int smallBlind, int ante, int seatCount, int gameMinutes, long seed) {
@@ -130,6 +135,11 @@ public class Room {
     /** Users who bought in here. */
     public synchronized java.util.Set<Integer> players() {
         return new java.util.LinkedHashSet<Integer>(takeIns.keySet());
+    }
+
+    /** Tests fix the order of the cards with this. */
+    public synchronized void setSeed(long seed) {
+        random.setSeed(seed);
     }
 
     public synchronized boolean isStarted() {
@@ -247,20 +257,7 @@ public class Room {
             }
             case 70: {
                 if (c.userId != ownerId) break;
-                int user = p.i(133, 0);
-                Integer coin = pendingTakeIns.remove(user);
-                GameServer.Conn requester = conns.get(user);
-                if (coin != null && requester != null) {
-                    if (p.i(132, 0) == 1) {
-                        buyIn(requester, coin);
-                    } else {
-                        CommClasses.AddChipsData d = new CommClasses.AddChipsData();
-                        d.success = 3;
-                        d.playerId = user;
-                        d.seatId = seatOf(user);
-                        requester.send(d);
-                    }
-                }
+                decideTakeIn(p.i(133, 0), p.i(132, 0) == 1);
                 break;
             }
             case 71: {
@@ -344,6 +341,12 @@ public class Room {
                 }
                 break;
             }
+            case 401: {
+                Object pots = p.rows.get(134), money = p.rows.get(135), outs = p.rows.get(136);
+                answerInsurance(c.userId, p.i(133, 0), pots instanceof byte[] ? (byte[]) pots : new byte[0],
+                        money instanceof int[] ? (int[]) money : new int[0], outs instanceof int[] ? (int[]) outs : new int[0]);
+                break;
+            }
             case 191:
                 if (lastHand != null) c.send(lastHand);
                 break;
@@ -380,6 +383,7 @@ public class Room {
                 s.sex = (byte) u.sex;
             }
             seats[seatId] = s;
+            s.stack = inRoom.containsKey(c.userId) ? inRoom.remove(c.userId) : 0;
             c.send(r);
             if (act == BEFORE) {
                 s.bringingIn = true;
@@ -413,6 +417,7 @@ public class Room {
             d.sex = s.sex;
             d.chips = s.stack;
             broadcast(d);
+            maybeStartHand();
         } else if (act == STAND_UP || act == LEAVE) {
             if (mySeat >= 0) {
                 if (handRunning && seats[mySeat].live()) {
@@ -426,6 +431,8 @@ public class Room {
             }
             r.seatId = mySeat;
             c.send(r);
+            Accounts.User u = Accounts.get(c.userId);
+            if (act == LEAVE && u != null && inRoom.containsKey(c.userId)) u.chips += inRoom.remove(c.userId);
             if (act == LEAVE) conns.remove(c.userId);
         }
     }
@@ -465,9 +472,27 @@ public class Room {
                 ask.remainTime = 60;
                 owner.send(ask);
             }
+            BuyInRequests.asked(this, c.userId, seats[seat].nick, seats[seat].head, coin);
             return;
         }
         buyIn(c, coin);
+    }
+
+    /** The owner allows or denies a waiting buy-in; false when none is waiting. */
+    synchronized boolean decideTakeIn(int user, boolean allow) {
+        Integer coin = pendingTakeIns.remove(user);
+        GameServer.Conn requester = conns.get(user);
+        if (coin == null || requester == null) return false;
+        if (allow) {
+            buyIn(requester, coin);
+        } else {
+            CommClasses.AddChipsData d = new CommClasses.AddChipsData();
+            d.success = 3;
+            d.playerId = user;
+            d.seatId = seatOf(user);
+            requester.send(d);
+        }
+        return true;
     }
 
     private void buyIn(GameServer.Conn c, int coin) {
@@ -480,16 +505,22 @@ public class Room {
         Accounts.User u = Accounts.get(c.userId);
         d.playerId = c.userId;
         d.seatId = seat;
-        if (seat < 0 || u == null || coin <= 0 || u.chips < coin) {
+        if (u == null || coin <= 0 || u.chips < coin) {
             d.success = 1;
             d.chipsOutRoom = u == null ? 0 : u.chips;
             c.send(d);
             return;
         }
         u.chips -= coin;
+        takeIns.merge(c.userId, coin, Integer::sum);
+        if (seat < 0) {
+            d.chips = inRoom.merge(c.userId, coin, Integer::sum);
+            d.chipsOutRoom = u.chips;
+            c.send(d);
+            return;
+        }
         seats[seat].stack += coin;
         seats[seat].takeIn += coin;
-        takeIns.merge(c.userId, coin, Integer::sum);
         d.chips = seats[seat].stack;
         d.chipsOutRoom = u.chips;
         d.remainCreditValue = Integer.MAX_VALUE;
@@ -522,8 +553,14 @@ public class Room {
                 if (u != null) u.chips += seats[i].stack + (handRunning ? seats[i].bet : 0);
             }
         }
+        for (Map.Entry<Integer, Integer> e : inRoom.entrySet()) {
+            Accounts.User u = Accounts.get(e.getKey());
+            if (u != null) u.chips += e.getValue();
+        }
+        inRoom.clear();
         handRunning = false;
         started = false;
+        offer = null;
         CommClasses.RoomEndInfo end = new CommClasses.RoomEndInfo();
         end.playTime = (int) ((System.currentTimeMillis() - createTime) / 1000);
         List<Integer> ids = new ArrayList<Integer>(takeIns.keySet());
@@ -589,7 +626,11 @@ public class Room {
             s.bet = 0;
             s.total = 0;
             s.c1 = s.c2 = s.c3 = s.c4 = -1;
+            s.insurance = s.premium = 0;
         }
+        offer = null;
+        offers = 0;
+        covers.clear();
         Arrays.fill(board, (byte) -1);
         boardCount = 0;
         pot = 0;
@@ -852,8 +893,9 @@ public class Room {
             return null;
         });
         broadcast(d);
+        payInsurance(cards[n - 1]);
         if (current < 0) {
-            nextStreet();
+            if (!offerInsurance()) nextStreet();
         } else {
             restartTurnTimer(OPERATION_SECONDS);
         }
@@ -947,6 +989,7 @@ public class Room {
                 winnerSeats.add(i);
                 seats[i].stack += won[i];
             }
+            if (seats[i] != null) seats[i].stack = Math.max(0, seats[i].stack - seats[i].premium);
         }
         lastHand = lastHandRecord(won, type);
         history.add(lastHand);
@@ -1035,6 +1078,7 @@ public class Room {
             info.fourthCards[k] = s.c4;
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
+            info.insuranceGain[k] = s.insurance;
             nicks.add(s.nick);
             heads.add(s.head);
         }
@@ -1101,6 +1145,220 @@ public class Room {
         }
     }
 
+    // ---- insurance: a room made with insurance on pauses an all-in run-out for the leader's cover ----
+
+    static final int INSURANCE_SECONDS = 20;
+    /** What one chip of cover pays, by the number of outs (the client's tables). */
+    private static final float[] PAY_RATES = {0, 30, 16, 10, 8, 6, 5, 4, 3.5f, 3, 2.5f, 2.2f, 2, 1.8f, 1.6f, 1.4f, 1f};
+    private static final float[] PAY_RATES_SHORT_CARD = {0, 20, 9, 6.5f, 4.5f, 3.5f, 3f, 2.5f, 2.0f, 1.8f, 1.5f, 1.3f, 1.1f, 1.0f, 0.9f, 0.8f, 0.7f};
+
+    /** The open offer: the leader's seat and, by pot index, the outs and the most cover that pot takes. */
+    static class Offer {
+        int seat;
+        final Map<Integer, List<Byte>> outs = new LinkedHashMap<Integer, List<Byte>>();
+        final Map<Integer, Integer> maxCost = new LinkedHashMap<Integer, Integer>();
+    }
+
+    /** Cover bought on the coming card: it pays cost x rate when that card is one of the outs. */
+    static class Cover {
+        int seat;
+        int cost;
+        float rate;
+        List<Byte> outs;
+    }
+
+    private Offer offer;
+    private int offers;
+    private final List<Cover> covers = new ArrayList<Cover>();
+
+    boolean insuranceOn() {
+        return Integer.valueOf(1).equals(settings.get("insurance"));
+    }
+
+    private float[] payRates() {
+        return Integer.valueOf(1).equals(settings.get("shortCard")) ? PAY_RATES_SHORT_CARD : PAY_RATES;
+    }
+
+    /** The best hand of the seat with the first boardCards cards of the board. */
+    private long strength(Seat s, int boardCards) {
+        byte[] b = Arrays.copyOf(board, boardCards);
+        if (omaha()) return HandRank.omaha(new byte[] {s.c1, s.c2, s.c3, s.c4}, b);
+        byte[] all = Arrays.copyOf(b, boardCards + 2);
+        all[boardCards] = s.c1;
+        all[boardCards + 1] = s.c2;
+        long best = -1;
+        for (int m = 0; m < 1 << all.length; m++) {
+            if (Integer.bitCount(m) != 5) continue;
+            byte[] five = new byte[5];
+            for (int i = 0, k = 0; i < all.length; i++) if ((m >> i & 1) != 0) five[k++] = all[i];
+            best = Math.max(best, HandRank.score5(five));
+        }
+        return best;
+    }
+
+    /**
+     * When no one can bet any more on the flop or the turn, offers the single leader cover in each pot
+     * he is in against the cards (outs) that would give one of his opponents there the lead; the run-out
+     * waits for his answer (401). False when there is nothing to offer.
+     */
+    private boolean offerInsurance() {
+        if (!insuranceOn() || boardCount < 3 || boardCount > 4 || liveCount() < 2) return false;
+        int leader = -1;
+        long best = -1;
+        boolean tie = false;
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] == null || !seats[i].live()) continue;
+            long score = strength(seats[i], boardCount);
+            tie = score == best || (score < best && tie);
+            if (score > best) {
+                best = score;
+                leader = i;
+            }
+        }
+        if (tie) return false;
+        Seat lead = seats[leader];
+        float[] rates = payRates();
+        Offer o = new Offer();
+        o.seat = leader;
+        CommClasses.InsuranceBuyBeginData d = new CommClasses.InsuranceBuyBeginData();
+        List<Integer> pools = new ArrayList<Integer>(), min = new ArrayList<Integer>(), max = new ArrayList<Integer>(),
+                mine = new ArrayList<Integer>(), perUser = new ArrayList<Integer>(), cards = new ArrayList<Integer>();
+        List<Byte> outCards = new ArrayList<Byte>();
+        List<String> names = new ArrayList<String>();
+        List<int[]> pots = potsOf();
+        for (int k = 0, prevCap = 0; k < pots.size() && lead.total >= pots.get(k)[1]; prevCap = pots.get(k++)[1]) {
+            List<Integer> opponents = new ArrayList<Integer>();
+            for (int i = 0; i < seatCount; i++) {
+                if (i != leader && seats[i] != null && seats[i].live() && seats[i].total >= pots.get(k)[1]) opponents.add(i);
+            }
+            int[] outsOf = new int[opponents.size()];
+            List<Byte> outs = new ArrayList<Byte>();
+            for (byte card : deck) {
+                board[boardCount] = card;
+                long leaderScore = strength(lead, boardCount + 1);
+                boolean out = false;
+                for (int j = 0; j < opponents.size(); j++) {
+                    if (strength(seats[opponents.get(j)], boardCount + 1) > leaderScore) {
+                        outsOf[j]++;
+                        out = true;
+                    }
+                }
+                board[boardCount] = -1;
+                if (out) outs.add(card);
+            }
+            if (outs.isEmpty() || outs.size() >= rates.length) continue;
+            int cover = Math.max(1, (int) (pots.get(k)[0] / rates[outs.size()]));
+            o.outs.put(k, outs);
+            o.maxCost.put(k, cover);
+            if (!outCards.isEmpty()) outCards.add((byte) -1);
+            outCards.addAll(outs);
+            if (!names.isEmpty()) names.add("");
+            pools.add(k);
+            min.add(1);
+            max.add(cover);
+            mine.add(Math.min(lead.total, pots.get(k)[1]) - prevCap);
+            for (int j = 0; j < opponents.size(); j++) {
+                Seat s = seats[opponents.get(j)];
+                names.add(s.nick.isEmpty() ? String.valueOf(s.userId) : s.nick);
+                perUser.add(outsOf[j]);
+                for (byte c : omaha() ? new byte[] {s.c1, s.c2, s.c3, s.c4} : new byte[] {s.c1, s.c2}) cards.add((int) c);
+            }
+        }
+        if (pools.isEmpty()) return false;
+        offer = o;
+        offers++;
+        d.chipsPoolIndexes = new byte[pools.size()];
+        d.outsCards = new byte[outCards.size()];
+        d.partialBuyEnable = new byte[pools.size()];
+        for (int k = 0; k < pools.size(); k++) d.chipsPoolIndexes[k] = (byte) (int) pools.get(k);
+        for (int k = 0; k < outCards.size(); k++) d.outsCards[k] = outCards.get(k);
+        Arrays.fill(d.partialBuyEnable, (byte) 1);
+        d.minInsuranceCosts = min.stream().mapToInt(Integer::intValue).toArray();
+        d.maxInsuranceCosts = max.stream().mapToInt(Integer::intValue).toArray();
+        d.costToCover = mine.stream().mapToInt(Integer::intValue).toArray();
+        d.myChipsInPool = d.costToCover.clone();
+        d.outsPerUser = perUser.stream().mapToInt(Integer::intValue).toArray();
+        d.playerCards = cards.stream().mapToInt(Integer::intValue).toArray();
+        d.userNames = String.join("@%", names);
+        d.playerIds = new int[] {lead.userId};
+        d.playerStatus = new int[] {0};
+        d.remainSeconds = new int[] {INSURANCE_SECONDS};
+        d.insuranceCost = new int[] {0};
+        d.triggerCount = offers;
+        broadcast(d);
+        final int hand = handCount;
+        TIMER.schedule(() -> {
+            synchronized (Room.this) {
+                if (offer == o && hand == handCount && seats[o.seat] != null) {
+                    answerInsurance(seats[o.seat].userId, 0, new byte[0], new int[0], new int[0]);
+                }
+            }
+        }, INSURANCE_SECONDS + 2, TimeUnit.SECONDS);
+        return true;
+    }
+
+    /**
+     * The leader's answer to the open offer: cmd 1 buys cover on the given pots, each with its cost and its
+     * chosen outs (groups of the outs list ended by -1); 0 declines. The run-out then goes on.
+     */
+    private void answerInsurance(int userId, int cmd, byte[] pots, int[] money, int[] outs) {
+        Offer o = offer;
+        if (o == null || seats[o.seat] == null || seats[o.seat].userId != userId) return;
+        List<Cover> bought = new ArrayList<Cover>();
+        List<List<Byte>> chosen = new ArrayList<List<Byte>>();
+        chosen.add(new ArrayList<Byte>());
+        for (int card : outs) {
+            if (card == -1) chosen.add(new ArrayList<Byte>());
+            else chosen.get(chosen.size() - 1).add((byte) card);
+        }
+        boolean valid = cmd == 0 || (pots.length > 0 && pots.length == money.length && chosen.size() >= pots.length);
+        for (int k = 0; valid && cmd == 1 && k < pots.length; k++) {
+            List<Byte> offered = o.outs.get((int) pots[k]);
+            List<Byte> mineOuts = chosen.get(k);
+            valid = offered != null && !mineOuts.isEmpty() && offered.containsAll(mineOuts)
+                    && money[k] >= 1 && money[k] <= o.maxCost.get((int) pots[k]);
+            Cover cover = new Cover();
+            cover.seat = o.seat;
+            cover.cost = money[k];
+            cover.rate = payRates()[Math.min(mineOuts.size(), payRates().length - 1)];
+            cover.outs = mineOuts;
+            bought.add(cover);
+        }
+        GameServer.Conn c = conns.get(userId);
+        if (!valid && c != null) c.send(new CommClasses.InsuranceTriggerError());
+        CommClasses.InsuranceBuyData d = new CommClasses.InsuranceBuyData();
+        d.playerId = userId;
+        for (Cover cover : cmd == 1 && valid ? bought : new ArrayList<Cover>()) {
+            d.insuranceCost += cover.cost;
+            seats[o.seat].insurance -= cover.cost;
+            seats[o.seat].premium += cover.cost;
+            covers.add(cover);
+        }
+        broadcast(d);
+        offer = null;
+        nextStreet();
+    }
+
+    /** Pays the covers bought on this card when it is one of their outs; cover holds for one card only. */
+    private void payInsurance(byte card) {
+        List<Integer> seatIds = new ArrayList<Integer>(), paid = new ArrayList<Integer>();
+        for (Cover cover : covers) {
+            if (!cover.outs.contains(card) || seats[cover.seat] == null) continue;
+            int pay = (int) (cover.cost * cover.rate);
+            seats[cover.seat].stack += pay;
+            seats[cover.seat].insurance += pay;
+            seatIds.add(cover.seat);
+            paid.add(pay);
+        }
+        covers.clear();
+        if (seatIds.isEmpty()) return;
+        CommClasses.InsurancePay d = new CommClasses.InsurancePay();
+        d.seatIds = seatIds.stream().mapToInt(Integer::intValue).toArray();
+        d.paid = paid.stream().mapToInt(Integer::intValue).toArray();
+        d.playerIds = seatIds.stream().mapToInt(i -> seats[i].userId).toArray();
+        broadcast(d);
+    }
+
     // ---- seat helpers ----
 
     int seatOf(int userId) {
@@ -1156,6 +1414,7 @@ public class Room {
         d.gameStatus = !started ? -2 : handRunning ? 1 : -1;
         d.ownerId = ownerId;
         d.takeInControl = takeInControl ? 1 : 0;
+        d.insuranceMode = insuranceOn() ? 1 : 0;
         d.smallBlindAnte = smallBlind;
         d.bigBlindAnte = bigBlind;
         d.groupBet = ante;
@@ -1217,7 +1476,7 @@ public class Room {
         d.playerNicks = String.join("@%", nicks);
         d.playerHeads = String.join("@%", heads);
         int mine = d.playerSeatId;
-        d.playerChipsInRoom = mine >= 0 ? seats[mine].stack : 0;
+        d.playerChipsInRoom = mine >= 0 ? seats[mine].stack : inRoom.getOrDefault(userId, 0);
         Accounts.User u = Accounts.get(userId);
         d.playerChipsOutRoom = u == null ? 0 : u.chips;
         fillTurn(current, v -> {

@@ -16,7 +16,9 @@ import stubserver.Accounts;
 /**
  * Stand-in (not the real game server): table requests of the game kinds beyond the Hold'em room
  * ({@link Room}), answered from a small state of their own. Pineapple (open-face) rooms: enter
- * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962. Sit-and-go rooms: enter 744
+ * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962, dismiss 159; a hand that
+ * ends with queens or better on an unfouled top row gives that player fantasy land: the next
+ * hand's 14 cards at once, placed in one go. Sit-and-go rooms: enter 744
  * (and tournament rooms: enter 544) answers the room's table in that form; the hands are the Hold'em
  * room's.
  */
@@ -95,6 +97,9 @@ public class TableRules {
     /** An open-face Pineapple table: 5 cards to place first, then 2 of 3 each round, 13 slots a player. */
     static class Pineapple {
         static final int SLOTS = 13;
+        static final int FANTASY_CARDS = 14;
+        static final int FANTASY_SECONDS = 60;
+        private static final java.util.Timer TIMER = new java.util.Timer("stub-pineapple-timer", true);
 
         static class Seat {
             int userId;
@@ -105,6 +110,8 @@ public class TableRules {
             int[] slots = new int[SLOTS];
             int[] dealt = new int[0];
             boolean inHand;
+            /** Earned fantasy land for the next hand / playing this hand in it. */
+            boolean fantasy, inFantasy;
         }
 
         final Room room;
@@ -118,6 +125,11 @@ public class TableRules {
         int dealer = -1;
         int current = -1;
         List<Integer> deck = new ArrayList<Integer>();
+        /** Chips each user took in, what he took out when leaving, his biggest win of a hand. */
+        final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
+        final Map<Integer, Integer> takenOut = new LinkedHashMap<Integer, Integer>();
+        final Map<Integer, Integer> bestWin = new LinkedHashMap<Integer, Integer>();
+        int hands;
 
         Pineapple(Room room) {
             this.room = room;
@@ -160,6 +172,10 @@ public class TableRules {
                     maybeStartHand();
                     return true;
                 }
+                case 159:
+                    // placed cards carry no chips until the settlement, so a hand in play just stops
+                    if (c.userId == room.ownerId) endRoom();
+                    return true;
                 default:
                     return false;
             }
@@ -202,6 +218,7 @@ public class TableRules {
                 Seat s = seats[mine];
                 Accounts.User u = Accounts.get(s.userId);
                 if (u != null) u.chips += s.stack;
+                takenOut.merge(s.userId, s.stack, Integer::sum);
                 seats[mine] = null;
                 r.seatId = mine;
                 c.send(r);
@@ -225,6 +242,7 @@ public class TableRules {
                 return;
             }
             u.chips -= coin;
+            takeIns.merge(c.userId, coin, Integer::sum);
             if (seat >= 0) {
                 seats[seat].stack += coin;
                 d.chips = seats[seat].stack;
@@ -244,6 +262,7 @@ public class TableRules {
             for (Seat s : seats) if (s != null && s.stack > 0) ready++;
             if (ready < 2) return;
             handRunning = true;
+            hands++;
             deck.clear();
             for (int i = 0; i < 52; i++) deck.add(i);
             Collections.shuffle(deck, random);
@@ -258,24 +277,28 @@ public class TableRules {
                 boolean in = s != null && s.stack > 0;
                 if (s != null) {
                     s.inHand = in;
+                    s.inFantasy = in && s.fantasy;
+                    s.fantasy = false;
                     Arrays.fill(s.slots, -1);
                     s.dealt = new int[0];
                 }
                 d.canPlayArray[i] = in ? 1 : 0;
+                d.fantasyArray[i] = in && s.inFantasy ? 1 : 0;
                 d.playerChipsInDesk[i] = s == null ? -1 : s.stack;
             }
             d.minTakeInRate = room.minTakeInRate;
             d.maxTakeInRate = room.maxTakeInRate;
-            d.nextOperatorSeatId = nextSeat(dealer);
-            current = d.nextOperatorSeatId;
-            // every player gets the first five at once; each sees only his own in the start message
-            for (Seat s : seats) if (s != null && s.inHand) s.dealt = draw(5);
+            d.fantasySeconds = FANTASY_SECONDS;
+            nextTurn(dealer);
+            d.nextOperatorSeatId = current;
+            // every player gets the first five (in fantasy land all his cards) at once; each sees only his own
+            for (Seat s : seats) if (s != null && s.inHand) s.dealt = draw(s.inFantasy ? FANTASY_CARDS : 5);
             for (Map.Entry<Integer, GameServer.Conn> e : conns.entrySet()) {
                 int seat = seatOf(e.getKey());
                 d.playerFirstCards = seat >= 0 && seats[seat].inHand ? text(seats[seat].dealt) : "";
                 e.getValue().send(d);
             }
-            deal(current);
+            if (current >= 0) deal(current);
         }
 
         private int[] draw(int n) {
@@ -310,13 +333,13 @@ public class TableRules {
         private void place(GameServer.Conn c, int[] cards, int[] local) {
             int seat = seatOf(c.userId);
             CommClasses.PineappleConfirmClick ack = new CommClasses.PineappleConfirmClick();
-            if (!handRunning || seat < 0 || seat != current) {
+            Seat s = seat < 0 ? null : seats[seat];
+            if (!handRunning || s == null || (seat != current && !(s.inFantasy && s.dealt.length > 0))) {
                 ack.success = 1;
                 c.send(ack);
                 return;
             }
-            Seat s = seats[seat];
-            int keep = s.dealt.length == 5 ? 5 : 2;
+            int keep = s.inFantasy ? SLOTS : s.dealt.length == 5 ? 5 : 2;
             List<Integer> newCards = new ArrayList<Integer>();
             int[] slots = s.slots.clone();
             int[] marks = new int[SLOTS];
@@ -349,68 +372,105 @@ public class TableRules {
             int fold = -1;
             for (int card : s.dealt) if (!newCards.contains(card)) fold = card;
             s.dealt = new int[0];
-            nextTurn(seat);
-            CommClasses.PineappleRecvCardsResult r = new CommClasses.PineappleRecvCardsResult();
-            r.seatId = seat;
-            r.cardArray = s.slots.clone();
-            r.localArray = marks;
-            r.foldCard = fold;
-            r.nextOperatorSeatId = handRunning ? current : -1;
-            broadcast(r);
-            if (handRunning) deal(current);
-            else finishHand();
+            // a fantasy hand stays hidden until the hand ends (PineappleFantasyResult)
+            if (!s.inFantasy) {
+                nextTurn(seat);
+                CommClasses.PineappleRecvCardsResult r = new CommClasses.PineappleRecvCardsResult();
+                r.seatId = seat;
+                r.cardArray = s.slots.clone();
+                r.localArray = marks;
+                r.foldCard = fold;
+                r.nextOperatorSeatId = current;
+                broadcast(r);
+            }
+            for (Seat o : seats) if (o != null && o.inHand && placed(o) < SLOTS) {
+                if (!s.inFantasy && current >= 0) deal(current);
+                return;
+            }
+            handRunning = false;
+            current = -1;
+            finishHand();
         }
 
-        /** Moves the turn to the next player with free slots; ends the placing when none has any. */
+        /** Moves the turn to the next player (not in fantasy land) with free slots; -1 when none has any. */
         private void nextTurn(int from) {
-            int seat = from;
+            int seat = from < 0 ? seats.length - 1 : from;
             for (int i = 0; i < seats.length; i++) {
                 seat = (seat + 1) % seats.length;
                 Seat s = seats[seat];
-                if (s != null && s.inHand && placed(s) < SLOTS) {
+                if (s != null && s.inHand && !s.inFantasy && placed(s) < SLOTS) {
                     current = seat;
                     return;
                 }
             }
-            handRunning = false;
             current = -1;
         }
 
-        /** Each pair of players compares head (3), middle (5) and end (5): a point a row, the chips follow. */
+        /**
+         * Each pair of players compares head (3), middle (5) and end (5): a point a row, the chips follow.
+         * A hand whose rows don't rise from head to end is fouled (result 1) and loses every row to an
+         * unfouled one; queens or better on an unfouled head earn fantasy land (result 2).
+         */
         private void finishHand() {
             CommClasses.PineappleGameWinResult w = new CommClasses.PineappleGameWinResult();
             int n = seats.length;
             w.resultArray = new int[n];
             w.cardTypeArray = new int[n * 3];
-            w.detailScoreArray = new int[n * 3];
+            // each pair of seats (0-1, 0-2, 1-2) has four entries: its three rows, then their sum, from the lower seat's side
+            w.detailScoreArray = new int[n * (n - 1) / 2 * 4];
             w.totalScoreArray = new int[n];
             w.totalChipArray = new int[n];
-            String[] pokers = new String[n];
+            List<Map<String, Object>> pokers = new ArrayList<Map<String, Object>>();
+            String[] fantasyPiles = new String[n];
+            boolean anyFantasy = false;
             for (int i = 0; i < n; i++) {
                 Seat s = seats[i];
+                fantasyPiles[i] = "";
                 if (s == null || !s.inHand) {
                     w.resultArray[i] = -1;
-                    pokers[i] = "-1";
                     continue;
                 }
-                String[] text = new String[SLOTS];
-                for (int k = 0; k < SLOTS; k++) text[k] = String.valueOf(s.slots[k]);
-                pokers[i] = String.join(",", text);
-                for (int row = 0; row < 3; row++) w.cardTypeArray[i * 3 + row] = rowType(s, row);
+                if (s.inFantasy) {
+                    anyFantasy = true;
+                    String[] text = new String[SLOTS];
+                    for (int k = 0; k < SLOTS; k++) text[k] = String.valueOf(s.slots[k]);
+                    fantasyPiles[i] = String.join("@%", text);
+                }
+                Map<String, Object> bean = new LinkedHashMap<String, Object>();
+                bean.put("seatId", i);
+                bean.put("userId", s.userId);
+                String[] rowNames = {"head", "mid", "tail"};
+                for (int row = 0; row < 3; row++) {
+                    w.cardTypeArray[i * 3 + row] = HandRank.type(rowScore(s, row));
+                    Map<String, Object> cards = new LinkedHashMap<String, Object>();
+                    cards.put("ischange", 0);
+                    cards.put("pocers", rowText(s, row));
+                    bean.put(rowNames[row], cards);
+                }
+                pokers.add(bean);
+                boolean fouled = rowScore(s, 0) > rowScore(s, 1) || rowScore(s, 1) > rowScore(s, 2);
+                long head = rowScore(s, 0);
+                // queens or better: a pair (category 1) whose rank (first nibble) is the queen (10) or up, or trips
+                boolean qualifies = (head >> 20) == 3 || ((head >> 20) == 1 && ((head >> 16) & 0xf) >= 10);
+                w.resultArray[i] = fouled ? 1 : qualifies ? 2 : 0;
+                s.fantasy = w.resultArray[i] == 2;
             }
-            for (int a = 0; a < n; a++) {
-                for (int b = a + 1; b < n; b++) {
+            for (int a = 0, pair = 0; a < n; a++) {
+                for (int b = a + 1; b < n; b++, pair++) {
                     if (w.resultArray[a] == -1 || w.resultArray[b] == -1) continue;
+                    boolean foulA = w.resultArray[a] == 1, foulB = w.resultArray[b] == 1;
                     for (int row = 0; row < 3; row++) {
-                        int cmp = Long.compare(rowScore(seats[a], row), rowScore(seats[b], row));
-                        w.detailScoreArray[a * 3 + row] += cmp;
-                        w.detailScoreArray[b * 3 + row] -= cmp;
+                        int cmp = foulA || foulB ? Boolean.compare(foulB, foulA)
+                                : Long.compare(rowScore(seats[a], row), rowScore(seats[b], row));
+                        w.detailScoreArray[pair * 4 + row] = cmp;
+                        w.detailScoreArray[pair * 4 + 3] += cmp;
+                        w.totalScoreArray[a] += cmp;
+                        w.totalScoreArray[b] -= cmp;
                     }
                 }
             }
             for (int i = 0; i < n; i++) {
                 if (w.resultArray[i] == -1) continue;
-                for (int row = 0; row < 3; row++) w.totalScoreArray[i] += w.detailScoreArray[i * 3 + row];
                 Seat s = seats[i];
                 int chips = Math.max(-s.stack, w.totalScoreArray[i] * room.smallBlind);
                 w.totalChipArray[i] = chips;
@@ -425,11 +485,86 @@ public class TableRules {
                 }
                 seats[i].stack += w.totalChipArray[i];
                 seats[i].inHand = false;
+                seats[i].inFantasy = false;
+                bestWin.merge(seats[i].userId, w.totalChipArray[i], Math::max);
             }
-            w.pokers = String.join("@%", pokers);
+            w.pokers = new com.google.gson.Gson().toJson(pokers);
+            if (anyFantasy) {
+                CommClasses.PineappleFantasyResult f = new CommClasses.PineappleFantasyResult();
+                f.cards = String.join("@,", fantasyPiles);
+                broadcast(f);
+            }
             broadcast(w);
+            if (System.currentTimeMillis() >= room.createTime + room.gameMinutes * 60000L) {
+                endRoom();
+                return;
+            }
+            TIMER.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (Pineapple.this) {
+                        maybeStartHand();
+                    }
+                }
+            }, Room.NEXT_HAND_MILLIS);
         }
 
+        /** The room is over: chips go back to the accounts and everyone gets the summary. */
+        private void endRoom() {
+            started = false;
+            handRunning = false;
+            CommClasses.PineappleRoomEndInfo end = new CommClasses.PineappleRoomEndInfo();
+            List<Integer> ids = new ArrayList<Integer>(takeIns.keySet());
+            end.playerIds = new int[ids.size()];
+            end.takeIns = new int[ids.size()];
+            end.scores = new int[ids.size()];
+            end.handCounts = new int[ids.size()];
+            String[] nicks = new String[ids.size()];
+            int richer = -1, shark = -1, fish = -1;
+            for (int i = 0; i < ids.size(); i++) {
+                int id = ids.get(i);
+                int seat = seatOf(id);
+                Accounts.User u = Accounts.get(id);
+                if (seat >= 0 && u != null) u.chips += seats[seat].stack;
+                nicks[i] = u == null ? "" : u.nick;
+                end.playerIds[i] = id;
+                end.takeIns[i] = takeIns.get(id);
+                end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) + takenOut.getOrDefault(id, 0) - end.takeIns[i];
+                end.handCounts[i] = hands;
+                end.takeInSum += end.takeIns[i];
+                end.maxPOT = Math.max(end.maxPOT, bestWin.getOrDefault(id, 0));
+                if (richer < 0 || end.scores[i] > end.scores[richer]) richer = i;
+                if (fish < 0 || end.scores[i] < end.scores[fish]) fish = i;
+                if (shark < 0 || bestWin.getOrDefault(id, 0) > bestWin.getOrDefault(ids.get(shark), 0)) shark = i;
+            }
+            end.playerNicks = String.join("@%", nicks);
+            end.bigNicks = richer < 0 ? "" : nicks[richer] + "@%" + nicks[shark] + "@%" + nicks[fish];
+            end.bigHeads = "";
+            if (richer >= 0) {
+                String[] heads = new String[3];
+                int[] picks = {richer, shark, fish};
+                for (int k = 0; k < 3; k++) {
+                    Accounts.User u = Accounts.get(ids.get(picks[k]));
+                    heads[k] = u == null ? "-1" : u.head;
+                }
+                end.bigHeads = String.join("@%", heads);
+            }
+            end.playTime = (int) ((System.currentTimeMillis() - room.createTime) / 1000);
+            Arrays.fill(seats, null);
+            broadcast(end);
+            pineapples.remove(room.id);
+            Rooms.remove(room.id);
+        }
+
+        /** A row's cards as the client's PineapplePokerBean lists them: "c1,c2,c3". */
+        private static String rowText(Seat s, int row) {
+            int from = row == 0 ? 0 : row == 1 ? 3 : 8;
+            String[] text = new String[row == 0 ? 3 : 5];
+            for (int i = 0; i < text.length; i++) text[i] = String.valueOf(s.slots[from + i]);
+            return String.join(",", text);
+        }
+
+        /** A row's score on {@link HandRank}'s scale; the head's three ranks leave the last two nibbles empty. */
         private static long rowScore(Seat s, int row) {
             int from = row == 0 ? 0 : row == 1 ? 3 : 8;
             int len = row == 0 ? 3 : 5;
@@ -441,18 +576,14 @@ public class TableRules {
             int[] count = new int[13];
             for (int i = 0; i < 3; i++) count[s.slots[i] % 13]++;
             long score = 0;
+            int most = 0;
             for (int times = 3; times >= 1; times--)
                 for (int rank = 12; rank >= 0; rank--)
-                    if (count[rank] == times) score = score * 16 + rank + 1;
-            int most = Math.max(count[0], 0);
-            for (int c : count) most = Math.max(most, c);
-            return ((long) (most == 3 ? 3 : most == 2 ? 1 : 0) << 20) | score;
-        }
-
-        private static int rowType(Seat s, int row) {
-            if (row > 0) return HandRank.type(rowScore(s, row));
-            int category = (int) (rowScore(s, row) >> 20);
-            return category == 3 ? 7 : category == 1 ? 9 : 10;
+                    if (count[rank] == times) {
+                        for (int k = 0; k < times; k++) score = score * 16 + rank;
+                        most = Math.max(most, times);
+                    }
+            return ((long) (most == 3 ? 3 : most == 2 ? 1 : 0) << 20) | (score << 8);
         }
 
         private CommClasses.PineappleEnterRoomData enterData(int userId) {

@@ -38,6 +38,10 @@ public class AppRoutes {
     public static volatile String upgradeUrl = HttpApiServer.BASE + "api/upload/app.apk";
     public static volatile String upgradeMd5 = "";
     static final int CHIPS_PER_IDOU = 100;
+    /** The announcement page the main screen opens at start ("" none), set by whoever publishes one. */
+    public static volatile String operationPage = "";
+    /** System messages published to every user: type, title, brief, pubTime, url. */
+    public static final List<Map<String, Object>> systemMessages = new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>();
     private static final Random random = new Random();
 
     /** The last sign-up code sent to a phone (the stand-in's "SMS"), for whoever reads the phone. */
@@ -110,7 +114,7 @@ public class AppRoutes {
         s.route("api/getip", r -> "127.0.0.1");
         s.route("operation", r -> {
             Map<String, Object> m = HttpApiServer.ok();
-            m.put("url", "");
+            m.put("url", operationPage);
             return m;
         });
         s.route("api/upgrade/check", r -> {
@@ -145,7 +149,7 @@ public class AppRoutes {
             m.put("phone", u.phone);
             m.put("chip", u.chips);
             m.put("idou", u.idou);
-            m.put("everyday_chip", rewardedToday(u.id) ? 0 : DAILY_REWARD);
+            m.put("everyday_chip", rewardedToday(u.id) ? 1 : 0);
             m.put("game_cnt", 0);
             m.put("pool_cnt", 0);
             m.put("win_number", 0);
@@ -230,13 +234,16 @@ public class AppRoutes {
         });
         s.route("api/message/system", r -> {
             Map<String, Object> m = HttpApiServer.ok();
-            m.put("data", new ArrayList<Object>());
+            m.put("list", systemMessages);
             return m;
         });
         s.route("api/message/unread", r -> {
             Map<String, Object> m = HttpApiServer.ok();
-            m.put("club", 0);
-            m.put("friend", 0);
+            int uid = r.intParam("user_id", 0);
+            synchronized (ImRoutes.class) {
+                m.put("club", ImRoutes.requests.stream().filter(q -> q.owner == uid).count());
+                m.put("friend", ImRoutes.contacts(uid).values().stream().filter(st -> st == 0).count());
+            }
             return m;
         });
 

@@ -76,8 +76,8 @@ public class ScreenRoutes {
     /** Hand replays a user collected (hand ids, in order) and the names he gave hands. */
     static final Map<Integer, List<String>> collected = new LinkedHashMap<Integer, List<String>>();
     static final Map<Integer, Map<String, String>> handNames = new LinkedHashMap<Integer, Map<String, String>>();
-    /** Prize bags: user id -> items; nothing here adds one (an MTT reward or a test does). */
-    public static final Map<Integer, List<Map<String, Object>>> bags = new LinkedHashMap<Integer, List<Map<String, Object>>>();
+    /** Prize bags: user id -> items (see addPrize). */
+    static final Map<Integer, List<Map<String, Object>>> bags = new LinkedHashMap<Integer, List<Map<String, Object>>>();
     /** Consignee (delivery address) per user id. */
     static final Map<Integer, Map<String, Object>> consignees = new LinkedHashMap<Integer, Map<String, Object>>();
     private static int nextId = 1;
@@ -93,6 +93,10 @@ public class ScreenRoutes {
         s.route("api/report/collect_spectrum", ScreenRoutes::collectSpectrum);
         s.route("api/report/spectrum_setting", ScreenRoutes::nameSpectrum);
         s.route("api/playback-page/src/index.html", ScreenRoutes::playbackPage);
+        s.route("api/mtt/bag-view", ScreenRoutes::bagView);
+        s.route("api/mtt/check_consignee", ScreenRoutes::checkConsignee);
+        s.route("api/mtt/add_consignee", ScreenRoutes::addConsignee);
+        s.route("api/mtt/apply-prize", ScreenRoutes::applyPrize);
         s.route("api/exchangerate/listAll", req -> currencies());
         s.route("api/userbankcard/add", req -> saveCard(req, null));
         s.route("api/userbankcard/update", req -> saveCard(req, req.param("id")));
@@ -398,6 +402,61 @@ public class ScreenRoutes {
                     .append(hand.chipsGain[i]).append("</td></tr>");
         }
         return html.append("</table></body></html>").toString();
+    }
+
+    /** The user's prize bag (MyBagBean rows: id, propType 1 coupon / 2 goods, propStatus 0 new, 1 applied, 2 done). */
+    static synchronized Object bagView(HttpApiServer.Request req) {
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", new ArrayList<Map<String, Object>>(bags.getOrDefault(req.intParam("user_id", 0), new ArrayList<Map<String, Object>>())));
+        return m;
+    }
+
+    /** status 1 with the saved address in data, 0 when the user has none yet. */
+    static synchronized Object checkConsignee(HttpApiServer.Request req) {
+        Map<String, Object> address = consignees.get(req.intParam("user_id", 0));
+        Map<String, Object> m = HttpApiServer.status(address == null ? 0 : 1);
+        if (address != null) m.put("data", address);
+        return m;
+    }
+
+    static synchronized Object addConsignee(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        if (Accounts.get(userId) == null) return HttpApiServer.status(1);
+        Map<String, Object> address = new LinkedHashMap<String, Object>();
+        address.put("userName", req.param("name", ""));
+        address.put("mobile", req.param("mobile", ""));
+        address.put("wechat", req.param("wechat", ""));
+        address.put("address", req.param("address", ""));
+        consignees.put(userId, address);
+        return HttpApiServer.ok();
+    }
+
+    /** Applies for a prize to be sent: 1 no such prize, 2 already applied, 3 no address yet; else it is applied (status 1). */
+    static synchronized Object applyPrize(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        int id = req.intParam("id", 0);
+        for (Map<String, Object> item : bags.getOrDefault(userId, new ArrayList<Map<String, Object>>())) {
+            if (((Number) item.get("id")).intValue() != id) continue;
+            if (((Number) item.get("propStatus")).intValue() != 0) return HttpApiServer.status(2);
+            if (!consignees.containsKey(userId)) return HttpApiServer.status(3);
+            item.put("propStatus", 1);
+            return HttpApiServer.ok();
+        }
+        return HttpApiServer.status(1);
+    }
+
+    /** Puts a prize (propType 1 coupon, 2 goods) in a user's bag, as a tournament's reward does; returns its id. */
+    public static synchronized int addPrize(int userId, int propType, String name) {
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("id", newId());
+        item.put("propType", propType);
+        item.put("propName", name);
+        item.put("propDesc", name);
+        item.put("propIcon", "");
+        item.put("propStatus", 0);
+        item.put("isVirtual", propType == 1 ? 1 : 0);
+        bags.computeIfAbsent(userId, k -> new ArrayList<Map<String, Object>>()).add(item);
+        return (Integer) item.get("id");
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.evsavel.starpoker;
 
 import com.bd.mobogame.im.IMManager;
+import com.bd.mobogame.im.ui.club.helper.ClubManager;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
 import com.bd.mobogame.im.ui.message.MessageManager;
 import com.evsavel.starpoker.manager.MttManager;
 import com.evsavel.starpoker.manager.SngManager;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MyApplication;
+import com.evsavel.starpoker.util.ControlChipsMsgManager;
+import com.evsavel.starpoker.util.MessageTransfer;
 import com.evsavel.starpoker.util.ScreenManager;
 import com.evsavel.starpoker.util.login.LoginManager;
 import com.zennebex.net.PokerReq;
@@ -34,6 +38,10 @@ public class ShellTestApp extends MyApplication {
             // singletons that keep the previous test's application context
             clear(ContactsManager.class, "mContactsManager");
             clear(MessageManager.class, "sInstance");
+            clear(ClubManager.class, "mClubManager");
+            clear(GroupManager.class, "mGroupManager");
+            clear(ControlChipsMsgManager.class, "manager");
+            clear(MessageTransfer.class, "sMessageTransfer");
             clear(MttManager.class, "mttManager");
             clear(SngManager.class, "sngManager");
             clear(EventBus.class, "defaultInstance");

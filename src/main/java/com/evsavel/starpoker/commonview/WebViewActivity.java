@@ -349,7 +349,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	@Override
-	public void onOpenWeb(String title ,String url) {
+	public void onOpenWeb(String url, String title) {
 		// Nested pages open with param 0 and carry no record data.
 		WebViewActivity.startActivity(this,url, title, 0, 0);
 	}

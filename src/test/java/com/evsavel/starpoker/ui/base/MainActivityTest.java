@@ -13,11 +13,19 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.bd.mobogame.im.Constant;
+import com.bd.mobogame.im.ui.message.MessageManager;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.commonview.RadioButtonWithDot;
+import com.evsavel.starpoker.commonview.WebViewDialog;
 import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.manager.SngManager;
 import com.evsavel.starpoker.ui.login.SplashActivity;
@@ -28,7 +36,13 @@ import com.yswl.ypk.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +57,9 @@ import stubserver.Accounts;
 import stubserver.game.GameServer;
 import stubserver.game.Rooms;
 import stubserver.http.AppRoutes;
+import stubserver.http.HttpApiServer;
 
-/** M1 (tabs), M2 (pasted room number), M3 (MTT and SNG reminders), A9 (logged in elsewhere), A10 (forced upgrade, install of a download whose MD5 matches), from MainActivity after a quick login. */
+/** M1 (tabs, unread dots, system messages, announcement page, daily reward), M2 (pasted room number), M3 (MTT and SNG reminders), A9 (logged in elsewhere), A10 (forced upgrade, install of a download whose MD5 matches), from MainActivity after a quick login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MainActivityTest {
@@ -167,5 +182,73 @@ public class MainActivityTest {
             return view[0] != null;
         }));
         assertEquals(Uri.fromFile(apk), view[0].getData());
+    }
+
+    @Test
+    public void unreadDotsAndSystemMessages() throws Exception {
+        // a friend request waits on the server: the unread counts (223) light the message tab's dot
+        Accounts.User eve = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "eve");
+        int before = Constant.unReadFirendRequestNum;
+        new URL(HttpApiServer.BASE + "api/im/addContacts?uid=" + eve.id + "&fuid=" + user.id).openStream().close();
+        assertTrue(waitUntil(() -> Constant.unReadFirendRequestNum > before)); // the IM push of the request
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitUntil(() -> Constant.unReadFirendRequestNum == 1 && dotShown(next)));
+
+        // a published system message (184) is listed on the message tab; tapping it opens its page
+        Map<String, Object> sys = new HashMap<>();
+        sys.put("title", "Maintenance");
+        sys.put("url", HttpApiServer.BASE + "notice");
+        AppRoutes.systemMessages.add(sys);
+        try {
+            main.findViewById(R.id.rb_message_child).performClick();
+            assertTrue(waitUntil(() -> {
+                ListView list = (ListView) main.findViewById(R.id.listview_message_system);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }));
+        } finally {
+            AppRoutes.systemMessages.remove(sys);
+        }
+        ListView list = (ListView) main.findViewById(R.id.listview_message_system);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(HttpApiServer.BASE + "notice", ShellTestSupport.waitForStarted(".WebViewActivity").getStringExtra("url"));
+
+        // the game server's public message list (206) and its read reply (207) come back to the listeners
+        List<Integer> replies = new ArrayList<>();
+        MessageManager.getInstance(main).registerMessageListener((type, data) -> replies.add(type));
+        MessageManager.getInstance(main).getMessageList();
+        MessageManager.getInstance(main).messageReadResponse("1");
+        assertTrue(waitUntil(() -> replies.contains(MessageManager.TYPE_LIST_RESULT) && replies.contains(MessageManager.TYPE_READ_DONE)));
+    }
+
+    private static boolean dotShown(MainActivity activity) throws Exception {
+        Field dot = RadioButtonWithDot.class.getDeclaredField("mDrawDot");
+        dot.setAccessible(true);
+        return dot.getBoolean(activity.findViewById(R.id.rb_message_child));
+    }
+
+    @Test
+    public void announcementPageOpensAtStart() throws Exception {
+        AppRoutes.operationPage = HttpApiServer.BASE + "announcement";
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WebViewDialog));
+        } finally {
+            AppRoutes.operationPage = "";
+        }
+        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.web_content);
+        assertEquals(HttpApiServer.BASE + "announcement", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void dailyRewardIsTakenOnce() throws Exception {
+        ((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(4).performClick();
+        waitUntil(() -> true);
+        int chips = user.chips;
+        main.findViewById(R.id.free_chip).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_success).getVisibility());
+        assertEquals(chips + 1000, user.chips);
+        assertEquals(main.getString(R.string.rewards_already), ((TextView) main.findViewById(R.id.rewards_flag)).getText().toString());
+        assertEquals(String.valueOf(Data.getMydata().get("chips")), ((TextView) main.findViewById(R.id.mine_chip)).getText().toString());
     }
 }

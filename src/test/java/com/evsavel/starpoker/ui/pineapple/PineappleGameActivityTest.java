@@ -1,14 +1,17 @@
 package com.evsavel.starpoker.ui.pineapple;
 
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import android.view.View;
-import android.widget.TextView;
 
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.play.StartGameUtil;
@@ -20,6 +23,9 @@ import com.yswl.ypk.R;
 import com.zennebex.httpmessage.HttpRequestStatusListener;
 import com.zennebex.net.PokerReq;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Accounts;
 import stubserver.game.Room;
@@ -36,9 +45,30 @@ import stubserver.game.Rooms;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class PineappleGameActivityTest {
+    private final List<CommClasses.PineappleStartInfoData> starts = new CopyOnWriteArrayList<>();
+    private final List<CommClasses.PineappleGameWinResult> results = new CopyOnWriteArrayList<>();
 
-    @Test
-    public void cardsArePlacedAndConfirmed() throws Exception {
+    @Subscribe
+    public void on(CommClasses.PineappleStartInfoData d) {
+        starts.add(d);
+    }
+
+    @Subscribe
+    public void on(CommClasses.PineappleGameWinResult d) {
+        results.add(d);
+    }
+
+    /** The table's game connection is closed as leaving a table does, so the next test starts without it. */
+    @After
+    public void leaveTheGameServer() {
+        EventBus.getDefault().unregister(this);
+        PokerReq.closeGameServer();
+    }
+
+    private Room room;
+
+    /** The owner joins a new Pineapple room over HTTP and opens its table from the starter. */
+    private PineappleGameActivity enterAsOwner() throws Exception {
         Accounts.User me = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
         Accounts.startSession(me);
         MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
@@ -47,7 +77,7 @@ public class PineappleGameActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
 
-        Room room = Rooms.create(Data.room_path_pineapple, "pa", me.id, 1, 0, 3, 60);
+        room = Rooms.create(Data.room_path_pineapple, "pa", me.id, 1, 0, 3, 60);
         PokerReq.requestAddPineappleRoom(main, new HttpRequestStatusListener(main), Data.room_path_pineapple, room.id);
         assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
                 && String.valueOf(room.id).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
@@ -55,13 +85,22 @@ public class PineappleGameActivityTest {
         PineappleGameActivity game = (PineappleGameActivity) ShellTestSupport.start(ShellTestSupport.nextStarted());
         assertTrue(waitUntil(() -> game.getFragmentManager().findFragmentByTag("0") != null
                 && game.getFragmentManager().findFragmentByTag("0").getView() != null));
+        return game;
+    }
 
+    private TableBot bot(int seat) throws Exception {
+        Accounts.User other = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot" + seat);
+        return new TableBot(other.id, room.id, room.path, seat, 100, true);
+    }
+
+    @Test
+    public void cardsArePlacedAndConfirmed() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
         game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 
-        Accounts.User other = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
-        TableBot bot = new TableBot(other.id, room.id, room.path, 1, 100, true);
+        TableBot bot = bot(1);
         try {
             game.findViewById(R.id.pa_imageViewStart).performClick();
             // the first five cards are dealt into the end row; on the owner's turn he confirms them
@@ -73,6 +112,38 @@ public class PineappleGameActivityTest {
             assertTrue(waitUntil(() -> slot.getTag() instanceof Integer && (Integer) slot.getTag() >= 0));
         } finally {
             bot.close();
+        }
+    }
+
+    /** The owner watches two players: their hand is settled, the next is dealt by itself, then he ends the room. */
+    @Test
+    public void handIsSettledTheNextDealtAndTheRoomEnds() throws Exception {
+        EventBus.getDefault().register(this);
+        PineappleGameActivity game = enterAsOwner();
+        TableBot one = bot(1), two = bot(2);
+        try {
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            assertTrue(waitUntil(() -> !results.isEmpty()));
+            CommClasses.PineappleGameWinResult won = results.get(0);
+            assertEquals(0, won.totalChipArray[1] + won.totalChipArray[2]);
+            // a queens-or-better head row on an unfouled hand gives that seat fantasy land in the next hand
+            assertTrue(waitUntil(() -> starts.size() == 2));
+            for (int i = 1; i < 3; i++) assertEquals(won.resultArray[i] == 2, starts.get(1).fantasyArray[i] == 1);
+
+            game.findViewById(R.id.pa_textViewOwnerOption).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            Intent end = ShellTestSupport.waitForStarted("PineappleGameEndActivity");
+            assertTrue(end != null);
+            assertEquals(2, Data.getPineappleRoomFinishDataMap().playerIds.length);
+            ShellTestSupport.start(end);
+        } finally {
+            one.close();
+            two.close();
         }
     }
 }

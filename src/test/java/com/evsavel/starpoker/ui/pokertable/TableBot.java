@@ -23,6 +23,8 @@ public class TableBot extends Thread {
     private final OutputStream out;
 
     private final boolean pineapple;
+    /** What the bot does on its Hold'em turn (47 row 60): 2 call, 4 all-in. */
+    public volatile int action = 2;
 
     public TableBot(int userId, int roomId, int roomPath, int seat, int buyIn, boolean pineapple) throws IOException {
         this.pineapple = pineapple;
@@ -50,7 +52,7 @@ public class TableBot extends Thread {
                 if (pineapple && (p.code == 1030 || p.code == 1031 || p.code == 1033) && seat == field(p, "nextOperatorSeatId")) {
                     send(958, new Object[][]{{60, 1, 0}, {131, 0, 1}, {132, 0, 1}, {133, new int[]{-1}, 5}, {134, new int[]{0}, 5}});
                 } else if (!pineapple && seat == field(p, "nextOperatorSeatId")) {
-                    send(47, new Object[][]{{60, 2, 0}, {131, 0, 1}, {132, 0, 1}, {133, 0, 1}});
+                    send(47, new Object[][]{{60, action, 0}, {131, 0, 1}, {132, 0, 1}, {133, 0, 1}});
                 }
             }
         } catch (IOException e) {

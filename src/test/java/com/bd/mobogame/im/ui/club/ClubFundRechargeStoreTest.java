@@ -1,0 +1,33 @@
+package com.bd.mobogame.im.ui.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bd.mobogame.im.R;
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ui.person.pay.StoreRechargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** I10/U5 join: too little idou for a club fund package leads, through the dialog, to the diamond store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class ClubFundRechargeStoreTest {
+
+    @Test
+    public void tooLittleIdouOpensTheStore() {
+        ClubFundRechargeActivity fund = Robolectric.buildActivity(ClubFundRechargeActivity.class,
+                new Intent().putExtra("club_id", "club_1").putExtra("idou_rest", 0)).setup().get();
+        fund.findViewById(R.id.bn_recharge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Intent store = shadowOf(fund).getNextStartedActivity();
+        assertEquals(StoreRechargeActivity.class.getName(), store.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,69 @@
+package com.evsavel.starpoker.ui.club;
+
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.util.MySharedPreferences;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+import com.zennebex.net.I366PickUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+import stubserver.Accounts;
+import stubserver.game.GameServer;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
+/** C4: a buy-in waiting for approval reaches the owner's message list; allowing it there seats the chips at the table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class ControlChipsRequestTest {
+
+    @Test
+    public void ownerAllowsAWaitingBuyIn() throws Exception {
+        Accounts.User owner = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "boss");
+        Accounts.User player = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "joe");
+        Accounts.startSession(owner);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), owner.token);
+        MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShellTestSupport.start(ShellTestSupport.waitForStarted(".MainActivity"));
+        assertTrue(waitUntil(() -> Data.getUserId() == owner.id));
+
+        Room room = Rooms.create(Data.room_path_common, "ctl" + owner.id, owner.id, 1, 0, 9, 60);
+        room.takeInControl = true;
+        Socket s = new Socket(GameServer.HOST, GameServer.ROOM_PORT);
+        OutputStream out = s.getOutputStream();
+        out.write(I366PickUtil.packAll(new Object[][]{{131, room.path, 1}, {132, room.id, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}}, 44, player.id));
+        out.write(I366PickUtil.packAll(new Object[][]{{60, 1, 0}, {61, 2, 0}, {130, room.path, 1}, {131, room.id, 1}, {132, 2, 1}}, 45, player.id));
+        out.write(I366PickUtil.packAll(new Object[][]{{60, 2, 0}, {130, 300, 1}, {131, room.path, 1}, {132, room.id, 1}}, 57, player.id));
+        out.flush();
+
+        // opened as the message tab opens it, by name
+        ControlChipsRequestActivity msgs = Robolectric.buildActivity(ControlChipsRequestActivity.class).setup().get();
+        ListView list = msgs.findViewById(R.id.requests_list);
+        assertTrue(waitUntil(() -> list.getAdapter().getCount() == 1));
+        assertEquals(0, room.takeIn(player.id));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.allow).performClick();
+        assertTrue(waitUntil(() -> room.takeIn(player.id) == 300 && list.getAdapter().getCount() == 0));
+        assertTrue(msgs.isFinishing());
+        s.close();
+    }
+}

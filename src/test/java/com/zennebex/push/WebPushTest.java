@@ -1,0 +1,65 @@
+package com.zennebex.push;
+
+import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.commonview.WebViewActivity;
+import com.evsavel.starpoker.ui.discover.JsInterface;
+import com.yswl.ypk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.http.HttpApiServer;
+
+/** P6: a web push shows a notification that opens the page in WebViewActivity; the page's script opens a linked page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class WebPushTest {
+
+    @Test
+    public void webPushOpensThePageAndItsLinks() throws Exception {
+        String page = HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_0";
+        Intent push = new Intent().putExtra(PushHandlerService.EXTRA_ORIGIN_MESSAGE,
+                "{\"msgType\":2,\"msgContent\":{\"title\":\"News\",\"content\":\"Read it\",\"web_url\":\"" + page + "\"}}");
+        Robolectric.buildService(PushHandlerService.class, push).create().get().onHandleIntent(push);
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        WebView view = web.findViewById(R.id.web_content);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("<!DOCTYPE html"));
+        }
+
+        // the page's script (window.android) opens a linked page with its own title
+        JsInterface js = (JsInterface) shadowOf(view).getJavascriptInterface("android");
+        js.openNewWeb(HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_1", "Hand 1");
+        Intent linked = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), linked.getComponent().getClassName());
+        assertEquals(HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_1", linked.getStringExtra("url"));
+        assertEquals("Hand 1", linked.getStringExtra("title"));
+    }
+}
