@@ -347,6 +347,9 @@ public class Room {
                         money instanceof int[] ? (int[]) money : new int[0], outs instanceof int[] ? (int[]) outs : new int[0]);
                 break;
             }
+            case 506:
+                c.send(mttRanking(c.userId));
+                break;
             case 191:
                 if (lastHand != null) c.send(lastHand);
                 break;
@@ -1506,6 +1509,36 @@ public class Room {
         info.playerHeads = String.join("@%", heads);
         info.status = started ? 1 : 0;
         return info;
+    }
+
+    /** A tournament's standing: its entrants (signed up or seated) by their chips at this table, busted ones last. */
+    private CommClasses.MttSituationRanking mttRanking(int userId) {
+        java.util.Set<Integer> entrants = new java.util.LinkedHashSet<Integer>(applicants);
+        for (Seat s : seats) if (s != null) entrants.add(s.userId);
+        List<Integer> ids = new ArrayList<Integer>(entrants);
+        ids.sort((a, b) -> Integer.compare(seatOf(b) < 0 ? -1 : seats[seatOf(b)].stack + seats[seatOf(b)].bet,
+                seatOf(a) < 0 ? -1 : seats[seatOf(a)].stack + seats[seatOf(a)].bet));
+        CommClasses.MttSituationRanking d = new CommClasses.MttSituationRanking();
+        d.allApplyNumber = ids.size();
+        d.allUserId = ids.stream().mapToInt(Integer::intValue).toArray();
+        d.allCoin = new int[ids.size()];
+        d.allRank = new int[ids.size()];
+        List<String> nicks = new ArrayList<String>();
+        for (int i = 0; i < ids.size(); i++) {
+            int seat = seatOf(ids.get(i));
+            d.allCoin[i] = seat < 0 ? 0 : seats[seat].stack + seats[seat].bet;
+            d.allRank[i] = i + 1;
+            if (started && seat < 0) d.allLoser++;
+            if (ids.get(i) == userId) d.currentRank = i + 1;
+            Accounts.User u = Accounts.get(ids.get(i));
+            nicks.add(u == null ? "" : u.nick);
+        }
+        d.allUserName = String.join("@%", nicks);
+        d.gameTime = (int) ((System.currentTimeMillis() - createTime) / 1000);
+        d.nowBlindLeveal = 1;
+        d.nowHands = handCount;
+        d.status = d.allApplyNumber > d.allLoser ? 0 : 1;
+        return d;
     }
 
     private CommClasses.RoomStatuesInfo situation() {

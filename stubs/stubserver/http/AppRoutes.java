@@ -479,6 +479,15 @@ public class AppRoutes {
             }
             return m;
         });
+        s.route("api/mtt/countdown", r -> {
+            // milliseconds until the tournament starts (0 once it may be entered)
+            Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("state", mtt == null ? 1 : 0);
+            long start = mtt == null ? 0 : parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
+            m.put("data", Math.max(0, start - System.currentTimeMillis()));
+            return m;
+        });
         s.route("api/mtt/enter", r -> {
             Room room = Rooms.get(r.intParam("room_id", 0));
             Map<String, Object> mtt = mtts.get(r.intParam("room_id", 0));

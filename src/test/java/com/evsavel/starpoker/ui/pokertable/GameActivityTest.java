@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +20,11 @@ import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.ui.aof.AofGameActivity;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.play.ChatMsgEntity;
 import com.evsavel.starpoker.ui.play.StartGameUtil;
 import com.evsavel.starpoker.ui.pokertable.hall.HallGameActivity;
+import com.evsavel.starpoker.ui.pokertable.menu.LocalSelfSetManager;
+import com.evsavel.starpoker.ui.pokertable.menu.SelfRaiseDialog;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
 import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
@@ -30,6 +35,7 @@ import com.yswl.ypk.R;
 import com.zennebex.httpmessage.HttpRequestStatusListener;
 import com.zennebex.net.PokerReq;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import stubserver.Accounts;
+import stubserver.im.ImServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
@@ -49,6 +59,12 @@ public class GameActivityTest {
     private Accounts.User me;
     private MainActivity main;
     private Room room;
+
+    /** The table's game connection is closed as leaving a table does, so the next test starts without it. */
+    @After
+    public void leaveTheGameServer() {
+        PokerReq.closeGameServer();
+    }
 
     /** Logs in with a saved token. */
     private void login() throws Exception {
@@ -106,26 +122,33 @@ public class GameActivityTest {
         return found[0];
     }
 
-    /** A second player joins, the owner starts the room and acts until the flop is on the table. */
-    private void playToTheFlop(Activity game) throws Exception {
+    /** A second player joins (acting with botAction on his turns), the owner starts the room and calls or checks until done. */
+    private TableBot play(Activity game, int botAction, java.util.concurrent.Callable<Boolean> done) throws Exception {
         Accounts.User other = Accounts.register("138" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
         TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
-        try {
-            game.findViewById(R.id.imageViewStart).performClick();
-            ImageView flop = (ImageView) game.findViewById(R.id.card0);
-            View actions = game.findViewById(R.id.layout_all_in);
-            for (int i = 0; i < 6 && flop.getDrawable() == null; i++) {
-                waitUntil(() -> actions.getVisibility() == View.VISIBLE || flop.getDrawable() != null);
-                if (actions.getVisibility() == View.VISIBLE) {
-                    View call = game.findViewById(R.id.call_container);
-                    (call.getVisibility() == View.VISIBLE ? call : game.findViewById(R.id.btnCheck)).performClick();
-                    waitUntil(() -> actions.getVisibility() != View.VISIBLE);
-                }
+        bot.action = botAction;
+        game.findViewById(R.id.imageViewStart).performClick();
+        actUntil(game, done);
+        return bot;
+    }
+
+    /** The owner calls or checks on his turns until done. */
+    private static void actUntil(Activity game, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        View actions = game.findViewById(R.id.layout_all_in);
+        for (int i = 0; i < 6 && !done.call(); i++) {
+            waitUntil(() -> actions.getVisibility() == View.VISIBLE || done.call());
+            if (actions.getVisibility() == View.VISIBLE) {
+                View call = game.findViewById(R.id.call_container);
+                (call.getVisibility() == View.VISIBLE ? call : game.findViewById(R.id.btnCheck)).performClick();
+                waitUntil(() -> actions.getVisibility() != View.VISIBLE);
             }
-            assertNotNull(flop.getDrawable());
-        } finally {
-            bot.close();
         }
+    }
+
+    private void playToTheFlop(Activity game) throws Exception {
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        play(game, Room.ACT_CALL, () -> flop.getDrawable() != null).close();
+        assertNotNull(flop.getDrawable());
     }
 
     @Test
@@ -134,6 +157,25 @@ public class GameActivityTest {
         playToTheFlop(game);
         TextView pot = (TextView) game.findViewById(R.id.textViewPot);
         assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
+    }
+
+    @Test
+    public void allInOffersTheLeaderInsuranceAndItsCoverPays() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.settings.put("insurance", 1);
+        room.setSeed(1); // the owner leads on the flop; the turn is one of the other player's 12 outs
+        View insurance = game.getFragmentManager().findFragmentById(R.id.fragment_insurance_layer).getView();
+        View buy = insurance.findViewById(R.id.btn_free_buy);
+        TableBot bot = play(game, Room.ACT_ALL_IN, () -> insurance.getVisibility() == View.VISIBLE && buy.isEnabled());
+        try {
+            assertTrue(buy.isEnabled());
+            buy.performClick();
+            assertTrue(waitUntil(() -> !room.history().isEmpty()));
+            // the cover bought for 1 chip paid 2 (12 outs pay 1 to 2) when the turn hit
+            assertEquals(1, room.history().get(0).insuranceGain[0]);
+        } finally {
+            bot.close();
+        }
     }
 
     @Test
@@ -151,10 +193,19 @@ public class GameActivityTest {
     }
 
     @Test
-    public void hallTableEntersTheRoom() throws Exception {
+    public void hallHandIsPlayedToTheFlop() throws Exception {
         Activity game = enter(HallGameActivity.class, "0");
         TextView name = (TextView) game.findViewById(R.id.textViewRoomName);
         assertTrue(waitUntil(() -> name.getText().toString().contains(room.name)));
+        // the hall table takes the chips into the room first, then sits at the chosen seat
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        seat.findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TextView chips = (TextView) seat.findViewById(R.id.player_chips);
+        assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+        playToTheFlop(game);
     }
 
     @Test
@@ -163,7 +214,9 @@ public class GameActivityTest {
         room = Rooms.create(Data.room_path_sng, "sng", me.id, 10, 0, 2, 0);
         room.settings.put("kind", "sng");
         room.settings.put("in_chip", 1500);
-        room.applicants.add(Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id);
+        Accounts.User other = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        room.applicants.add(other.id);
+        TableBot bot = new TableBot(other.id, room.id, room.path, 0, 0, false);
         // signing up fills the sit-and-go, which starts; the app's join request then opens its table
         PokerReq.requestSngApply(0, room.id, "", "");
         assertTrue(waitUntil(room::isStarted));
@@ -174,15 +227,24 @@ public class GameActivityTest {
                 && game.getFragmentManager().findFragmentByTag("0").getView() != null
                 && ((TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_nike_name))
                         .getText().toString().equals("owner")));
+        // a hand at the first level's blinds is played to the flop
+        TextView blinds = (TextView) game.findViewById(R.id.sng_textViewBlinds);
+        assertTrue(waitUntil(() -> blinds.getText().toString().startsWith("10/20")));
+        ImageView flop = (ImageView) game.findViewById(R.id.sng_card0);
+        actUntil(game, () -> flop.getDrawable() != null);
+        bot.close();
+        assertNotNull(flop.getDrawable());
     }
 
     @Test
     public void tournamentTableOpensFromItsEntryRequest() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         login();
         // the owner's tournament, made through the HTTP stand-in as its create screen would
         String made = new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + "api/mtt/create?user_id=" + me.id
                 + "&name=cup").openStream()).useDelimiter("\\A").next();
         int roomId = new org.json.JSONObject(made).getInt("id");
+        Rooms.get(roomId).applicants.add(me.id); // signed up
         PokerReq.requestAddMttMatchIpAndPort(main, new HttpRequestStatusListener(main), Data.room_path_mtt, roomId);
         assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
                 && String.valueOf(roomId).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
@@ -190,6 +252,9 @@ public class GameActivityTest {
         Activity game = ShellTestSupport.start(started(MttGameActivity.class));
         TextView blinds = (TextView) game.findViewById(R.id.textViewBlinds);
         assertTrue(waitUntil(() -> blinds.getText().toString().contains("/")));
+        // entering asks for the standing (506): its game time starts the table's clock
+        TextView clock = (TextView) game.findViewById(R.id.textViewTimer);
+        assertTrue(waitUntil(() -> clock.getText().toString().matches(game.getString(R.string.situation_list_tab1_text9, "00:00:\\d\\d"))));
     }
 
     @Test
@@ -207,6 +272,48 @@ public class GameActivityTest {
         assertTrue(shown);
     }
 
+    /** T10: the chat panel sends through the table's chat room; the self-raise settings are saved. */
+    @Test
+    public void chatAndSelfRaisePanels() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        // another seated player's IM connection, to see what reaches the table's chat room
+        Accounts.User other = Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
+        List<ImServer.Record> heard = new CopyOnWriteArrayList<>();
+        ImServer.get().connect(ImServer.get().issueToken(String.valueOf(other.id)), new ImServer.Session() {
+            public void deliver(ImServer.Record r) {
+                heard.add(r);
+            }
+
+            public void push(String content, String data) {
+            }
+        });
+        game.findViewById(R.id.im_game_chat_msg).performClick();
+        View chat = game.getFragmentManager().findFragmentById(R.id.fragment_chat_message).getView();
+        ((EditText) chat.findViewById(R.id.group_pending_message)).setText("hello table");
+        chat.findViewById(R.id.im_group_pending_send).performClick();
+        assertTrue(waitUntil(() -> heard.stream().anyMatch(r -> ("tempg_" + room.id).equals(r.target) && "hello table".equals(r.text))));
+        ListView lines = (ListView) chat.findViewById(R.id.group_pending_listview);
+        assertTrue(waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1));
+        // his voice message reaches the table and is listed with its length (sent again until the table has seated him)
+        int[] polls = {0};
+        assertTrue(waitUntil(() -> {
+            if (polls[0]++ % 20 == 0) ImServer.get().send(String.valueOf(other.id), ImServer.CHATROOM, "tempg_" + room.id, null, new byte[8], 2, "bot", "");
+            return lines.getAdapter().getCount() > 1;
+        }));
+        assertEquals("2'", ((ChatMsgEntity) lines.getAdapter().getItem(1)).getMessage());
+        bot.close();
+
+        // the self-raise settings: the first preset set to half the pot is kept for the raise buttons
+        game.findViewById(R.id.default_raise).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SelfRaiseDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.raise_rv);
+        assertTrue(waitUntil(() -> options.getChildCount() > 2));
+        options.getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.self_setting_set).performClick();
+        assertEquals("1/2", LocalSelfSetManager.getInstance().getLocalSelfSet().get(0).text);
+    }
+
     @Test
     public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -219,6 +326,11 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Intent end = started(GameEndActivity.class);
         assertEquals(0, end.getIntExtra("game_type", -1));
-        ShellTestSupport.start(end);
+        // T11: the summary lists the room's players with their buy-ins from the reply
+        Activity summary = ShellTestSupport.start(end);
+        ListView rows = (ListView) summary.findViewById(R.id.game_end_list_record);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(me.nick, ((TextView) row.findViewById(R.id.text_nick)).getText().toString());
+        assertEquals(String.valueOf(room.bigBlind * 100), ((TextView) row.findViewById(R.id.text_buy_in)).getText().toString());
     }
 }

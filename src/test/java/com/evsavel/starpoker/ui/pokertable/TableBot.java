@@ -34,8 +34,10 @@ public class TableBot extends Thread {
         out = socket.getOutputStream();
         setDaemon(true);
         send(pineapple ? 944 : 44, new Object[][]{{131, roomPath, 1}, {132, roomId, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}});
-        send(45, new Object[][]{{60, 1, 0}, {61, seat, 0}, {130, roomPath, 1}, {131, roomId, 1}, {132, seat, 1}});
-        send(57, new Object[][]{{60, seat, 0}, {130, buyIn, 1}, {131, roomPath, 1}, {132, roomId, 1}});
+        if (buyIn > 0) { // a tournament seats its players itself
+            send(45, new Object[][]{{60, 1, 0}, {61, seat, 0}, {130, roomPath, 1}, {131, roomId, 1}, {132, seat, 1}});
+            send(57, new Object[][]{{60, seat, 0}, {130, buyIn, 1}, {131, roomPath, 1}, {132, roomId, 1}});
+        }
         start();
     }
 
