@@ -591,8 +591,8 @@ public class Room {
         Rooms.remove(id);
     }
 
-    /** Seats the sit-and-go's applicants with its starting chips and starts play. */
-    synchronized void startSitAndGo(int startChips) {
+    /** Seats the tournament's (sit-and-go's) applicants with its starting chips and starts play. */
+    public synchronized void startSitAndGo(int startChips) {
         for (int i = 0; i < applicants.size() && i < seatCount; i++) {
             Accounts.User u = Accounts.get(applicants.get(i));
             Seat s = new Seat();
@@ -731,6 +731,8 @@ public class Room {
                     od.playerFourthCards[i] = mine ? seats[i].c4 : -1;
                 }
                 c.send(od);
+            } else if ("mtt".equals(settings.get("kind"))) {
+                c.send(copy(d, CommClasses.MttStartInfoData.class));
             } else {
                 c.send(d);
             }

@@ -615,6 +615,7 @@ public class TableRules {
                 d.playersSex[i] = s == null ? 0 : s.sex;
                 d.playersChipsInDesk[i] = s == null ? 0 : s.stack;
                 d.playersStatus[i] = s != null && s.inHand ? 1 : 0;
+                d.fantasyArray[i] = s != null && s.inFantasy ? 1 : 0;
                 nicks[i] = s == null ? "-1" : s.nick;
                 heads[i] = s == null ? "-1" : s.head;
             }

@@ -475,6 +475,7 @@ public class AppRoutes {
             } else {
                 u.chips -= fee;
                 players.add(u.id);
+                if (room != null) room.applicants.add(u.id);
                 m.put("result", 7);
             }
             return m;
@@ -486,6 +487,11 @@ public class AppRoutes {
             m.put("state", mtt == null ? 1 : 0);
             long start = mtt == null ? 0 : parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
             m.put("data", Math.max(0, start - System.currentTimeMillis()));
+            Room room = Rooms.get(r.intParam("game_id", 0));
+            if (room != null && start > 0 && start <= System.currentTimeMillis() && !room.isStarted()) {
+                // its time has come: the tournament seats its entrants and starts
+                room.startSitAndGo(parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
+            }
             return m;
         });
         s.route("api/mtt/enter", r -> {

@@ -217,6 +217,7 @@ public class GameActivityTest {
         Accounts.User other = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
         room.applicants.add(other.id);
         TableBot bot = new TableBot(other.id, room.id, room.path, 0, 0, false);
+        assertTrue(waitUntil(() -> bot.entered));
         // signing up fills the sit-and-go, which starts; the app's join request then opens its table
         PokerReq.requestSngApply(0, room.id, "", "");
         assertTrue(waitUntil(room::isStarted));
@@ -237,24 +238,34 @@ public class GameActivityTest {
     }
 
     @Test
-    public void tournamentTableOpensFromItsEntryRequest() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+    public void tournamentHandIsPlayedAtItsFirstLevel() throws Exception {
         login();
-        // the owner's tournament, made through the HTTP stand-in as its create screen would
-        String made = new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + "api/mtt/create?user_id=" + me.id
-                + "&name=cup").openStream()).useDelimiter("\\A").next();
+        // the owner's tournament, made through the HTTP stand-in as its create screen would; its time has come
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&startTime=" + System.currentTimeMillis());
         int roomId = new org.json.JSONObject(made).getInt("id");
-        Rooms.get(roomId).applicants.add(me.id); // signed up
+        room = Rooms.get(roomId);
+        Accounts.User other = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        for (int id : new int[] {other.id, me.id}) http("api/mtt/apply-join?game_id=" + roomId + "&user_id=" + id);
+        TableBot bot = new TableBot(other.id, roomId, room.path, 0, 0, false);
+        assertTrue(waitUntil(() -> bot.entered));
         PokerReq.requestAddMttMatchIpAndPort(main, new HttpRequestStatusListener(main), Data.room_path_mtt, roomId);
         assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
                 && String.valueOf(roomId).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
         StartGameUtil.startMttGame(main, MttGameActivity.class);
         Activity game = ShellTestSupport.start(started(MttGameActivity.class));
         TextView blinds = (TextView) game.findViewById(R.id.textViewBlinds);
-        assertTrue(waitUntil(() -> blinds.getText().toString().contains("/")));
+        assertTrue(waitUntil(() -> blinds.getText().toString().contains("10/20")));
         // entering asks for the standing (506): its game time starts the table's clock
         TextView clock = (TextView) game.findViewById(R.id.textViewTimer);
         assertTrue(waitUntil(() -> clock.getText().toString().matches(game.getString(R.string.situation_list_tab1_text9, "00:00:\\d\\d"))));
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        actUntil(game, () -> flop.getDrawable() != null);
+        bot.close();
+        assertNotNull(flop.getDrawable());
+    }
+
+    private static String http(String path) throws Exception {
+        return new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + path).openStream()).useDelimiter("\\A").next();
     }
 
     @Test
@@ -272,9 +283,9 @@ public class GameActivityTest {
         assertTrue(shown);
     }
 
-    /** T10: the chat panel sends through the table's chat room; the self-raise settings are saved. */
+    /** T10: chat and a voice message through the table's chat room; the rules panel; the self-raise settings are saved. */
     @Test
-    public void chatAndSelfRaisePanels() throws Exception {
+    public void chatVoiceRulesAndSelfRaisePanels() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
         // another seated player's IM connection, to see what reaches the table's chat room
         Accounts.User other = Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
@@ -303,6 +314,11 @@ public class GameActivityTest {
         }));
         assertEquals("2'", ((ChatMsgEntity) lines.getAdapter().getItem(1)).getMessage());
         bot.close();
+
+        // the rules (hand rankings) panel opens from the menu
+        game.findViewById(R.id.textCardType).performClick();
+        assertTrue(waitUntil(() -> game.getFragmentManager().findFragmentById(R.id.fragment_cardtype) instanceof GameRuleFragment
+                && game.getFragmentManager().findFragmentById(R.id.fragment_cardtype).isVisible()));
 
         // the self-raise settings: the first preset set to half the pot is kept for the raise buttons
         game.findViewById(R.id.default_raise).performClick();

@@ -25,6 +25,8 @@ public class TableBot extends Thread {
     private final boolean pineapple;
     /** What the bot does on its Hold'em turn (47 row 60): 2 call, 4 all-in. */
     public volatile int action = 2;
+    /** Set once the room has answered the bot's entering. */
+    public volatile boolean entered;
 
     public TableBot(int userId, int roomId, int roomPath, int seat, int buyIn, boolean pineapple) throws IOException {
         this.pineapple = pineapple;
@@ -51,6 +53,7 @@ public class TableBot extends Thread {
         try {
             Wire.Packet p;
             while ((p = Wire.read(socket.getInputStream())) != null) {
+                entered = true;
                 if (pineapple && (p.code == 1030 || p.code == 1031 || p.code == 1033) && seat == field(p, "nextOperatorSeatId")) {
                     send(958, new Object[][]{{60, 1, 0}, {131, 0, 1}, {132, 0, 1}, {133, new int[]{-1}, 5}, {134, new int[]{0}, 5}});
                 } else if (!pineapple && seat == field(p, "nextOperatorSeatId")) {
