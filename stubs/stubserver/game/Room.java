@@ -1304,7 +1304,8 @@ public class Room {
 
     /**
      * The leader's answer to the open offer: cmd 1 buys cover on the given pots, each with its cost and its
-     * chosen outs (groups of the outs list ended by -1); 0 declines. The run-out then goes on.
+     * chosen outs (groups of the outs list ended by -1); 0 declines, and a buy that doesn't fit the offer is
+     * answered with InsuranceTriggerError and counts as declined. The run-out then goes on.
      */
     private void answerInsurance(int userId, int cmd, byte[] pots, int[] money, int[] outs) {
         Offer o = offer;

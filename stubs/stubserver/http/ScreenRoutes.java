@@ -61,6 +61,8 @@ public class ScreenRoutes {
         int switchStatus;
         int money;
         final List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+        /** Wins paid from the pool, newest first (api/jackpot/exchangerecord). */
+        final List<Map<String, Object>> awards = new ArrayList<Map<String, Object>>();
     }
 
     /** Withdrawable bonus per user id; nothing here adds to it (a test may). */
@@ -117,6 +119,7 @@ public class ScreenRoutes {
         s.route("api/jackpot/jackpotSwitch", ScreenRoutes::jackpotSwitch);
         s.route("api/jackpot/fundrecharge", ScreenRoutes::jackpotRecharge);
         s.route("api/jackpot/fundRecord", ScreenRoutes::jackpotRecords);
+        s.route("api/jackpot/exchangerecord", ScreenRoutes::jackpotAwards);
     }
 
     private static synchronized int newId() {
@@ -882,6 +885,29 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("data", page);
         return m;
+    }
+
+    static synchronized Object jackpotAwards(HttpApiServer.Request req) {
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("record", new ArrayList<Map<String, Object>>(jackpot(req, "id").awards));
+        return m;
+    }
+
+    /**
+     * A jackpot hand at a table (type 0 club, 1 tribe, 2 room, with that id), the game server's part: the prize is paid
+     * from the pool, as far as it holds, and listed with the player's name, the small blind and the hand (cardType 1..3).
+     */
+    public static synchronized void jackpotAward(int type, int id, String userName, int smallBlind, int cardType, int prize) {
+        Jackpot j = jackpots.computeIfAbsent(type + ":" + id, k -> new Jackpot());
+        int paid = Math.min(prize, j.money);
+        j.money -= paid;
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("user_name", userName);
+        r.put("sb_chip", smallBlind);
+        r.put("type", cardType);
+        r.put("record", paid);
+        r.put("record_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        j.awards.add(0, r);
     }
 
     /** The app's "encrypted" bodies are Base64 text of the JSON. */

@@ -52,7 +52,7 @@ import stubserver.im.ImServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** T1, T2, T4, T6, T7, T8, T9, T10, T11: the Hold'em, AOF, Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
+/** T1, T2, T3, T4, T6, T7, T8, T9, T10, T11: the Hold'em (with insurance), AOF, Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class GameActivityTest {

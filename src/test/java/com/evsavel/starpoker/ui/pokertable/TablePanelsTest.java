@@ -1,0 +1,121 @@
+package com.evsavel.starpoker.ui.pokertable;
+
+import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bd.mobogame.im.storage.IMPreference;
+import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.play.StartGameUtil;
+import com.evsavel.starpoker.util.Env;
+import com.evsavel.starpoker.util.MySharedPreferences;
+import com.velvolio.sdk.MD5Util;
+import com.yswl.ypk.R;
+import com.zennebex.httpmessage.HttpRequestStatusListener;
+import com.zennebex.net.PokerReq;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+import stubserver.http.ScreenRoutes;
+
+/** T10: the last-hand panel (191) after a finished hand, and the jackpot panel of a room created with the jackpot on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ShellTestApp.class)
+public class TablePanelsTest {
+
+    @After
+    public void leaveTheGameServer() {
+        PokerReq.closeGameServer();
+    }
+
+    private static String http(String path) throws Exception {
+        return new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + path).openStream()).useDelimiter("\\A").next();
+    }
+
+    @Test
+    public void lastHandAndJackpotPanelsShowTheirReplies() throws Exception {
+        Accounts.User me = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
+        Accounts.startSession(me);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), me.token);
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
+        // the room is created with the jackpot on, as the create screen asks; its pool has 500 in it
+        String made = http("api/room/create?user_id=" + me.id + "&name=jp&in_chip=1&isjackpot=1");
+        Room room = Rooms.get(new JSONObject(made).getInt("room_id"));
+        http("api/jackpot/openjackpot?type=2&Id=" + room.id);
+        http("api/jackpot/fundrecharge?type=2&id=" + room.id + "&value=500&potType=0&userId=" + me.id);
+        PokerReq.requestAddRoom(main, new HttpRequestStatusListener(main), Data.room_path_common, room.id, 0);
+        assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
+                && String.valueOf(room.id).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
+        StartGameUtil.startGame(main, GameActivity.class);
+        Intent table = ShellTestSupport.waitForStarted(".GameActivity");
+        Activity game = ShellTestSupport.start(table);
+        assertTrue(waitUntil(() -> game.getFragmentManager().findFragmentByTag("0") != null
+                && game.getFragmentManager().findFragmentByTag("0").getView() != null));
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        seat.findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TextView chips = (TextView) seat.findViewById(R.id.player_chips);
+        assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+
+        // a hand the other player folds; the owner checks or calls when it is his turn
+        Accounts.User other = Accounts.register("132" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
+        bot.action = Room.ACT_FOLD;
+        game.findViewById(R.id.imageViewStart).performClick();
+        View actions = game.findViewById(R.id.layout_all_in);
+        assertTrue(waitUntil(() -> {
+            if (actions.getVisibility() == View.VISIBLE) {
+                View call = game.findViewById(R.id.call_container);
+                (call.getVisibility() == View.VISIBLE ? call : game.findViewById(R.id.btnCheck)).performClick();
+            }
+            return !room.history().isEmpty();
+        }));
+        bot.close();
+
+        // the last-hand panel asks for the hand and lists its two players from the reply
+        game.findViewById(R.id.lastCard).performClick();
+        assertTrue(waitUntil(() -> {
+            ListView hand = (ListView) game.findViewById(R.id.last_card_list);
+            return hand != null && hand.getAdapter() != null && hand.getAdapter().getCount() == 2;
+        }));
+
+        // the jackpot entry shows for this room; a win paid from its pool is listed on the award tab
+        View entry = game.findViewById(R.id.view_jackpot);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        ScreenRoutes.jackpotAward(2, room.id, "winner", room.smallBlind, 1, 200);
+        entry.performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof JackPotDialog && ShadowDialog.getLatestDialog().isShowing()));
+        JackPotDialog panel = (JackPotDialog) ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.rb_award).performClick();
+        TextView money = (TextView) panel.findViewById(R.id.tv_money);
+        assertTrue(waitUntil(() -> "200".equals(money.getText().toString())));
+        assertEquals("winner", ((TextView) panel.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, ((RecyclerView) panel.findViewById(R.id.rc_award)).getAdapter().getItemCount());
+    }
+}
