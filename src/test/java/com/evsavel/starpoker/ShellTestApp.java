@@ -32,6 +32,7 @@ public class ShellTestApp extends MyApplication {
             ScreenManager.popAllActivity();
             LoginManager.getInstance().forceStopLogin();
             PokerReq.closeResourceServer();
+            PokerReq.closeGameServer();
             Data.setUserId(0);
             Data.setCheckVersionData(null);
             stubserver.Main.startAll();
