@@ -13,7 +13,7 @@ import com.evsavel.starpoker.util.ControlChipsMsgManager;
 import com.evsavel.starpoker.util.MessageTransfer;
 import com.evsavel.starpoker.util.ScreenManager;
 import com.evsavel.starpoker.util.login.LoginManager;
-import com.zennebex.net.PokerReq;
+import com.zennebex.net.Registration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 /**
  * Test helper: Robolectric makes a new Application for every test, but library statics live on in the
  * sandbox. MyApplication installs the default EventBus, which may happen once per process, so the
- * previous test's bus, activity stack, login and connections are dropped first. Used with @Config(application = ShellTestApp.class).
+ * previous test's login and bus are dropped as it ends, and its activity stack and connections first. Used with @Config(application = ShellTestApp.class).
  */
 public class ShellTestApp extends MyApplication {
     @Override
@@ -30,9 +30,8 @@ public class ShellTestApp extends MyApplication {
         // threads left from the previous test may ask for the default bus meanwhile: they wait
         synchronized (EventBus.class) {
             ScreenManager.popAllActivity();
-            LoginManager.getInstance().forceStopLogin();
-            PokerReq.closeResourceServer();
-            PokerReq.closeGameServer();
+            // their read loops were dropped with the looper queues: close them all, whatever Data names now
+            Registration.clearLongRegs();
             Data.setUserId(0);
             Data.setCheckVersionData(null);
             stubserver.Main.startAll();
@@ -55,6 +54,16 @@ public class ShellTestApp extends MyApplication {
             }
             super.onCreate();
         }
+    }
+
+    @Override
+    public void onTerminate() {
+        // the test is over: its login stops, and what its threads post late reaches a bus none of its activities are on
+        synchronized (EventBus.class) {
+            LoginManager.getInstance().forceStopLogin();
+            clear(EventBus.class, "defaultInstance");
+        }
+        super.onTerminate();
     }
 
     private static void clear(Class<?> cls, String field) {

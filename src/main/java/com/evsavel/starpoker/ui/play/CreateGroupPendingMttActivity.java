@@ -216,6 +216,8 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             return;
         }
 
+        // listen before initView sends the first room-info request: its reply may come before onStart
+        registerEventBusListener();
         initView();
         initConn();
 
