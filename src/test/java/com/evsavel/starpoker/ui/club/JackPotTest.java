@@ -45,6 +45,8 @@ public class JackPotTest {
         JackPotDetailActivity jackpot = Robolectric.buildActivity(JackPotDetailActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> jackpot.llNoJackpot.getVisibility() == View.VISIBLE));
 
+        // set again here: a profile reply that a previous test's thread still delivers replaces Data's map
+        Data.getMydata().put("idou", 20000);
         jackpot.btnOpenJackpot.performClick();
         assertTrue(waitUntil(() -> jackpot.svHasJackpot.getVisibility() == View.VISIBLE));
         assertTrue(jackpot.caichiSwitch.isChecked());
