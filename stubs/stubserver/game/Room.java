@@ -66,9 +66,9 @@ public class Room {
     public final int path;
     public final String name;
     public final int ownerId;
-    public final int smallBlind;
-    public final int bigBlind;
-    public final int ante;
+    public int smallBlind;
+    public int bigBlind;
+    public int ante;
     public final int seatCount;
     public int gameMinutes;
     public final long createTime = System.currentTimeMillis();
@@ -350,6 +350,37 @@ public class Room {
             case 506:
                 c.send(mttRanking(c.userId));
                 break;
+            case 507: {
+                CommClasses.MttSituationBlind d = new CommClasses.MttSituationBlind();
+                d.currentLevel = mttLevel;
+                c.send(d);
+                break;
+            }
+            case 511:
+            case 538: {
+                int status = mttBuy(c, "rebuy");
+                BaseCommData reply;
+                if (p.code == 511) {
+                    CommClasses.MttRebuyScore d = new CommClasses.MttRebuyScore();
+                    d.status = status;
+                    d.resideCount = mttLeft(c.userId, "rebuy");
+                    reply = d;
+                } else {
+                    CommClasses.MttRebuyBeforehandResult d = new CommClasses.MttRebuyBeforehandResult();
+                    d.status = status;
+                    d.resideCount = mttLeft(c.userId, "rebuy");
+                    reply = d;
+                }
+                c.send(reply);
+                break;
+            }
+            case 540: {
+                CommClasses.MttAppendScore d = new CommClasses.MttAppendScore();
+                d.status = mttBuy(c, "append");
+                d.resideCountAppend = mttLeft(c.userId, "append");
+                c.send(d);
+                break;
+            }
             case 191:
                 if (lastHand != null) c.send(lastHand);
                 break;
@@ -606,6 +637,7 @@ public class Room {
             seats[i] = s;
         }
         started = true;
+        levelSince = System.currentTimeMillis();
         maybeStartHand();
     }
 
@@ -620,6 +652,7 @@ public class Room {
         if (ready.size() < 2) return;
         handRunning = true;
         handCount++;
+        raiseMttBlind();
         for (Seat s : seats) {
             if (s == null) continue;
             s.inHand = s.stack > 0 && !s.away;
@@ -1515,6 +1548,72 @@ public class Room {
     }
 
     /** A tournament's standing: its entrants (signed up or seated) by their chips at this table, busted ones last. */
+    /** The tournament levels' small blinds and antes: blind type 1 is the B set, any other the A set (as the client's tables). */
+    private static final int[][] MTT_SMALL_BLINDS = {{10, 15, 20, 30, 40, 50, 75, 100, 150, 200, 300, 400}, {10, 20, 30, 50, 100, 150, 200, 300, 500, 800}};
+    private static final int[][] MTT_ANTES = {{0, 0, 5, 5, 10, 10, 15, 20, 30, 40, 60, 80}, {0, 5, 5, 10, 20, 30, 40, 60, 100, 160}};
+    /** The tournament's blind level (from 1) and when it began. */
+    int mttLevel = 1;
+    long levelSince;
+
+    /** Minutes a tournament level lasts (its update cycle), 0 for none. */
+    int levelMinutes() {
+        return "mtt".equals(settings.get("kind")) ? (Integer) settings.getOrDefault("update_cycle", 0) : 0;
+    }
+
+    /** At a hand's start, moves a tournament to the level its time has reached, and tells the table. */
+    private void raiseMttBlind() {
+        int minutes = levelMinutes();
+        if (minutes <= 0) return;
+        int type = Integer.valueOf(1).equals(settings.get("blind_type")) ? 1 : 0;
+        long levels = (System.currentTimeMillis() - levelSince) / (minutes * 60000L);
+        if (levels <= 0 || mttLevel >= MTT_SMALL_BLINDS[type].length) return;
+        mttLevel++;
+        levelSince += minutes * 60000L;
+        smallBlind = MTT_SMALL_BLINDS[type][mttLevel - 1];
+        bigBlind = smallBlind * 2;
+        ante = MTT_ANTES[type][mttLevel - 1];
+        CommClasses.MttSystemNotify d = new CommClasses.MttSystemNotify();
+        d.type = 2;
+        d.content = String.valueOf(mttLevel);
+        broadcast(d);
+    }
+
+    /** Rebuys ("rebuy") or add-ons ("append") each user has made in this tournament. */
+    private final Map<String, Integer> mttBuys = new LinkedHashMap<String, Integer>();
+
+    /** How many more rebuys/add-ons the tournament's settings leave the user (add-ons: one). */
+    synchronized int mttLeft(int userId, String kind) {
+        int allowed = "rebuy".equals(kind) ? (Integer) settings.getOrDefault("rebuy_times", 0) : 1;
+        if (!Integer.valueOf(1).equals(settings.get("allow_" + kind))) allowed = 0;
+        return Math.max(0, allowed - mttBuys.getOrDefault(kind + userId, 0));
+    }
+
+    /**
+     * A tournament rebuy or add-on: the match cost (the starting chips' worth) is taken from the
+     * user's chips and the starting chips are added to his seat. Answers the client's status codes:
+     * 0 done, 3 not enough chips, 6 not allowed here, 8 none left, 10 not seated.
+     */
+    private int mttBuy(GameServer.Conn c, String kind) {
+        if (!"mtt".equals(settings.get("kind")) || !Integer.valueOf(1).equals(settings.get("allow_" + kind))) return 6;
+        if (mttLeft(c.userId, kind) <= 0) return 8;
+        int seat = seatOf(c.userId);
+        if (seat < 0) return 10;
+        int chips = (Integer) settings.getOrDefault("in_chip", 1500);
+        Accounts.User u = Accounts.get(c.userId);
+        if (u == null || u.chips < chips) return 3;
+        u.chips -= chips;
+        mttBuys.merge(kind + c.userId, 1, Integer::sum);
+        takeIns.merge(c.userId, chips, Integer::sum);
+        seats[seat].stack += chips;
+        CommClasses.AddChipsData d = new CommClasses.AddChipsData();
+        d.playerId = c.userId;
+        d.seatId = seat;
+        d.chips = seats[seat].stack;
+        d.chipsOutRoom = u.chips;
+        broadcast(d);
+        return 0;
+    }
+
     private CommClasses.MttSituationRanking mttRanking(int userId) {
         java.util.Set<Integer> entrants = new java.util.LinkedHashSet<Integer>(applicants);
         for (Seat s : seats) if (s != null) entrants.add(s.userId);
@@ -1538,7 +1637,7 @@ public class Room {
         }
         d.allUserName = String.join("@%", nicks);
         d.gameTime = (int) ((System.currentTimeMillis() - createTime) / 1000);
-        d.nowBlindLeveal = 1;
+        d.nowBlindLeveal = mttLevel;
         d.nowHands = handCount;
         d.status = d.allApplyNumber > d.allLoser ? 0 : 1;
         return d;

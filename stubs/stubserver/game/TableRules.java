@@ -71,6 +71,17 @@ public class TableRules {
         copyFields(e, d);
         d.needCallChip = e.callChips;
         d.poolData = e.chipsPool;
+        d.initChips = (Integer) room.settings.getOrDefault("in_chip", 1500);
+        d.matchCost = d.initChips;
+        d.allowedRebuy = (Integer) room.settings.getOrDefault("allow_rebuy", 0);
+        d.isAppend = (Integer) room.settings.getOrDefault("allow_append", 0);
+        d.rebuyResideCount = room.mttLeft(userId, "rebuy");
+        d.appendResideCount = room.mttLeft(userId, "append");
+        d.blindType = (Integer) room.settings.getOrDefault("blind_type", 0);
+        d.raiseBlindTime = room.levelMinutes();
+        if (d.raiseBlindTime > 0 && room.isStarted()) {
+            d.updateBlindTime = (int) Math.max(0, (room.levelSince + d.raiseBlindTime * 60000L - System.currentTimeMillis()) / 1000);
+        }
         return d;
     }
 

@@ -329,6 +329,12 @@ public class AppRoutes {
             mtt.put("creator", u.nick);
             mtts.put(room.id, mtt);
             room.settings.put("kind", "mtt");
+            room.settings.put("in_chip", parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
+            room.settings.put("allow_rebuy", r.intParam("allowRebuy", 0));
+            room.settings.put("rebuy_times", r.intParam("rebuyTimes", 0));
+            room.settings.put("allow_append", r.intParam("allowAppend", 0));
+            room.settings.put("update_cycle", r.intParam("updateCycle", 0));
+            room.settings.put("blind_type", r.intParam("blindType", 0));
             Map<String, Object> m = HttpApiServer.ok();
             m.put("id", room.id);
             return m;

@@ -241,7 +241,7 @@ public class GameActivityTest {
     public void tournamentHandIsPlayedAtItsFirstLevel() throws Exception {
         login();
         // the owner's tournament, made through the HTTP stand-in as its create screen would; its time has come
-        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&startTime=" + System.currentTimeMillis());
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&startTime=" + System.currentTimeMillis());
         int roomId = new org.json.JSONObject(made).getInt("id");
         room = Rooms.get(roomId);
         Accounts.User other = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
@@ -260,6 +260,15 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> clock.getText().toString().matches(game.getString(R.string.situation_list_tab1_text9, "00:00:\\d\\d"))));
         ImageView flop = (ImageView) game.findViewById(R.id.card0);
         actUntil(game, () -> flop.getDrawable() != null);
+        // a rebuy through its button and dialog: the starting chips go on the seat for their worth in the player's chips
+        int chips = me.chips;
+        View rebuy = game.findViewById(R.id.situation_mtt_re_buy);
+        assertEquals(View.VISIBLE, rebuy.getVisibility());
+        rebuy.performClick();
+        game.findViewById(R.id.re_buy_yes).performClick();
+        assertTrue(waitUntil(() -> room.takeIn(me.id) == 1500));
+        assertEquals(chips - 1500, me.chips);
+        assertTrue(waitUntil(() -> rebuy.getVisibility() != View.VISIBLE));
         bot.close();
         assertNotNull(flop.getDrawable());
     }
