@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.telnero.testapp.libs.adapter.BaseRecyclerAdapter;
-import com.telnero.testapp.libs.adapter.MyRecyclerViewHolder;
+import com.evsavel.starpoker.ui.base.BaseRecyclerAdapter;
+import com.evsavel.starpoker.ui.base.MyRecyclerViewHolder;
 import com.yswl.ypk.R;
 
 import java.util.ArrayList;
