@@ -34,18 +34,19 @@ public class HandRank {
         return best;
     }
 
+    /** Where the best five of the seven cards stand in them: the indexes the client reads in a win's winCards. */
     public static byte[] best(byte[] seven) {
         long best = -1;
         byte[] result = null;
         for (int a = 0; a < seven.length; a++)
             for (int b = a + 1; b < seven.length; b++) {
-                byte[] five = new byte[5];
+                byte[] five = new byte[5], at = new byte[5];
                 int k = 0;
-                for (int i = 0; i < seven.length; i++) if (i != a && i != b) five[k++] = seven[i];
+                for (int i = 0; i < seven.length; i++) if (i != a && i != b) { at[k] = (byte) i; five[k++] = seven[i]; }
                 long s = score5(five);
                 if (s > best) {
                     best = s;
-                    result = five;
+                    result = at;
                 }
             }
         return result;

@@ -80,7 +80,7 @@ public class Room {
 
     final Seat[] seats;
     private final Map<Integer, GameServer.Conn> conns = new LinkedHashMap<Integer, GameServer.Conn>();
-    private final Random random;
+    final Random random;
     private boolean started;
     private boolean paused;
     boolean handRunning;
@@ -347,6 +347,9 @@ public class Room {
                         money instanceof int[] ? (int[]) money : new int[0], outs instanceof int[] ? (int[]) outs : new int[0]);
                 break;
             }
+            case 403:
+                addInsuranceTime(c, p.i(132, 0));
+                break;
             case 506:
                 c.send(mttRanking(c.userId));
                 break;
@@ -637,8 +640,115 @@ public class Room {
             seats[i] = s;
         }
         started = true;
-        levelSince = System.currentTimeMillis();
+        levelSince = startedAt = System.currentTimeMillis();
         maybeStartHand();
+    }
+
+    // ---- sit-and-go: its blind levels, the ranks of the players knocked out and its end ----
+
+    /** The sit-and-go levels' small blinds (the client's sng_blind list); the big blind is twice it. */
+    private static final int[] SNG_SMALL_BLINDS = {10, 15, 25, 50, 75, 100, 150, 200, 300, 500};
+    /** When the sit-and-go (or tournament) started; the sit-and-go's blind level, from 0. */
+    long startedAt;
+    int sngLevel;
+    /** Knocked-out seats of a sit-and-go and their finishing places (from 0). */
+    private final Map<Integer, Integer> sngPlaces = new LinkedHashMap<Integer, Integer>();
+
+    boolean sitAndGo() {
+        return "sng".equals(settings.get("kind"));
+    }
+
+    /** Seconds a sit-and-go level lasts: 3 minutes in the quick match, 5 in the standard one (type 1); "level_seconds" sets it. */
+    int sngLevelSeconds() {
+        return (Integer) settings.getOrDefault("level_seconds", Integer.valueOf(1).equals(settings.get("type")) ? 300 : 180);
+    }
+
+    /** At a hand's start, moves a sit-and-go whose level's time is over to the next level, and tells the table. */
+    private void raiseSngBlind() {
+        long period = sngLevelSeconds() * 1000L;
+        if (!sitAndGo() || System.currentTimeMillis() - levelSince < period || sngLevel + 1 >= SNG_SMALL_BLINDS.length) return;
+        sngLevel++;
+        levelSince += period;
+        smallBlind = SNG_SMALL_BLINDS[sngLevel];
+        bigBlind = smallBlind * 2;
+        CommClasses.SngRaiseBlind d = new CommClasses.SngRaiseBlind();
+        d.blindLevel = sngLevel;
+        broadcast(d);
+    }
+
+    /**
+     * Each seat's sit-and-go rank (from 0): a knocked-out seat its finishing place, one still in its place
+     * by chips; -1 for an empty seat, and with outOnly for every seat still in.
+     */
+    synchronized int[] sngRanks(boolean outOnly) {
+        int[] ranks = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            Integer place = sngPlaces.get(i);
+            if (place != null || outOnly || seats[i] == null) {
+                ranks[i] = place == null ? -1 : place;
+                continue;
+            }
+            for (int j = 0; j < seatCount; j++) {
+                if (seats[j] != null && !sngPlaces.containsKey(j) && seats[j].stack + seats[j].bet > seats[i].stack + seats[i].bet) ranks[i]++;
+            }
+        }
+        return ranks;
+    }
+
+    /**
+     * After a sit-and-go hand: the players it left without chips are out, placed below those still in (who
+     * had more at its start first), and the table gets every seat's rank; when one player holds all the
+     * chips the match ends. True when it ended.
+     */
+    private boolean sitAndGoBusts() {
+        if (!sitAndGo()) return false;
+        List<Integer> out = new ArrayList<Integer>();
+        int left = 0;
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] == null || sngPlaces.containsKey(i)) continue;
+            if (seats[i].stack > 0) left++;
+            else out.add(i);
+        }
+        if (out.isEmpty()) return false;
+        out.sort((a, b) -> Integer.compare(seats[b].total, seats[a].total));
+        for (int k = 0; k < out.size(); k++) sngPlaces.put(out.get(k), left + k);
+        CommClasses.SngSelfRanking r = new CommClasses.SngSelfRanking();
+        r.rankArray = sngRanks(false);
+        r.loserArray = new int[seatCount];
+        for (int i : sngPlaces.keySet()) r.loserArray[i] = 1;
+        broadcast(r);
+        if (left > 1) return false;
+        endSitAndGo();
+        return true;
+    }
+
+    /**
+     * The sit-and-go's summary to everyone in the room: its players by finishing place, the paid places
+     * (as the end screen shows them: one at a table of two, two up to six, else three), its hands and time;
+     * then the room closes.
+     */
+    private void endSitAndGo() {
+        int[] ranks = sngRanks(false);
+        List<Integer> order = new ArrayList<Integer>();
+        for (int i = 0; i < seatCount; i++) if (seats[i] != null) order.add(i);
+        order.sort((a, b) -> Integer.compare(ranks[a], ranks[b]));
+        List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
+        for (int i : order) {
+            nicks.add(seats[i].nick);
+            heads.add(seats[i].head);
+        }
+        int paid = Math.min(order.size(), seatCount <= 2 ? 1 : seatCount <= 6 ? 2 : 3);
+        CommClasses.SngRoomEndInfo end = new CommClasses.SngRoomEndInfo();
+        Accounts.User owner = Accounts.get(ownerId);
+        end.master = owner == null ? "" : owner.nick;
+        end.nick = String.join("@%", nicks);
+        end.bigNicks = String.join("@%", nicks.subList(0, paid));
+        end.bigHeads = String.join("@%", heads.subList(0, paid));
+        end.hands = handCount;
+        end.time = (int) ((System.currentTimeMillis() - startedAt) / 1000);
+        broadcast(end);
+        started = false;
+        Rooms.remove(id);
     }
 
     // ---- the hand ----
@@ -653,6 +763,7 @@ public class Room {
         handRunning = true;
         handCount++;
         raiseMttBlind();
+        raiseSngBlind();
         for (Seat s : seats) {
             if (s == null) continue;
             s.inHand = s.stack > 0 && !s.away;
@@ -1065,8 +1176,8 @@ public class Room {
                 w.realWinChips[k] = won[i] - seats[i].total;
                 w.winTypes[k] = showdown ? type[i] : 0;
             }
-            w.winCards = showdown && n > 0 && !omaha() ? HandRank.best(new byte[] {seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2,
-                    board[0], board[1], board[2], board[3], board[4]}) : new byte[0];
+            w.winCards = showdown && n > 0 && !omaha() ? HandRank.best(new byte[] {board[0], board[1], board[2], board[3], board[4],
+                    seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2}) : new byte[0];
             int mine = seatOf(c.userId);
             w.chipsInNextGame = mine >= 0 ? seats[mine].stack : 0;
             if (omaha()) {
@@ -1085,7 +1196,7 @@ public class Room {
         pot = 0;
         current = -1;
         handRunning = false;
-        scheduleNextHand();
+        if (!sitAndGoBusts()) scheduleNextHand();
     }
 
     private CommClasses.GamePrevCardInfo lastHandRecord(int[] won, int[] type) {
@@ -1193,6 +1304,9 @@ public class Room {
     /** The open offer: the leader's seat and, by pot index, the outs and the most cover that pot takes. */
     static class Offer {
         int seat;
+        /** Times the leader bought more time on this offer (403); each costs twice the one before. */
+        int addTimes;
+        ScheduledFuture<?> timeout;
         final Map<Integer, List<Byte>> outs = new LinkedHashMap<Integer, List<Byte>>();
         final Map<Integer, Integer> maxCost = new LinkedHashMap<Integer, Integer>();
     }
@@ -1324,15 +1438,48 @@ public class Room {
         d.insuranceCost = new int[] {0};
         d.triggerCount = offers;
         broadcast(d);
+        o.timeout = insuranceTimeout(o, (INSURANCE_SECONDS + 2) * 1000L);
+        return true;
+    }
+
+    /** Declines the offer for its leader when its time has run out. */
+    private ScheduledFuture<?> insuranceTimeout(Offer o, long millis) {
         final int hand = handCount;
-        TIMER.schedule(() -> {
+        return TIMER.schedule(() -> {
             synchronized (Room.this) {
                 if (offer == o && hand == handCount && seats[o.seat] != null) {
                     answerInsurance(seats[o.seat].userId, 0, new byte[0], new int[0], new int[0]);
                 }
             }
-        }, INSURANCE_SECONDS + 2, TimeUnit.SECONDS);
-        return true;
+        }, millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The leader's request for more time on the open offer (403): the offer runs the given seconds longer
+     * and the chips are taken from his account, 50 for the first time and twice the last for each next
+     * (as his table shows), and everyone is told. He alone is told of a refusal: 1 when he isn't the one
+     * offered cover, 2 when he can't pay.
+     */
+    private void addInsuranceTime(GameServer.Conn c, int seconds) {
+        Offer o = offer;
+        CommClasses.InsuranceAddTimeData d = new CommClasses.InsuranceAddTimeData();
+        d.playerId = c.userId;
+        d.addTime = seconds;
+        Accounts.User u = Accounts.get(c.userId);
+        if (o == null || seats[o.seat] == null || seats[o.seat].userId != c.userId) {
+            d.success = 1;
+        } else if (u == null || u.chips < 50 << o.addTimes) {
+            d.success = 2;
+        } else {
+            d.costChips = 50 << o.addTimes++;
+            u.chips -= d.costChips;
+            long left = o.timeout.getDelay(TimeUnit.MILLISECONDS);
+            o.timeout.cancel(false);
+            o.timeout = insuranceTimeout(o, left + seconds * 1000L);
+            broadcast(d);
+            return;
+        }
+        c.send(d);
     }
 
     /**
@@ -1547,10 +1694,9 @@ public class Room {
         return info;
     }
 
-    /** A tournament's standing: its entrants (signed up or seated) by their chips at this table, busted ones last. */
     /** The tournament levels' small blinds and antes: blind type 1 is the B set, any other the A set (as the client's tables). */
-    private static final int[][] MTT_SMALL_BLINDS = {{10, 15, 20, 30, 40, 50, 75, 100, 150, 200, 300, 400}, {10, 20, 30, 50, 100, 150, 200, 300, 500, 800}};
-    private static final int[][] MTT_ANTES = {{0, 0, 5, 5, 10, 10, 15, 20, 30, 40, 60, 80}, {0, 5, 5, 10, 20, 30, 40, 60, 100, 160}};
+    public static final int[][] MTT_SMALL_BLINDS = {{10, 15, 20, 30, 40, 50, 75, 100, 150, 200, 300, 400}, {10, 20, 30, 50, 100, 150, 200, 300, 500, 800}};
+    public static final int[][] MTT_ANTES = {{0, 0, 5, 5, 10, 10, 15, 20, 30, 40, 60, 80}, {0, 5, 5, 10, 20, 30, 40, 60, 100, 160}};
     /** The tournament's blind level (from 1) and when it began. */
     int mttLevel = 1;
     long levelSince;
@@ -1560,15 +1706,19 @@ public class Room {
         return "mtt".equals(settings.get("kind")) ? (Integer) settings.getOrDefault("update_cycle", 0) : 0;
     }
 
-    /** At a hand's start, moves a tournament to the level its time has reached, and tells the table. */
+    /** Seconds a tournament level lasts: its update cycle's minutes; "level_seconds" sets it. */
+    int mttLevelSeconds() {
+        return (Integer) settings.getOrDefault("level_seconds", levelMinutes() * 60);
+    }
+
+    /** At a hand's start, moves a tournament whose level's time is over to the next level, and tells the table. */
     private void raiseMttBlind() {
-        int minutes = levelMinutes();
-        if (minutes <= 0) return;
+        if (levelMinutes() <= 0) return;
+        long period = mttLevelSeconds() * 1000L;
         int type = Integer.valueOf(1).equals(settings.get("blind_type")) ? 1 : 0;
-        long levels = (System.currentTimeMillis() - levelSince) / (minutes * 60000L);
-        if (levels <= 0 || mttLevel >= MTT_SMALL_BLINDS[type].length) return;
+        if (System.currentTimeMillis() - levelSince < period || mttLevel >= MTT_SMALL_BLINDS[type].length) return;
         mttLevel++;
-        levelSince += minutes * 60000L;
+        levelSince += period;
         smallBlind = MTT_SMALL_BLINDS[type][mttLevel - 1];
         bigBlind = smallBlind * 2;
         ante = MTT_ANTES[type][mttLevel - 1];
@@ -1591,10 +1741,14 @@ public class Room {
     /**
      * A tournament rebuy or add-on: the match cost (the starting chips' worth) is taken from the
      * user's chips and the starting chips are added to his seat. Answers the client's status codes:
-     * 0 done, 3 not enough chips, 6 not allowed here, 8 none left, 10 not seated.
+     * 0 done, 3 not enough chips, 6 not allowed here, 7 not at this level, 8 none left, 10 not seated.
+     * As the client's blind table marks them, rebuys are taken up to the rebuy level and the add-on at the
+     * level after it (at level 2 when there is no rebuy level).
      */
     private int mttBuy(GameServer.Conn c, String kind) {
         if (!"mtt".equals(settings.get("kind")) || !Integer.valueOf(1).equals(settings.get("allow_" + kind))) return 6;
+        int rebuyLevel = (Integer) settings.getOrDefault("rebuy_level", 0);
+        if ("rebuy".equals(kind) ? mttLevel > rebuyLevel : mttLevel != Math.max(rebuyLevel, 1) + 1) return 7;
         if (mttLeft(c.userId, kind) <= 0) return 8;
         int seat = seatOf(c.userId);
         if (seat < 0) return 10;
@@ -1614,6 +1768,7 @@ public class Room {
         return 0;
     }
 
+    /** A tournament's standing: its entrants (signed up or seated) by their chips at this table, busted ones last. */
     private CommClasses.MttSituationRanking mttRanking(int userId) {
         java.util.Set<Integer> entrants = new java.util.LinkedHashSet<Integer>(applicants);
         for (Seat s : seats) if (s != null) entrants.add(s.userId);

@@ -59,8 +59,13 @@ public class TableRules {
     private static CommClasses.SngEnterRoomData sngEnterData(Room room, int userId) {
         CommClasses.SngEnterRoomData d = new CommClasses.SngEnterRoomData();
         copyFields(holdemEnterData(room, userId), d);
-        d.loserRankArray = new int[room.seatCount];
-        Arrays.fill(d.loserRankArray, -1);
+        d.loserRankArray = room.sngRanks(true);
+        if (d.playerSeatId >= 0) d.playerRank = room.sngRanks(false)[d.playerSeatId];
+        if (room.isStarted()) {
+            long now = System.currentTimeMillis();
+            d.raiseBlindTime = (int) Math.max(0, (room.levelSince + room.sngLevelSeconds() * 1000L - now) / 1000);
+            d.totalTime = (int) ((now - room.startedAt) / 1000);
+        }
         return d;
     }
 
@@ -78,9 +83,10 @@ public class TableRules {
         d.rebuyResideCount = room.mttLeft(userId, "rebuy");
         d.appendResideCount = room.mttLeft(userId, "append");
         d.blindType = (Integer) room.settings.getOrDefault("blind_type", 0);
+        d.rebuyLevel = (Integer) room.settings.getOrDefault("rebuy_level", 0);
         d.raiseBlindTime = room.levelMinutes();
         if (d.raiseBlindTime > 0 && room.isStarted()) {
-            d.updateBlindTime = (int) Math.max(0, (room.levelSince + d.raiseBlindTime * 60000L - System.currentTimeMillis()) / 1000);
+            d.updateBlindTime = (int) Math.max(0, (room.levelSince + room.mttLevelSeconds() * 1000L - System.currentTimeMillis()) / 1000);
         }
         return d;
     }
@@ -130,7 +136,6 @@ public class TableRules {
         final Map<Integer, GameServer.Conn> conns = new LinkedHashMap<Integer, GameServer.Conn>();
         /** Chips a player took into the room before sitting; sitting puts them on the seat. */
         final Map<Integer, Integer> inRoom = new LinkedHashMap<Integer, Integer>();
-        final java.util.Random random;
         boolean started;
         boolean handRunning;
         int dealer = -1;
@@ -145,7 +150,6 @@ public class TableRules {
         Pineapple(Room room) {
             this.room = room;
             seats = new Seat[Math.min(3, room.seatCount)];
-            random = new java.util.Random(room.id);
         }
 
         synchronized void enter(GameServer.Conn c) {
@@ -276,7 +280,7 @@ public class TableRules {
             hands++;
             deck.clear();
             for (int i = 0; i < 52; i++) deck.add(i);
-            Collections.shuffle(deck, random);
+            Collections.shuffle(deck, room.random);
             dealer = nextSeat(dealer);
             CommClasses.PineappleStartInfoData d = new CommClasses.PineappleStartInfoData();
             d.dealerIndex = dealer;

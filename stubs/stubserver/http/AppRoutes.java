@@ -30,7 +30,6 @@ public class AppRoutes {
     static final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
     /** Tournaments: id -> settings as created (plus "players", the signed-up user ids). */
     static final Map<Integer, Map<String, Object>> mtts = new ConcurrentHashMap<Integer, Map<String, Object>>();
-    static final int[] MTT_BLINDS = {10, 20, 30, 50, 100, 150, 200, 300, 500, 1000};
     static final int DAILY_REWARD = 1000;
     /** The newest client release: 0 none, 1 optional, 2 forced upgrade (set by whoever publishes one). */
     public static volatile int upgradeResult;
@@ -323,7 +322,7 @@ public class AppRoutes {
         s.route("api/mtt/create", r -> {
             Accounts.User u = Accounts.get(r.intParam("creatorID", r.intParam("user_id", 0)));
             if (u == null) return HttpApiServer.status(1);
-            Room room = Rooms.create(3, r.param("name", "mtt"), u.id, MTT_BLINDS[0], 0, 9, 0);
+            Room room = Rooms.create(3, r.param("name", "mtt"), u.id, Room.MTT_SMALL_BLINDS[0][0], 0, 9, 0);
             Map<String, Object> mtt = new LinkedHashMap<String, Object>(r.params);
             mtt.put("players", new ArrayList<Integer>());
             mtt.put("creator", u.nick);
@@ -333,8 +332,9 @@ public class AppRoutes {
             room.settings.put("allow_rebuy", r.intParam("allowRebuy", 0));
             room.settings.put("rebuy_times", r.intParam("rebuyTimes", 0));
             room.settings.put("allow_append", r.intParam("allowAppend", 0));
-            room.settings.put("update_cycle", r.intParam("updateCycle", 0));
+            room.settings.put("update_cycle", r.intParam("updateCycle", 5));
             room.settings.put("blind_type", r.intParam("blindType", 0));
+            room.settings.put("rebuy_level", r.intParam("maxLevel", 0));
             Map<String, Object> m = HttpApiServer.ok();
             m.put("id", room.id);
             return m;
@@ -359,8 +359,7 @@ public class AppRoutes {
             m.put("updateCycle", String.valueOf(mtt.getOrDefault("updateCycle", "5")));
             m.put("blindType", parse(String.valueOf(mtt.getOrDefault("blindType", "0")), 0));
             m.put("blindLevel", "1");
-            m.put("maxLevel", String.valueOf(MTT_BLINDS.length));
-            m.put("smallBlind", MTT_BLINDS[0]);
+            m.put("smallBlind", Room.MTT_SMALL_BLINDS[0][0]);
             m.put("ante", 0);
             m.put("participants", String.valueOf(players.size()));
             m.put("activePlayers", String.valueOf(players.size()));
@@ -368,7 +367,7 @@ public class AppRoutes {
             m.put("lowerLimit", 2);
             m.put("totalChips", players.size() * parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
             m.put("totalBonus", "0");
-            for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "appendTimes", "maxAppendLevel"}) {
+            for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "appendTimes", "maxLevel", "maxAppendLevel"}) {
                 m.put(key, String.valueOf(mtt.getOrDefault(key, "0")));
             }
             for (String key : new String[] {"registerFee", "serviceFee", "rebuyFees", "appendFees", "entryTime", "advancedEntry",
@@ -385,11 +384,12 @@ public class AppRoutes {
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             if (mtt == null) return HttpApiServer.status(1);
             List<Map<String, Object>> levels = new ArrayList<Map<String, Object>>();
-            for (int i = 0; i < MTT_BLINDS.length; i++) {
+            int type = "1".equals(String.valueOf(mtt.get("blindType"))) ? 1 : 0;
+            for (int i = 0; i < Room.MTT_SMALL_BLINDS[type].length; i++) {
                 Map<String, Object> l = new LinkedHashMap<String, Object>();
                 l.put("level", i + 1);
-                l.put("smallBlind", MTT_BLINDS[i]);
-                l.put("ante", 0);
+                l.put("smallBlind", Room.MTT_SMALL_BLINDS[type][i]);
+                l.put("ante", Room.MTT_ANTES[type][i]);
                 l.put("time", String.valueOf(mtt.getOrDefault("updateCycle", "5")));
                 levels.add(l);
             }
@@ -399,7 +399,7 @@ public class AppRoutes {
             m.put("gameStatus", 0);
             m.put("allowRebuy", String.valueOf(mtt.getOrDefault("allowRebuy", "0")));
             m.put("allowAppend", String.valueOf(mtt.getOrDefault("allowAppend", "0")));
-            m.put("maxLevel", MTT_BLINDS.length);
+            m.put("maxLevel", parse(String.valueOf(mtt.getOrDefault("maxLevel", "0")), 0));
             m.put("mttIP", GameServer.HOST);
             m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
             m.put("contents", levels);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bd.mobogame.im.storage.IMPreference;
@@ -93,12 +94,17 @@ public class PineappleGameActivityTest {
         return new TableBot(other.id, room.id, room.path, seat, 100, true);
     }
 
-    @Test
-    public void cardsArePlacedAndConfirmed() throws Exception {
-        PineappleGameActivity game = enterAsOwner();
+    /** The owner takes seat 0 with the buy-in the dialog offers. */
+    private static void sitDown(PineappleGameActivity game) throws Exception {
         game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+    }
+
+    @Test
+    public void cardsArePlacedAndConfirmed() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        sitDown(game);
 
         TableBot bot = bot(1);
         try {
@@ -113,6 +119,50 @@ public class PineappleGameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /**
+     * Seed 3189 deals the owner (seat 0) K K 7 7 2 for the end row, then 4 K, K 5, 3 A and 8 A as the first two of his
+     * three-card deals: he drags K K 4 to the head, A A 8 5 3 to the middle and so earns fantasy land.
+     */
+    @Test
+    public void kingsOnTheHeadDealTheNextHandAtOnce() throws Exception {
+        EventBus.getDefault().register(this);
+        PineappleGameActivity game = enterAsOwner();
+        room.setSeed(3189);
+        sitDown(game);
+        TableBot bot = bot(1);
+        try {
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            View mine = game.getFragmentManager().findFragmentByTag("0").getView();
+            View confirm = game.findViewById(R.id.pa_option_confirm);
+            View first = game.findViewById(R.id.pa_poker_bg_1), second = game.findViewById(R.id.pa_poker_bg_2);
+            int[][] rows = {{R.id.pa_head_layout, R.id.pa_head_layout}, {R.id.pa_head_layout, R.id.pa_middle_layout},
+                    {R.id.pa_middle_layout, R.id.pa_middle_layout}, {R.id.pa_middle_layout, R.id.pa_middle_layout}};
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            confirm.performClick();
+            for (int[] row : rows) {
+                assertTrue(waitUntil(() -> (Integer) first.getTag() >= 0));
+                drag(first, mine.findViewById(row[0]));
+                drag(second, mine.findViewById(row[1]));
+                confirm.performClick();
+            }
+            assertTrue(waitUntil(() -> !results.isEmpty()));
+            assertEquals(2, results.get(0).resultArray[0]);
+            // the next hand deals him 14 cards at once, to lay out in the fantasy layer
+            assertTrue(waitUntil(() -> game.findViewById(R.id.fantasy_poker_all_1_6).isShown()));
+            assertEquals(View.INVISIBLE, game.findViewById(R.id.fantasy_poker_all_2_0).getVisibility());
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** A finger puts a dealt card on a row: down on the card, up on the row. */
+    private static void drag(View card, View row) {
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 
     /** The owner watches two players: their hand is settled, the next is dealt by itself, then he ends the room. */

@@ -28,6 +28,7 @@ import com.evsavel.starpoker.ui.pokertable.menu.SelfRaiseDialog;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
 import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
+import com.evsavel.starpoker.ui.pokertable.sng.SngGameEndActivity;
 import com.evsavel.starpoker.util.Env;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
@@ -168,6 +169,12 @@ public class GameActivityTest {
         View buy = insurance.findViewById(R.id.btn_free_buy);
         TableBot bot = play(game, Room.ACT_ALL_IN, () -> insurance.getVisibility() == View.VISIBLE && buy.isEnabled());
         try {
+            // more time: the first 15 s cost 50 of the account's chips; the countdown goes past the offer's 20 s
+            TextView countDown = (TextView) insurance.findViewById(R.id.count_down);
+            int chips = Integer.parseInt(Data.getMydata().get("chips").toString());
+            insurance.findViewById(R.id.add_time_unit).performClick();
+            assertTrue(waitUntil(() -> Integer.parseInt(Data.getMydata().get("chips").toString()) == chips - 50
+                    && Integer.parseInt(countDown.getText().toString().replaceAll("\\D", "")) > 20));
             assertTrue(buy.isEnabled());
             buy.performClick();
             assertTrue(waitUntil(() -> !room.history().isEmpty()));
@@ -214,6 +221,8 @@ public class GameActivityTest {
         room = Rooms.create(Data.room_path_sng, "sng", me.id, 10, 0, 2, 0);
         room.settings.put("kind", "sng");
         room.settings.put("in_chip", 1500);
+        room.settings.put("level_seconds", 1); // each next hand starts the next level
+        room.setSeed(6); // the owner wins the first hand and the second
         Accounts.User other = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
         room.applicants.add(other.id);
         TableBot bot = new TableBot(other.id, room.id, room.path, 0, 0, false);
@@ -233,17 +242,33 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> blinds.getText().toString().startsWith("10/20")));
         ImageView flop = (ImageView) game.findViewById(R.id.sng_card0);
         actUntil(game, () -> flop.getDrawable() != null);
-        bot.close();
         assertNotNull(flop.getDrawable());
+        // it is checked down; the next hand is at the second level, which the table announces
+        actUntil(game, () -> !room.history().isEmpty());
+        bot.action = Room.ACT_ALL_IN;
+        assertTrue(waitUntil(() -> blinds.getText().toString().startsWith("15/30")));
+        assertTrue(((TextView) game.findViewById(R.id.sng_table_notify1)).getText().toString().contains("15/30"));
+        // the owner calls the other player's all-in and knocks him out: the match ends with its summary
+        actUntil(game, () -> !room.isStarted());
+        bot.close();
+        Activity summary = ShellTestSupport.start(started(SngGameEndActivity.class));
+        assertEquals("owner", ((TextView) summary.findViewById(R.id.sng_game_end_ranking_name_1)).getText().toString());
+        ListView places = (ListView) summary.findViewById(R.id.sng_game_end_list);
+        View second = places.getAdapter().getView(1, null, places);
+        assertEquals("bot", ((TextView) second.findViewById(R.id.text_nick)).getText().toString());
+        assertEquals(summary.getString(R.string.sng_game_end_hand_text, 2), ((TextView) summary.findViewById(R.id.sng_end_hand)).getText().toString());
     }
 
     @Test
-    public void tournamentHandIsPlayedAtItsFirstLevel() throws Exception {
+    public void tournamentHandIsPlayedAndItsBlindsRise() throws Exception {
         login();
         // the owner's tournament, made through the HTTP stand-in as its create screen would; its time has come
-        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&startTime=" + System.currentTimeMillis());
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&maxLevel=2"
+                + "&updateCycle=1&blindType=1&startTime=" + System.currentTimeMillis());
         int roomId = new org.json.JSONObject(made).getInt("id");
         room = Rooms.get(roomId);
+        // its levels last a second here, so the hand after the first (3 s after it ends) is at the next level
+        room.settings.put("level_seconds", 1);
         Accounts.User other = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
         for (int id : new int[] {other.id, me.id}) http("api/mtt/apply-join?game_id=" + roomId + "&user_id=" + id);
         TableBot bot = new TableBot(other.id, roomId, room.path, 0, 0, false);
@@ -269,6 +294,11 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> room.takeIn(me.id) == 1500));
         assertEquals(chips - 1500, me.chips);
         assertTrue(waitUntil(() -> rebuy.getVisibility() != View.VISIBLE));
+        // the next hand is at level 2 of the client's B table, with its ante, and its notice says rebuys are still taken (up to level 2)
+        actUntil(game, () -> "20/40(5)".equals(blinds.getText().toString()));
+        assertEquals("20/40(5)", blinds.getText().toString());
+        TextView notice = (TextView) game.findViewById(R.id.textViewRoomExpire);
+        assertTrue(notice.getText().toString().endsWith(game.getString(R.string.mtt_system_notify_2_2)));
         bot.close();
         assertNotNull(flop.getDrawable());
     }

@@ -3753,10 +3753,10 @@ public class MttGameLogicController extends BaseGameLogicController {
                     // content carries a 1-based level, and subtracting 1 gives the list index
                     // because model ids start at 1. Content "4" selects mBlindListData.get(3).
                     int nextLevel = Integer.valueOf(data.content) - 1;
-                    if (nextLevel > mBlindListData.size()) {
+                    if (nextLevel >= mBlindListData.size()) {
                         tableLayer.initMttRaiseBlindTime(false);
                         return;
-                    } else if (nextLevel == mBlindListData.size()) {
+                    } else if (nextLevel == mBlindListData.size() - 1) {
                         tableLayer.initMttRaiseBlindTime(false);
                     }
                     String blind = mBlindListData.get(nextLevel).blind;
