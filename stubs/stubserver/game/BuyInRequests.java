@@ -14,6 +14,8 @@ import java.util.Map;
  * owner's message list sees them on the resource server: each request is pushed to the owner
  * (1006), the list asks which are decided or expired (713), the owner allows or denies (715) and
  * deletes expired ones (714). Deciding applies the buy-in in the room as the table's own approval does.
+ * The owner's table sees them on the room connection: pushed (1002), listed (201), allowed or
+ * denied (204), and marked read (203), after which the expired ones are no longer listed.
  */
 public class BuyInRequests {
 
@@ -27,23 +29,43 @@ public class BuyInRequests {
         String nick;
         String head;
         int coin;
+        int seat;
         long time = System.currentTimeMillis();
         boolean decided;
+        boolean read;
 
         boolean expired() {
             return !decided && System.currentTimeMillis() - time > EXPIRE_MILLIS;
+        }
+
+        /** As the table's request list reads it (AddInRequest.parse). */
+        Map<String, Object> tableRow() {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("uid", msgId);
+            row.put("roomUid", String.valueOf(room.id));
+            row.put("roomName", room.name);
+            row.put("takeIn", coin);
+            row.put("userNick", nick);
+            row.put("type", 1);
+            row.put("seat", seat);
+            row.put("expire", expired());
+            return row;
         }
     }
 
     private static final Map<String, Request> requests = new LinkedHashMap<String, Request>();
     private static int nextId = 1;
 
-    /** A seated player asked to buy in: the owner hears of it on his resource connection. */
-    static synchronized void asked(Room room, int userId, String nick, String head, int coin) {
+    /**
+     * A seated player asked to buy in: the owner hears of it on his resource connection; the
+     * returned push is for his table.
+     */
+    static synchronized CommClasses.AddInWithTimeOutData asked(Room room, int userId, int seat, String nick, String head, int coin) {
         Request r = new Request();
         r.msgId = String.valueOf(nextId++);
         r.room = room;
         r.userId = userId;
+        r.seat = seat;
         r.nick = nick;
         r.head = head;
         r.coin = coin;
@@ -67,16 +89,38 @@ public class BuyInRequests {
         CommClasses.ControlChipsMsg msg = new CommClasses.ControlChipsMsg();
         msg.message = new Gson().toJson(Collections.singletonMap("list", Collections.singletonList(row)));
         GameServer.pushToUser(room.ownerId, msg);
+        CommClasses.AddInWithTimeOutData push = new CommClasses.AddInWithTimeOutData();
+        push.takeInJsonString = new Gson().toJson(r.tableRow());
+        return push;
     }
 
     /**
-     * 713 list, 714 delete, 715 decide (60: 0 allow, 1 deny; 130: message id). The room is called
-     * outside this class's lock: the room holds its own lock when it calls asked.
+     * 713 list, 714 delete, 715 decide (60: 0 allow, 1 deny; 130: message id); from the table: 201
+     * list, 203 read up to the message id in 130, 204 decide as 715 (130: ids joined by "@%").
+     * The room is called outside this class's lock: the room holds its own lock when it calls asked.
      */
     static void handle(GameServer.Conn conn, Wire.Packet p) {
         CommClasses.PermitControlChipsMsgList reply = new CommClasses.PermitControlChipsMsgList();
-        Request r = null;
+        List<Request> taken = new ArrayList<Request>();
+        String[] ids = p.s(130).split("@%");
         synchronized (BuyInRequests.class) {
+            if (p.code == 201) {
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+                for (Request q : requests.values()) {
+                    if (q.room.ownerId == conn.userId && !q.decided && !(q.read && q.expired())) rows.add(q.tableRow());
+                }
+                CommClasses.AddInWithTimeOutListData list = new CommClasses.AddInWithTimeOutListData();
+                list.takeInArrayJsonString = new Gson().toJson(rows);
+                conn.send(list);
+                return;
+            }
+            if (p.code == 203) {
+                for (Request q : requests.values()) {
+                    if (q.room.ownerId == conn.userId && Integer.parseInt(q.msgId) <= p.i(130, 0)) q.read = true;
+                }
+                conn.send(new CommClasses.AddInListReadData());
+                return;
+            }
             if (p.code == 714) {
                 requests.remove(p.s(130));
                 return;
@@ -93,18 +137,33 @@ public class BuyInRequests {
                 conn.send(reply);
                 return;
             }
-            Request q = requests.get(p.s(130));
-            if (q != null && q.room.ownerId == conn.userId && !q.expired() && !q.decided) {
-                q.decided = true;
-                r = q;
+            for (String id : ids) {
+                Request q = requests.get(id);
+                if (q != null && q.room.ownerId == conn.userId && !q.expired() && !q.decided) {
+                    q.decided = true;
+                    taken.add(q);
+                }
             }
         }
-        // a buy-in no longer waiting at the table (decided there, or the player left) counts as expired
-        if (r != null && r.room.decideTakeIn(r.userId, p.i(60, 1) == 0)) {
-            reply.permitUidList = r.msgId;
-        } else {
-            reply.expiredUidList = p.s(130);
+        boolean allow = p.i(60, 1) == 0;
+        List<String> permitted = new ArrayList<String>(), expired = new ArrayList<String>();
+        for (Request r : taken) {
+            if (r.room.decideTakeIn(r.userId, allow)) permitted.add(r.msgId);
         }
+        // a buy-in no longer waiting at the table (decided there, or the player left) counts as expired
+        for (String id : ids) {
+            if (!permitted.contains(id)) expired.add(id);
+        }
+        if (p.code == 204) {
+            CommClasses.PermitAddInList answer = new CommClasses.PermitAddInList();
+            answer.permitUidList = String.join("@%", permitted);
+            answer.expiredUidList = String.join("@%", expired);
+            answer.result = (byte) (allow ? 0 : 1);
+            conn.send(answer);
+            return;
+        }
+        reply.permitUidList = String.join("@%", permitted);
+        reply.expiredUidList = String.join("@%", expired);
         conn.send(reply);
     }
 }

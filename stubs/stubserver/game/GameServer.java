@@ -282,6 +282,15 @@ public class GameServer {
             case 715:
                 BuyInRequests.handle(conn, p);
                 return;
+            case 197: {
+                // the owner's room control from outside the room: the app sends only dismissing (4), from the sit-and-go lobby
+                CommClasses.RoomSetingCtrl r = new CommClasses.RoomSetingCtrl();
+                Room room = Rooms.get(p.i(130, -1));
+                r.action = p.i(60, 0);
+                r.status = r.action == 4 && room != null && room.dismissBy(conn.userId) ? 0 : 1;
+                conn.send(r);
+                return;
+            }
             default:
                 // other resource requests have nothing pending in this stand-in
         }
@@ -306,6 +315,11 @@ public class GameServer {
             return;
         }
         if (TableRules.handle(conn, p)) return;
+        if (p.code == 201 || p.code == 203 || p.code == 204) {
+            // the owner's buy-in requests, of all his rooms
+            BuyInRequests.handle(conn, p);
+            return;
+        }
         if (p.code == 44 || p.code == 844 || p.code == 944) {
             Room room = Rooms.get(p.i(132, -1));
             if (room == null) room = Rooms.get(p.i(131, -1));

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import stubserver.Accounts;
+import stubserver.http.ScreenRoutes;
 
 /**
  * One Hold'em table of the game server stand-in: seats with stacks, the running hand (deck, board,
@@ -52,6 +53,10 @@ public class Room {
         boolean acted;
         boolean away;
         boolean bringingIn;
+        /** Trusted (158): the stand-in plays its turns (check, else fold). */
+        boolean trusted;
+        /** Sat down in the middle of play: waits for its big blind, unless it chose to post one now (222). */
+        boolean waiting, post;
         /** This hand's insurance: payouts received less the costs of the covers bought; the costs are paid at its end. */
         int insurance;
         int premium;
@@ -198,6 +203,7 @@ public class Room {
                 int wanted = p.i(61, -1);
                 if (c.userId == ownerId && wanted == 3 && !started) {
                     started = true;
+                    startedAt = System.currentTimeMillis();
                     maybeStartHand();
                 } else if (c.userId == ownerId && wanted == 0) {
                     info.status = 0;
@@ -350,6 +356,23 @@ public class Room {
             case 403:
                 addInsuranceTime(c, p.i(132, 0));
                 break;
+            case 158:
+                trust(c, p.i(132, 0));
+                break;
+            case 222: {
+                int seat = seatOf(c.userId);
+                CommClasses.ReqWaitOrPost r = new CommClasses.ReqWaitOrPost();
+                if (seat < 0 || !seats[seat].waiting) r.status = 1;
+                else seats[seat].post = p.i(132, 0) == 1;
+                c.send(r);
+                break;
+            }
+            case 410:
+                payNextCard(c, p.i(60, -1));
+                break;
+            case 421:
+                forceShow(c);
+                break;
             case 506:
                 c.send(mttRanking(c.userId));
                 break;
@@ -384,12 +407,48 @@ public class Room {
                 c.send(d);
                 break;
             }
-            case 191:
-                if (lastHand != null) c.send(lastHand);
+            case 509: {
+                CommClasses.MttSituationRanking r = mttRanking(c.userId);
+                CommClasses.MttMatchAllPeople d = new CommClasses.MttMatchAllPeople();
+                d.allUserId = r.allUserId;
+                d.allUserNick = r.allUserName;
+                c.send(d);
+                break;
+            }
+            case 558:
+                trust(c, p.i(132, 0));
+                break;
+            case 586:
+                mttAddTime(c, p.i(132, 0), p.i(135, 0));
+                break;
+            case 191: // off the room's lock too: the favourite is read from the records' store
+                TIMER.execute(() -> lastHand(c, p.i(132, -1)));
+                break;
+            case 217: // answered off the room's lock: the records' store takes its own lock before a room's
+                TIMER.execute(() -> favourite(c, p.i(61, 0), p.i(132, -1)));
+                break;
+            case 705:
+                c.send(sngStanding(c.userId));
+                break;
+            case 758:
+                trust(c, p.i(132, 0));
+                break;
+            case 786:
+                mttAddTime(c, p.i(132, 0), p.i(135, 0));
                 break;
             case 159:
                 if (c.userId == ownerId) dismiss();
                 break;
+            case 422: {
+                CommClasses.TakeOutReq r = new CommClasses.TakeOutReq();
+                int seat = seatOf(c.userId);
+                r.status = takeOutStatus(seat, p.i(132, 0));
+                c.send(r);
+                if (r.status != 0) break;
+                pendingTakeOuts.put(c.userId, p.i(132, 0));
+                if (!handRunning || !seats[seat].inHand) takeOuts();
+                break;
+            }
             default:
                 // requests without state in this stand-in are not answered
         }
@@ -421,6 +480,8 @@ public class Room {
             }
             seats[seatId] = s;
             s.stack = inRoom.containsKey(c.userId) ? inRoom.remove(c.userId) : 0;
+            s.waiting = started && handCount > 0;
+            r.isNeedTip = s.waiting ? 1 : 0;
             c.send(r);
             if (act == BEFORE) {
                 s.bringingIn = true;
@@ -498,18 +559,9 @@ public class Room {
             wait.seatId = seat;
             wait.waitingRemainSecs = 60;
             c.send(wait);
+            CommClasses.AddInWithTimeOutData ask = BuyInRequests.asked(this, c.userId, seat, seats[seat].nick, seats[seat].head, coin);
             GameServer.Conn owner = conns.get(ownerId);
-            if (owner != null) {
-                CommClasses.RoomOtherBringIn ask = new CommClasses.RoomOtherBringIn();
-                ask.userId = c.userId;
-                ask.seatId = seat;
-                ask.nikeName = seats[seat].nick;
-                ask.userHead = seats[seat].head;
-                ask.sex = seats[seat].sex;
-                ask.remainTime = 60;
-                owner.send(ask);
-            }
-            BuyInRequests.asked(this, c.userId, seats[seat].nick, seats[seat].head, coin);
+            if (owner != null) owner.send(ask);
             return;
         }
         buyIn(c, coin);
@@ -532,9 +584,46 @@ public class Room {
         return true;
     }
 
+    /** Take-outs asked for by players in the running hand: user -> chips, done at its end. */
+    private final Map<Integer, Integer> pendingTakeOuts = new LinkedHashMap<Integer, Integer>();
+
+    /**
+     * Whether chips may come off a seat, as the table's take-out menu rules (short-card rooms with
+     * take-out on): 0 yes, 1 no, 2 under bring_out (0.1) of a minimum take-in or leaving less than a
+     * minimum take-in and keep_chip (2) of one. The client's take-in unit is carry_small (AppRoutes).
+     */
+    private int takeOutStatus(int seat, int coin) {
+        if (seat < 0 || coin <= 0 || !Integer.valueOf(1).equals(settings.get("shortCard"))
+                || !Integer.valueOf(1).equals(settings.get("take_out"))) return 1;
+        int min = minTakeInRate * minTakeInRate * 100 * bigBlind;
+        String out = String.valueOf(settings.getOrDefault("bring_out", "")), keep = String.valueOf(settings.getOrDefault("keep_chip", ""));
+        float outRate = out.isEmpty() ? 0.1f : Float.parseFloat(out), keepRate = keep.isEmpty() ? 2f : Float.parseFloat(keep);
+        return coin < outRate * min || seats[seat].stack - coin < min + (int) (min * keepRate) ? 2 : 0;
+    }
+
+    /** Moves the asked take-outs from the seats to the accounts; each player hears what came out. */
+    private void takeOuts() {
+        for (Map.Entry<Integer, Integer> e : pendingTakeOuts.entrySet()) {
+            int seat = seatOf(e.getKey());
+            Accounts.User u = Accounts.get(e.getKey());
+            CommClasses.TakeOutResponse r = new CommClasses.TakeOutResponse();
+            r.status = u == null ? 1 : takeOutStatus(seat, e.getValue());
+            if (r.status == 0) {
+                seats[seat].stack -= e.getValue();
+                u.chips += e.getValue();
+                takeIns.merge(e.getKey(), -e.getValue(), Integer::sum);
+                r.takeChips = e.getValue();
+            }
+            GameServer.Conn c = conns.get(e.getKey());
+            if (c != null) c.send(r);
+        }
+        pendingTakeOuts.clear();
+    }
+
     private void buyIn(GameServer.Conn c, int coin) {
         CommClasses.AddChipsData d = new CommClasses.AddChipsData();
         int seat = seatOf(c.userId);
+        boolean broughtIn = seat >= 0 && seats[seat].bringingIn;
         if (seat >= 0) {
             seats[seat].away = false;
             seats[seat].bringingIn = false;
@@ -562,6 +651,16 @@ public class Room {
         d.chipsOutRoom = u.chips;
         d.remainCreditValue = Integer.MAX_VALUE;
         broadcast(d);
+        if (broughtIn && seats[seat].waiting) {
+            // seated with chips in the middle of play: he may post a big blind now rather than wait for it
+            CommClasses.SeatActionData sat = new CommClasses.SeatActionData();
+            sat.action = SIT;
+            sat.seatId = seat;
+            sat.chipsInDesk = seats[seat].stack;
+            sat.chipsRemain = u.chips;
+            sat.isNeedTip = 1;
+            c.send(sat);
+        }
         maybeStartHand();
     }
 
@@ -573,6 +672,7 @@ public class Room {
             return;
         }
         started = true;
+        startedAt = System.currentTimeMillis();
         broadcast(r);
         maybeStartHand();
     }
@@ -580,6 +680,18 @@ public class Room {
     private void dismissWith(BaseCommData notice) {
         broadcast(notice);
         dismiss();
+    }
+
+    /** The owner dismisses the room from outside it; a sit-and-go not yet started gives its sign-up fees back. */
+    synchronized boolean dismissBy(int userId) {
+        if (userId != ownerId) return false;
+        for (int id : sitAndGo() && !started ? applicants : Collections.<Integer>emptyList()) {
+            Accounts.User u = Accounts.get(id);
+            if (u != null) u.chips += (Integer) settings.getOrDefault("charge", 0);
+        }
+        applicants.clear();
+        dismiss();
+        return true;
     }
 
     private void dismiss() {
@@ -751,6 +863,38 @@ public class Room {
         Rooms.remove(id);
     }
 
+    /**
+     * The sit-and-go's standings for the situation panel (705): its players in rank order (those still in by
+     * chips, then those out by place), the asker's row, the row the players out start at (the panel greys the
+     * rows from it), the blind level (from 0), the hand and the watchers.
+     */
+    private CommClasses.SngSituationRanking sngStanding(int userId) {
+        int[] ranks = sngRanks(false);
+        List<Integer> order = new ArrayList<Integer>();
+        for (int i = 0; i < seatCount; i++) if (seats[i] != null) order.add(i);
+        order.sort((a, b) -> Integer.compare(ranks[a], ranks[b]));
+        CommClasses.SngSituationRanking d = copy(situation(), CommClasses.SngSituationRanking.class);
+        int n = order.size();
+        d.allUserId = new int[n];
+        d.allCoin = new int[n];
+        d.allRank = new int[n];
+        d.currentRank = -1;
+        List<String> nicks = new ArrayList<String>();
+        for (int k = 0; k < n; k++) {
+            Seat s = seats[order.get(k)];
+            d.allUserId[k] = s.userId;
+            d.allCoin[k] = s.stack + s.bet;
+            d.allRank[k] = ranks[order.get(k)];
+            nicks.add(s.nick);
+            if (s.userId == userId) d.currentRank = k;
+        }
+        d.allNickName = String.join("@%", nicks);
+        d.allLoser = n - sngPlaces.size();
+        d.currentBlind = sngLevel;
+        d.currentHand = handCount;
+        return d;
+    }
+
     // ---- the hand ----
 
     private void maybeStartHand() {
@@ -784,13 +928,36 @@ public class Room {
         deck.clear();
         for (int i = 0; i < 52; i++) deck.add((byte) i);
         Collections.shuffle(deck, random);
+        // a seat that sat down in the middle of play sits out until the big blind comes to it (would pass it),
+        // unless it posts a big blind now; so long as two other players can play
+        int steady = 0, out = 0;
+        for (int i : ready) if (!seats[i].waiting) steady++;
+        for (int i : ready) {
+            if (steady >= 2 && seats[i].waiting && !seats[i].post) {
+                seats[i].inHand = false;
+                out++;
+            }
+        }
         dealer = nextInHand(dealer);
-        if (ready.size() == 2) {
+        if (ready.size() - out == 2) {
             sbSeat = dealer;
         } else {
             sbSeat = nextInHand(dealer);
         }
         bbSeat = nextInHand(sbSeat);
+        for (int i = (sbSeat + 1) % seatCount; i != bbSeat; i = (i + 1) % seatCount) {
+            if (ready.contains(i) && !seats[i].inHand) {
+                seats[i].inHand = true;
+                bbSeat = i;
+                break;
+            }
+        }
+        final byte[] needPost = new byte[seatCount];
+        for (int i : ready) {
+            if (!seats[i].inHand) continue;
+            needPost[i] = (byte) (seats[i].post && i != bbSeat ? 1 : 0);
+            seats[i].waiting = seats[i].post = false;
+        }
         for (int i = 0; i < seatCount; i++) {
             Seat s = seats[i];
             if (s != null && s.inHand) {
@@ -819,8 +986,9 @@ public class Room {
                 if (seats[i].stack == 0) seats[i].allIn = true;
             }
         }
-        posted[sbSeat] = putIn(sbSeat, smallBlind);
+        posted[sbSeat] = putIn(sbSeat, needPost[sbSeat] == 1 ? bigBlind : smallBlind);
         posted[bbSeat] = putIn(bbSeat, bigBlind);
+        for (int i = 0; i < seatCount; i++) if (needPost[i] == 1 && i != sbSeat) posted[i] = putIn(i, bigBlind);
         currentBet = bigBlind;
         minRaise = bigBlind;
         current = nextToAct(bbSeat);
@@ -835,7 +1003,7 @@ public class Room {
             d.canPlayArray = new int[seatCount];
             d.seatStatusArray = new int[seatCount];
             d.initBetChip = posted.clone();
-            d.isNeedPost = new byte[seatCount];
+            d.isNeedPost = needPost;
             d.straddlePop = new int[seatCount];
             d.playerFirstCards = new byte[seatCount];
             d.playerSecondCards = new byte[seatCount];
@@ -846,7 +1014,7 @@ public class Room {
             Arrays.fill(d.managerSecondCards, (byte) -1);
             for (int i = 0; i < seatCount; i++) {
                 Seat s = seats[i];
-                d.playerChipsInDesk[i] = s == null ? -1 : s.stack;
+                d.playerChipsInDesk[i] = s == null || !s.inHand ? -1 : s.stack;
                 d.canPlayArray[i] = s != null && s.inHand ? 1 : 0;
                 d.seatStatusArray[i] = s == null ? 0 : 1;
                 boolean mine = s != null && s.userId == c.userId;
@@ -1140,6 +1308,7 @@ public class Room {
             }
             if (seats[i] != null) seats[i].stack = Math.max(0, seats[i].stack - seats[i].premium);
         }
+        takeOuts();
         lastHand = lastHandRecord(won, type);
         history.add(lastHand);
         for (GameServer.Conn c : conns.values()) {
@@ -1240,6 +1409,39 @@ public class Room {
         return info;
     }
 
+    /** The hand numbered round here (191), the latest for round -1, with the user's favourite of it. */
+    private void lastHand(GameServer.Conn c, int round) {
+        List<CommClasses.GamePrevCardInfo> hands = history();
+        for (CommClasses.GamePrevCardInfo hand : hands) {
+            if (hand.curRound == round || round == -1 && hand == hands.get(hands.size() - 1)) {
+                CommClasses.GamePrevCardInfo d = copy(hand, CommClasses.GamePrevCardInfo.class);
+                d.totalRounds = hands.get(hands.size() - 1).curRound;
+                d.favorite = ScreenRoutes.isCollected(c.userId, ScreenRoutes.handId(this, hand)) ? 1 : 0;
+                c.send(d);
+            }
+        }
+    }
+
+    /**
+     * Saves (collect 1) or drops the user's favourite of the hand numbered round here (217), among the
+     * collected hands the records screens list; result 1 when he did not play that hand.
+     */
+    private void favourite(GameServer.Conn c, int collect, int round) {
+        CommClasses.SetSpectrumFavoriteInfo d = new CommClasses.SetSpectrumFavoriteInfo();
+        d.operation = collect;
+        d.round = round;
+        d.result = 1;
+        for (CommClasses.GamePrevCardInfo hand : history()) {
+            for (int id : hand.userIds) {
+                if (hand.curRound == round && id == c.userId) {
+                    ScreenRoutes.collect(c.userId, ScreenRoutes.handId(this, hand), collect == 1);
+                    d.result = 0;
+                }
+            }
+        }
+        c.send(d);
+    }
+
     private void scheduleNextHand() {
         TIMER.schedule(() -> {
             synchronized (Room.this) {
@@ -1257,6 +1459,7 @@ public class Room {
         cancelTurnTimer();
         final int seat = current;
         final int hand = handCount;
+        if (seat >= 0 && seats[seat] != null && seats[seat].trusted) seconds = 1;
         turnTimer = TIMER.schedule(() -> {
             synchronized (Room.this) {
                 if (handRunning && hand == handCount && current == seat && seats[seat] != null) {
@@ -1545,6 +1748,108 @@ public class Room {
         broadcast(d);
     }
 
+    // ---- Hold'em trust (158) ----
+
+    /**
+     * Option 1 has the table play the player's seat (its turns are checked, or folded, at once), 0 and 3
+     * (its time ran out) end that, 2 only asks, 4 asks before sitting down whether he has a trusted seat at
+     * another table (isTrusted, roomId). He gets each seat's state; on a change the others get it as option 5.
+     */
+    private void trust(GameServer.Conn c, int option) {
+        int seat = seatOf(c.userId);
+        boolean change = option == 0 || option == 1 || option == 3;
+        CommClasses.ReqTrustOption r = new CommClasses.ReqTrustOption();
+        r.option = option;
+        r.roomId = id;
+        if (change && seat < 0) {
+            r.status = 1;
+        } else if (change) {
+            seats[seat].trusted = option == 1;
+            if (handRunning && seat == current) restartTurnTimer(OPERATION_SECONDS); // played at once, or his whole time back
+        }
+        Room elsewhere = option == 4 ? trustedElsewhere(c.userId) : null;
+        if (elsewhere != null) {
+            r.isTrusted = 1;
+            r.roomId = elsewhere.id;
+        }
+        r.firstSit = takeIns.containsKey(c.userId) ? 0 : 1;
+        int shortest = (Integer) settings.getOrDefault("shortest_time", 0);
+        r.trustTime = shortest > 0 && started ? Math.max(0, shortest * 60 - (int) ((System.currentTimeMillis() - startedAt) / 1000)) : 0;
+        r.trustStatus = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) r.trustStatus[i] = seats[i] != null && seats[i].trusted ? 1 : 0;
+        c.send(trustForm(r));
+        if (!change || r.status != 0) return;
+        CommClasses.ReqTrustOption others = copy(r, CommClasses.ReqTrustOption.class);
+        others.option = 5;
+        for (GameServer.Conn o : new ArrayList<GameServer.Conn>(conns.values())) if (o != c) o.send(trustForm(others));
+    }
+
+    /** The other room where the user has a trusted seat, or null. */
+    private Room trustedElsewhere(int userId) {
+        for (Room o : Rooms.all()) {
+            int s = o.seatOf(userId);
+            if (o != this && s >= 0 && o.seats[s].trusted) return o;
+        }
+        return null;
+    }
+
+    /** What the next board card costs after a hand (the client's price) and what showing the others' hands does. */
+    public static final int NEXT_CARD_CHIPS = 30, FORCE_SHOW_IDOU = 10;
+
+    /**
+     * 410: after a hand that ended before the river, a seated player pays chips to see the board's next
+     * card(s) (the flop after a pre-flop end), shown to the table with his name. 2 when it is too late (a
+     * new hand, or the board he saw is not the room's), 3 when his chips are short.
+     */
+    private void payNextCard(GameServer.Conn c, int shown) {
+        CommClasses.PayNextPublicCardInfo r = new CommClasses.PayNextPublicCardInfo();
+        Accounts.User u = Accounts.get(c.userId);
+        int seat = seatOf(c.userId);
+        if (u == null || seat < 0 || handRunning || lastHand == null || shown != boardCount || boardCount == 5) {
+            r.success = 2;
+        } else if (u.chips < NEXT_CARD_CHIPS) {
+            r.success = 3;
+        }
+        r.chipsOutRoom = u == null ? 0 : u.chips - (r.success == 0 ? NEXT_CARD_CHIPS : 0);
+        c.send(r);
+        if (r.success != 0) return;
+        u.chips = r.chipsOutRoom;
+        CommClasses.SystemCardsData d = new CommClasses.SystemCardsData();
+        d.cards = new byte[boardCount == 0 ? 3 : 1];
+        for (int i = 0; i < d.cards.length; i++) d.cards[i] = board[boardCount++] = deck.remove(0);
+        d.nextOperatorSeatID = -1;
+        d.userCostMoney = seats[seat].nick;
+        broadcast(d);
+    }
+
+    /**
+     * 421: in a room with show_card on, after a hand a seated player pays idou to see the hands of the
+     * others who were dealt in it; 1 when not allowed (or a new hand began), 2 when his idou are short.
+     */
+    private void forceShow(GameServer.Conn c) {
+        CommClasses.ForceShow r = new CommClasses.ForceShow();
+        Accounts.User u = Accounts.get(c.userId);
+        int seat = seatOf(c.userId);
+        List<Integer> others = new ArrayList<Integer>();
+        for (int i = 0; i < seatCount; i++) if (i != seat && seats[i] != null && seats[i].inHand && seats[i].c1 >= 0) others.add(i);
+        r.costDiamond = FORCE_SHOW_IDOU;
+        if (u == null || seat < 0 || handRunning || others.isEmpty() || !Integer.valueOf(1).equals(settings.get("show_card"))) {
+            r.showStatus = 1;
+        } else if (u.idou < FORCE_SHOW_IDOU) {
+            r.showStatus = 2;
+        } else {
+            u.idou -= FORCE_SHOW_IDOU;
+            r.seatIds = others.stream().mapToInt(Integer::intValue).toArray();
+            r.firstCards = new byte[others.size()];
+            r.secondCards = new byte[others.size()];
+            for (int k = 0; k < others.size(); k++) {
+                r.firstCards[k] = seats[others.get(k)].c1;
+                r.secondCards[k] = seats[others.get(k)].c2;
+            }
+        }
+        c.send(r);
+    }
+
     // ---- seat helpers ----
 
     int seatOf(int userId) {
@@ -1618,8 +1923,9 @@ public class Room {
         d.publicCards = board.clone();
         d.publicCardsType = new int[5];
         d.remainCreditValue = Integer.MAX_VALUE;
-        d.bring_out = "";
-        d.keep_chip = "";
+        d.takeOut = (Integer) settings.getOrDefault("take_out", 0);
+        d.bring_out = String.valueOf(settings.getOrDefault("bring_out", ""));
+        d.keep_chip = String.valueOf(settings.getOrDefault("keep_chip", ""));
         String[] none = new String[seatCount];
         Arrays.fill(none, "-1");
         d.ddBringInHeads = String.join("@%", none);
@@ -1662,6 +1968,8 @@ public class Room {
         d.playerNicks = String.join("@%", nicks);
         d.playerHeads = String.join("@%", heads);
         int mine = d.playerSeatId;
+        d.isNeedTip = mine >= 0 && seats[mine].waiting && !seats[mine].post ? 1 : 0;
+        d.isTrusted = trustedElsewhere(userId) == null ? 0 : 1;
         d.playerChipsInRoom = mine >= 0 ? seats[mine].stack : inRoom.getOrDefault(userId, 0);
         Accounts.User u = Accounts.get(userId);
         d.playerChipsOutRoom = u == null ? 0 : u.chips;
@@ -1766,6 +2074,51 @@ public class Room {
         d.chipsOutRoom = u.chips;
         broadcast(d);
         return 0;
+    }
+
+    /** A trust answer (158) in the tournament's form (558) at a tournament table, the sit-and-go's (758) at one. */
+    private BaseCommData trustForm(CommClasses.ReqTrustOption r) {
+        return "mtt".equals(settings.get("kind")) ? copy(r, CommClasses.MttReqTrustOption.class)
+                : sitAndGo() ? copy(r, CommClasses.SngReqTrustOption.class) : r;
+    }
+
+    /** At most this many add-time presses a player in a hand. */
+    static final int MTT_ADD_TIMES = 10;
+    /** This hand's add-time presses, by player, and the hand they count for. */
+    private final Map<Integer, Integer> mttAddTimes = new LinkedHashMap<Integer, Integer>();
+    private int mttAddTimesHand;
+
+    /**
+     * 586 (786 at a sit-and-go, answered in its form): adds seconds to the player's running turn for the
+     * cost his button shows (row 135), taken from his chips. Answers success 0 (to the table), else to him: 1 not his turn, 2 not enough chips,
+     * 4 no more this hand; delayCount is his presses in this hand.
+     */
+    private void mttAddTime(GameServer.Conn c, int seconds, int cost) {
+        if (mttAddTimesHand != handCount) {
+            mttAddTimes.clear();
+            mttAddTimesHand = handCount;
+        }
+        int done = mttAddTimes.getOrDefault(c.userId, 0);
+        Accounts.User u = Accounts.get(c.userId);
+        CommClasses.MttAddActionTimeData d = new CommClasses.MttAddActionTimeData();
+        d.playerId = c.userId;
+        d.addTime = seconds;
+        d.costChips = cost;
+        if (!handRunning || current < 0 || seatOf(c.userId) != current) {
+            d.success = 1;
+        } else if (done >= MTT_ADD_TIMES) {
+            d.success = 4;
+        } else if (u == null || u.chips < cost) {
+            d.success = 2;
+        } else {
+            u.chips -= cost;
+            mttAddTimes.put(c.userId, ++done);
+            restartTurnTimer((int) turnTimer.getDelay(TimeUnit.SECONDS) + seconds);
+        }
+        d.delayCount = done;
+        BaseCommData form = sitAndGo() ? copy(d, CommClasses.SngAddTimeData.class) : d;
+        if (d.success == 0) broadcast(form);
+        else c.send(form);
     }
 
     /** A tournament's standing: its entrants (signed up or seated) by their chips at this table, busted ones last. */

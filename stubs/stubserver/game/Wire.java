@@ -81,6 +81,7 @@ public class Wire {
                 else if (t == long[].class) type = I366PickUtil.TYPE_LONG_ARRAY;
                 else if (t == byte.class || t == boolean.class) type = I366PickUtil.TYPE_BYTE;
                 else type = I366PickUtil.TYPE_INT;
+                if (value == null && !column.required()) continue; // a row the message may lack
                 if (value == null) {
                     value = type == I366PickUtil.TYPE_STRING ? "" : new int[0];
                 }

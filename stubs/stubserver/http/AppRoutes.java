@@ -462,6 +462,32 @@ public class AppRoutes {
             m.put("contents", mapOf("myMTT", mine));
             return m;
         });
+        s.route("api/mtt/room-list", r -> {
+            // every tournament, with the user's button state: 0 sign up, 1 signed up, 3 started (enter), 5 closed
+            int user = r.intParam("user_id", 0);
+            List<Map<String, Object>> games = new ArrayList<Map<String, Object>>();
+            for (Map.Entry<Integer, Map<String, Object>> e : mtts.entrySet()) {
+                Map<String, Object> mtt = e.getValue();
+                Room room = Rooms.get(e.getKey());
+                boolean in = ((List<?>) mtt.get("players")).contains(user), started = room != null && room.isStarted();
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("gameId", e.getKey());
+                row.put("mttName", mtt.getOrDefault("name", ""));
+                row.put("startTime", parseLong(String.valueOf(mtt.getOrDefault("startTime", "0"))));
+                row.put("registationFee", parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0));
+                row.put("serviceFee", parse(String.valueOf(mtt.getOrDefault("serviceFee", "0")), 0));
+                row.put("participants", ((List<?>) mtt.get("players")).size());
+                row.put("lowerLimit", 2);
+                row.put("upperLimit", parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100));
+                row.put("gameIcon", "");
+                row.put("status", started ? (in ? 3 : 5) : (in ? 1 : 0));
+                games.add(row);
+            }
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("games", games);
+            m.put("banners", new ArrayList<Object>());
+            return m;
+        });
         s.route("api/mtt/apply-join", r -> {
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             Room room = Rooms.get(r.intParam("game_id", 0));

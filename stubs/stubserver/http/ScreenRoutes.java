@@ -285,7 +285,7 @@ public class ScreenRoutes {
     }
 
     /** The id of a played hand: room id and hand number (no "_": the play page's info_id joins by it). */
-    static String handId(Room room, CommClasses.GamePrevCardInfo hand) {
+    public static String handId(Room room, CommClasses.GamePrevCardInfo hand) {
         return room.id + "-" + hand.curRound;
     }
 
@@ -298,6 +298,10 @@ public class ScreenRoutes {
             if (handId(room, hand).equals(handId)) return new Object[] {room, hand};
         }
         return null;
+    }
+
+    public static synchronized boolean isCollected(int userId, String handId) {
+        return collected.getOrDefault(userId, new ArrayList<String>()).contains(handId);
     }
 
     static synchronized int collectCount(int userId) {
@@ -368,12 +372,17 @@ public class ScreenRoutes {
         int userId = req.intParam("user_id", 0);
         String id = req.param("hand_id", "");
         if (Accounts.get(userId) == null || hand(id) == null) return HttpApiServer.status(1);
-        List<String> ids = collected.computeIfAbsent(userId, k -> new ArrayList<String>());
-        ids.remove(id);
-        if (req.intParam("is_collect", 0) == 1) ids.add(id);
         Map<String, Object> m = HttpApiServer.ok();
-        m.put("spectrum_count", String.valueOf(ids.size()));
+        m.put("spectrum_count", String.valueOf(collect(userId, id, req.intParam("is_collect", 0) == 1)));
         return m;
+    }
+
+    /** Collects or drops a hand of the user's (also the table's favourite, 217); his new count. */
+    public static synchronized int collect(int userId, String handId, boolean on) {
+        List<String> ids = collected.computeIfAbsent(userId, k -> new ArrayList<String>());
+        ids.remove(handId);
+        if (on) ids.add(handId);
+        return ids.size();
     }
 
     static synchronized Object nameSpectrum(HttpApiServer.Request req) {

@@ -63,8 +63,7 @@ public class HttpRequestSetSpectrumType extends HttpRequestTask {
             // is posted, so handlers of 209 already see the updated count. A missing
             // spectrum_count throws, and then nothing is posted.
             if (status == 0) {
-                String str = jsonObject.getString("spectrum_count");
-                Data.getMydata().put("spectrum_count", str);
+                Data.getMydata().put("spectrum_count", jsonObject.getInt("spectrum_count"));
             }
             EventBus.getDefault().post(msg);
             return true;

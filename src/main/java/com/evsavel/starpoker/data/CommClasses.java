@@ -22,7 +22,7 @@ public class CommClasses
         @CommColumn(7) public int waitingRemainSecs;
     }
 
-    @CommClass(714)
+    @CommClass(203)
     public static class AddInListReadData extends BaseCommData
     {
         @CommColumn(1) public int status;
@@ -1338,7 +1338,7 @@ public class CommClasses
         @CommColumn(3) public int minRaise;
         @CommColumn(4) public int nextOperatorSeatID;
         @CommColumn(5) public int pokerType;
-        @CommColumn(6) public String userCostMoney;
+        @CommColumn(value = 6, required = false) public String userCostMoney;
     }
 
     @CommClass(71)

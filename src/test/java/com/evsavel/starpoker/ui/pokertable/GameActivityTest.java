@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
@@ -25,7 +28,9 @@ import com.evsavel.starpoker.ui.play.StartGameUtil;
 import com.evsavel.starpoker.ui.pokertable.hall.HallGameActivity;
 import com.evsavel.starpoker.ui.pokertable.menu.LocalSelfSetManager;
 import com.evsavel.starpoker.ui.pokertable.menu.SelfRaiseDialog;
+import com.evsavel.starpoker.ui.pokertable.menu.TakeOutDialog;
 import com.evsavel.starpoker.ui.pokertable.mtt.MttGameActivity;
+import com.evsavel.starpoker.ui.pokertable.mtt.MttListGameActivity;
 import com.evsavel.starpoker.ui.pokertable.omaha.OmahaGameActivity;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameEndActivity;
@@ -44,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,6 +66,8 @@ public class GameActivityTest {
     private Accounts.User me;
     private MainActivity main;
     private Room room;
+    /** Settings the next room is made with. */
+    private final java.util.Map<String, Object> settings = new java.util.HashMap<>();
 
     /** The table's game connection is closed as leaving a table does, so the next test starts without it. */
     @After
@@ -83,6 +91,7 @@ public class GameActivityTest {
         login();
         room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
         room.settings.put("kind", kind);
+        room.settings.putAll(settings);
         if ("aof".equals(kind)) {
             PokerReq.requestAddAofRoom(main, new HttpRequestStatusListener(main), Data.room_path_aof_common, room.smallBlind, 0);
         } else if ("1".equals(kind)) {
@@ -158,6 +167,70 @@ public class GameActivityTest {
         playToTheFlop(game);
         TextView pot = (TextView) game.findViewById(R.id.textViewPot);
         assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
+    }
+
+    @Test
+    public void lateSeatPostsItsBlindAndTheTablePlaysATrustedSeat() throws Exception {
+        Activity game = enter(GameActivity.class, "0");
+        TableBot[] bots = new TableBot[3];
+        for (int i = 0; i < 3; i++) {
+            bots[i] = new TableBot(Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                    room.id, room.path, new int[] {1, 2, 5}[i], room.bigBlind * 100, false);
+        }
+        try {
+            View start = game.findViewById(R.id.imageViewStart);
+            assertTrue(waitUntil(() -> start.getVisibility() == View.VISIBLE));
+            start.performClick();
+            assertTrue(waitUntil(() -> room.history().size() == 1));
+            // sitting down at seat 3 in the middle of play, he posts a big blind to be dealt in at once; the big
+            // blind itself (at 5, then 1 and 2) would come to him in the fourth hand
+            game.getFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.player_sit_down).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            View waitOrPost = game.findViewById(R.id.layout_wait_tip);
+            assertTrue(waitUntil(() -> waitOrPost.getVisibility() == View.VISIBLE));
+            game.findViewById(R.id.control_post).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> ShadowToast.showedToast(game.getString(R.string.post_message)) && actions.getVisibility() == View.VISIBLE));
+            // trusted from the menu, his seat is checked for him until the hand ends; cancelled, his turns are his again
+            int hands = room.history().size();
+            game.findViewById(R.id.menu).performClick();
+            game.findViewById(R.id.textViewTusteeship).performClick();
+            View cancel = game.findViewById(R.id.table_trust_cancel);
+            assertTrue(waitUntil(() -> cancel.getVisibility() == View.VISIBLE && room.history().size() == hands + 1));
+            cancel.performClick();
+            assertTrue(waitUntil(() -> cancel.getVisibility() != View.VISIBLE && actions.getVisibility() == View.VISIBLE));
+        } finally {
+            for (TableBot bot : bots) bot.close();
+        }
+    }
+
+    @Test
+    public void afterAFoldTheOwnerPaysToSeeTheNextCardsAndTheWinnersHand() throws Exception {
+        settings.put("show_card", 1);
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            game.findViewById(R.id.btnFold).performClick();
+            // the hand ended before the flop: for 30 of his chips the table is shown the flop it would have had
+            View nextCard = game.findViewById(R.id.control_show_next_card);
+            assertTrue(waitUntil(() -> nextCard.getVisibility() == View.VISIBLE));
+            int chips = me.chips;
+            nextCard.performClick();
+            ImageView flop = (ImageView) game.findViewById(R.id.card0);
+            assertTrue(waitUntil(() -> flop.getDrawable() != null && me.chips == chips - Room.NEXT_CARD_CHIPS));
+            // and for idou, the cards the other player won with
+            int idou = me.idou;
+            game.findViewById(R.id.control_show_force_card).performClick();
+            assertTrue(waitUntil(() -> game.getString(R.string.cost_force_shown_down, Room.FORCE_SHOW_IDOU).equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(idou - Room.FORCE_SHOW_IDOU, me.idou);
+        } finally {
+            bot.close();
+        }
     }
 
     @Test
@@ -248,6 +321,22 @@ public class GameActivityTest {
         bot.action = Room.ACT_ALL_IN;
         assertTrue(waitUntil(() -> blinds.getText().toString().startsWith("15/30")));
         assertTrue(((TextView) game.findViewById(R.id.sng_table_notify1)).getText().toString().contains("15/30"));
+        // the owner acts first: more time on his turn costs 50 of his chips, as his button shows
+        View actions = game.findViewById(R.id.layout_all_in);
+        assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+        int chips = Integer.parseInt(Data.getMydata().get("chips").toString());
+        game.findViewById(R.id.add_time_unit).performClick();
+        assertTrue(waitUntil(() -> Integer.parseInt(Data.getMydata().get("chips").toString()) == chips - 50));
+        // the situation panel's standings: the owner, who won the first hand, leads at the second level's blinds
+        ListView[] standings = new ListView[1];
+        for (int i = 0; i < 3 && (standings[0] == null || standings[0].getAdapter().getCount() < 2); i++) {
+            game.findViewById(R.id.situation_btn).performClick();
+            waitUntil(() -> (standings[0] = (ListView) game.findViewById(R.id.sng_ranking_list)) != null && standings[0].getAdapter().getCount() == 2);
+        }
+        View first = standings[0].getAdapter().getView(0, null, standings[0]);
+        assertEquals("owner", ((TextView) first.findViewById(R.id.ranking_name)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.ranking_chip)).getText().toString().matches("\\d+")); // his chips: he is not out
+        assertEquals("15/30", ((TextView) game.findViewById(R.id.sng_ranking_current_blind)).getText().toString());
         // the owner calls the other player's all-in and knocks him out: the match ends with its summary
         actUntil(game, () -> !room.isStarted());
         bot.close();
@@ -299,8 +388,47 @@ public class GameActivityTest {
         assertEquals("20/40(5)", blinds.getText().toString());
         TextView notice = (TextView) game.findViewById(R.id.textViewRoomExpire);
         assertTrue(notice.getText().toString().endsWith(game.getString(R.string.mtt_system_notify_2_2)));
+        // on his turn the owner buys time for the chips its button shows, then has the table play his seat
+        View actions = game.findViewById(R.id.layout_all_in);
+        assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+        int left = me.chips;
+        game.findViewById(R.id.add_time_unit).performClick();
+        assertTrue(waitUntil(() -> game.getString(R.string.cost_idou, 50).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(left - 50, me.chips);
+        int hands = room.history().size();
+        game.findViewById(R.id.menu).performClick();
+        game.findViewById(R.id.textViewTusteeship).performClick();
+        assertTrue(waitUntil(() -> room.history().size() > hands));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.table_trust_cancel).getVisibility());
         bot.close();
         assertNotNull(flop.getDrawable());
+    }
+
+    /** T6: the Play tab's match list shows a tournament and signs the player up from its row's button. */
+    @Test
+    public void tournamentListSignsUpFromThePlayTab() throws Exception {
+        login();
+        String name = "listed" + System.nanoTime();
+        http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10");
+        main.findViewById(R.id.rb_play_child).performClick();
+        assertTrue(waitUntil(() -> main.findViewById(R.id.play_center_all_match_tv) != null));
+        main.findViewById(R.id.play_center_all_match_tv).performClick();
+        Activity list = ShellTestSupport.start(started(MttListGameActivity.class));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_mtt_list);
+        View[] row = new View[1];
+        assertTrue(waitUntil(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View v = rows.getChildAt(i);
+                if (name.equals(((TextView) v.findViewById(R.id.play_center_title1_tv)).getText().toString())) row[0] = v;
+            }
+            return row[0] != null;
+        }));
+        TextView signUp = (TextView) row[0].findViewById(R.id.play_center_sign_up1_btn);
+        assertEquals(list.getString(R.string.mtt_btn_sign_up), signUp.getText().toString());
+        int chips = me.chips;
+        signUp.performClick();
+        assertTrue(waitUntil(() -> list.getString(R.string.sng_discover_apply_text3).equals(signUp.getText().toString())));
+        assertEquals(chips - 110, me.chips);
     }
 
     private static String http(String path) throws Exception {
@@ -367,6 +495,51 @@ public class GameActivityTest {
         options.getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.self_setting_set).performClick();
         assertEquals("1/2", LocalSelfSetManager.getInstance().getLocalSelfSet().get(0).text);
+    }
+
+    /** T9: with take-in control on, another player's buy-in waits; the owner allows it from the table's request list and its chips are seated. */
+    @Test
+    public void ownerAllowsABuyInFromTheTableRequests() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.takeInControl = true;
+        Accounts.User other = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, 300, false);
+        View badge = game.findViewById(R.id.table_new_msg);
+        assertTrue(waitUntil(() -> badge.getVisibility() == View.VISIBLE));
+        badge.performClick();
+        // opening the list asks for the pending requests again; the owner then selects them all and allows
+        assertTrue(waitUntil(() -> game.findViewById(R.id.list_requests) != null
+                && ((RecyclerView) game.findViewById(R.id.list_requests)).getAdapter().getItemCount() == 1
+                && !((CheckBox) game.findViewById(R.id.checkBoxSelectAll)).isChecked()));
+        game.findViewById(R.id.checkBoxSelectAll).performClick();
+        game.findViewById(R.id.allow).performClick();
+        TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_chips);
+        assertTrue(waitUntil(() -> "300".equals(chips.getText().toString())));
+        assertTrue(waitUntil(() -> badge.getVisibility() != View.VISIBLE));
+        bot.close();
+    }
+
+    /** T9: in a short-card room with take-out on, a rebuy from the menu, then the most the menu allows is taken back to the account. */
+    @Test
+    public void rebuyThenTakeOutFromTheMenu() throws Exception {
+        settings.put("shortCard", 1);
+        settings.put("take_out", 1);
+        settings.put("keep_chip", "0.5");
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_chips);
+        game.findViewById(R.id.menu).performClick();
+        game.findViewById(R.id.textViewMenuReBuyIn).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(waitUntil(() -> "400".equals(chips.getText().toString())));
+        // a minimum take-in (200) and half of one must stay: 100 may come out
+        int account = me.chips;
+        game.findViewById(R.id.menu).performClick();
+        game.findViewById(R.id.take_out).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TakeOutDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(waitUntil(() -> game.getString(R.string.apply_take_out_success, 100).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(account + 100, me.chips);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class TableBot extends Thread {
         BaseCommData.BaseCommClassInfoCache info = BaseCommData.getCommClassInfoCache(p.code);
         if (info == null) return -2;
         for (int i = 0; i < info.fields.length; i++) {
-            if (info.fields[i].getName().equals(name)) {
+            if (info.fields[i].getName().equalsIgnoreCase(name)) { // the cards of a street name it nextOperatorSeatID
                 Object v = ((Map<Integer, Object>) p.rows).get(info.columns[i].value());
                 return v instanceof Number ? ((Number) v).intValue() : -2;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
-/** T10: the last-hand panel (191) after a finished hand, and the jackpot panel of a room created with the jackpot on. */
+/** T10: the last-hand panel (191) after a finished hand, saved as a favourite (217), and the jackpot panel of a room created with the jackpot on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class TablePanelsTest {
@@ -104,6 +106,15 @@ public class TablePanelsTest {
             ListView hand = (ListView) game.findViewById(R.id.last_card_list);
             return hand != null && hand.getAdapter() != null && hand.getAdapter().getCount() == 2;
         }));
+        // saving it as a favourite (217) puts it among the collected hands the records screens list
+        game.findViewById(R.id.last_card_favorite).performClick();
+        assertTrue(waitUntil(() -> game.getString(R.string.spectrum_collect_success_tip).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(http("api/report/collect-list?user_id=" + me.id).contains("\"" + room.id + "-1\""));
+        // asked again by its number, the hand comes back marked as a favourite
+        CheckBox favourite = (CheckBox) game.findViewById(R.id.last_card_favorite);
+        favourite.setChecked(false);
+        game.findViewById(R.id.last_card_first_page).performClick();
+        assertTrue(waitUntil(favourite::isChecked));
 
         // the jackpot entry shows for this room; a win paid from its pool is listed on the award tab
         View entry = game.findViewById(R.id.view_jackpot);
