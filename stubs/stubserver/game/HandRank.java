@@ -23,15 +23,26 @@ public class HandRank {
 
     /** Omaha: the best of two hole cards with three board cards. */
     public static long omaha(byte[] hole, byte[] board) {
+        byte[] at = omahaBest(hole, board);
+        return score5(new byte[] {board[at[0]], board[at[1]], board[at[2]], hole[at[3] - 5], hole[at[4] - 5]});
+    }
+
+    /** Omaha's winCards: where the best hand's three board cards (0-4) and two hole cards (5-8) stand. */
+    public static byte[] omahaBest(byte[] hole, byte[] board) {
         long best = -1;
+        byte[] result = null;
         for (int a = 0; a < hole.length; a++)
             for (int b = a + 1; b < hole.length; b++)
                 for (int x = 0; x < board.length; x++)
                     for (int y = x + 1; y < board.length; y++)
                         for (int z = y + 1; z < board.length; z++) {
-                            best = Math.max(best, score5(new byte[] {hole[a], hole[b], board[x], board[y], board[z]}));
+                            long s = score5(new byte[] {hole[a], hole[b], board[x], board[y], board[z]});
+                            if (s > best) {
+                                best = s;
+                                result = new byte[] {(byte) x, (byte) y, (byte) z, (byte) (a + 5), (byte) (b + 5)};
+                            }
                         }
-        return best;
+        return result;
     }
 
     /** Where the best five of the seven cards stand in them: the indexes the client reads in a win's winCards. */

@@ -27,7 +27,7 @@ import stubserver.http.ScreenRoutes;
 public class Room {
 
     public static final int ACT_CALL = 2, ACT_RAISE = 3, ACT_ALL_IN = 4, ACT_CHECK = 5, ACT_FOLD = 6, ACT_TIMEOUT = 7;
-    static final int SIT = 1, STAND_UP = 2, LEAVE = 3, BEFORE = 7;
+    static final int SIT = 1, STAND_UP = 2, LEAVE = 3, FORCE_STAND_UP = 5, KICK = 6, BEFORE = 7;
     static final int OPERATION_SECONDS = 20;
     static final int NEXT_HAND_MILLIS = 3000;
     static final int KEEP_SEAT_SECONDS = 180;
@@ -57,6 +57,8 @@ public class Room {
         boolean trusted;
         /** Sat down in the middle of play: waits for its big blind, unless it chose to post one now (222). */
         boolean waiting, post;
+        /** The hole cards the player chose to show (73): 1 the first, 2 the second, 3 both. */
+        int show;
         /** This hand's insurance: payouts received less the costs of the covers bought; the costs are paid at its end. */
         int insurance;
         int premium;
@@ -244,15 +246,9 @@ public class Room {
                 broadcast(r);
                 break;
             }
-            case 186: {
-                CommClasses.AddTimeData d = new CommClasses.AddTimeData();
-                d.playerId = c.userId;
-                d.addTime = p.i(132, 0);
-                d.success = (byte) (seatOf(c.userId) == current && current >= 0 ? 0 : 1);
-                if (d.success == 0) restartTurnTimer(OPERATION_SECONDS + d.addTime);
-                broadcast(d);
+            case 186:
+                mttAddTime(c, p.i(132, 0), p.i(135, 0));
                 break;
-            }
             case 69: {
                 if (c.userId != ownerId) break;
                 takeInControl = p.i(60, 0) == 1;
@@ -294,20 +290,13 @@ public class Room {
             }
             case 73: {
                 int seat = seatOf(c.userId);
-                int show = p.i(133, 0);
                 CommClasses.ShowPokerInfo info = new CommClasses.ShowPokerInfo();
-                info.status = show;
-                if (seat < 0 || handRunning || seats[seat].c1 < 0) {
-                    info.success = 1;
-                    c.send(info);
-                    break;
-                }
+                info.status = p.i(133, 0);
+                info.success = seat < 0 || seats[seat].c1 < 0 ? 1 : 0;
                 c.send(info);
-                CommClasses.RoomEndShow end = new CommClasses.RoomEndShow();
-                end.sitIndex = seat;
-                end.firstCard = (show & 1) != 0 ? seats[seat].c1 : -1;
-                end.secondCard = (show & 2) != 0 ? seats[seat].c2 : -1;
-                broadcast(end);
+                if (info.success != 0) break;
+                seats[seat].show = info.status; // chosen in the hand, the cards are shown at its end
+                if (!handRunning) showCards(seat);
                 break;
             }
             case 873: {
@@ -462,6 +451,8 @@ public class Room {
         if (act == SIT && mySeat >= 0 && seats[mySeat].away) {
             seats[mySeat].away = false;
             r.seatId = mySeat;
+            r.chipsInDesk = seats[mySeat].stack;
+            r.chipsRemain = Accounts.get(c.userId) == null ? 0 : Accounts.get(c.userId).chips;
             c.send(r);
             maybeStartHand();
         } else if (act == SIT || act == BEFORE) {
@@ -480,6 +471,8 @@ public class Room {
             }
             seats[seatId] = s;
             s.stack = inRoom.containsKey(c.userId) ? inRoom.remove(c.userId) : 0;
+            r.chipsInDesk = s.stack;
+            r.chipsRemain = u == null ? 0 : u.chips;
             s.waiting = started && handCount > 0;
             r.isNeedTip = s.waiting ? 1 : 0;
             c.send(r);
@@ -517,22 +510,42 @@ public class Room {
             broadcast(d);
             maybeStartHand();
         } else if (act == STAND_UP || act == LEAVE) {
-            if (mySeat >= 0) {
-                if (handRunning && seats[mySeat].live()) {
-                    fold(mySeat);
-                }
-                if (handRunning) {
-                    pot += seats[mySeat].bet;
-                    seats[mySeat].bet = 0;
-                }
-                removeSeat(mySeat);
-            }
+            if (mySeat >= 0) leaveSeat(mySeat);
             r.seatId = mySeat;
-            c.send(r);
             Accounts.User u = Accounts.get(c.userId);
             if (act == LEAVE && u != null && inRoom.containsKey(c.userId)) u.chips += inRoom.remove(c.userId);
+            r.chipsRemain = u == null ? 0 : u.chips;
+            c.send(r);
             if (act == LEAVE) conns.remove(c.userId);
+        } else if ((act == FORCE_STAND_UP || act == KICK) && c.userId == ownerId) {
+            // the owner stands up (5) or sends out of the room (6) the player on seatId, who is told by forceAction
+            Seat s = seatId >= 0 && seatId < seatCount ? seats[seatId] : null;
+            r.success = s == null ? 1 : 0;
+            c.send(r);
+            if (s == null) return;
+            leaveSeat(seatId);
+            CommClasses.SeatActionData told = new CommClasses.SeatActionData();
+            told.action = act;
+            told.forceAction = act;
+            told.seatId = seatId;
+            Accounts.User u = Accounts.get(s.userId);
+            if (act == KICK && u != null && inRoom.containsKey(s.userId)) u.chips += inRoom.remove(s.userId);
+            told.chipsRemain = u == null ? 0 : u.chips;
+            GameServer.Conn player = act == KICK ? conns.remove(s.userId) : conns.get(s.userId);
+            if (player != null) player.send(told);
         }
+    }
+
+    /** The seat leaves the running hand (its bet stays in the pot) and the table. */
+    private void leaveSeat(int seat) {
+        if (handRunning && seats[seat].live()) {
+            fold(seat);
+        }
+        if (handRunning) {
+            pot += seats[seat].bet;
+            seats[seat].bet = 0;
+        }
+        removeSeat(seat);
     }
 
     private void removeSeat(int seat) {
@@ -917,6 +930,7 @@ public class Room {
             s.bet = 0;
             s.total = 0;
             s.c1 = s.c2 = s.c3 = s.c4 = -1;
+            s.show = 0;
             s.insurance = s.premium = 0;
         }
         offer = null;
@@ -1090,6 +1104,7 @@ public class Room {
         Seat s = seats[seat];
         int toCall = currentBet - s.bet;
         int betBefore = s.bet;
+        if (aof() && (act == ACT_CALL || act == ACT_RAISE)) act = ACT_ALL_IN;
         switch (act) {
             case ACT_CHECK:
                 if (toCall > 0) act = ACT_FOLD;
@@ -1111,7 +1126,8 @@ public class Room {
                 break;
             }
             case ACT_ALL_IN:
-                raiseBy(seat, s.stack);
+                raiseBy(seat, aof() ? Math.min(s.stack, AOF_BIG_BLINDS * bigBlind - s.bet) : s.stack);
+                s.allIn = true;
                 break;
             default:
                 act = ACT_FOLD;
@@ -1317,7 +1333,6 @@ public class Room {
             w.firstCards = new byte[seatCount];
             w.secondCards = new byte[seatCount];
             w.playerLastChips = new int[seatCount];
-            w.winnerFlag = new int[seatCount];
             w.muckStatus = new int[seatCount];
             w.biggestWinner = new byte[seatCount];
             for (int i = 0; i < seatCount; i++) {
@@ -1327,7 +1342,6 @@ public class Room {
                 w.firstCards[i] = shown ? s.c1 : -1;
                 w.secondCards[i] = shown ? s.c2 : -1;
                 w.playerLastChips[i] = s == null ? 0 : s.stack;
-                w.winnerFlag[i] = won[i] > 0 ? 1 : 0;
             }
             int n = winnerSeats.size();
             w.winnerSeatIds = new byte[n];
@@ -1335,6 +1349,7 @@ public class Room {
             w.winChips = new int[n];
             w.realWinChips = new int[n];
             w.winTypes = new int[n];
+            w.winnerFlag = new int[n]; // by winner: 0 won (1 would be an uncalled bet given back, which the pots here include)
             w.jackpotArray = new byte[n];
             w.jackpotMoneyArray = new int[n];
             for (int k = 0; k < n; k++) {
@@ -1351,6 +1366,8 @@ public class Room {
             w.chipsInNextGame = mine >= 0 ? seats[mine].stack : 0;
             if (omaha()) {
                 CommClasses.OmahaGameWinData ow = copy(w, CommClasses.OmahaGameWinData.class);
+                Seat first = n > 0 ? seats[winnerSeats.get(0)] : null;
+                if (showdown && first != null) ow.winCards = HandRank.omahaBest(new byte[] {first.c1, first.c2, first.c3, first.c4}, board);
                 ow.thirdCards = new byte[seatCount];
                 ow.fourthCards = new byte[seatCount];
                 for (int i = 0; i < seatCount; i++) {
@@ -1362,10 +1379,22 @@ public class Room {
                 c.send(w);
             }
         }
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] != null && seats[i].show != 0 && !(showdown && seats[i].live())) showCards(i);
+        }
         pot = 0;
         current = -1;
         handRunning = false;
-        if (!sitAndGoBusts()) scheduleNextHand();
+        if (!sitAndGoBusts() && !mttBusts()) scheduleNextHand();
+    }
+
+    /** Shows the table the hole cards the player at seat chose (RoomEndShow). */
+    private void showCards(int seat) {
+        CommClasses.RoomEndShow end = new CommClasses.RoomEndShow();
+        end.sitIndex = seat;
+        end.firstCard = (seats[seat].show & 1) != 0 ? seats[seat].c1 : -1;
+        end.secondCard = (seats[seat].show & 2) != 0 ? seats[seat].c2 : -1;
+        broadcast(end);
     }
 
     private CommClasses.GamePrevCardInfo lastHandRecord(int[] won, int[] type) {
@@ -1473,6 +1502,16 @@ public class Room {
         if (turnTimer != null) turnTimer.cancel(false);
         turnTimer = null;
     }
+
+    /**
+     * An AOF room, all-in or fold: a call or raise pushes to the client's fixed raise of AOF_BIG_BLINDS
+     * big blinds (Data.aofRaiseNum), which is all the player plays for in the hand.
+     */
+    boolean aof() {
+        return "aof".equals(settings.get("kind"));
+    }
+
+    static final int AOF_BIG_BLINDS = 8;
 
     /** An Omaha room: four hole cards, the best hand uses two of them, and the Omaha reply classes. */
     boolean omaha() {
@@ -2054,10 +2093,8 @@ public class Room {
      * level after it (at level 2 when there is no rebuy level).
      */
     private int mttBuy(GameServer.Conn c, String kind) {
-        if (!"mtt".equals(settings.get("kind")) || !Integer.valueOf(1).equals(settings.get("allow_" + kind))) return 6;
-        int rebuyLevel = (Integer) settings.getOrDefault("rebuy_level", 0);
-        if ("rebuy".equals(kind) ? mttLevel > rebuyLevel : mttLevel != Math.max(rebuyLevel, 1) + 1) return 7;
-        if (mttLeft(c.userId, kind) <= 0) return 8;
+        int status = mttBuyStatus(c.userId, kind);
+        if (status != 0) return status;
         int seat = seatOf(c.userId);
         if (seat < 0) return 10;
         int chips = (Integer) settings.getOrDefault("in_chip", 1500);
@@ -2073,7 +2110,64 @@ public class Room {
         d.chips = seats[seat].stack;
         d.chipsOutRoom = u.chips;
         broadcast(d);
+        maybeStartHand(); // a table waiting on a busted player's rebuy plays on
         return 0;
+    }
+
+    /** Whether the rules let the user make a rebuy or add-on now: 0, else mttBuy's status 6, 7 or 8. */
+    private int mttBuyStatus(int userId, String kind) {
+        if (!"mtt".equals(settings.get("kind")) || !Integer.valueOf(1).equals(settings.get("allow_" + kind))) return 6;
+        int rebuyLevel = (Integer) settings.getOrDefault("rebuy_level", 0);
+        if ("rebuy".equals(kind) ? mttLevel > rebuyLevel : mttLevel != Math.max(rebuyLevel, 1) + 1) return 7;
+        return mttLeft(userId, kind) <= 0 ? 8 : 0;
+    }
+
+    /**
+     * After a tournament hand: a player it left without chips is offered a rebuy (1018) while he may still make
+     * one; the others are out, told their place below those still in (1016, who had more at the hand's start
+     * placed higher) and leave their seats. When one player holds all the chips he is told he won and the
+     * tournament ends (RoomEndInfo). True when it ended.
+     */
+    private boolean mttBusts() {
+        if (!"mtt".equals(settings.get("kind"))) return false;
+        List<Integer> out = new ArrayList<Integer>();
+        int left = 0, rebuying = 0;
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] == null) continue;
+            if (seats[i].stack > 0) {
+                left++;
+            } else if (mttBuyStatus(seats[i].userId, "rebuy") == 0) {
+                rebuying++;
+                CommClasses.MttRebuyNotify n = new CommClasses.MttRebuyNotify();
+                n.remainTimes = mttLeft(seats[i].userId, "rebuy");
+                GameServer.Conn c = conns.get(seats[i].userId);
+                if (c != null && seats[i].total > 0) c.send(n); // once, on the hand he busted in
+            } else {
+                out.add(i);
+            }
+        }
+        out.sort((a, b) -> Integer.compare(seats[b].total, seats[a].total));
+        for (int k = 0; k < out.size(); k++) {
+            mttPlace(out.get(k), left + rebuying + k + 1);
+            removeSeat(out.get(k));
+        }
+        if (left > 1 || rebuying > 0) return false;
+        for (int i = 0; i < seatCount; i++) if (seats[i] != null) mttPlace(i, 1);
+        Arrays.fill(seats, null);
+        CommClasses.RoomEndInfo end = new CommClasses.RoomEndInfo();
+        end.playTime = (int) ((System.currentTimeMillis() - startedAt) / 1000);
+        broadcast(end);
+        started = false;
+        Rooms.remove(id);
+        return true;
+    }
+
+    /** Tells a seat's player his place in the tournament. */
+    private void mttPlace(int seat, int rank) {
+        CommClasses.MttRankNotify d = new CommClasses.MttRankNotify();
+        d.rank = rank;
+        GameServer.Conn c = conns.get(seats[seat].userId);
+        if (c != null) c.send(d);
     }
 
     /** A trust answer (158) in the tournament's form (558) at a tournament table, the sit-and-go's (758) at one. */
@@ -2089,7 +2183,7 @@ public class Room {
     private int mttAddTimesHand;
 
     /**
-     * 586 (786 at a sit-and-go, answered in its form): adds seconds to the player's running turn for the
+     * 586 (786 at a sit-and-go, 186 at a ring table, answered in its form): adds seconds to the player's running turn for the
      * cost his button shows (row 135), taken from his chips. Answers success 0 (to the table), else to him: 1 not his turn, 2 not enough chips,
      * 4 no more this hand; delayCount is his presses in this hand.
      */
@@ -2116,7 +2210,8 @@ public class Room {
             restartTurnTimer((int) turnTimer.getDelay(TimeUnit.SECONDS) + seconds);
         }
         d.delayCount = done;
-        BaseCommData form = sitAndGo() ? copy(d, CommClasses.SngAddTimeData.class) : d;
+        BaseCommData form = sitAndGo() ? copy(d, CommClasses.SngAddTimeData.class)
+                : "mtt".equals(settings.get("kind")) ? d : copy(d, CommClasses.AddTimeData.class);
         if (d.success == 0) broadcast(form);
         else c.send(form);
     }

@@ -138,7 +138,8 @@ public class AppRoutes {
             return HttpApiServer.ok();
         });
         s.route("api/customer/detail", r -> {
-            Accounts.User u = Accounts.get(r.intParam("operator_id", r.intParam("user_id", 0)));
+            // user_id is the player shown, operator_id the one asking (their own id when it is their profile)
+            Accounts.User u = Accounts.get(r.intParam("user_id", r.intParam("operator_id", 0)));
             if (u == null) return HttpApiServer.status(1);
             Map<String, Object> m = HttpApiServer.ok();
             m.put("nick", u.nick);
@@ -163,7 +164,7 @@ public class AppRoutes {
             m.put("vip", "0");
             m.put("isVip", "0");
             m.put("vip_end_time", "");
-            m.put("alias", "");
+            m.put("alias", ImRoutes.remarkOf(r.intParam("operator_id", u.id), u.id));
             m.put("bonus", "0");
             m.put("member", 0);
             m.put("viewcards", 0);
@@ -463,7 +464,7 @@ public class AppRoutes {
             return m;
         });
         s.route("api/mtt/room-list", r -> {
-            // every tournament, with the user's button state: 0 sign up, 1 signed up, 3 started (enter), 5 closed
+            // every tournament, with the user's button state: 0 sign up, 1 signed up, 3 started (enter), 5 closed (or ended)
             int user = r.intParam("user_id", 0);
             List<Map<String, Object>> games = new ArrayList<Map<String, Object>>();
             for (Map.Entry<Integer, Map<String, Object>> e : mtts.entrySet()) {
@@ -480,7 +481,7 @@ public class AppRoutes {
                 row.put("lowerLimit", 2);
                 row.put("upperLimit", parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100));
                 row.put("gameIcon", "");
-                row.put("status", started ? (in ? 3 : 5) : (in ? 1 : 0));
+                row.put("status", room == null ? 5 : started ? (in ? 3 : 5) : (in ? 1 : 0));
                 games.add(row);
             }
             Map<String, Object> m = HttpApiServer.ok();

@@ -73,6 +73,11 @@ public class ImRoutes {
             return m;
         });
         s.route("api/data/personAll", r -> personAll());
+        s.route("api/data/person", r -> { // a table player's figures, as the records give them
+            Map<String, Object> m = (Map<String, Object>) ScreenRoutes.personStats(r);
+            m.put("user_id", r.intParam("user_id", 0));
+            return m;
+        });
         s.route("api/club/ClubUserCredit", ImRoutes::clubUserCredit);
         s.prefix("api/im/", r -> {
             synchronized (ImRoutes.class) {
@@ -868,7 +873,7 @@ public class ImRoutes {
         c.fundRecords.add(0, rec);
     }
 
-    /** Play statistics of a user; the stand-in keeps none, so every figure is 0. */
+    /** Play statistics of a user; the stand-in keeps none, so every figure is 0 (and, as in api/customer/detail, nobody is VIP). */
     static Object personAll() {
         Map<String, Object> zero = new LinkedHashMap<String, Object>();
         List<Object> one = new ArrayList<Object>();
@@ -880,7 +885,14 @@ public class ImRoutes {
         m.put("allinData", one);
         m.put("persionData", one);
         m.put("profitData", profit);
+        m.put("isVip", "0");
         return m;
+    }
+
+    /** The remark viewer has set on uid (setContactRemark), or "". */
+    static synchronized String remarkOf(int viewer, int uid) {
+        String remark = clubRemarks.get(viewer + ":" + uid);
+        return remark == null ? "" : remark;
     }
 
     static Object clubUserCredit(HttpApiServer.Request r) {

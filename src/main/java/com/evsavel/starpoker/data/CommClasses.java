@@ -462,8 +462,8 @@ public class CommClasses
     public static class MttRankNotify extends BaseCommData
     {
         @CommColumn(1) public int rank;
-        @CommColumn(2) public int reward;
-        @CommColumn(3) public int rewardType;
+        @CommColumn(2) public String reward;
+        @CommColumn(3) public byte rewardType;
         @CommColumn(4) public int status;
     }
 

@@ -410,7 +410,7 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener, Re
             operator_id = MySharedPreferences.getLoginUserId(mContext);
             EventBus.getDefault().post(new CommonClasses.NetworkErrorInfo(CommonClasses.NetworkErrorInfo.ErrorType.SendPackageFail, 0, 0));
         }
-        String url = "http://203.0.113.10/api/club/ClubUserCredit?userId=" + mPlayerID + "&clubId=" + clubId + "&managerId=" + operator_id;
+        String url = Env.getHttpApiServerBase() + "api/club/ClubUserCredit?userId=" + mPlayerID + "&clubId=" + clubId + "&managerId=" + operator_id;
         OkHttpClient client = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(url)
@@ -1047,7 +1047,7 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener, Re
                     }
                     ToastUtil.show(mContext, R.string.club_modify_successful, Toast.LENGTH_SHORT);
 
-                    Data.getMydata().put("alias", remarkName);
+                    Data.getOtherPeopleData().put("alias", remarkName);
                     mTvRemarkName.setText(remarkName);
                 } else {
                     ToastUtil.show(mContext, R.string.club_modify_failed, Toast.LENGTH_SHORT);

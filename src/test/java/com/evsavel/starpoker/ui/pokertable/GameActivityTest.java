@@ -20,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.aof.AofGameActivity;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.play.ChatMsgEntity;
+import com.evsavel.starpoker.ui.mtt.MttShareWinFinalDialog;
 import com.evsavel.starpoker.ui.play.StartGameUtil;
 import com.evsavel.starpoker.ui.pokertable.hall.HallGameActivity;
 import com.evsavel.starpoker.ui.pokertable.menu.LocalSelfSetManager;
@@ -148,9 +150,12 @@ public class GameActivityTest {
         for (int i = 0; i < 6 && !done.call(); i++) {
             waitUntil(() -> actions.getVisibility() == View.VISIBLE || done.call());
             if (actions.getVisibility() == View.VISIBLE) {
-                View call = game.findViewById(R.id.call_container);
-                (call.getVisibility() == View.VISIBLE ? call : game.findViewById(R.id.btnCheck)).performClick();
-                waitUntil(() -> actions.getVisibility() != View.VISIBLE);
+                // the table takes one action in 500 ms (of its clock): a click it drops is made again
+                waitUntil(() -> {
+                    View call = game.findViewById(R.id.call_container);
+                    (call.getVisibility() == View.VISIBLE ? call : game.findViewById(R.id.btnCheck)).performClick();
+                    return actions.getVisibility() != View.VISIBLE;
+                });
             }
         }
     }
@@ -234,6 +239,56 @@ public class GameActivityTest {
     }
 
     @Test
+    public void ownerBuysTimeShowsACardRaisesKeepsHisSeatAndLeaves() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("131" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        bot.action = Room.ACT_FOLD;
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            // first to act, he buys more time for the 50 of his chips the time-bank button shows
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            int account = me.chips;
+            game.findViewById(R.id.add_time_unit).performClick();
+            assertTrue(waitUntil(() -> game.getString(R.string.cost_idou, 50).equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(account - 50, me.chips);
+            // he chooses to show his first card, which his seat marks
+            View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+            seat.findViewById(R.id.player_poker_1).performClick();
+            assertTrue(waitUntil(() -> seat.findViewById(R.id.player_poker_4).getVisibility() == View.VISIBLE));
+            // he raises from the big-blind row; the other player folds, he wins the big blind, and the other player is shown
+            // that card alone (RoomEndShow, 1038)
+            game.findViewById(R.id.btn_bb_rate_1).performClick();
+            TextView chips = (TextView) seat.findViewById(R.id.player_chips);
+            TextView won = (TextView) seat.findViewById(R.id.win_antes);
+            assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 101).equals(chips.getText().toString())
+                    && ("+" + room.bigBlind).equals(won.getText().toString())));
+            assertTrue(waitUntil(() -> bot.heard.stream().anyMatch(p -> p.code == 1038 && TableBot.field(p, "sitIndex") == 0
+                    && TableBot.field(p, "firstCard") >= 0 && TableBot.field(p, "secondCard") == -1)));
+            // he keeps his seat from the menu; its back-to-seat button resumes his play
+            game.findViewById(R.id.menu).performClick();
+            game.findViewById(R.id.textViewMenuKeepSeat).performClick();
+            View back = seat.findViewById(R.id.player_back_seat_layout);
+            assertTrue(waitUntil(() -> back.getVisibility() == View.VISIBLE));
+            back.findViewById(R.id.player_back_seat).performClick();
+            assertTrue(waitUntil(() -> back.getVisibility() != View.VISIBLE && actions.getVisibility() == View.VISIBLE));
+            // leaving in a hand asks first; his hand is folded, his seat's chips go back to his account and the table closes
+            int before = me.chips;
+            game.findViewById(R.id.menu).performClick();
+            game.findViewById(R.id.textViewMenuLeave).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            assertTrue(waitUntil(game::isFinishing));
+            assertTrue(me.chips > before);
+            assertEquals(String.valueOf(me.chips), Data.getMydata().get("chips").toString());
+        } finally {
+            bot.close();
+        }
+    }
+
+    @Test
     public void allInOffersTheLeaderInsuranceAndItsCoverPays() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
         room.settings.put("insurance", 1);
@@ -261,19 +316,41 @@ public class GameActivityTest {
     @Test
     public void aofOwnerPushesFromTheCallButton() throws Exception {
         Activity game = enterAndSit(AofGameActivity.class, "aof");
-        playToTheFlop(game);
-        TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_chips);
-        assertTrue(waitUntil(() -> !String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+        room.setSeed(4);
+        playToTheShowdown(game, R.id.player_chips);
+        // all-in or fold: both pushed to the fixed raise before the flop, and the board ran out
+        assertEquals(Data.aofRaiseNum * room.bigBlind, room.history().get(0).chipsGain[0]);
+    }
+
+    /** Plays a hand to its end, the other player calling; the owner wins it (fixed deal) and his seat shows his chips with the pot. */
+    private void playToTheShowdown(Activity game, int chipsId) throws Exception {
+        TableBot bot = play(game, Room.ACT_CALL, () -> !room.history().isEmpty());
+        try {
+            assertTrue(waitUntil(() -> !room.history().isEmpty()));
+            int gain = room.history().get(0).chipsGain[0];
+            assertTrue(gain > 0);
+            TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(chipsId);
+            assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100 + gain).equals(chips.getText().toString())));
+        } finally {
+            bot.close();
+        }
     }
 
     @Test
-    public void omahaHandIsPlayedToTheFlop() throws Exception {
+    public void omahaHandIsPlayedToTheShowdown() throws Exception {
         Activity game = enterAndSit(OmahaGameActivity.class, "1");
-        playToTheFlop(game);
+        room.setSeed(1);
+        playToTheShowdown(game, R.id.omaha_player_chips);
+        // the win lights the board cards of the winner's best hand: exactly three in Omaha
+        int lit = 0;
+        for (int card : new int[] {R.id.card0, R.id.card1, R.id.card2, R.id.card3, R.id.card4}) {
+            if (game.findViewById(card).getAlpha() == 1f) lit++;
+        }
+        assertEquals(3, lit);
     }
 
     @Test
-    public void hallHandIsPlayedToTheFlop() throws Exception {
+    public void hallHandIsPlayedToTheShowdown() throws Exception {
         Activity game = enter(HallGameActivity.class, "0");
         TextView name = (TextView) game.findViewById(R.id.textViewRoomName);
         assertTrue(waitUntil(() -> name.getText().toString().contains(room.name)));
@@ -285,7 +362,8 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         TextView chips = (TextView) seat.findViewById(R.id.player_chips);
         assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
-        playToTheFlop(game);
+        room.setSeed(4);
+        playToTheShowdown(game, R.id.player_chips);
     }
 
     @Test
@@ -348,14 +426,16 @@ public class GameActivityTest {
         assertEquals(summary.getString(R.string.sng_game_end_hand_text, 2), ((TextView) summary.findViewById(R.id.sng_end_hand)).getText().toString());
     }
 
+    /** T6: a tournament table's hands, rising blinds, rebuy and add-on at their levels, and its end when one player holds all the chips. */
     @Test
     public void tournamentHandIsPlayedAndItsBlindsRise() throws Exception {
         login();
         // the owner's tournament, made through the HTTP stand-in as its create screen would; its time has come
-        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&maxLevel=2"
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&maxLevel=1&allowAppend=1"
                 + "&updateCycle=1&blindType=1&startTime=" + System.currentTimeMillis());
         int roomId = new org.json.JSONObject(made).getInt("id");
         room = Rooms.get(roomId);
+        room.setSeed(10); // fixed deals: the owner has the better hand in the third, the first one played all-in
         // its levels last a second here, so the hand after the first (3 s after it ends) is at the next level
         room.settings.put("level_seconds", 1);
         Accounts.User other = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
@@ -383,11 +463,20 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> room.takeIn(me.id) == 1500));
         assertEquals(chips - 1500, me.chips);
         assertTrue(waitUntil(() -> rebuy.getVisibility() != View.VISIBLE));
-        // the next hand is at level 2 of the client's B table, with its ante, and its notice says rebuys are still taken (up to level 2)
+        // the next hand is at level 2 of the client's B table, with its ante, and its notice says it is the add-on level (after rebuy level 1)
         actUntil(game, () -> "20/40(5)".equals(blinds.getText().toString()));
         assertEquals("20/40(5)", blinds.getText().toString());
         TextView notice = (TextView) game.findViewById(R.id.textViewRoomExpire);
-        assertTrue(notice.getText().toString().endsWith(game.getString(R.string.mtt_system_notify_2_2)));
+        assertTrue(notice.getText().toString().endsWith(game.getString(R.string.mtt_system_notify_2_3)));
+        // there the add-on, through its own button and the same dialog, puts the starting chips on the seat for their worth
+        View addOn = game.findViewById(R.id.situation_mtt_append_buy);
+        assertEquals(View.VISIBLE, addOn.getVisibility());
+        addOn.performClick();
+        game.findViewById(R.id.re_buy_yes).performClick();
+        assertTrue(waitUntil(() -> game.getString(R.string.mtt_append_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3000, room.takeIn(me.id));
+        assertEquals(chips - 3000, me.chips);
+        assertTrue(addOn.getVisibility() != View.VISIBLE);
         // on his turn the owner buys time for the chips its button shows, then has the table play his seat
         View actions = game.findViewById(R.id.layout_all_in);
         assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
@@ -400,18 +489,44 @@ public class GameActivityTest {
         game.findViewById(R.id.textViewTusteeship).performClick();
         assertTrue(waitUntil(() -> room.history().size() > hands));
         assertEquals(View.VISIBLE, game.findViewById(R.id.table_trust_cancel).getVisibility());
+        // back at his seat, he calls the other's all-ins until one holds all the chips: each is told his place
+        // (the owner's end screen) and the tournament ends, closing the table
+        game.findViewById(R.id.table_trust_cancel).performClick();
+        bot.action = Room.ACT_ALL_IN;
+        actUntil(game, () -> Rooms.get(roomId) == null);
+        Intent end = started(MttShareWinFinalDialog.class);
+        assertEquals(1, end.getIntExtra("PARAM_MTT_RANK", 0));
+        assertEquals("cup", ((TextView) ShellTestSupport.start(end).findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
+        assertTrue(waitUntil(game::isFinishing));
         bot.close();
-        assertNotNull(flop.getDrawable());
     }
 
-    /** T6: the Play tab's match list shows a tournament and signs the player up from its row's button. */
+    /** T6: the Play tab's match list shows a tournament, signs the player up from its row's button and, once it has started, enters it. */
     @Test
     public void tournamentListSignsUpFromThePlayTab() throws Exception {
         login();
         String name = "listed" + System.nanoTime();
-        http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10");
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10&startTime=" + System.currentTimeMillis());
+        int roomId = new org.json.JSONObject(made).getInt("id");
         main.findViewById(R.id.rb_play_child).performClick();
         assertTrue(waitUntil(() -> main.findViewById(R.id.play_center_all_match_tv) != null));
+        TextView signUp = listedButton(name);
+        assertEquals(main.getString(R.string.mtt_btn_sign_up), signUp.getText().toString());
+        int chips = me.chips;
+        signUp.performClick();
+        assertTrue(waitUntil(() -> main.getString(R.string.sng_discover_apply_text3).equals(signUp.getText().toString())));
+        assertEquals(chips - 110, me.chips);
+        // once it has started (its start time asked for, as its table does), the list opened again enters it: the row's button opens its table
+        http("api/mtt/countdown?game_id=" + roomId);
+        TextView enter = listedButton(name);
+        assertEquals(main.getString(R.string.sng_pending_enter_game), enter.getText().toString());
+        enter.performClick();
+        started(MttGameActivity.class);
+        assertEquals(String.valueOf(roomId), String.valueOf(Data.getCreateRoomData().get("room_id")));
+    }
+
+    /** Opens the match list from the Play tab and finds the named tournament's row button. */
+    private TextView listedButton(String name) throws Exception {
         main.findViewById(R.id.play_center_all_match_tv).performClick();
         Activity list = ShellTestSupport.start(started(MttListGameActivity.class));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_mtt_list);
@@ -423,12 +538,7 @@ public class GameActivityTest {
             }
             return row[0] != null;
         }));
-        TextView signUp = (TextView) row[0].findViewById(R.id.play_center_sign_up1_btn);
-        assertEquals(list.getString(R.string.mtt_btn_sign_up), signUp.getText().toString());
-        int chips = me.chips;
-        signUp.performClick();
-        assertTrue(waitUntil(() -> list.getString(R.string.sng_discover_apply_text3).equals(signUp.getText().toString())));
-        assertEquals(chips - 110, me.chips);
+        return (TextView) row[0].findViewById(R.id.play_center_sign_up1_btn);
     }
 
     private static String http(String path) throws Exception {
@@ -540,6 +650,34 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(waitUntil(() -> game.getString(R.string.apply_take_out_success, 100).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(account + 100, me.chips);
+    }
+
+    /** T9: the owner opens a seated player's data from his head, sets his remark and forces him to stand up; the seat empties. */
+    @Test
+    public void ownerForcesASeatedPlayerToStandUpFromHisData() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        Accounts.User other = Accounts.register("132" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
+        View seat = game.getFragmentManager().findFragmentByTag("4").getView();
+        View head = seat.findViewById(R.id.player_head_pic);
+        assertTrue(waitUntil(() -> head.getVisibility() == View.VISIBLE));
+        head.performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecordDataDialog && ShadowDialog.getLatestDialog().isShowing()));
+        RecordDataDialog data = (RecordDataDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, data.findViewById(R.id.ll_action_homeowners).getVisibility());
+        // his remark, once saved, is offered again when the owner edits it
+        assertTrue(waitUntil(() -> other.nick.equals(Data.getOtherPeopleData().get("nick"))));
+        data.findViewById(R.id.edit_remark_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_edit_remark_name)).setText("fish");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitUntil(() -> "fish".equals(((TextView) data.findViewById(R.id.remark_name)).getText().toString())));
+        data.findViewById(R.id.edit_remark_name).performClick();
+        assertEquals("fish", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_edit_remark_name)).getText().toString());
+        data.findViewById(R.id.btn_forced_stand_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitUntil(() -> head.getVisibility() != View.VISIBLE));
+        assertTrue(waitUntil(() -> game.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast())));
+        bot.close();
     }
 
     @Test

@@ -27,6 +27,8 @@ public class TableBot extends Thread {
     public volatile int action = 2;
     /** Set once the room has answered the bot's entering. */
     public volatile boolean entered;
+    /** What the bot's table has been sent. */
+    public final java.util.List<Wire.Packet> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public TableBot(int userId, int roomId, int roomPath, int seat, int buyIn, boolean pineapple) throws IOException {
         this.pineapple = pineapple;
@@ -54,6 +56,7 @@ public class TableBot extends Thread {
             Wire.Packet p;
             while ((p = Wire.read(socket.getInputStream())) != null) {
                 entered = true;
+                heard.add(p);
                 if (pineapple && (p.code == 1030 || p.code == 1031 || p.code == 1033) && seat == field(p, "nextOperatorSeatId")) {
                     send(958, new Object[][]{{60, 1, 0}, {131, 0, 1}, {132, 0, 1}, {133, new int[]{-1}, 5}, {134, new int[]{0}, 5}});
                 } else if (!pineapple && seat == field(p, "nextOperatorSeatId")) {
@@ -66,7 +69,7 @@ public class TableBot extends Thread {
     }
 
     /** The value of a named field in a reply package, or -2 when the reply has no such field. */
-    private static int field(Wire.Packet p, String name) {
+    static int field(Wire.Packet p, String name) {
         BaseCommData.BaseCommClassInfoCache info = BaseCommData.getCommClassInfoCache(p.code);
         if (info == null) return -2;
         for (int i = 0; i < info.fields.length; i++) {
