@@ -52,6 +52,8 @@ public class Room {
         boolean allIn;
         boolean acted;
         boolean away;
+        /** While away (412), when the kept seat is given up (ms). */
+        long keptUntil;
         boolean bringingIn;
         /** Trusted (158): the stand-in plays its turns (check, else fold). */
         boolean trusted;
@@ -321,16 +323,34 @@ public class Room {
                         c.send(info);
                         break;
                     }
-                    seats[seat].away = true;
+                    final Seat s = seats[seat];
+                    final int seconds = (Integer) settings.getOrDefault("keep_seat_seconds", KEEP_SEAT_SECONDS);
+                    final long until = System.currentTimeMillis() + seconds * 1000L;
+                    s.away = true;
+                    s.keptUntil = until;
                     info.status = 3;
                     c.send(info);
                     CommClasses.KeepSeatInfo kept = new CommClasses.KeepSeatInfo();
                     kept.action = 3;
                     kept.seatId = seat;
                     kept.userId = c.userId;
-                    kept.remainSeconds = KEEP_SEAT_SECONDS;
+                    kept.remainSeconds = seconds;
                     kept.roomName = name;
                     broadcast(kept);
+                    // not back in time: the seat is given up, as a stand-up (its chips go back to the account)
+                    TIMER.schedule(() -> {
+                        synchronized (Room.this) {
+                            if (seats[seat] != s || !s.away || s.keptUntil != until) return;
+                            leaveSeat(seat);
+                            CommClasses.SeatActionData up = new CommClasses.SeatActionData();
+                            up.action = STAND_UP;
+                            up.seatId = seat;
+                            Accounts.User u = Accounts.get(s.userId);
+                            up.chipsRemain = u == null ? 0 : u.chips;
+                            GameServer.Conn player = conns.get(s.userId);
+                            if (player != null) player.send(up);
+                        }
+                    }, seconds, TimeUnit.SECONDS);
                 } else {
                     c.send(info);
                 }
@@ -1995,7 +2015,8 @@ public class Room {
             d.playersSex[i] = s == null ? 0 : s.sex;
             d.playersChipsInDesk[i] = s == null ? 0 : s.stack;
             d.playersCurRoundAntes[i] = s == null ? 0 : s.bet;
-            d.playersStatus[i] = s == null ? 0 : handRunning && s.live() ? 1 : 0;
+            d.playersStatus[i] = s == null ? 0 : s.away ? 15 : handRunning && s.live() ? 1 : 0;
+            d.keepSeatRemainSeconds[i] = s == null || !s.away ? 0 : (int) Math.max(0, (s.keptUntil - System.currentTimeMillis()) / 1000);
             boolean mine = s != null && s.userId == userId;
             d.playerFirstCards[i] = mine ? s.c1 : -1;
             d.playerSecondCards[i] = mine ? s.c2 : -1;
@@ -2102,6 +2123,7 @@ public class Room {
         if (u == null || u.chips < chips) return 3;
         u.chips -= chips;
         mttBuys.merge(kind + c.userId, 1, Integer::sum);
+        mttOffers.remove(c.userId);
         takeIns.merge(c.userId, chips, Integer::sum);
         seats[seat].stack += chips;
         CommClasses.AddChipsData d = new CommClasses.AddChipsData();
@@ -2124,9 +2146,9 @@ public class Room {
 
     /**
      * After a tournament hand: a player it left without chips is offered a rebuy (1018) while he may still make
-     * one; the others are out, told their place below those still in (1016, who had more at the hand's start
-     * placed higher) and leave their seats. When one player holds all the chips he is told he won and the
-     * tournament ends (RoomEndInfo). True when it ended.
+     * one and the offer's time is not over; the others are out, told their place below those still in (1016, who
+     * had more at the hand's start placed higher) and leave their seats, and those still in their places (510).
+     * When one player holds all the chips he is told he won and the tournament ends (RoomEndInfo). True when it ended.
      */
     private boolean mttBusts() {
         if (!"mtt".equals(settings.get("kind"))) return false;
@@ -2136,12 +2158,9 @@ public class Room {
             if (seats[i] == null) continue;
             if (seats[i].stack > 0) {
                 left++;
-            } else if (mttBuyStatus(seats[i].userId, "rebuy") == 0) {
+            } else if (mttBuyStatus(seats[i].userId, "rebuy") == 0 && mttOffers.getOrDefault(seats[i].userId, 0) >= 0) {
                 rebuying++;
-                CommClasses.MttRebuyNotify n = new CommClasses.MttRebuyNotify();
-                n.remainTimes = mttLeft(seats[i].userId, "rebuy");
-                GameServer.Conn c = conns.get(seats[i].userId);
-                if (c != null && seats[i].total > 0) c.send(n); // once, on the hand he busted in
+                if (!mttOffers.containsKey(seats[i].userId)) mttOffer(i); // once, on the hand he busted in
             } else {
                 out.add(i);
             }
@@ -2149,9 +2168,13 @@ public class Room {
         out.sort((a, b) -> Integer.compare(seats[b].total, seats[a].total));
         for (int k = 0; k < out.size(); k++) {
             mttPlace(out.get(k), left + rebuying + k + 1);
+            mttOffers.remove(seats[out.get(k)].userId);
             removeSeat(out.get(k));
         }
-        if (left > 1 || rebuying > 0) return false;
+        if (left > 1 || rebuying > 0) {
+            mttSelfRankings();
+            return false;
+        }
         for (int i = 0; i < seatCount; i++) if (seats[i] != null) mttPlace(i, 1);
         Arrays.fill(seats, null);
         CommClasses.RoomEndInfo end = new CommClasses.RoomEndInfo();
@@ -2160,6 +2183,48 @@ public class Room {
         started = false;
         Rooms.remove(id);
         return true;
+    }
+
+    /** Seconds a busted player's rebuy offer stands (the client shows no countdown); "rebuy_seconds" sets it. */
+    int mttRebuySeconds() {
+        return (Integer) settings.getOrDefault("rebuy_seconds", OPERATION_SECONDS);
+    }
+
+    /** The busted players' rebuy offers, by user: the hand they were made after, -1 once their time is over. */
+    private final Map<Integer, Integer> mttOffers = new LinkedHashMap<Integer, Integer>();
+
+    /**
+     * Offers the busted player at the seat a rebuy (1018). Its time over with no rebuy, he is out: placed at once
+     * when no hand is running (the table may be waiting on him), else after the hand.
+     */
+    private void mttOffer(int seat) {
+        final int userId = seats[seat].userId;
+        final int hand = handCount;
+        mttOffers.put(userId, hand);
+        CommClasses.MttRebuyNotify n = new CommClasses.MttRebuyNotify();
+        n.remainTimes = mttLeft(userId, "rebuy");
+        GameServer.Conn c = conns.get(userId);
+        if (c != null) c.send(n);
+        TIMER.schedule(() -> {
+            synchronized (Room.this) {
+                if (!started || !Integer.valueOf(hand).equals(mttOffers.get(userId))) return;
+                mttOffers.put(userId, -1);
+                if (!handRunning && !mttBusts()) maybeStartHand();
+            }
+        }, mttRebuySeconds(), TimeUnit.SECONDS);
+    }
+
+    /** Tells each seated player his place among the players still in (510, the table's ranking button: "place/players"). */
+    private void mttSelfRankings() {
+        for (Seat s : seats) {
+            GameServer.Conn c = s == null ? null : conns.get(s.userId);
+            if (c == null) continue;
+            CommClasses.MttSituationRanking r = mttRanking(s.userId);
+            CommClasses.MttSelfRanking d = new CommClasses.MttSelfRanking();
+            d.currentRank = r.currentRank;
+            d.totalRank = r.allApplyNumber - r.allLoser;
+            c.send(d);
+        }
     }
 
     /** Tells a seat's player his place in the tournament. */

@@ -230,19 +230,39 @@ public class TableRules {
                 broadcast(d);
                 maybeStartHand();
             } else if (mine >= 0 && (act == 2 || act == 3)) {
-                Seat s = seats[mine];
-                Accounts.User u = Accounts.get(s.userId);
-                if (u != null) u.chips += s.stack;
-                takenOut.merge(s.userId, s.stack, Integer::sum);
-                seats[mine] = null;
                 r.seatId = mine;
                 c.send(r);
-                CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
-                info.playerId = s.userId;
-                info.seatId = (byte) mine;
-                broadcast(info);
-                if (handRunning && current == mine) nextTurn(mine);
+                leaveSeat(mine);
+            } else if ((act == Room.FORCE_STAND_UP || act == Room.KICK) && c.userId == room.ownerId) {
+                // the owner stands up (5) or sends out (6) the player on seatId; he is told as by his own 2 or 3
+                Seat s = seatId >= 0 && seatId < seats.length ? seats[seatId] : null;
+                r.success = s == null ? 1 : 0;
+                c.send(r);
+                if (s == null) return;
+                leaveSeat(seatId);
+                CommClasses.SeatActionData told = new CommClasses.SeatActionData();
+                told.action = act == Room.KICK ? 3 : 2;
+                told.forceAction = act;
+                told.seatId = seatId;
+                Accounts.User u = Accounts.get(s.userId);
+                told.chipsRemain = u == null ? 0 : u.chips;
+                GameServer.Conn player = act == Room.KICK ? conns.remove(s.userId) : conns.get(s.userId);
+                if (player != null) player.send(told);
             }
+        }
+
+        /** The seat's chips go back to his account and the seat empties; a turn of his passes on. */
+        private void leaveSeat(int seat) {
+            Seat s = seats[seat];
+            Accounts.User u = Accounts.get(s.userId);
+            if (u != null) u.chips += s.stack;
+            takenOut.merge(s.userId, s.stack, Integer::sum);
+            seats[seat] = null;
+            CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
+            info.playerId = s.userId;
+            info.seatId = (byte) seat;
+            broadcast(info);
+            if (handRunning && current == seat) nextTurn(seat);
         }
 
         private void addChips(GameServer.Conn c, int coin) {

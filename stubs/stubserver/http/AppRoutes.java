@@ -616,6 +616,7 @@ public class AppRoutes {
         room.settings.put("bring_out", r.param("bring_out", ""));
         room.settings.put("charge", charge);
         room.settings.put("source_id", r.param("source_id", ""));
+        room.settings.put("source", r.param("source", ""));
         room.takeInControl = r.intParam("control", 0) == 1;
         return roomReply(room, u.id);
     }
@@ -657,8 +658,12 @@ public class AppRoutes {
         m.put("userpoolrate", 0);
         m.put("keep_chip", room.settings.getOrDefault("keep_chip", ""));
         m.put("bring_out", room.settings.getOrDefault("bring_out", ""));
-        m.put("clubName", "");
-        m.put("clubId", 0);
+        ImRoutes.Club club; // a room made for a club carries the club to its table
+        synchronized (ImRoutes.class) {
+            club = "club".equals(room.settings.get("source")) ? ImRoutes.club(String.valueOf(room.settings.get("source_id"))) : null;
+        }
+        m.put("clubName", club == null ? "" : club.name);
+        m.put("clubId", club == null ? 0 : club.id);
         m.put("room_ip", GameServer.HOST);
         m.put("room_port", GameServer.ROOM_PORT);
         return m;

@@ -4116,7 +4116,7 @@ public class PineappleLogicController extends BaseGameLogicController {
                 if (msg.action == 4) {
                     activity.startActivity(new Intent(activity, ExitDialogActivity.class));
                 }
-                if (msg.forceAction == 5) {
+                if (msg.forceAction == 6) {
                     ToastUtils.showShortToast(R.string.you_have_been_forced_to_leave_by_landlord);
                 }
                 backToPrevActivity();

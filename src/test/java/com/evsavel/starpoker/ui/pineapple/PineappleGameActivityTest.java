@@ -17,6 +17,7 @@ import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.play.StartGameUtil;
 import com.evsavel.starpoker.ui.pokertable.AddChipsDialog;
+import com.evsavel.starpoker.ui.pokertable.RecordDataDialog;
 import com.evsavel.starpoker.ui.pokertable.TableBot;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -152,6 +154,25 @@ public class PineappleGameActivityTest {
             // the next hand deals him 14 cards at once, to lay out in the fantasy layer
             assertTrue(waitUntil(() -> game.findViewById(R.id.fantasy_poker_all_1_6).isShown()));
             assertEquals(View.INVISIBLE, game.findViewById(R.id.fantasy_poker_all_2_0).getVisibility());
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** T9 at this table: the owner opens a seated player's data from his head and forces him to stand up. */
+    @Test
+    public void ownerForcesASeatedPlayerToStandUpFromHisData() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        TableBot bot = bot(1);
+        try {
+            View seat = game.getFragmentManager().findFragmentByTag("1").getView(), sit = seat.findViewById(R.id.pa_player_sit_down);
+            assertTrue(waitUntil(() -> sit.getVisibility() != View.VISIBLE));
+            seat.findViewById(R.id.pa_player_head_pic).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecordDataDialog && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_forced_stand_up).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            assertTrue(waitUntil(() -> sit.getVisibility() == View.VISIBLE));
+            assertTrue(waitUntil(() -> game.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast())));
         } finally {
             bot.close();
         }

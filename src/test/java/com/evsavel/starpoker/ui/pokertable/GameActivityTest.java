@@ -90,7 +90,7 @@ public class GameActivityTest {
 
     /** Opens the owner's room the way MainActivity joins one. */
     private Activity enter(Class<? extends Activity> table, String kind) throws Exception {
-        login();
+        if (me == null) login();
         room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
         room.settings.put("kind", kind);
         room.settings.putAll(settings);
@@ -289,6 +289,21 @@ public class GameActivityTest {
     }
 
     @Test
+    public void aKeptSeatWhoseTimeRunsOutIsGivenUp() throws Exception {
+        settings.put("keep_seat_seconds", 1);
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int account = me.chips;
+        game.findViewById(R.id.menu).performClick();
+        game.findViewById(R.id.textViewMenuKeepSeat).performClick();
+        // not back in time: he is stood up, the seat is free again and its chips are back in his account
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        assertTrue(waitUntil(() -> seat.findViewById(R.id.player_sit_down).getVisibility() == View.VISIBLE
+                && seat.findViewById(R.id.player_back_seat_layout).getVisibility() != View.VISIBLE
+                && String.valueOf(account + room.bigBlind * 100).equals(Data.getMydata().get("chips").toString())));
+        assertEquals(account + room.bigBlind * 100, me.chips);
+    }
+
+    @Test
     public void allInOffersTheLeaderInsuranceAndItsCoverPays() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
         room.settings.put("insurance", 1);
@@ -468,6 +483,8 @@ public class GameActivityTest {
         assertEquals("20/40(5)", blinds.getText().toString());
         TextView notice = (TextView) game.findViewById(R.id.textViewRoomExpire);
         assertTrue(notice.getText().toString().endsWith(game.getString(R.string.mtt_system_notify_2_3)));
+        // after the first hand the table's ranking button shows his place among the players still in (510)
+        assertEquals("1/2", ((TextView) game.findViewById(R.id.situation_mtt_ranking)).getText().toString());
         // there the add-on, through its own button and the same dialog, puts the starting chips on the seat for their worth
         View addOn = game.findViewById(R.id.situation_mtt_append_buy);
         assertEquals(View.VISIBLE, addOn.getVisibility());
@@ -492,8 +509,14 @@ public class GameActivityTest {
         // back at his seat, he calls the other's all-ins until one holds all the chips: each is told his place
         // (the owner's end screen) and the tournament ends, closing the table
         game.findViewById(R.id.table_trust_cancel).performClick();
+        // from here rebuys are taken at every level: the busted bot is offered one (1018) and, its second over
+        // with none made, is out in second place
+        room.settings.put("rebuy_level", 99);
+        room.settings.put("rebuy_seconds", 1);
         bot.action = Room.ACT_ALL_IN;
         actUntil(game, () -> Rooms.get(roomId) == null);
+        assertTrue(bot.heard.stream().anyMatch(p -> p.code == 1018 && TableBot.field(p, "remainTimes") == 1));
+        assertTrue(bot.heard.stream().anyMatch(p -> p.code == 1016 && TableBot.field(p, "rank") == 2));
         Intent end = started(MttShareWinFinalDialog.class);
         assertEquals(1, end.getIntExtra("PARAM_MTT_RANK", 0));
         assertEquals("cup", ((TextView) ShellTestSupport.start(end).findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
@@ -677,6 +700,39 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(waitUntil(() -> head.getVisibility() != View.VISIBLE));
         assertTrue(waitUntil(() -> game.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast())));
+        bot.close();
+    }
+
+    @Test
+    public void clubOwnerSetsASeatedMembersCreditFromHisData() throws Exception {
+        login();
+        Accounts.User other = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "member");
+        String club = new org.json.JSONObject(com.bd.mobogame.im.utils.HttpUtil.post(Env.getHttpApiServerBase() + "api/im/createClub",
+                "{\"user_id\":" + me.id + ",\"club_name\":\"club" + me.id + "\"}")).getJSONObject("data").getString("clubId");
+        com.bd.mobogame.im.utils.HttpUtil.post(Env.getHttpApiServerBase() + "api/im/addMembersToClub",
+                "{\"gid\":\"" + club + "\",\"uid\":" + me.id + ",\"members\":[\"" + other.id + "\"]}");
+        settings.put("source", "club"); // as CreateGroupSetActivity makes a room for a club
+        settings.put("source_id", club.replace("club_", ""));
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
+        View head = game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_head_pic);
+        assertTrue(waitUntil(() -> head.getVisibility() == View.VISIBLE));
+        head.performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecordDataDialog && ShadowDialog.getLatestDialog().isShowing()));
+        RecordDataDialog data = (RecordDataDialog) ShadowDialog.getLatestDialog();
+        TextView credit = data.findViewById(R.id.tv_credit);
+        assertTrue(waitUntil(() -> game.getString(R.string.txt_credit_unlimit).equals(credit.getText().toString())));
+        // the set button opens the credit dialog once his data has come
+        assertTrue(waitUntil(() -> { data.findViewById(R.id.tv_credit_set).performClick(); return !data.isShowing(); }));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_recredit_value)).setText("500");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bn_ok).performClick();
+        assertTrue(waitUntil(() -> game.getString(R.string.club_modify_successful).equals(ShadowToast.getTextOfLatestToast())));
+        org.json.JSONObject held = new org.json.JSONObject(http("api/club/ClubUserCredit?userId=" + other.id + "&clubId=" + club + "&managerId=" + me.id));
+        assertEquals(500, held.getInt("current_credit"));
+        head.performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != data && ShadowDialog.getLatestDialog() instanceof RecordDataDialog));
+        TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.tv_credit);
+        assertTrue(waitUntil(() -> "500/500".equals(shown.getText().toString())));
         bot.close();
     }
 
