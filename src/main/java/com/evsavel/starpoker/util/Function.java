@@ -143,14 +143,14 @@ public class Function {
     }
 
     /**
-     * 外部存储可用空间是否不少于 sizeMb 兆
+     * 外部存储不可用或可用空间少于 sizeMb 兆
      */
     public static boolean judgeSDCardSize(int sizeMb) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return false;
+            return true;
         }
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return stat.getAvailableBytes() >= (long) sizeMb * 1024 * 1024;
+        return stat.getAvailableBytes() < (long) sizeMb * 1024 * 1024;
     }
 
     public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float roundPx) {

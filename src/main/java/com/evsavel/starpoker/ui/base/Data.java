@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.bd.mobogame.im.IMManager;
 import com.evsavel.starpoker.data.CommClasses;
@@ -379,7 +380,7 @@ public class Data {
         if (params != null && !params.isEmpty()) {
             char sep = url.contains("?") ? '&' : '?';
             for (Map.Entry<String, String> e : params.entrySet()) {
-                sb.append(sep).append(e.getKey()).append('=').append(e.getValue());
+                sb.append(sep).append(Uri.encode(e.getKey())).append('=').append(Uri.encode(e.getValue()));
                 sep = '&';
             }
         }
