@@ -117,6 +117,7 @@ public class PkiServer {
         PKCS10CertificationRequest csr;
         X509Certificate cert;
         PrivateKey key; // held by the server in DOWNLOAD mode, used by the signing service
+        boolean admin; // issued through the admin paths (the admin query's passcode, an admin's enrolment)
     }
 
     private final SecureRandom rnd = new SecureRandom();
@@ -148,6 +149,7 @@ public class PkiServer {
                 "USER_ORGANIZATION", "Stand-in PKI", "USER_ORGUNIT", "RA", "ACCOUNT_HASH",
                 md5Hex("Stand-in PKIRA".getBytes())));
         raAdmin.key = serverKey(raAdmin);
+        raAdmin.admin = true;
         issue(raAdmin);
         makeCrl();
     }
@@ -349,6 +351,7 @@ public class PkiServer {
                     throw new Fail(0xA006);
                 }
                 p[1] = "USED";
+                r.admin = true;
                 issue(r);
                 pickupFields(r, out);
                 return;
@@ -356,7 +359,9 @@ public class PkiServer {
             case "AdminEnrollUser":
                 admin(in);
                 need(in, "ACCOUNT_HASH", "USER_NAME", "USER_EMAIL", "CERT_REQ_CHALLENGE");
-                issueAndAnswer(request(in), out);
+                Rec u = request(in);
+                u.admin = true;
+                issueAndAnswer(u, out);
                 return;
             case "IssueCert": {
                 need(in, "ACCOUNT_HASH", "USER_NAME", "USER_EMAIL", "CERT_REQ_BUF");
@@ -393,11 +398,12 @@ public class PkiServer {
                     need(in, "PKCSINFORMATION");
                     provenByOldKey(in.getProperty("CERT_REQ_BUF"), in.getProperty("PKCSINFORMATION"), old);
                 }
+                PKCS10CertificationRequest req = csr(in.getProperty("CERT_REQ_BUF"));
                 Properties f = (Properties) old.f.clone();
                 f.setProperty("CERT_REQ_BUF", in.getProperty("CERT_REQ_BUF"));
                 Rec r = newRec(f);
                 r.userId = old.userId;
-                r.csr = csr(in.getProperty("CERT_REQ_BUF"));
+                r.csr = req;
                 r.f.setProperty("CERT_RENEWAL_PREV_ID", String.valueOf(old.certId));
                 issue(r);
                 old.f.setProperty("CERT_RENEWAL_NEXT_ID", String.valueOf(r.certId));
@@ -628,7 +634,7 @@ public class PkiServer {
     private Rec admin(Properties in) throws Fail {
         need(in, "ICA_ADMIN_CERT_SERIALNUMBER");
         Rec a = bySerial.get(serial(in.getProperty("ICA_ADMIN_CERT_SERIALNUMBER")));
-        if (a == null || !"VALID".equals(a.f.getProperty("CERT_STATUS"))) throw new Fail(0xA006);
+        if (a == null || !a.admin || !"VALID".equals(a.f.getProperty("CERT_STATUS"))) throw new Fail(0xA006);
         return a;
     }
 
@@ -638,8 +644,13 @@ public class PkiServer {
         if ("DOWNLOAD".equals(in.getProperty("KEYMODE"))) {
             r.key = serverKey(r);
         } else {
-            need(in, "CERT_REQ_BUF");
-            r.csr = csr(in.getProperty("CERT_REQ_BUF"));
+            try {
+                need(in, "CERT_REQ_BUF");
+                r.csr = csr(in.getProperty("CERT_REQ_BUF"));
+            } catch (Fail f) {
+                recs.remove(r.certId); // a refused request is not kept
+                throw f;
+            }
         }
         return r;
     }

@@ -42,6 +42,7 @@ public class RaAdminManagerTest {
         // two requests wait for approval: one approved and picked up, one rejected
         assertEquals("A115", PkiFixture.ra().enrollCert(PkiFixture.user("Carol Ma", PkiFixture.csr(PkiFixture.keys(), "Carol Ma"))).getHexCode());
         assertEquals("A115", PkiFixture.ra().enrollCert(PkiFixture.user("Dan Xu", PkiFixture.csr(PkiFixture.keys(), "Dan Xu"))).getHexCode());
+        assertEquals("A004", PkiFixture.ra().enrollCert(PkiFixture.user("Eve Bad", "bm90IGEgcmVxdWVzdA==")).getHexCode());
         UserInfo pending = new UserInfo();
         pending.setCertStatus("PENDING");
         QueryResult waiting = admin.raQueryCerts(accountId, adminId, pending, 1, 100, "UserCertQueryAll", "USER_ID", "USER_TOTAL");
@@ -50,12 +51,14 @@ public class RaAdminManagerTest {
             CertInfo c = (CertInfo) o;
             if (c.getUserName().equals("Carol Ma")) carol = c;
             if (c.getUserName().equals("Dan Xu")) dan = c;
+            assertNotEquals("a refused request waits for approval", "Eve Bad", c.getUserName());
         }
         assertEquals(waiting.getResultsCount(), waiting.getTotal());
         assertTrue(admin.raAdminApprove(adminCert, carol.getCertId(), 0).isSuccess());
         assertTrue(admin.raAdminReject(adminCert, dan.getCertId()).isSuccess());
         PickupResult picked = PkiFixture.ra().pickupCert(carol.getCertPin());
         assertEquals(picked.getMessage(), 0L, picked.getReturnCode());
+        assertEquals("A006", admin.raAdminLogin(X509Certificate.getInstance(picked.getCertSignBuf())).getHexCode());
         assertEquals("REJECTED", ((CertInfo) admin.raQueryCert(accountId, adminId, dan.getUserId(), dan.getCertId(), "ra_UserCertDetail").getResult()).getCertStatus());
         assertEquals("A005", admin.raAdminApprove(adminCert, dan.getCertId(), 0).getHexCode());
 
