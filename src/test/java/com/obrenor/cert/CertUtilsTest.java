@@ -17,6 +17,7 @@ public class CertUtilsTest {
 
     @Test
     public void certificateRequestAndNames() throws Exception {
+        java.security.Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
         KeyPair kp = KeyPairUtils.generateKeyPair(KeyPairType.RSA, 1024);
         assertEquals(1024, KeyPairUtils.getKeyLength(kp.getPublic()));
         java.security.cert.X509Certificate self = X509CertUtils.generateCert("Smith, John", "Dev", "Test Org", null,

@@ -12,7 +12,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** The wire format: each version round trips, and the stand-in answers in the version asked. */
+/** The wire format: each version round trips, and a request in each version reads the same reply. */
 public class DataPacketTest {
 
     @Test
@@ -44,12 +44,14 @@ public class DataPacketTest {
     @Test
     public void serverAnswersEachVersion() throws Exception {
         PkiFixture.start();
+        String ca = PkiFixture.ra().downloadCA().getCACertBuf();
+        assertNotNull(ca);
         for (String version : new String[] { "1", "2", "3" }) {
             RaConnection c = RaFactory.getConnection(PkiFixture.URL + "/version=" + version);
             Properties in = new Properties(), out = new Properties();
             in.setProperty("OPERATION", "EEDownloadCA");
             assertEquals(0L, c.request(in, out));
-            assertEquals("Stand-in CA", out.getProperty("CA_NAME"));
+            assertEquals(ca, out.getProperty("CA_CERT_BUF"));
             c.close();
         }
     }
