@@ -255,17 +255,7 @@ public class AppRoutes {
         s.route("api/room/enter", AppRoutes::enterRoom);
         s.route("api/omaha/enter", AppRoutes::enterRoom);
         s.route("api/bigpineapple/enter", AppRoutes::enterRoom);
-        s.route("api/aof/enter", r -> {
-            int blind = r.intParam("small_blind", 1);
-            for (Room room : Rooms.all()) {
-                if ("aof".equals(room.settings.get("kind")) && room.smallBlind == blind && room.playerCount() < room.seatCount) {
-                    return roomReply(room, r.intParam("user_id", 0));
-                }
-            }
-            Room room = Rooms.create(r.intParam("room_path", 0), "AOF " + blind, 0, blind, 0, 6, 0);
-            room.settings.put("kind", "aof");
-            return roomReply(room, r.intParam("user_id", 0));
-        });
+        s.route("api/aof/enter", AppRoutes::enterRoom);
 
         s.route("api/sng/create", r -> {
             Accounts.User u = Accounts.get(r.intParam("user_id", 0));

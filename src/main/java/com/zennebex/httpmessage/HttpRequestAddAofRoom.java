@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Joins an AOF room of the given blind with club_id. On success it stores room settings and the
+ * Joins the AOF room of the given id with club_id. On success it stores room settings and the
  * game server address and sets Data.isAofRoom.
  */
 public class HttpRequestAddAofRoom extends HttpRequestTask {
@@ -26,7 +26,7 @@ public class HttpRequestAddAofRoom extends HttpRequestTask {
     private static final String LOCAL_URL = "api/aof/enter";
     private Map<String, String> params;
     
-    public HttpRequestAddAofRoom(Context cxt, int room_path, int small_blind, int clubId) {
+    public HttpRequestAddAofRoom(Context cxt, int room_path, int room_id, int clubId) {
         super(cxt);
         int uid = Data.getUserId();
         // Zero means Data has no user id. The stored login id is used, a SendPackageFail event is
@@ -37,7 +37,7 @@ public class HttpRequestAddAofRoom extends HttpRequestTask {
         }
         params = new HashMap<String, String>();
         params.put("user_id", String.valueOf(uid));
-        params.put("small_blind", String.valueOf(small_blind));
+        params.put("room_id", String.valueOf(room_id));
         params.put("room_path", String.valueOf(room_path));
         params.put("club_id",String.valueOf(clubId));
     }

@@ -61,7 +61,7 @@ import stubserver.im.ImServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** T1, T2, T3, T4, T6, T7, T8, T9, T10, T11: the Hold'em (with insurance), AOF, Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
+/** T1, T2, T3, T4, T6, T7, T8, T9, T10, T11: the Hold'em (with insurance), AOF (joined from its pasted share text, M2), Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class GameActivityTest {
@@ -88,14 +88,16 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
     }
 
-    /** Opens the owner's room the way MainActivity joins one. */
+    /** Opens the owner's room (a new one unless the test made it) the way MainActivity joins one. */
     private Activity enter(Class<? extends Activity> table, String kind) throws Exception {
         if (me == null) login();
-        room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
+        if (room == null) room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
         room.settings.put("kind", kind);
         room.settings.putAll(settings);
-        if ("aof".equals(kind)) {
-            PokerReq.requestAddAofRoom(main, new HttpRequestStatusListener(main), Data.room_path_aof_common, room.smallBlind, 0);
+        if ("aof".equals(kind)) { // M2: the app's own share text, pasted, joins the room by its number
+            ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                    android.content.ClipData.newPlainText("", main.getString(R.string.share_roomcode_detail2, String.valueOf(room.id))));
+            main.dealClipBoard();
         } else if ("1".equals(kind)) {
             PokerReq.requestAddOmahaRoom(main, new HttpRequestStatusListener(main), Data.room_path_omaha, room.id, 0);
         } else {
