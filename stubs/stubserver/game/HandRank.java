@@ -63,7 +63,7 @@ public class HandRank {
         return result;
     }
 
-    private static final int[] TYPE_OF_CATEGORY = {10, 9, 8, 7, 5, 6, 4, 3, 2};
+    private static final int[] TYPE_OF_CATEGORY = {10, 9, 8, 7, 6, 5, 4, 3, 2};
 
     /** The client's card type: 1 royal flush, 2 straight flush ... 9 one pair, 10 high card. */
     public static int type(long score) {

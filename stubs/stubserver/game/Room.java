@@ -1025,7 +1025,14 @@ public class Room {
         for (int i = 0; i < seatCount; i++) if (needPost[i] == 1 && i != sbSeat) posted[i] = putIn(i, bigBlind);
         currentBet = bigBlind;
         minRaise = bigBlind;
-        current = nextToAct(bbSeat);
+        // the room's straddle: with three or more dealt in, the seat after the big blind posts twice it and acts last
+        int straddle = Integer.valueOf(1).equals(settings.get("straddle")) && liveCount() > 2 ? nextInHand(bbSeat) : -1;
+        if (straddle >= 0 && posted[straddle] > 0) straddle = -1; // it has posted a big blind to come in
+        if (straddle >= 0) {
+            posted[straddle] = putIn(straddle, 2 * bigBlind);
+            currentBet = minRaise = Math.max(bigBlind, posted[straddle]);
+        }
+        current = nextToAct(straddle >= 0 ? straddle : bbSeat);
         for (final GameServer.Conn c : conns.values()) {
             CommClasses.StartInfoData d = new CommClasses.StartInfoData();
             d.dealerIndex = dealer;
@@ -1039,6 +1046,7 @@ public class Room {
             d.initBetChip = posted.clone();
             d.isNeedPost = needPost;
             d.straddlePop = new int[seatCount];
+            if (straddle >= 0) d.straddlePop[straddle] = posted[straddle];
             d.playerFirstCards = new byte[seatCount];
             d.playerSecondCards = new byte[seatCount];
             d.managerFirstCards = new byte[seatCount];
@@ -1345,6 +1353,11 @@ public class Room {
             if (seats[i] != null) seats[i].stack = Math.max(0, seats[i].stack - seats[i].premium);
         }
         takeOuts();
+        // with muck on, the losers at a showdown keep their cards hidden
+        boolean[] mucked = new boolean[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            mucked[i] = showdown && seats[i] != null && seats[i].live() && won[i] == 0 && Integer.valueOf(1).equals(settings.get("muck_switch"));
+        }
         lastHand = lastHandRecord(won, type);
         history.add(lastHand);
         for (GameServer.Conn c : conns.values()) {
@@ -1358,7 +1371,8 @@ public class Room {
             for (int i = 0; i < seatCount; i++) {
                 Seat s = seats[i];
                 w.playerIds[i] = s == null ? -1 : s.userId;
-                boolean shown = s != null && (showdown && s.live() || s.userId == c.userId);
+                w.muckStatus[i] = mucked[i] ? 1 : 0;
+                boolean shown = s != null && (showdown && s.live() && !mucked[i] || s.userId == c.userId);
                 w.firstCards[i] = shown ? s.c1 : -1;
                 w.secondCards[i] = shown ? s.c2 : -1;
                 w.playerLastChips[i] = s == null ? 0 : s.stack;
@@ -1400,7 +1414,7 @@ public class Room {
             }
         }
         for (int i = 0; i < seatCount; i++) {
-            if (seats[i] != null && seats[i].show != 0 && !(showdown && seats[i].live())) showCards(i);
+            if (seats[i] != null && seats[i].show != 0 && !(showdown && seats[i].live() && !mucked[i])) showCards(i);
         }
         pot = 0;
         current = -1;

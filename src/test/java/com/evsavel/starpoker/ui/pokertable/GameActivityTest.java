@@ -176,6 +176,33 @@ public class GameActivityTest {
         assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
     }
 
+    /** T1: with straddle and muck on, the seat after the big blind straddles; at the showdown the winner's hand is named and a loser mucks. */
+    @Test
+    public void straddleMuckAndTheWinnersHandAsTheRoomSays() throws Exception {
+        settings.put("straddle", 1);
+        settings.put("muck_switch", 1);
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.setSeed(89); // seat 4 wins with a straight; seat 5 has two pair, the owner a pair
+        TableBot[] bots = new TableBot[2];
+        for (int i = 0; i < 2; i++) {
+            bots[i] = new TableBot(Accounts.register("130" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                    room.id, room.path, 4 + i, room.bigBlind * 100, false);
+        }
+        try {
+            assertTrue(waitUntil(() -> room.playerCount() == 3));
+            game.findViewById(R.id.imageViewStart).performClick();
+            // the owner is dealer, 4 and 5 the blinds: he straddles two big blinds
+            TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_chips);
+            assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 98).equals(chips.getText().toString())));
+            actUntil(game, () -> !room.history().isEmpty());
+            View winner = game.getFragmentManager().findFragmentByTag("4").getView(), loser = game.getFragmentManager().findFragmentByTag("5").getView();
+            assertTrue(waitUntil(() -> game.getString(R.string.straight).equals(((TextView) winner.findViewById(R.id.win_msg)).getText().toString())));
+            assertEquals(game.getString(R.string.game_muck), ((TextView) loser.findViewById(R.id.player_talking)).getText().toString());
+        } finally {
+            for (TableBot bot : bots) bot.close();
+        }
+    }
+
     @Test
     public void lateSeatPostsItsBlindAndTheTablePlaysATrustedSeat() throws Exception {
         Activity game = enter(GameActivity.class, "0");
