@@ -8,10 +8,12 @@ import android.content.Intent;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.algorithm.CardInfo;
 import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
@@ -50,6 +52,7 @@ import stubserver.game.Rooms;
 public class PineappleGameActivityTest {
     private final List<CommClasses.PineappleStartInfoData> starts = new CopyOnWriteArrayList<>();
     private final List<CommClasses.PineappleGameWinResult> results = new CopyOnWriteArrayList<>();
+    private final List<CommClasses.PineappleFantasyResult> fantasies = new CopyOnWriteArrayList<>();
 
     @Subscribe
     public void on(CommClasses.PineappleStartInfoData d) {
@@ -59,6 +62,11 @@ public class PineappleGameActivityTest {
     @Subscribe
     public void on(CommClasses.PineappleGameWinResult d) {
         results.add(d);
+    }
+
+    @Subscribe
+    public void on(CommClasses.PineappleFantasyResult d) {
+        fantasies.add(d);
     }
 
     /** The table's game connection is closed as leaving a table does, so the next test starts without it. */
@@ -125,7 +133,8 @@ public class PineappleGameActivityTest {
 
     /**
      * Seed 3189 deals the owner (seat 0) K K 7 7 2 for the end row, then 4 K, K 5, 3 A and 8 A as the first two of his
-     * three-card deals: he drags K K 4 to the head, A A 8 5 3 to the middle and so earns fantasy land.
+     * three-card deals: he drags K K 4 to the head, A A 8 5 3 to the middle and so earns fantasy land, where he lays out
+     * his 14 cards by touch (T5).
      */
     @Test
     public void kingsOnTheHeadDealTheNextHandAtOnce() throws Exception {
@@ -154,6 +163,28 @@ public class PineappleGameActivityTest {
             // the next hand deals him 14 cards at once, to lay out in the fantasy layer
             assertTrue(waitUntil(() -> game.findViewById(R.id.fantasy_poker_all_1_6).isShown()));
             assertEquals(View.INVISIBLE, game.findViewById(R.id.fantasy_poker_all_2_0).getVisibility());
+            // by touch he picks each row's cards from the front of his hand and drags them onto the row, then confirms
+            View layer = game.getFragmentManager().findFragmentById(R.id.pa_fragment_fantasy_layer).getView();
+            int[][] rowsAndSizes = {{R.id.fantasy_card_group_hilight_0, 3}, {R.id.fantasy_card_group_hilight_1, 5}, {R.id.fantasy_card_group_hilight_2, 5}};
+            int left = 14;
+            StringBuilder laidOut = new StringBuilder();
+            for (int[] row : rowsAndSizes) {
+                int inHand = left;
+                assertTrue(waitUntil(() -> ((ImageView) handCard(game, inHand - 1)).getDrawable() != null));
+                for (int k = 0; k < row[1]; k++) {
+                    touch(layer, handCard(game, k), MotionEvent.ACTION_DOWN);
+                    touch(layer, handCard(game, k), MotionEvent.ACTION_UP);
+                    laidOut.append(laidOut.length() == 0 ? "" : "@%").append(((CardInfo) handCard(game, k).getTag()).getIndex());
+                }
+                touch(layer, handCard(game, 0), MotionEvent.ACTION_DOWN);
+                touch(layer, game.findViewById(row[0]), MotionEvent.ACTION_MOVE);
+                touch(layer, game.findViewById(row[0]), MotionEvent.ACTION_UP);
+                left -= row[1];
+            }
+            game.findViewById(R.id.btn_ok).performClick();
+            // the table takes his layout: the hand ends with it as his fantasy land rows
+            assertTrue(waitUntil(() -> !fantasies.isEmpty()));
+            assertEquals(laidOut.toString(), fantasies.get(0).cards.split("@,")[0]);
         } finally {
             bot.close();
         }
@@ -176,6 +207,18 @@ public class PineappleGameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /** The fantasy hand's card at place k (two rows of seven). */
+    private static View handCard(PineappleGameActivity game, int k) {
+        return game.findViewById(game.getResources().getIdentifier("fantasy_poker_all_" + k / 7 + "_" + k % 7, "id", game.getPackageName()));
+    }
+
+    /** A finger on the fantasy layer at the middle of a view. */
+    private static void touch(View layer, View at, int action) {
+        int[] xy = new int[2];
+        at.getLocationOnScreen(xy);
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[0] + at.getWidth() / 2, xy[1] + at.getHeight() / 2, 0));
     }
 
     /** A finger puts a dealt card on a row: down on the card, up on the row. */
