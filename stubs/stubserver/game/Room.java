@@ -280,14 +280,19 @@ public class Room {
             case 413: {
                 CommClasses.RoomDelayTimeInfo d = new CommClasses.RoomDelayTimeInfo();
                 Accounts.User u = Accounts.get(c.userId);
-                if (c.userId == ownerId && p.i(133, 0) > 0) {
+                // the owner dialog's price: ten small blinds (the ante at a short-card table) in idou per 30 minutes
+                int cost = (Integer.valueOf(1).equals(settings.get("shortCard")) ? ante : smallBlind) * 10 * p.i(133, 0) / 30;
+                if (c.userId == ownerId && p.i(133, 0) > 0 && u != null && u.idou >= cost) {
+                    u.idou -= cost;
                     gameMinutes += p.i(133, 0);
                     d.addTimeMinutes = p.i(133, 0);
                 } else {
                     d.success = 1;
                 }
-                d.remainJewels = u == null ? 0 : u.idou;
-                broadcast(d);
+                for (GameServer.Conn o : new ArrayList<GameServer.Conn>(conns.values())) {
+                    d.remainJewels = o != c ? -1 : u == null ? 0 : u.idou; // the others keep their own idou
+                    o.send(d);
+                }
                 break;
             }
             case 73: {

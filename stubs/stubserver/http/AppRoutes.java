@@ -608,6 +608,8 @@ public class AppRoutes {
         room.settings.put("source_id", r.param("source_id", ""));
         room.settings.put("source", r.param("source", ""));
         room.takeInControl = r.intParam("control", 0) == 1;
+        // made with the create screen's buy-in settings: the owner may change them at the table
+        room.settings.put("adv_setting", 1);
         return roomReply(room, u.id);
     }
 
@@ -634,7 +636,7 @@ public class AppRoutes {
         m.put("room_status", room.isStarted() ? 3 : 2);
         m.put("min_take_in_rate", room.minTakeInRate);
         m.put("max_take_in_rate", room.maxTakeInRate);
-        m.put("adv_setting", 0);
+        m.put("adv_setting", room.settings.getOrDefault("adv_setting", 0));
         m.put("qianzhu", room.ante);
         m.put("player_count", room.seatCount);
         m.put("room_type", 0);

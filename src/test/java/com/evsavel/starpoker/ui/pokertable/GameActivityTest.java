@@ -765,6 +765,38 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** T9: in a room made as the create screen makes it, the owner turns buy-in control on and buys half an hour for its idou. */
+    @Test
+    public void ownerSetsBuyInControlAndBuysRoomTime() throws Exception {
+        login();
+        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t9&in_chip=1")).getInt("room_id"));
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int idou = me.idou, minutes = room.gameMinutes;
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.owner_control) != null));
+        android.app.Dialog owner = ShadowDialog.getLatestDialog();
+        assertTrue(owner.findViewById(R.id.owner_control).isEnabled());
+        owner.findViewById(R.id.owner_control).performClick();
+        ((android.widget.SeekBar) owner.findViewById(R.id.game_delay_seekbar)).setProgress(1);
+        owner.findViewById(R.id.owner_option_set).performClick();
+        // 30 minutes at small blind 1 cost 10 idou
+        assertTrue(waitUntil(() -> room.takeInControl && me.idou == idou - 10 && room.gameMinutes == minutes + 30
+                && String.valueOf(idou - 10).equals(Data.getMydata().get("idou").toString())));
+        // short of idou, more time is refused (as a watcher at the table hears)
+        TableBot watcher = new TableBot(Accounts.register("129" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 0, 0, false);
+        assertTrue(waitUntil(() -> watcher.entered));
+        me.idou = 5;
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != owner && ShadowDialog.getLatestDialog().findViewById(R.id.game_delay_seekbar) != null));
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.game_delay_seekbar)).setProgress(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_set).performClick();
+        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 413 && TableBot.field(p, "success") == 1)));
+        assertEquals(5, me.idou);
+        assertEquals(minutes + 30, room.gameMinutes);
+        watcher.close();
+    }
+
     @Test
     public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
