@@ -65,6 +65,9 @@ public class Room {
         int insurance;
         int premium;
         byte c1 = -1, c2 = -1, c3 = -1, c4 = -1;
+        /** This hand's last action and chips by street, as the last-hand panel reads them (LastCardAdapter). */
+        final byte[] ops = new byte[4];
+        final int[] opChips = new int[4];
 
         boolean live() {
             return inHand && !folded;
@@ -957,6 +960,8 @@ public class Room {
             s.c1 = s.c2 = s.c3 = s.c4 = -1;
             s.show = 0;
             s.insurance = s.premium = 0;
+            Arrays.fill(s.ops, (byte) -1);
+            Arrays.fill(s.opChips, 0);
         }
         offer = null;
         offers = 0;
@@ -1187,6 +1192,7 @@ public class Room {
 
     private void fold(int seat) {
         seats[seat].folded = true;
+        if (seat != current) record(seat, ACT_FOLD);
         if (seat == current) {
             afterAction(seat, ACT_FOLD, 0);
         } else if (liveCount() < 2) {
@@ -1197,6 +1203,7 @@ public class Room {
     /** added: the chips the player put in with this action. */
     private void afterAction(int seat, int act, int added) {
         cancelTurnTimer();
+        record(seat, act);
         if (liveCount() < 2) {
             broadcastAction(seat, act, -1, added);
             finishHand();
@@ -1227,6 +1234,18 @@ public class Room {
             return null;
         });
         broadcast(d);
+    }
+
+    /** Keeps the seat's action on this street: 0 fold, 1 check, 2 call, 3 raise, 4 all-in; a fold after one sets 0x80. */
+    private void record(int seat, int act) {
+        Seat s = seats[seat];
+        int street = boardCount < 3 ? 0 : boardCount - 2;
+        if (act == ACT_FOLD) {
+            s.ops[street] = s.ops[street] == -1 ? 0 : (byte) (s.ops[street] | 0x80);
+        } else {
+            s.ops[street] = (byte) (act == ACT_CHECK ? 1 : act == ACT_CALL ? 2 : act == ACT_RAISE ? 3 : 4);
+            s.opChips[street] = s.bet;
+        }
     }
 
     private void nextStreet() {
@@ -1465,6 +1484,10 @@ public class Room {
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             info.insuranceGain[k] = s.insurance;
+            for (int street = 0; street < 4; street++) {
+                info.operations[k * 4 + street] = s.ops[street];
+                info.operationChips[k * 4 + street] = s.opChips[street];
+            }
             nicks.add(s.nick);
             heads.add(s.head);
         }

@@ -42,7 +42,7 @@ import stubserver.game.Room;
 import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
-/** T10: the last-hand panel (191) after a finished hand, saved as a favourite (217), and the jackpot panel of a room created with the jackpot on. */
+/** T10: the last-hand panel (191) after a finished hand with each player's actions, saved as a favourite (217), and the jackpot panel of a room created with the jackpot on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class TablePanelsTest {
@@ -106,6 +106,11 @@ public class TablePanelsTest {
             ListView hand = (ListView) game.findViewById(R.id.last_card_list);
             return hand != null && hand.getAdapter() != null && hand.getAdapter().getCount() == 2;
         }));
+        // with each one's action before the flop: the owner called the big blind, the other player folded
+        ListView hand = (ListView) game.findViewById(R.id.last_card_list);
+        View owner = hand.getAdapter().getView(0, null, hand), folded = hand.getAdapter().getView(1, null, hand);
+        assertEquals(game.getString(R.string.last_card_follow, room.bigBlind), ((TextView) owner.findViewById(R.id.first_round_op)).getText().toString());
+        assertEquals(game.getString(R.string.last_card_fold), ((TextView) folded.findViewById(R.id.first_round_op)).getText().toString());
         // saving it as a favourite (217) puts it among the collected hands the records screens list
         game.findViewById(R.id.last_card_favorite).performClick();
         assertTrue(waitUntil(() -> game.getString(R.string.spectrum_collect_success_tip).equals(ShadowToast.getTextOfLatestToast())));
