@@ -65,6 +65,9 @@ public class Room {
         int insurance;
         int premium;
         byte c1 = -1, c2 = -1, c3 = -1, c4 = -1;
+        /** This hand's last action and chips by street, as the last-hand panel reads them (LastCardAdapter). */
+        final byte[] ops = new byte[4];
+        final int[] opChips = new int[4];
 
         boolean live() {
             return inHand && !folded;
@@ -280,14 +283,19 @@ public class Room {
             case 413: {
                 CommClasses.RoomDelayTimeInfo d = new CommClasses.RoomDelayTimeInfo();
                 Accounts.User u = Accounts.get(c.userId);
-                if (c.userId == ownerId && p.i(133, 0) > 0) {
+                // the owner dialog's price: ten small blinds (the ante at a short-card table) in idou per 30 minutes
+                int cost = (Integer.valueOf(1).equals(settings.get("shortCard")) ? ante : smallBlind) * 10 * p.i(133, 0) / 30;
+                if (c.userId == ownerId && p.i(133, 0) > 0 && u != null && u.idou >= cost) {
+                    u.idou -= cost;
                     gameMinutes += p.i(133, 0);
                     d.addTimeMinutes = p.i(133, 0);
                 } else {
                     d.success = 1;
                 }
-                d.remainJewels = u == null ? 0 : u.idou;
-                broadcast(d);
+                for (GameServer.Conn o : new ArrayList<GameServer.Conn>(conns.values())) {
+                    d.remainJewels = o != c ? -1 : u == null ? 0 : u.idou; // the others keep their own idou
+                    o.send(d);
+                }
                 break;
             }
             case 73: {
@@ -952,6 +960,8 @@ public class Room {
             s.c1 = s.c2 = s.c3 = s.c4 = -1;
             s.show = 0;
             s.insurance = s.premium = 0;
+            Arrays.fill(s.ops, (byte) -1);
+            Arrays.fill(s.opChips, 0);
         }
         offer = null;
         offers = 0;
@@ -1025,7 +1035,14 @@ public class Room {
         for (int i = 0; i < seatCount; i++) if (needPost[i] == 1 && i != sbSeat) posted[i] = putIn(i, bigBlind);
         currentBet = bigBlind;
         minRaise = bigBlind;
-        current = nextToAct(bbSeat);
+        // the room's straddle: with three or more dealt in, the seat after the big blind posts twice it and acts last
+        int straddle = Integer.valueOf(1).equals(settings.get("straddle")) && liveCount() > 2 ? nextInHand(bbSeat) : -1;
+        if (straddle >= 0 && posted[straddle] > 0) straddle = -1; // it has posted a big blind to come in
+        if (straddle >= 0) {
+            posted[straddle] = putIn(straddle, 2 * bigBlind);
+            currentBet = minRaise = Math.max(bigBlind, posted[straddle]);
+        }
+        current = nextToAct(straddle >= 0 ? straddle : bbSeat);
         for (final GameServer.Conn c : conns.values()) {
             CommClasses.StartInfoData d = new CommClasses.StartInfoData();
             d.dealerIndex = dealer;
@@ -1039,6 +1056,7 @@ public class Room {
             d.initBetChip = posted.clone();
             d.isNeedPost = needPost;
             d.straddlePop = new int[seatCount];
+            if (straddle >= 0) d.straddlePop[straddle] = posted[straddle];
             d.playerFirstCards = new byte[seatCount];
             d.playerSecondCards = new byte[seatCount];
             d.managerFirstCards = new byte[seatCount];
@@ -1174,6 +1192,7 @@ public class Room {
 
     private void fold(int seat) {
         seats[seat].folded = true;
+        if (seat != current) record(seat, ACT_FOLD);
         if (seat == current) {
             afterAction(seat, ACT_FOLD, 0);
         } else if (liveCount() < 2) {
@@ -1184,6 +1203,7 @@ public class Room {
     /** added: the chips the player put in with this action. */
     private void afterAction(int seat, int act, int added) {
         cancelTurnTimer();
+        record(seat, act);
         if (liveCount() < 2) {
             broadcastAction(seat, act, -1, added);
             finishHand();
@@ -1214,6 +1234,18 @@ public class Room {
             return null;
         });
         broadcast(d);
+    }
+
+    /** Keeps the seat's action on this street: 0 fold, 1 check, 2 call, 3 raise, 4 all-in; a fold after one sets 0x80. */
+    private void record(int seat, int act) {
+        Seat s = seats[seat];
+        int street = boardCount < 3 ? 0 : boardCount - 2;
+        if (act == ACT_FOLD) {
+            s.ops[street] = s.ops[street] == -1 ? 0 : (byte) (s.ops[street] | 0x80);
+        } else {
+            s.ops[street] = (byte) (act == ACT_CHECK ? 1 : act == ACT_CALL ? 2 : act == ACT_RAISE ? 3 : 4);
+            s.opChips[street] = s.bet;
+        }
     }
 
     private void nextStreet() {
@@ -1345,6 +1377,11 @@ public class Room {
             if (seats[i] != null) seats[i].stack = Math.max(0, seats[i].stack - seats[i].premium);
         }
         takeOuts();
+        // with muck on, the losers at a showdown keep their cards hidden
+        boolean[] mucked = new boolean[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            mucked[i] = showdown && seats[i] != null && seats[i].live() && won[i] == 0 && Integer.valueOf(1).equals(settings.get("muck_switch"));
+        }
         lastHand = lastHandRecord(won, type);
         history.add(lastHand);
         for (GameServer.Conn c : conns.values()) {
@@ -1358,7 +1395,8 @@ public class Room {
             for (int i = 0; i < seatCount; i++) {
                 Seat s = seats[i];
                 w.playerIds[i] = s == null ? -1 : s.userId;
-                boolean shown = s != null && (showdown && s.live() || s.userId == c.userId);
+                w.muckStatus[i] = mucked[i] ? 1 : 0;
+                boolean shown = s != null && (showdown && s.live() && !mucked[i] || s.userId == c.userId);
                 w.firstCards[i] = shown ? s.c1 : -1;
                 w.secondCards[i] = shown ? s.c2 : -1;
                 w.playerLastChips[i] = s == null ? 0 : s.stack;
@@ -1400,7 +1438,7 @@ public class Room {
             }
         }
         for (int i = 0; i < seatCount; i++) {
-            if (seats[i] != null && seats[i].show != 0 && !(showdown && seats[i].live())) showCards(i);
+            if (seats[i] != null && seats[i].show != 0 && !(showdown && seats[i].live() && !mucked[i])) showCards(i);
         }
         pot = 0;
         current = -1;
@@ -1446,6 +1484,10 @@ public class Room {
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             info.insuranceGain[k] = s.insurance;
+            for (int street = 0; street < 4; street++) {
+                info.operations[k * 4 + street] = s.ops[street];
+                info.operationChips[k * 4 + street] = s.opChips[street];
+            }
             nicks.add(s.nick);
             heads.add(s.head);
         }

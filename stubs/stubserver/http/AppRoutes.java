@@ -255,17 +255,7 @@ public class AppRoutes {
         s.route("api/room/enter", AppRoutes::enterRoom);
         s.route("api/omaha/enter", AppRoutes::enterRoom);
         s.route("api/bigpineapple/enter", AppRoutes::enterRoom);
-        s.route("api/aof/enter", r -> {
-            int blind = r.intParam("small_blind", 1);
-            for (Room room : Rooms.all()) {
-                if ("aof".equals(room.settings.get("kind")) && room.smallBlind == blind && room.playerCount() < room.seatCount) {
-                    return roomReply(room, r.intParam("user_id", 0));
-                }
-            }
-            Room room = Rooms.create(r.intParam("room_path", 0), "AOF " + blind, 0, blind, 0, 6, 0);
-            room.settings.put("kind", "aof");
-            return roomReply(room, r.intParam("user_id", 0));
-        });
+        s.route("api/aof/enter", AppRoutes::enterRoom);
 
         s.route("api/sng/create", r -> {
             Accounts.User u = Accounts.get(r.intParam("user_id", 0));
@@ -618,6 +608,8 @@ public class AppRoutes {
         room.settings.put("source_id", r.param("source_id", ""));
         room.settings.put("source", r.param("source", ""));
         room.takeInControl = r.intParam("control", 0) == 1;
+        // made with the create screen's buy-in settings: the owner may change them at the table
+        room.settings.put("adv_setting", 1);
         return roomReply(room, u.id);
     }
 
@@ -644,7 +636,7 @@ public class AppRoutes {
         m.put("room_status", room.isStarted() ? 3 : 2);
         m.put("min_take_in_rate", room.minTakeInRate);
         m.put("max_take_in_rate", room.maxTakeInRate);
-        m.put("adv_setting", 0);
+        m.put("adv_setting", room.settings.getOrDefault("adv_setting", 0));
         m.put("qianzhu", room.ante);
         m.put("player_count", room.seatCount);
         m.put("room_type", 0);

@@ -61,7 +61,7 @@ import stubserver.im.ImServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** T1, T2, T3, T4, T6, T7, T8, T9, T10, T11: the Hold'em (with insurance), AOF, Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
+/** T1, T2, T3, T4, T6, T7, T8, T9, T10, T11: the Hold'em (with insurance), AOF (joined from its pasted share text, M2), Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class GameActivityTest {
@@ -88,14 +88,16 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
     }
 
-    /** Opens the owner's room the way MainActivity joins one. */
+    /** Opens the owner's room (a new one unless the test made it) the way MainActivity joins one. */
     private Activity enter(Class<? extends Activity> table, String kind) throws Exception {
         if (me == null) login();
-        room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
+        if (room == null) room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
         room.settings.put("kind", kind);
         room.settings.putAll(settings);
-        if ("aof".equals(kind)) {
-            PokerReq.requestAddAofRoom(main, new HttpRequestStatusListener(main), Data.room_path_aof_common, room.smallBlind, 0);
+        if ("aof".equals(kind)) { // M2: the app's own share text, pasted, joins the room by its number
+            ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                    android.content.ClipData.newPlainText("", main.getString(R.string.share_roomcode_detail2, String.valueOf(room.id))));
+            main.dealClipBoard();
         } else if ("1".equals(kind)) {
             PokerReq.requestAddOmahaRoom(main, new HttpRequestStatusListener(main), Data.room_path_omaha, room.id, 0);
         } else {
@@ -172,6 +174,33 @@ public class GameActivityTest {
         playToTheFlop(game);
         TextView pot = (TextView) game.findViewById(R.id.textViewPot);
         assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
+    }
+
+    /** T1: with straddle and muck on, the seat after the big blind straddles; at the showdown the winner's hand is named and a loser mucks. */
+    @Test
+    public void straddleMuckAndTheWinnersHandAsTheRoomSays() throws Exception {
+        settings.put("straddle", 1);
+        settings.put("muck_switch", 1);
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.setSeed(89); // seat 4 wins with a straight; seat 5 has two pair, the owner a pair
+        TableBot[] bots = new TableBot[2];
+        for (int i = 0; i < 2; i++) {
+            bots[i] = new TableBot(Accounts.register("130" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                    room.id, room.path, 4 + i, room.bigBlind * 100, false);
+        }
+        try {
+            assertTrue(waitUntil(() -> room.playerCount() == 3));
+            game.findViewById(R.id.imageViewStart).performClick();
+            // the owner is dealer, 4 and 5 the blinds: he straddles two big blinds
+            TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_chips);
+            assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 98).equals(chips.getText().toString())));
+            actUntil(game, () -> !room.history().isEmpty());
+            View winner = game.getFragmentManager().findFragmentByTag("4").getView(), loser = game.getFragmentManager().findFragmentByTag("5").getView();
+            assertTrue(waitUntil(() -> game.getString(R.string.straight).equals(((TextView) winner.findViewById(R.id.win_msg)).getText().toString())));
+            assertEquals(game.getString(R.string.game_muck), ((TextView) loser.findViewById(R.id.player_talking)).getText().toString());
+        } finally {
+            for (TableBot bot : bots) bot.close();
+        }
     }
 
     @Test
@@ -734,6 +763,38 @@ public class GameActivityTest {
         TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.tv_credit);
         assertTrue(waitUntil(() -> "500/500".equals(shown.getText().toString())));
         bot.close();
+    }
+
+    /** T9: in a room made as the create screen makes it, the owner turns buy-in control on and buys half an hour for its idou. */
+    @Test
+    public void ownerSetsBuyInControlAndBuysRoomTime() throws Exception {
+        login();
+        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t9&in_chip=1")).getInt("room_id"));
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int idou = me.idou, minutes = room.gameMinutes;
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.owner_control) != null));
+        android.app.Dialog owner = ShadowDialog.getLatestDialog();
+        assertTrue(owner.findViewById(R.id.owner_control).isEnabled());
+        owner.findViewById(R.id.owner_control).performClick();
+        ((android.widget.SeekBar) owner.findViewById(R.id.game_delay_seekbar)).setProgress(1);
+        owner.findViewById(R.id.owner_option_set).performClick();
+        // 30 minutes at small blind 1 cost 10 idou
+        assertTrue(waitUntil(() -> room.takeInControl && me.idou == idou - 10 && room.gameMinutes == minutes + 30
+                && String.valueOf(idou - 10).equals(Data.getMydata().get("idou").toString())));
+        // short of idou, more time is refused (as a watcher at the table hears)
+        TableBot watcher = new TableBot(Accounts.register("129" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 0, 0, false);
+        assertTrue(waitUntil(() -> watcher.entered));
+        me.idou = 5;
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != owner && ShadowDialog.getLatestDialog().findViewById(R.id.game_delay_seekbar) != null));
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.game_delay_seekbar)).setProgress(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_set).performClick();
+        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 413 && TableBot.field(p, "success") == 1)));
+        assertEquals(5, me.idou);
+        assertEquals(minutes + 30, room.gameMinutes);
+        watcher.close();
     }
 
     @Test
