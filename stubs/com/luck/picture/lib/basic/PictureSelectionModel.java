@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -48,7 +49,7 @@ public class PictureSelectionModel {
         PickFragment fragment = new PickFragment();
         fragment.mModel = this;
         fragment.mListener = listener;
-        mActivity.getFragmentManager().beginTransaction().add(fragment, "PictureSelector").commitAllowingStateLoss();
+        ((FragmentActivity) mActivity).getSupportFragmentManager().beginTransaction().add(fragment, "PictureSelector").commitAllowingStateLoss();
     }
 
     public static class PickFragment extends Fragment {

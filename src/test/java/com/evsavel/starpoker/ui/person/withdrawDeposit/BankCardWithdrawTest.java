@@ -38,8 +38,9 @@ public class BankCardWithdrawTest {
     private static BankAddActivity addCardScreen() throws Exception {
         DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
         RecyclerView menu = center.findViewById(R.id.rv_center_base_content);
-        waitUntil(() -> menu.getChildCount() > 2);
-        menu.getChildAt(2).performClick();
+        menu.scrollToPosition(2);
+        waitUntil(() -> menu.findViewHolderForAdapterPosition(2) != null);
+        menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         BankAddActivity add = open(nextStarted(), BankAddActivity.class);
         assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
         return add;
