@@ -279,6 +279,7 @@ public class AppRoutes {
             }
             Map<String, Object> m = HttpApiServer.ok();
             m.put("room_id", room.id);
+            m.put("muck_switch", room.settings.get("muck_switch"));
             return m;
         });
         s.route("api/sng/enter", r -> {

@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Creates an SNG with a GET request and posts message 701 with the status in arg1 and the new
- * room id in arg2.
+ * Creates an SNG with a GET request. On status 0 it stores the room id and muck_switch as the room map, then posts
+ * message 701 with the status in arg1 and the new room id in arg2.
  */
 public class HttpRequestCreateSng extends HttpRequestTask {
 
@@ -59,6 +59,12 @@ public class HttpRequestCreateSng extends HttpRequestTask {
             JSONObject root = new JSONObject(result);
             int status = root.getInt("status");
             int roomId = status == 0 ? root.getInt("room_id") : 0;
+            if (status == 0) {
+                HashMap<String, Object> room = new HashMap<String, Object>();
+                room.put("room_id", roomId);
+                room.put("muck_switch", root.optInt("muck_switch"));
+                Data.setCreateRoomData(room);
+            }
             EventBus.getDefault().post(Message.obtain(null, 701, status, roomId));
             return true;
         } catch (Exception e) {
