@@ -144,7 +144,8 @@ public abstract class GroupSetFragment extends Fragment {
 	protected int mMinPersionProgress;
 	protected int mShortestProgress;
 	protected int mShortestTime;
-	protected int iChargeJewel;
+	// Index into jewelArray of the blinds in use: blind position + 1, the lowest blinds to start
+	protected int iChargeJewel = 1;
 
 	protected int mControlSwitch;
 	protected int mIpSwitch;
