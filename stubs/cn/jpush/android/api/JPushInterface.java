@@ -1,10 +1,14 @@
 // Stand-in for JPush's client (its push server can't be had): keeps whether push is stopped and the alias
-// asked for; it never registers with a server, so the registration id stays empty.
+// asked for; it never registers with a server, so the registration id stays empty. A custom message reaches the
+// app as JPush sends it: a broadcast ACTION_MESSAGE_RECEIVED (category: the app's package) with the text in EXTRA_MESSAGE.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
     private static boolean sStopped;
     private static String sAlias;
 

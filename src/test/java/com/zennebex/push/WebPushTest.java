@@ -9,12 +9,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.commonview.WebViewActivity;
 import com.evsavel.starpoker.ui.discover.JsInterface;
 import com.yswl.ypk.R;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.http.HttpApiServer;
 
-/** P6: a web push shows a notification that opens the page in WebViewActivity; the page's script opens a linked page. */
+/** P6: a web push (JPush's custom message) shows a notification that opens the page in WebViewActivity; the page's script opens a linked page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class WebPushTest {
@@ -37,8 +40,13 @@ public class WebPushTest {
     @Test
     public void webPushOpensThePageAndItsLinks() throws Exception {
         String page = HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_0";
-        Intent push = new Intent().putExtra(PushHandlerService.EXTRA_ORIGIN_MESSAGE,
-                "{\"msgType\":2,\"msgContent\":{\"title\":\"News\",\"content\":\"Read it\",\"web_url\":\"" + page + "\"}}");
+        // JPush hands its custom message to the app's receiver, which passes it on to the service
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory(RuntimeEnvironment.getApplication().getPackageName()).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE,
+                        "{\"msgType\":2,\"msgContent\":{\"title\":\"News\",\"content\":\"Read it\",\"web_url\":\"" + page + "\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PushHandlerService.class, push).create().get().onHandleIntent(push);
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
