@@ -1,5 +1,7 @@
 package com.zennebex.utils;
 
+import com.evsavel.starpoker.util.Env;
+
 /**
  * Intent keys and the base addresses of the own HTTP services.
  */
@@ -12,5 +14,5 @@ public class Constants {
 
     public static final String REQUEST_BASE_URL = "http://api.example.com/";
     public static final String COMMIT_REQUEST_BASE_URL = "http://commit.example.com/";
-    public static final String INSURANCE_PAGE = "http://www.example.com/insurance.html";
+    public static final String INSURANCE_PAGE = Env.getHttpApiServerBase() + "insurance.html";
 }

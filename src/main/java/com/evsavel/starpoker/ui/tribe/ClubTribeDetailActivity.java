@@ -39,6 +39,7 @@ import com.evsavel.starpoker.ui.widght.ClubTribeDetailFooterView;
 import com.evsavel.starpoker.ui.widght.ClubTribeDetailHeaderView;
 import com.evsavel.starpoker.ui.widght.OutlineTextButton;
 import com.evsavel.starpoker.util.DialogUtils;
+import com.evsavel.starpoker.util.Env;
 import com.evsavel.starpoker.util.GsonUtils;
 import com.evsavel.starpoker.util.HeadImgLoader;
 import com.evsavel.starpoker.util.ToastUtils;
@@ -417,7 +418,7 @@ public class ClubTribeDetailActivity extends BaseActivity {
                             || getResources().getConfiguration().locale.getCountry().equals("TW")) {
                         lan = "cn";
                     }
-                    intent.putExtra("url", "http://203.0.113.10/api/credit/credit_help.html?lan=" + lan);
+                    intent.putExtra("url", Env.getHttpApiServerBase() + "api/credit/credit_help.html?lan=" + lan);
                     intent.putExtra("title", getString(R.string.label_club_credit));
                     intent.putExtra("cacheMode", 0);
                     intent.putExtra("param", 0);
