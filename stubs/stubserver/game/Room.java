@@ -178,6 +178,11 @@ public class Room {
 
     synchronized void join(GameServer.Conn c) {
         conns.put(c.userId, c);
+        // the others in the room are told who is there now (the newcomer asked: 66)
+        CommClasses.RoomOnlinePeopleInfo online = onlinePeople();
+        for (GameServer.Conn o : new ArrayList<GameServer.Conn>(conns.values())) {
+            if (o != c) o.send(online);
+        }
     }
 
     synchronized void disconnected(GameServer.Conn c) {

@@ -603,7 +603,7 @@ public class AppRoutes {
         int charge = r.intParam("advance_charge", 0);
         if (charge > u.idou) return HttpApiServer.status(6);
         u.idou -= charge;
-        int smallBlind = Math.max(1, r.intParam("in_chip", 1));
+        int smallBlind = Math.max(1, r.intParam("sb_chip", r.intParam("blind", 1))); // Pineapple sends "blind"
         Room room = Rooms.create(kind, r.param("name", "room"), u.id, smallBlind, r.intParam("qianzhu", 0),
                 r.intParam("player_count", 9), r.intParam("max_play_time", 60));
         room.minTakeInRate = Math.max(1, r.intParam("min_rate", 1));
