@@ -166,7 +166,7 @@ public class AppRoutes {
             m.put("vip_end_time", "");
             m.put("alias", ImRoutes.remarkOf(r.intParam("operator_id", u.id), u.id));
             m.put("bonus", "0");
-            m.put("member", 0);
+            m.put("member", clubMembers(u.id));
             m.put("viewcards", 0);
             return m;
         });
@@ -374,7 +374,7 @@ public class AppRoutes {
             }
             for (String key : new String[] {"registerFee", "serviceFee", "rebuyFees", "appendFees", "entryTime", "advancedEntry",
                     "allowDelay", "maxDelayLevel", "runningTime", "showTime"}) {
-                m.put(key, 0);
+                m.put(key, parse(String.valueOf(mtt.getOrDefault(key, "0")), 0));
             }
             m.put("rebuyChip", "0");
             m.put("appendChip", "0");
@@ -678,6 +678,17 @@ public class AppRoutes {
 
     private static boolean codeMatches(String phone, String code) {
         return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    /** The members of the clubs a user made (his club QR code page wants 20). */
+    private static int clubMembers(int userId) {
+        int n = 0;
+        synchronized (ImRoutes.class) {
+            for (ImRoutes.Club c : ImRoutes.clubs.values()) {
+                if (c.creator == userId) n += c.members.size();
+            }
+        }
+        return n;
     }
 
     private static boolean rewardedToday(int userId) {

@@ -21,8 +21,8 @@ import stubserver.game.Rooms;
 /**
  * Stand-in HTTP routes of the app's screens (records, clubs, tribes, profile, store, bank): part of
  * the HTTP API stand-in, filled by the screens part. State is kept in memory: bank cards, bonus
- * deposits and withdrawals, tribes, club jackpots, friend remarks and invitations; public rooms and game records are read from the
- * game server stand-in's rooms.
+ * deposits and withdrawals, tribes with their join requests, club jackpots, friend remarks and invitations, MTT tickets; public
+ * rooms and game records are read from the game server stand-in's rooms.
  */
 public class ScreenRoutes {
 
@@ -52,8 +52,16 @@ public class ScreenRoutes {
         String name;
         int creatorClub;
         int creator;
+        int open = 1; // clubs may apply (the detail's switch)
+        int onlyChief; // only the chief sets credit
         final List<Integer> clubs = new ArrayList<Integer>();
         final Map<Integer, Integer> credits = new LinkedHashMap<Integer, Integer>();
+    }
+
+    /** A club's request to join a tribe, in the chief's list: type 2 waiting, 1 accepted, 21 rejected. */
+    static class TribeMsg {
+        int msgId, tribeId, clubId, type = 2;
+        long time = System.currentTimeMillis();
     }
 
     static class Jackpot {
@@ -70,6 +78,7 @@ public class ScreenRoutes {
     static final List<BankCard> cards = new ArrayList<BankCard>();
     static final List<Bonus> bonuses = new ArrayList<Bonus>();
     static final Map<Integer, Tribe> tribes = new LinkedHashMap<Integer, Tribe>();
+    static final List<TribeMsg> tribeMsgs = new ArrayList<TribeMsg>();
     static final Map<String, Jackpot> jackpots = new LinkedHashMap<String, Jackpot>();
     /** Who invited whom: user id -> the inviting user's id. */
     static final Map<Integer, Integer> referrals = new LinkedHashMap<Integer, Integer>();
@@ -80,12 +89,21 @@ public class ScreenRoutes {
     static final Map<Integer, Map<String, String>> handNames = new LinkedHashMap<Integer, Map<String, String>>();
     /** Prize bags: user id -> items (see addPrize). */
     static final Map<Integer, List<Map<String, Object>>> bags = new LinkedHashMap<Integer, List<Map<String, Object>>>();
+    /** MTT tickets on sale (id, propName, propDesc, propIcon, propValue: the price in k-beans), set by whoever sells one. */
+    public static final List<Map<String, Object>> ticketKinds = new ArrayList<Map<String, Object>>();
+    /** k-beans per user id; only paid orders add to them, and nothing is paid here (a test may). */
+    public static final Map<Integer, Integer> kdou = new LinkedHashMap<Integer, Integer>();
+    /** Ticket codes handed out: code -> ticket id, each redeemed once; set by whoever hands one out. */
+    public static final Map<String, Integer> vouchers = new LinkedHashMap<String, Integer>();
     /** Consignee (delivery address) per user id. */
     static final Map<Integer, Map<String, Object>> consignees = new LinkedHashMap<Integer, Map<String, Object>>();
     private static int nextId = 1;
+    /** What opening a jackpot costs its opener, in idou (the app asks for as much before it sends). */
+    static final int JACKPOT_OPEN_IDOU = 10000;
 
     static void register(HttpApiServer s) {
         s.route("api/publicRoom/list", ScreenRoutes::publicRooms);
+        s.route("api/room/room-list", ScreenRoutes::myRooms);
         s.route("api/imgroup/room-list", ScreenRoutes::clubRooms);
         s.route("api/report/list", ScreenRoutes::recordList);
         s.route("api/report/detail", ScreenRoutes::recordDetail);
@@ -95,10 +113,17 @@ public class ScreenRoutes {
         s.route("api/report/collect_spectrum", ScreenRoutes::collectSpectrum);
         s.route("api/report/spectrum_setting", ScreenRoutes::nameSpectrum);
         s.route("api/playback-page/src/index.html", ScreenRoutes::playbackPage);
+        s.route("insurance.html", req -> page("Insurance", "Buy insurance when all-in: it pays if the hand is lost."));
+        s.route("api/credit/credit_help.html", req -> page("Credit", "A club's credit limits what its players may take in at tribe tables."));
+        s.route("web/mttbaoming/index.html", ScreenRoutes::mttPage);
+        s.route("jsapi/indexPage_w.html", ScreenRoutes::kdouPage);
         s.route("api/mtt/bag-view", ScreenRoutes::bagView);
         s.route("api/mtt/check_consignee", ScreenRoutes::checkConsignee);
         s.route("api/mtt/add_consignee", ScreenRoutes::addConsignee);
         s.route("api/mtt/apply-prize", ScreenRoutes::applyPrize);
+        s.route("api/mtt/menpiao", ScreenRoutes::tickets);
+        s.route("api/mtt/buying-tickets", ScreenRoutes::buyTicket);
+        s.route("api/mtt/getvoucher", ScreenRoutes::redeemVoucher);
         s.route("api/exchangerate/listAll", req -> currencies());
         s.route("api/userbankcard/add", req -> saveCard(req, null));
         s.route("api/userbankcard/update", req -> saveCard(req, req.param("id")));
@@ -110,6 +135,16 @@ public class ScreenRoutes {
         s.route("api/tribe/new", ScreenRoutes::newTribe);
         s.route("api/tribe/club_list", ScreenRoutes::tribeClubs);
         s.route("api/tribe/credit-detail", ScreenRoutes::tribeCredit);
+        s.route("api/tribe/apply-join", ScreenRoutes::applyTribe);
+        s.route("api/tribe/approve-join", req -> answerTribe(req, 1));
+        s.route("api/tribe/reject-join", req -> answerTribe(req, 21));
+        s.route("api/tribe/request-list", ScreenRoutes::tribeRequests);
+        s.route("api/tribe/delete-msg", ScreenRoutes::deleteTribeMsg);
+        s.route("api/tribe/remove", ScreenRoutes::leaveTribe);
+        s.route("api/tribe/leave", ScreenRoutes::leaveTribe);
+        s.route("api/tribe/dismiss", ScreenRoutes::dismissTribe);
+        s.route("api/tribe/apply-switch", ScreenRoutes::tribeSwitch);
+        s.route("api/tribe/set_only_chief", ScreenRoutes::tribeSwitch);
         s.route("api/user/updateReferrals", ScreenRoutes::updateReferrals);
         s.route("api/user/allReferrals", req -> invited(req.intParam("referrals", 0)));
         s.route("api/friendRemarks/list", req -> remarkList(req.intParam("user_id", 0)));
@@ -127,12 +162,13 @@ public class ScreenRoutes {
     }
 
     /**
-     * The open rooms of one game type (type_room room, omaha, bp or aof; no SNG table here): the
-     * user's own under myRooms, everyone else's under relatedRooms.
+     * The open rooms of one game type (type_room room, omaha, bp, aof or sng): the user's own under
+     * myRooms, everyone else's under relatedRooms.
      */
     static Object publicRooms(HttpApiServer.Request req) {
         String kind = req.param("type_room", "room");
-        String want = "omaha".equals(kind) ? "1" : "bp".equals(kind) ? "2" : "aof".equals(kind) ? "aof" : "room".equals(kind) ? "0" : null;
+        String want = "omaha".equals(kind) ? "1" : "bp".equals(kind) ? "2" : "aof".equals(kind) ? "aof" : "room".equals(kind) ? "0"
+                : "sng".equals(kind) ? "sng" : null;
         int userId = req.intParam("user_id", 0);
         List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> related = new ArrayList<Map<String, Object>>();
@@ -141,6 +177,28 @@ public class ScreenRoutes {
             if (want == null || !want.equals(roomKind)) continue;
             Map<String, Object> m = roomRow(room, userId);
             (room.ownerId == userId ? mine : related).add(m);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("myRooms", mine);
+        m.put("relatedRooms", related);
+        return m;
+    }
+
+    /**
+     * The Play tab's rooms (every game type but MTT): the ones the user made under myRooms, the ones
+     * he sat down in or signed up for under relatedRooms.
+     */
+    static Object myRooms(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> related = new ArrayList<Map<String, Object>>();
+        for (Room room : Rooms.all()) {
+            if ("mtt".equals(room.settings.get("kind"))) continue;
+            if (room.ownerId == userId) {
+                mine.add(roomRow(room, userId));
+            } else if (room.players().contains(userId) || room.applicants.contains(userId)) {
+                related.add(roomRow(room, userId));
+            }
         }
         Map<String, Object> m = HttpApiServer.ok();
         m.put("myRooms", mine);
@@ -471,6 +529,95 @@ public class ScreenRoutes {
         return (Integer) item.get("id");
     }
 
+    /** The tickets on sale and the user's k-beans. */
+    static synchronized Object tickets(HttpApiServer.Request req) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("tickets", new ArrayList<Map<String, Object>>(ticketKinds));
+        data.put("kdou", kdou.getOrDefault(req.intParam("user_id", 0), 0));
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> ticketKind(int id) {
+        for (Map<String, Object> t : ticketKinds) {
+            if (((Number) t.get("id")).intValue() == id) return t;
+        }
+        return null;
+    }
+
+    /** Buys a ticket with k-beans into the bag (a coupon): 1 no such ticket, 2 too few k-beans. */
+    static synchronized Object buyTicket(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        Map<String, Object> t = ticketKind(req.intParam("prop_id", 0));
+        if (t == null || Accounts.get(userId) == null) return HttpApiServer.status(1);
+        int price = ((Number) t.get("propValue")).intValue();
+        int have = kdou.getOrDefault(userId, 0);
+        if (have < price) return HttpApiServer.status(2);
+        kdou.put(userId, have - price);
+        addPrize(userId, 1, String.valueOf(t.get("propName")));
+        return HttpApiServer.ok();
+    }
+
+    /** Redeems a ticket code into the user's bag; msg says what came of it. */
+    static synchronized Object redeemVoucher(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        Integer id = vouchers.get(req.param("code", ""));
+        Map<String, Object> t = id == null || Accounts.get(userId) == null ? null : ticketKind(id);
+        Map<String, Object> m = HttpApiServer.status(t == null ? 1 : 0);
+        if (t == null) {
+            m.put("msg", "This code is not valid");
+        } else {
+            vouchers.remove(req.param("code", ""));
+            addPrize(userId, 1, String.valueOf(t.get("propName")));
+            m.put("msg", t.get("propName") + " is in your bag");
+        }
+        return m;
+    }
+
+    /** A plain help page. */
+    static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p></body></html>";
+    }
+
+    static String html(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;");
+    }
+
+    /**
+     * The tournament list page: each tournament with its fees and entrants; its link (action and
+     * roomId) opens its detail, or its table once it has started and the user is in it.
+     */
+    static Object mttPage(HttpApiServer.Request req) {
+        int userId = req.intParam("userid", 0);
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>MTT</title></head><body><ul>");
+        for (Map.Entry<Integer, Map<String, Object>> e : AppRoutes.mtts.entrySet()) {
+            Map<String, Object> mtt = e.getValue();
+            Room room = Rooms.get(e.getKey());
+            List<?> players = (List<?>) mtt.get("players");
+            boolean desk = room != null && room.isStarted() && players.contains(userId);
+            page.append("<li><a href=\"index.html?action=").append(desk ? "desk" : "mttDetail").append("&roomId=").append(e.getKey())
+                    .append("\">").append(html(mtt.getOrDefault("name", ""))).append("</a> ")
+                    .append(html(mtt.getOrDefault("registerFee", "0"))).append(" + ").append(html(mtt.getOrDefault("serviceFee", "0")))
+                    .append(", ").append(players.size()).append(" entered</li>");
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
+    /** k-bean packs on sale: id, k-beans, price in CNY. */
+    static final int[][] KDOU_PACKS = {{1, 10, 6}, {2, 50, 30}, {3, 100, 58}};
+
+    /** The k-bean shop page: one link a pack, which the app turns into a payment. */
+    static Object kdouPage(HttpApiServer.Request req) {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>k-beans</title></head><body><ul>");
+        for (int[] pack : KDOU_PACKS) {
+            page.append("<li><a href=\"indexPage_w.html?commodityid=").append(pack[0]).append("&userId=").append(req.intParam("userId", 0))
+                    .append("\">").append(pack[1]).append(" k-beans: ").append(pack[2]).append(" CNY</a></li>");
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
     /**
      * A player's totals over all the rooms played: hands, rooms, chips won, share of hands won and
      * entered (a hand with any chips won or lost). The stand-in keeps no per-action history, so the
@@ -511,7 +658,7 @@ public class ScreenRoutes {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("id", String.valueOf(room.id));
         m.put("room_name", room.name);
-        m.put("room_type", "aof".equals(roomKind) ? 9 : roomKind.matches("[012]") ? roomTypes[Integer.parseInt(roomKind)] : 0);
+        m.put("room_type", "aof".equals(roomKind) ? 9 : "sng".equals(roomKind) ? 3 : roomKind.matches("[012]") ? roomTypes[Integer.parseInt(roomKind)] : 0);
         m.put("small_blind", room.smallBlind);
         m.put("big_blind", room.bigBlind);
         m.put("qianzhu", room.ante);
@@ -523,6 +670,13 @@ public class ScreenRoutes {
         m.put("creator_id", room.ownerId);
         m.put("room_master", owner == null ? "" : owner.nick);
         m.put("match_type", room.ownerId == userId ? 1 : 0);
+        if ("sng".equals(roomKind)) { // a sit-and-go shows its sign-ups of its seats, its buy-in and game type
+            m.put("room_people", room.applicants.size());
+            m.put("player_count", room.seatCount);
+            m.put("bring_chip", room.settings.getOrDefault("in_chip", 1500));
+            m.put("match_type", room.settings.getOrDefault("type", 0));
+            m.put("apply_status", room.isStarted() ? 2 : room.applicants.contains(userId) ? 1 : 0);
+        }
         return m;
     }
 
@@ -664,15 +818,15 @@ public class ScreenRoutes {
     }
 
     /**
-     * Creates a tribe from the Base64 JSON body {creator, club_id, tribe_name}. A taken name gives
-     * 3, a club that already created one gives 4. The reply is Base64 JSON, as the app decrypts it.
+     * Creates a tribe from the Base64 JSON body {creator, club_id, tribe_name}. An empty or taken name
+     * gives 3, a club that already created one gives 4. The reply is Base64 JSON, as the app decrypts it.
      */
     static synchronized Object newTribe(HttpApiServer.Request req) {
         JsonObject body = decrypt(req);
         int status;
         String name = body.has("tribe_name") ? body.get("tribe_name").getAsString().trim() : "";
         int clubId = body.has("club_id") ? body.get("club_id").getAsInt() : 0;
-        status = name.isEmpty() || clubId == 0 ? 1 : 0;
+        status = name.isEmpty() ? 3 : clubId == 0 ? 1 : 0;
         for (Tribe t : tribes.values()) {
             if (status == 0 && t.name.equals(name)) status = 3;
             if (status == 0 && t.creatorClub == clubId) status = 4;
@@ -716,8 +870,8 @@ public class ScreenRoutes {
         Accounts.User creator = Accounts.get(t.creator);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("list", list);
-        data.put("status", 0);
-        data.put("only_chief", 0);
+        data.put("status", t.open);
+        data.put("only_chief", t.onlyChief);
         data.put("tribe_creator", String.valueOf(t.creator));
         data.put("tribe_creator_name", creator == null ? "" : creator.nick);
         Map<String, Object> m = HttpApiServer.ok();
@@ -736,6 +890,149 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("data", data);
         return m;
+    }
+
+    /**
+     * A club asks to join a tribe (Base64 JSON {tribe_id, club_id, user_id}): 3 no such tribe, 5 the
+     * tribe takes no requests, 7 the club is in it already; else the request waits in the chief's list.
+     */
+    static synchronized Object applyTribe(HttpApiServer.Request req) {
+        JsonObject body = decrypt(req);
+        Tribe t = tribes.get(intOf(body, "tribe_id"));
+        int clubId = intOf(body, "club_id");
+        int status = t == null ? 3 : t.open == 0 ? 5 : t.clubs.contains(clubId) ? 7 : clubId == 0 ? 1 : 0;
+        if (status == 0 && pendingMsg(t.id, clubId) == null) {
+            TribeMsg msg = new TribeMsg();
+            msg.msgId = newId();
+            msg.tribeId = t.id;
+            msg.clubId = clubId;
+            tribeMsgs.add(0, msg);
+        }
+        return encrypt(new Gson().toJson(HttpApiServer.status(status)));
+    }
+
+    static TribeMsg pendingMsg(int tribeId, int clubId) {
+        for (TribeMsg m : tribeMsgs) {
+            if (m.tribeId == tribeId && m.clubId == clubId && m.type == 2) return m;
+        }
+        return null;
+    }
+
+    static TribeMsg tribeMsg(int msgId) {
+        for (TribeMsg m : tribeMsgs) {
+            if (m.msgId == msgId) return m;
+        }
+        return null;
+    }
+
+    static int intOf(JsonObject body, String key) {
+        try {
+            return body.has(key) ? body.get(key).getAsInt() : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The chief accepts (type 1: the club joins) or rejects (21) a waiting request; anyone else, or a request already answered, gets 1. */
+    static synchronized Object answerTribe(HttpApiServer.Request req, int type) {
+        JsonObject body = decrypt(req);
+        TribeMsg msg = tribeMsg(intOf(body, "msg_id"));
+        Tribe t = msg == null ? null : tribes.get(msg.tribeId);
+        int status = t == null || t.creator != intOf(body, "user_id") || msg.type != 2 ? 1 : 0;
+        if (status == 0) {
+            msg.type = type;
+            if (type == 1 && !t.clubs.contains(msg.clubId)) t.clubs.add(msg.clubId);
+        }
+        return encrypt(new Gson().toJson(HttpApiServer.status(status)));
+    }
+
+    /** The requests to the tribes the user is chief of, newest first (plain JSON). */
+    static synchronized Object tribeRequests(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        int unread = 0;
+        for (TribeMsg msg : tribeMsgs) {
+            Tribe t = tribes.get(msg.tribeId);
+            if (t == null || t.creator != userId) continue;
+            ImRoutes.Club c;
+            synchronized (ImRoutes.class) {
+                c = ImRoutes.clubs.get(msg.clubId);
+            }
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("msgId", msg.msgId);
+            m.put("tribeId", "tribe_" + t.id);
+            m.put("sender", String.valueOf(msg.clubId));
+            m.put("type", msg.type);
+            m.put("title", t.name);
+            m.put("content", c == null ? String.valueOf(msg.clubId) : c.name);
+            m.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(msg.time)));
+            list.add(m);
+            if (msg.type == 2) unread++;
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("unreadTribe", unread);
+        m.put("data", list);
+        return m;
+    }
+
+    static synchronized Object deleteTribeMsg(HttpApiServer.Request req) {
+        JsonObject body = decrypt(req);
+        TribeMsg msg = tribeMsg(intOf(body, "msg_id"));
+        Tribe t = msg == null ? null : tribes.get(msg.tribeId);
+        if (t == null || t.creator != intOf(body, "user_id")) return encrypt(new Gson().toJson(HttpApiServer.status(1)));
+        tribeMsgs.remove(msg);
+        return encrypt(new Gson().toJson(HttpApiServer.ok()));
+    }
+
+    /**
+     * A club leaves a tribe, or its chief removes it (Base64 JSON {tribe_id, club_id, user_id}); the
+     * chief's own club can't leave (1), it dismisses the tribe.
+     */
+    static synchronized Object leaveTribe(HttpApiServer.Request req) {
+        JsonObject body = decrypt(req);
+        Tribe t = tribes.get(intOf(body, "tribe_id"));
+        Integer clubId = intOf(body, "club_id");
+        boolean removing = req.path.endsWith("remove");
+        int status = t == null || !t.clubs.contains(clubId) || clubId == t.creatorClub || removing && t.creator != intOf(body, "user_id") ? 1 : 0;
+        if (status == 0) {
+            t.clubs.remove(clubId);
+            t.credits.remove(clubId);
+        }
+        return encrypt(new Gson().toJson(HttpApiServer.status(status)));
+    }
+
+    /** The chief dismisses his tribe once the other clubs have gone (3 while any is in it). */
+    static synchronized Object dismissTribe(HttpApiServer.Request req) {
+        JsonObject body = decrypt(req);
+        Tribe t = tribes.get(intOf(body, "tribe_id"));
+        int status = t == null || t.creator != intOf(body, "user_id") ? 1 : t.clubs.size() > 1 ? 3 : 0;
+        if (status == 0) {
+            tribes.remove(t.id);
+            tribeMsgs.removeIf(m -> m.tribeId == t.id);
+        }
+        return encrypt(new Gson().toJson(HttpApiServer.status(status)));
+    }
+
+    /**
+     * The chief's switches: apply-switch (Base64 JSON, type) opens or closes the tribe to requests,
+     * set_only_chief (query, switch_status) lets only him set credit, its reply plain JSON.
+     */
+    static synchronized Object tribeSwitch(HttpApiServer.Request req) {
+        boolean onlyChief = req.path.endsWith("set_only_chief");
+        JsonObject body = onlyChief ? new JsonObject() : decrypt(req);
+        Tribe t = tribes.get(onlyChief ? req.intParam("tribe_id", 0) : intOf(body, "tribe_id"));
+        int user = onlyChief ? req.intParam("user_id", 0) : intOf(body, "user_id");
+        Map<String, Object> m = HttpApiServer.status(t == null || t.creator != user ? 1 : 0);
+        if (t != null && t.creator == user) {
+            if (onlyChief) {
+                t.onlyChief = req.intParam("switch_status", 0);
+            } else {
+                t.open = intOf(body, "type");
+            }
+        } else {
+            m.put("msg", "Only the tribe's chief may change this");
+        }
+        return onlyChief ? m : encrypt(new Gson().toJson(m));
     }
 
     /** The id of the player who invited userId, 0 when nobody did (for the profile reply). */
@@ -844,9 +1141,15 @@ public class ScreenRoutes {
         return m;
     }
 
+    // 俱乐部/联盟奖池 (type 0/1) 由开启人付 JACKPOT_OPEN_IDOU, 不足时 status 3; 房间奖池 (type 2) 随房间开启
     static synchronized Object openJackpot(HttpApiServer.Request req) {
         Jackpot j = jackpot(req, "Id");
         if (j.opened) return HttpApiServer.status(1);
+        if (req.intParam("type", 0) != 2) {
+            Accounts.User u = Accounts.get(req.intParam("userId", 0));
+            if (u == null || u.idou < JACKPOT_OPEN_IDOU) return HttpApiServer.status(3);
+            u.idou -= JACKPOT_OPEN_IDOU;
+        }
         j.opened = true;
         j.switchStatus = 1;
         return HttpApiServer.ok();
@@ -860,7 +1163,9 @@ public class ScreenRoutes {
     }
 
     /**
-     * potType 0 adds value to the pool, 1 takes it out; taking out more than the pool gives 2.
+     * potType 0 adds value to the pool, 1 takes it out; taking out more than the pool gives 2. A
+     * club's pool (type 0) is paid from the club's fund and pays back into it: adding more than the
+     * fund gives 2.
      */
     static synchronized Object jackpotRecharge(HttpApiServer.Request req) {
         Jackpot j = jackpot(req, "id");
@@ -868,6 +1173,14 @@ public class ScreenRoutes {
         int potType = req.intParam("potType", 0);
         if (!j.opened || value <= 0) return HttpApiServer.status(1);
         if (potType == 1 && value > j.money) return HttpApiServer.status(2);
+        if (req.intParam("type", 0) == 0) {
+            synchronized (ImRoutes.class) {
+                ImRoutes.Club club = ImRoutes.club(req.param("id"));
+                if (club == null) return HttpApiServer.status(1);
+                if (potType == 0 && value > club.fund) return HttpApiServer.status(2);
+                club.fund += potType == 1 ? value : -value;
+            }
+        }
         j.money += potType == 1 ? -value : value;
         Accounts.User u = Accounts.get(req.intParam("userId", 0));
         Map<String, Object> r = new LinkedHashMap<String, Object>();
