@@ -17,6 +17,7 @@ import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
 import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
+import com.evsavel.starpoker.ui.person.QRCodeActivity;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Accounts;
 import stubserver.http.HttpApiServer;
 
-/** C2: the club tab lists the clubs the user is in; a club opens its quick play page. */
+/** C2: the club tab lists the clubs the user is in; a club opens its quick play page; a club of 20 may show its QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubClubTest {
@@ -44,11 +45,18 @@ public class ClubClubTest {
         MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), user.token);
         MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
         String name = "club" + user.id;
-        com.bd.mobogame.im.utils.HttpUtil.post(HttpApiServer.BASE + "api/im/createClub",
-                "{\"user_id\":" + user.id + ",\"club_name\":\"" + name + "\"}");
+        String clubId = new org.json.JSONObject(com.bd.mobogame.im.utils.HttpUtil.post(HttpApiServer.BASE + "api/im/createClub",
+                "{\"user_id\":" + user.id + ",\"club_name\":\"" + name + "\"}")).getJSONObject("data").getString("clubId");
+        // with 19 more members (20 in all) the club's QR code may be shown
+        StringBuilder members = new StringBuilder();
+        for (int i = 0; i < 19; i++) {
+            members.append(i == 0 ? "[" : ",").append(Accounts.register("137" + System.nanoTime() % 100000000L, "", "m").id);
+        }
+        com.bd.mobogame.im.utils.HttpUtil.post(HttpApiServer.BASE + "api/im/addMembersToClub",
+                "{\"gid\":\"" + clubId + "\",\"members\":\"" + members + "]\"}");
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = (MainActivity) ShellTestSupport.start(ShellTestSupport.waitForStarted(".MainActivity"));
-        assertTrue(waitUntil(() -> Data.getUserId() == user.id));
+        assertTrue(waitUntil(() -> Data.getUserId() == user.id && Data.getMydata().get("member") != null));
 
         ((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(1).performClick();
         main.findViewById(R.id.rb_club_club).performClick();
@@ -61,6 +69,8 @@ public class ClubClubTest {
             }
             return club[0] != null;
         }));
+        main.findViewById(R.id.tv_qr_code).performClick();
+        assertEquals(QRCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
         list.performItemClick(null, 0, 0);
         Intent quickPlay = nextStarted();
         assertEquals(IMQuickPlayActivity.class.getName(), quickPlay.getComponent().getClassName());

@@ -28,13 +28,17 @@ import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** C1: the club tab's lobby lists the open rooms of the chosen game type. */
+/** C1: the club tab's lobby lists the open rooms of the chosen game type; the Play tab lists the user's rooms (M2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubLobbyTest {
 
     private static boolean lists(MainActivity main, String name) {
-        ListView list = main.findViewById(R.id.listview_gambling_list);
+        return lists(main, R.id.listview_gambling_list, name);
+    }
+
+    private static boolean lists(MainActivity main, int listId, String name) {
+        ListView list = main.findViewById(listId);
         ListAdapter adapter = list == null ? null : list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
@@ -78,5 +82,27 @@ public class ClubLobbyTest {
 
         main.findViewById(R.id.group_set_tab_omaha).performClick();
         assertTrue(waitUntil(() -> lists(main, omaha.name) && !lists(main, holdem.name)));
+
+        Room sng = Rooms.create(4, "sng" + user.id, 1, 10, 0, 6, 0);
+        sng.settings.put("kind", "sng");
+        main.findViewById(R.id.group_set_tab_sng).performClick();
+        assertTrue(waitUntil(() -> lists(main, sng.name) && !lists(main, omaha.name)));
+    }
+
+    @Test
+    public void playTabListsTheRoomsIMadeOrSatIn() throws Exception {
+        newUser();
+        MainActivity main = quickLogin();
+        Room mine = Rooms.create(0, "mine" + user.id, user.id, 1, 0, 9, 60);
+        mine.settings.put("kind", "0");
+        Room sng = Rooms.create(4, "theirs" + user.id, 1, 10, 0, 6, 0);
+        sng.settings.put("kind", "sng");
+        sng.applicants.add(user.id);
+        Room other = Rooms.create(0, "other" + user.id, 1, 1, 0, 9, 60);
+        other.settings.put("kind", "0");
+
+        ((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(2).performClick();
+        assertTrue(waitUntil(() -> lists(main, R.id.play_center_my_game_lv, mine.name) && lists(main, R.id.play_center_my_game_lv, sng.name)));
+        assertTrue(!lists(main, R.id.play_center_my_game_lv, other.name));
     }
 }

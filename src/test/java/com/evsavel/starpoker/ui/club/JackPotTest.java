@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.bd.mobogame.im.ui.club.ClubOrTribeBean;
 import com.bd.mobogame.im.ui.club.model.ClubModel;
+import com.bd.mobogame.im.utils.HttpUtil;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
 import com.velvolio.sdk.MD5Util;
@@ -21,6 +22,7 @@ import com.yswl.ypk.R;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
+import stubserver.http.HttpApiServer;
 
-/** C3: a club opens its jackpot, then adds money to it from the jackpot screen. */
+/** C3: a club opens its jackpot (its owner pays), then adds money to it from the club's fund on the jackpot screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class JackPotTest {
@@ -38,10 +41,16 @@ public class JackPotTest {
     public void opensTheJackpotAndAddsMoney() throws Exception {
         Accounts.User u = Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
         Data.setUserId(u.id);
+        // the club has a fund of 5000; opening its jackpot costs its owner 10000 idou
+        String clubId = new JSONObject(HttpUtil.post(HttpApiServer.BASE + "api/im/createClub",
+                "{\"user_id\":" + u.id + ",\"club_name\":\"jp" + u.id + "\"}")).getJSONObject("data").getString("clubId");
+        HttpUtil.post(HttpApiServer.BASE + "api/im/clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + u.id
+                + ",\"idou\":50,\"fund\":5000}");
+        u.idou = 20000;
         Data.getMydata().put("idou", 20000);
         ClubModel club = new ClubModel();
         club.fund = 5000;
-        Intent open = new Intent().putExtra("CLUB_EXTRA_DATA", new ClubOrTribeBean(0, "club_" + u.id, club));
+        Intent open = new Intent().putExtra("CLUB_EXTRA_DATA", new ClubOrTribeBean(0, clubId, club));
         JackPotDetailActivity jackpot = Robolectric.buildActivity(JackPotDetailActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> jackpot.llNoJackpot.getVisibility() == View.VISIBLE));
 
@@ -50,6 +59,7 @@ public class JackPotTest {
         jackpot.btnOpenJackpot.performClick();
         assertTrue(waitUntil(() -> jackpot.svHasJackpot.getVisibility() == View.VISIBLE));
         assertTrue(jackpot.caichiSwitch.isChecked());
+        assertEquals(10000, u.idou);
 
         jackpot.addMoneyLayout.performClick();
         Intent add = nextStarted();
@@ -58,6 +68,8 @@ public class JackPotTest {
         addMoney.activityPayBtn.performClick();
         assertTrue(waitUntil(addMoney::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(addMoney).getResultCode());
+        assertTrue(HttpUtil.post(HttpApiServer.BASE + "api/im/getClubFundDetail", "{\"club_id\":\"" + clubId + "\"}")
+                .contains("\"fund\":4700"));
 
         shadowOf(jackpot).receiveResult(add, Activity.RESULT_OK, shadowOf(addMoney).getResultIntent());
         // the pool shows 0000300 once the digits' coin animation (2 s) ends

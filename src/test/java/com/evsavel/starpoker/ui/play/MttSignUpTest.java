@@ -1,18 +1,34 @@
 package com.evsavel.starpoker.ui.play;
 
 import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
+import static com.evsavel.starpoker.ShellTestSupport.waitForStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.mtt.MttListActivity;
+import com.evsavel.starpoker.ui.mtt.MttRechargeActivity;
 import com.evsavel.starpoker.ui.mtt.MttRuleActivity;
+import com.evsavel.starpoker.ui.mtt.MttTicketActivity;
 import com.evsavel.starpoker.util.Env;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
+
+import java.net.URL;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -23,26 +39,46 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
+import stubserver.http.ScreenRoutes;
 
-/** P4: an MTT's detail screen signs the player up and opens the rules. */
+/** P4: the MTT list page opens a tournament's detail, which signs the player up and opens the rules; tickets and k-beans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MttSignUpTest {
 
+    private static String get(String url) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+    }
+
+    /** Taps the link of the web view's page whose address contains the text, as the page's reader would. */
+    private static void tapLink(WebView web, String text) throws Exception {
+        String page = shadowOf(web).getLastLoadedUrl();
+        Matcher link = Pattern.compile("href=\"([^\"]*" + Pattern.quote(text) + "[^\"]*)\"").matcher(get(page));
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(new URL(page), link.group(1)).toString());
+    }
+
     @Test
-    public void signsUpForAnMttAndShowsItsRules() throws Exception {
+    public void signsUpForAnMttFromTheListAndShowsItsRules() throws Exception {
         Accounts.User host = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
         Accounts.User me = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(Env.getHttpApiServerBase()
-                + "api/mtt/create?creatorID=" + host.id + "&name=cup&registerFee=100&serviceFee=10").build()).execute().body().string();
-        int mttId = new JSONObject(reply).getInt("id");
+        int mttId = new JSONObject(get(Env.getHttpApiServerBase() + "api/mtt/create?creatorID=" + host.id
+                + "&name=cup&registerFee=100&serviceFee=10")).getInt("id");
         Data.setUserId(me.id);
         Data.getMydata().put("chips", String.valueOf(me.chips));
 
-        CreateGroupPendingMttActivity mtt = Robolectric.buildActivity(CreateGroupPendingMttActivity.class,
-                new Intent().putExtra(CreateGroupPendingMttActivity.EXTRA_GROUP_ID, mttId)).setup().get();
+        MttListActivity list = Robolectric.buildActivity(MttListActivity.class).setup().get();
+        tapLink(list.findViewById(R.id.activity_mtt_list_webview), "roomId=" + mttId);
+        Intent detail = waitForStarted(".CreateGroupPendingMttActivity");
+        assertEquals(mttId, detail.getIntExtra(CreateGroupPendingMttActivity.EXTRA_GROUP_ID, 0));
+
+        CreateGroupPendingMttActivity mtt = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, detail).setup().get();
+        TextView cost = mtt.findViewById(R.id.tv_cost_val);
+        assertTrue(waitUntil(() -> "100 + 10".equals(cost.getText().toString())));
         int chips = me.chips;
         assertTrue(waitUntil(() -> {
             mtt.findViewById(R.id.btn_signup).performClick();
@@ -51,5 +87,52 @@ public class MttSignUpTest {
 
         mtt.findViewById(R.id.tv_mtt_help).performClick();
         assertEquals(MttRuleActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void ticketsComeFromACodeOrKBeans() throws Exception {
+        Accounts.User me = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
+        Data.setUserId(me.id);
+        Map<String, Object> ticket = new LinkedHashMap<>();
+        ticket.put("id", me.id);
+        ticket.put("propName", "Cup ticket " + me.id);
+        ticket.put("propDesc", "Entry to the Sunday cup");
+        ticket.put("propIcon", "");
+        ticket.put("propValue", 30);
+        synchronized (ScreenRoutes.class) {
+            ScreenRoutes.ticketKinds.add(ticket);
+            ScreenRoutes.vouchers.put("CODE" + me.id, me.id);
+            ScreenRoutes.kdou.put(me.id, 50);
+        }
+        try {
+            MttTicketActivity tickets = Robolectric.buildActivity(MttTicketActivity.class).setup().get();
+            ListView list = tickets.findViewById(R.id.activity_mtt_ticket_listview);
+            assertTrue(waitUntil(() -> list.getAdapter().getCount() > 0
+                    && "50".equals(((TextView) tickets.findViewById(R.id.view_mtt_ticket_header_idou)).getText().toString())));
+
+            // a handed-out code puts the ticket in the bag
+            ((EditText) tickets.findViewById(R.id.activity_mtt_ticket_bottom_edit)).setText("CODE" + me.id);
+            tickets.findViewById(R.id.activity_mtt_ticket_btn).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ((TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.dialog_alert_content_content)).getText().toString().equals("Cup ticket " + me.id + " is in your bag")));
+
+            // buying one costs its price in k-beans
+            int row = list.getAdapter().getCount() - 1;
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.confirm).performClick();
+            assertTrue(waitUntil(() -> "20".equals(((TextView) tickets.findViewById(R.id.view_mtt_ticket_header_idou)).getText().toString())));
+            assertEquals(3, get(Env.getHttpApiServerBase() + "api/mtt/bag-view?user_id=" + me.id).split("\"propName\":\"Cup ticket").length);
+
+            // k-beans are bought on the recharge page, paid through WeChat (not installed here)
+            tickets.findViewById(R.id.view_mtt_ticket_header_right_layout).performClick();
+            MttRechargeActivity recharge = Robolectric.buildActivity(MttRechargeActivity.class, nextStarted()).setup().get();
+            tapLink(recharge.findViewById(R.id.activity_mtt_list_webview), "commodityid=");
+            assertEquals(recharge.getString(R.string.wechat_not_support), ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (ScreenRoutes.class) {
+                ScreenRoutes.ticketKinds.remove(ticket);
+            }
+        }
     }
 }

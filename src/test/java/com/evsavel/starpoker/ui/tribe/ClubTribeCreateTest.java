@@ -7,22 +7,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.data.TribeInfoBean;
+import com.evsavel.starpoker.util.Env;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
-/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused. */
+/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club joins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTribeCreateTest {
@@ -58,5 +67,52 @@ public class ClubTribeCreateTest {
         list.groupListview.performItemClick(null, 1, 1);
         ClubTribeDetailActivity detail = Robolectric.buildActivity(ClubTribeDetailActivity.class, nextStarted()).setup().get();
         assertTrue(waitUntil(() -> detail.mTribeAdapter.getCount() == 1));
+
+        // its help on credit is a page of this machine's server
+        detail.findViewById(R.id.img_help).performClick();
+        String help = nextStarted().getStringExtra("url");
+        assertEquals(Env.getHttpApiServerBase() + "api/credit/credit_help.html?lan=en", help);
+        assertTrue(new Scanner(new URL(help).openStream()).useDelimiter("\\A").next().startsWith("<!DOCTYPE html"));
+
+        // a tribe needs a name: the app's own message says so
+        create(String.valueOf(System.nanoTime() % 100000), " ");
+        assertTrue(waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.status_tribe_name_exits_error)
+                .equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aClubAsksToJoinAndTheChiefLetsItIn() throws Exception {
+        Accounts.User chief = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "chief");
+        Accounts.User other = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "other");
+        String clubId = String.valueOf(System.nanoTime() % 100000), otherClub = String.valueOf(Integer.parseInt(clubId) + 1);
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(chief.id));
+        assertTrue(waitUntil(create(clubId, "Tribe" + clubId)::isFinishing));
+        String tribeId = new JSONObject(new Scanner(new URL(Env.getHttpApiServerBase() + "api/club/tribe_list?club_id=" + clubId)
+                .openStream()).useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("showId");
+
+        // the other club's owner types the tribe's number and confirms
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(other.id));
+        ClubTribeJoinActivity join = Robolectric.buildActivity(ClubTribeJoinActivity.class,
+                new Intent().putExtra("club_id", otherClub)).setup().get();
+        join.activityJoinTribeEdit.setText(tribeId);
+        join.activityJoinTribeTitleview.findViewById(R.id.right_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitUntil(join::isFinishing));
+
+        // the chief finds the request among his tribe messages and accepts it
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(chief.id));
+        TribeRequestActivity requests = Robolectric.buildActivity(TribeRequestActivity.class).setup().get();
+        assertTrue(waitUntil(() -> requests.mTribeListAdapter.getCount() == 1));
+        View row = requests.mTribeListAdapter.getView(0, null, requests.mListview);
+        row.findViewById(R.id.item_tribe_message_accept_btn).performClick();
+        assertTrue(waitUntil(() -> requests.mTribeListAdapter.getCount() == 1
+                && ((TribeInfoBean) requests.mTribeListAdapter.getItem(0)).getType() == 1));
+
+        ClubTribeGroupActivity list = Robolectric.buildActivity(ClubTribeGroupActivity.class,
+                new Intent().putExtra("club_id", clubId).putExtra("TYPE_IS_CREATER", true)).setup().get();
+        assertTrue(waitUntil(() -> list.mTribeAdapter.getCount() == 2));
+        list.groupListview.performItemClick(null, 1, 1);
+        ClubTribeDetailActivity detail = Robolectric.buildActivity(ClubTribeDetailActivity.class, nextStarted()).setup().get();
+        assertTrue(waitUntil(() -> detail.mTribeAdapter.getCount() == 2));
     }
 }
