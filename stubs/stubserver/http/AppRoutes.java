@@ -166,7 +166,7 @@ public class AppRoutes {
             m.put("vip_end_time", "");
             m.put("alias", ImRoutes.remarkOf(r.intParam("operator_id", u.id), u.id));
             m.put("bonus", "0");
-            m.put("member", 0);
+            m.put("member", clubMembers(u.id));
             m.put("viewcards", 0);
             return m;
         });
@@ -269,6 +269,7 @@ public class AppRoutes {
             }
             Map<String, Object> m = HttpApiServer.ok();
             m.put("room_id", room.id);
+            m.put("muck_switch", room.settings.get("muck_switch"));
             return m;
         });
         s.route("api/sng/enter", r -> {
@@ -363,7 +364,7 @@ public class AppRoutes {
             }
             for (String key : new String[] {"registerFee", "serviceFee", "rebuyFees", "appendFees", "entryTime", "advancedEntry",
                     "allowDelay", "maxDelayLevel", "runningTime", "showTime"}) {
-                m.put(key, 0);
+                m.put(key, parse(String.valueOf(mtt.getOrDefault(key, "0")), 0));
             }
             m.put("rebuyChip", "0");
             m.put("appendChip", "0");
@@ -592,7 +593,7 @@ public class AppRoutes {
         int charge = r.intParam("advance_charge", 0);
         if (charge > u.idou) return HttpApiServer.status(6);
         u.idou -= charge;
-        int smallBlind = Math.max(1, r.intParam("in_chip", 1));
+        int smallBlind = Math.max(1, r.intParam("sb_chip", r.intParam("blind", 1))); // Pineapple sends "blind"
         Room room = Rooms.create(kind, r.param("name", "room"), u.id, smallBlind, r.intParam("qianzhu", 0),
                 r.intParam("player_count", 9), r.intParam("max_play_time", 60));
         room.minTakeInRate = Math.max(1, r.intParam("min_rate", 1));
@@ -669,6 +670,17 @@ public class AppRoutes {
 
     private static boolean codeMatches(String phone, String code) {
         return code != null && code.equals(smsCodes.get(phone));
+    }
+
+    /** The members of the clubs a user made (his club QR code page wants 20). */
+    private static int clubMembers(int userId) {
+        int n = 0;
+        synchronized (ImRoutes.class) {
+            for (ImRoutes.Club c : ImRoutes.clubs.values()) {
+                if (c.creator == userId) n += c.members.size();
+            }
+        }
+        return n;
     }
 
     private static boolean rewardedToday(int userId) {
