@@ -119,7 +119,7 @@ public class LoginThroughGameServerTest {
         await(String.class);
         Data.setUserId(userId);
         String created = new String(new URL(Env.getHttpApiServerBase() + "api/room/create?user_id=" + userId
-                + "&name=t&in_chip=5&player_count=6").openStream().readAllBytes(), "UTF-8");
+                + "&name=t&sb_chip=5&player_count=6").openStream().readAllBytes(), "UTF-8");
         int roomId = new JSONObject(created).getInt("room_id");
 
         PokerReq.requestAddRoom(context, null, 0, roomId, 0);

@@ -769,7 +769,7 @@ public class GameActivityTest {
     @Test
     public void ownerSetsBuyInControlAndBuysRoomTime() throws Exception {
         login();
-        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t9&in_chip=1")).getInt("room_id"));
+        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t9&sb_chip=1")).getInt("room_id"));
         Activity game = enterAndSit(GameActivity.class, "0");
         int idou = me.idou, minutes = room.gameMinutes;
         game.findViewById(R.id.textViewOwnerOption).performClick();

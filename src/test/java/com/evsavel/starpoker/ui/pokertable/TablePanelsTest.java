@@ -66,7 +66,7 @@ public class TablePanelsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
         // the room is created with the jackpot on, as the create screen asks; its pool has 500 in it
-        String made = http("api/room/create?user_id=" + me.id + "&name=jp&in_chip=1&isjackpot=1");
+        String made = http("api/room/create?user_id=" + me.id + "&name=jp&sb_chip=1&isjackpot=1");
         Room room = Rooms.get(new JSONObject(made).getInt("room_id"));
         http("api/jackpot/openjackpot?type=2&Id=" + room.id);
         http("api/jackpot/fundrecharge?type=2&id=" + room.id + "&value=500&potType=0&userId=" + me.id);
