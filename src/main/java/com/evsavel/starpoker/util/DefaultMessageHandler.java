@@ -23,6 +23,7 @@ import com.evsavel.starpoker.manager.MttManager;
 import com.evsavel.starpoker.manager.SngManager;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MyApplication;
+import com.evsavel.starpoker.ui.login.AccountLoginActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
 import com.evsavel.starpoker.ui.pokertable.sng.SngGameActivity;
 import com.yswl.ypk.R;
@@ -192,6 +193,8 @@ public class DefaultMessageHandler {
 		Log.d("xxx", "OfflineInfo");
         if(msg.status == 1){
             returnToLoginActivity();
+            getAppContext().startActivity(new Intent(getAppContext(), AccountLoginActivity.class)
+                    .putExtra("offline", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 	}
 	/**

@@ -11,6 +11,7 @@ import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.login.SplashActivity;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.yswl.ypk.R;
+import com.zennebex.net.Registration;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -458,6 +459,7 @@ public class Data {
         mydata = new HashMap<String, Object>();
         otherPeopleData = new HashMap<String, Object>();
         createRoomData = new HashMap<String, Object>();
+        Registration.moueOutYetReg(resourceServer);
         resourceServer = null;
         gameServer = null;
         IMManager.getInstance().logout();
