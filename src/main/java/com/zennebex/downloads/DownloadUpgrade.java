@@ -1,10 +1,8 @@
 package com.zennebex.downloads;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,9 +39,9 @@ public class DownloadUpgrade extends Dialog {
         mMd5 = md5;
     }
 
+    /** The package goes to the app's own folder, which needs no storage permission. */
     public static boolean isRecordStorageEnabled(Context context) {
-        return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED;
+        return true;
     }
 
     @Override
