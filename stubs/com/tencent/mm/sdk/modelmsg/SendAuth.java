@@ -1,7 +1,8 @@
-// Stand-in for the old WeChat SDK's sign-in request.
+// Stand-in for the old WeChat SDK's sign-in request and its answer (the code to log in with).
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -13,5 +14,9 @@ public final class SendAuth {
         public int getType() {
             return 1;
         }
+    }
+
+    public static class Resp extends BaseResp {
+        public String code;
     }
 }
