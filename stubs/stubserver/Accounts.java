@@ -52,13 +52,16 @@ public class Accounts {
         return u;
     }
 
-    /** The account of an outside sign-in (visitor, WeChat, Facebook...), made on first use. */
+    /**
+     * The account of an outside sign-in (visitor, WeChat, Facebook...), made on first use. A visitor
+     * is known by its user id: any other visitor id (the app's first is "0") makes a new visitor.
+     */
     public static synchronized User external(int loginType, String externalId, String nick) {
         String key = loginType + ":" + externalId;
         User u = byExternal.get(key);
         if (u == null) {
             u = create(loginType, nick);
-            byExternal.put(key, u);
+            byExternal.put(loginType == 0 ? "0:" + u.id : key, u);
         }
         return u;
     }
