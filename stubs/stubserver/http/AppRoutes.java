@@ -55,7 +55,7 @@ public class AppRoutes {
             if (phone.isEmpty()) return HttpApiServer.status(1);
             boolean exists = Accounts.byPhone(phone) != null;
             String type = r.param("type", "0");
-            if (exists == "0".equals(type)) return HttpApiServer.status(exists ? 2 : 3);
+            if (exists == "0".equals(type)) return HttpApiServer.status(exists ? 2 : 1);
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(phone, code);
             System.out.println("[stub sms] " + phone + ": " + code);
@@ -63,7 +63,7 @@ public class AppRoutes {
         });
         s.route("api/user/register", r -> {
             String phone = r.param("phone", "");
-            if (!codeMatches(phone, r.param("code"))) return HttpApiServer.status(1);
+            if (!codeMatches(phone, r.param("code"))) return HttpApiServer.status(3);
             Accounts.User u = Accounts.register(phone, r.param("passwd"), "");
             if (u == null) return HttpApiServer.status(2);
             u.authCode = r.param("code");
@@ -76,7 +76,7 @@ public class AppRoutes {
         s.route("api/user/modify-pw", r -> {
             String phone = r.param("phone", "");
             Accounts.User u = Accounts.byPhone(phone);
-            Map<String, Object> m = HttpApiServer.status(u == null ? 2 : codeMatches(phone, r.param("code")) ? 0 : 1);
+            Map<String, Object> m = HttpApiServer.status(u == null ? 2 : codeMatches(phone, r.param("code")) ? 0 : 3);
             if (u != null && (Integer) m.get("status") == 0) {
                 u.passwordMd5 = r.param("passwd", "").toLowerCase();
                 smsCodes.remove(phone);
@@ -111,6 +111,8 @@ public class AppRoutes {
         });
 
         s.route("api/getip", r -> "127.0.0.1");
+        s.route("api/start_pokers-agreement/agreement.html", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>User agreement</title></head>"
+                + "<body><h1>User agreement</h1><p>By signing up you agree to play fairly and to keep your account to yourself.</p></body></html>");
         s.route("operation", r -> {
             Map<String, Object> m = HttpApiServer.ok();
             m.put("url", operationPage);
