@@ -209,7 +209,7 @@ public class AppRoutes {
             rewarded.put(u.id, LocalDate.now());
             u.chips += DAILY_REWARD;
             Map<String, Object> m = HttpApiServer.ok();
-            m.put("chip", DAILY_REWARD);
+            m.put("chip", u.chips);
             return m;
         });
         s.route("api/chip/exchange", r -> {
