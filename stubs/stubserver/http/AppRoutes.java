@@ -110,7 +110,7 @@ public class AppRoutes {
             return m;
         });
 
-        s.route("api/getip", r -> "127.0.0.1");
+        s.route("api/getip", r -> r.remoteAddress);
         s.route("api/start_pokers-agreement/agreement.html", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>User agreement</title></head>"
                 + "<body><h1>User agreement</h1><p>By signing up you agree to play fairly and to keep your account to yourself.</p></body></html>");
         s.route("operation", r -> {

@@ -42,6 +42,8 @@ public class HttpApiServer {
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         public byte[] body = new byte[0];
+        /** The caller's address. */
+        public String remoteAddress = "";
 
         Request(String method, String path) {
             this.method = method;
@@ -113,6 +115,7 @@ public class HttpApiServer {
         while (path.startsWith("/")) path = path.substring(1);
         path = path.replace("//", "/");
         Request req = new Request(ex.getRequestMethod(), path);
+        req.remoteAddress = ex.getRemoteAddress().getAddress().getHostAddress();
         parseQuery(ex.getRequestURI().getRawQuery(), req.params);
         req.body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
