@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 import android.content.ClipData;
@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.evsavel.starpoker.commonview.RadioButtonWithDot;
 import com.evsavel.starpoker.commonview.WebViewDialog;
 import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.manager.SngManager;
+import com.evsavel.starpoker.ui.login.AccountLoginActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.evsavel.starpoker.util.ScreenManager;
@@ -59,7 +61,7 @@ import stubserver.game.Rooms;
 import stubserver.http.AppRoutes;
 import stubserver.http.HttpApiServer;
 
-/** M1 (tabs, unread dots, system messages, announcement page, daily reward), M2 (pasted room number), M3 (MTT and SNG reminders), A9 (logged in elsewhere), A10 (forced upgrade, install of a download whose MD5 matches), from MainActivity after a quick login. */
+/** M1 (tabs, unread dots, system messages, announcement page, daily reward), M2 (pasted room number), M3 (MTT and SNG reminders), A9 (logged in elsewhere, logging out), A10 (forced upgrade, install of a download whose MD5 matches), from MainActivity after a quick login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MainActivityTest {
@@ -91,13 +93,34 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggedInElsewhereReturnsToSplashWithStateCleared() throws Exception {
+    public void loggedInElsewhereReturnsToLoginWithStateCleared() throws Exception {
         CommClasses.OfflineInfo off = new CommClasses.OfflineInfo();
         off.status = 1;
         GameServer.pushToUser(user.id, off);
         assertTrue(waitUntil(() -> Data.getUserId() == 0));
         assertTrue(MySharedPreferences.getQuickLoginToken(RuntimeEnvironment.getApplication()).isEmpty());
         assertTrue(main.isFinishing());
+        ShellTestSupport.start(ShellTestSupport.waitForStarted(".AccountLoginActivity"));
+        TextView says = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        assertEquals(main.getString(R.string.otherlogin), says.getText().toString());
+    }
+
+    @Test
+    public void loggingOutAndInAgainKeepsTheUser() throws Exception {
+        ((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(4).performClick();
+        waitUntil(() -> true);
+        main.findViewById(R.id.app_setting).performClick();
+        Activity setting = ShellTestSupport.start(ShellTestSupport.waitForStarted(".SettingActivity"));
+        setting.findViewById(R.id.tv_account).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals(0, Data.getUserId());
+        // the old resource connection is gone: the server's notice of a second login (to it) never reaches the app
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editPhoneNumber)).setText(user.phone);
+        ((EditText) login.findViewById(R.id.editPassword)).setText("pw");
+        login.findViewById(R.id.login).performClick();
+        assertNotNull(ShellTestSupport.waitForStarted(".MainActivity"));
+        assertEquals(user.id, Data.getUserId());
     }
 
     @Test
@@ -173,7 +196,6 @@ public class MainActivityTest {
         }
         Button install = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.rBtn);
         assertEquals(main.getString(R.string.install_text), install.getText().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         install.performClick();
         Intent[] view = new Intent[1];
         assertTrue(waitUntil(() -> {
@@ -249,6 +271,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.layout_success).getVisibility());
         assertEquals(chips + 1000, user.chips);
         assertEquals(main.getString(R.string.rewards_already), ((TextView) main.findViewById(R.id.rewards_flag)).getText().toString());
-        assertEquals(String.valueOf(Data.getMydata().get("chips")), ((TextView) main.findViewById(R.id.mine_chip)).getText().toString());
+        assertEquals(String.valueOf(user.chips), ((TextView) main.findViewById(R.id.mine_chip)).getText().toString());
     }
 }

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bd.mobogame.im.IMManager;
@@ -21,28 +24,24 @@ import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.person.AccountManagerActivity;
 import com.evsavel.starpoker.util.AppUtils;
-import com.evsavel.starpoker.util.Env;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
-import com.zennebex.net.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Accounts;
 import stubserver.game.GameServer;
 import stubserver.http.AppRoutes;
 
-/** A1-A5, A8: start, phone login and its login status codes (0, 4, 5, 6), quick login, visitor, WeChat sign-in, switching saved accounts. */
+/** A1-A5, A8: start, phone login and its login status codes (0, 4, 5, 6), quick login, visitor, WeChat sign-in, adding and switching accounts. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = ShellTestApp.class)
 public class LoginTest {
@@ -50,21 +49,17 @@ public class LoginTest {
         return Accounts.register("139" + System.nanoTime() % 100000000L, MD5Util.getMD5(password), "alice");
     }
 
-    private static AccountLoginActivity typeAndLogin(String phone, String password) {
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editPhoneNumber)).setText(phone);
-        ((EditText) login.findViewById(R.id.editPassword)).setText(password);
-        login.findViewById(R.id.login).performClick();
+    private static ActivityController<AccountLoginActivity> typeAndLogin(String phone, String password) {
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.editPhoneNumber)).setText(phone);
+        ((EditText) login.get().findViewById(R.id.editPassword)).setText(password);
+        login.get().findViewById(R.id.login).performClick();
         return login;
     }
 
     @Test
     public void freshInstallShowsGuideThenLogin() throws Exception {
-        assertEquals("127.0.0.1", Config.Login_LoginServer[0]);
-        assertEquals(9001, Config.Login_LoginServer[1]);
-        assertEquals("http://127.0.0.1:9080/", Env.getHttpApiServerBase());
-
-        org.robolectric.android.controller.ActivityController<SplashActivity> splash =
+        ActivityController<SplashActivity> splash =
                 Robolectric.buildActivity(SplashActivity.class).setup();
         Intent guide = nextStarted();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -123,11 +118,15 @@ public class LoginTest {
     }
 
     @Test
-    public void visitorLoginMakesAnAccount() throws Exception {
-        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
-        login.findViewById(R.id.visitor).performClick();
+    public void visitorLoginMakesAnAccountForEachNewVisitor() throws Exception {
+        Robolectric.buildActivity(AccountLoginActivity.class).setup().get().findViewById(R.id.visitor).performClick();
         assertTrue(waitUntil(() -> Data.getUserId() != 0));
-        assertEquals(0, Accounts.get(Data.getUserId()).loginType);
+        final int first = Data.getUserId();
+        assertEquals(0, Accounts.get(first).loginType);
+        // another fresh install: no visitor id of its own yet
+        MySharedPreferences.setVisitorId(RuntimeEnvironment.getApplication(), 0);
+        Robolectric.buildActivity(AccountLoginActivity.class).setup().get().findViewById(R.id.visitor).performClick();
+        assertTrue(waitUntil(() -> Data.getUserId() != 0 && Data.getUserId() != first));
     }
 
     @Test
@@ -146,7 +145,7 @@ public class LoginTest {
     }
 
     @Test
-    public void weChatSignInGoesThroughWeChatThenLogsInWithItsCode() throws Exception {
+    public void weChatSignInAnswerStopsTheSpinner() throws Exception {
         AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
         login.findViewById(R.id.wechatlogin).performClick();
         assertEquals(login.getString(R.string.wechat_not_support), ShadowToast.getTextOfLatestToast());
@@ -155,23 +154,44 @@ public class LoginTest {
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         login.findViewById(R.id.wechatlogin).performClick();
-        Intent toWeChat = nextStarted();
-        assertEquals("com.tencent.mm", toWeChat.getPackage());
-        assertEquals(Data.WeChat_AppID, toWeChat.getStringExtra("appId"));
-        // WeChat answers with an auth code, handed on as message 30002 with login type 11
-        login.login(11, "wx-code-1");
-        assertTrue(waitUntil(() -> Data.getUserId() != 0));
-        assertEquals(11, Accounts.get(Data.getUserId()).loginType);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        // the sign-in can't be had here: its refusal comes back through the app's WeChat entry screen
+        Activity entry = start(waitForStarted(".wxapi.WXEntryActivity"));
+        assertTrue(entry.isFinishing());
+        assertTrue(waitUntil(() -> !spinner.isShowing()));
+        assertEquals(0, Data.getUserId());
     }
 
     @Test
-    public void switchToASavedAccount() throws Exception {
-        Accounts.User other = newUser("pw2");
-        List<AccountUserBean> saved = new ArrayList<>();
-        saved.add(new AccountUserBean(other.id, 12, other.phone, MD5Util.getMD5("pw2"), "other", 0, "-1"));
-        AppUtils.saveUsers(RuntimeEnvironment.getApplication(), saved);
-        AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+    public void addAnAccountThenSwitchBack() throws Exception {
+        final Accounts.User first = newUser("secret1");
+        final Accounts.User added = newUser("secret2");
+        ActivityController<AccountLoginActivity> firstLogin = typeAndLogin(first.phone, "secret1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForStarted(".MainActivity")).setup();
+        firstLogin.pause().stop().destroy();
+        ((RadioGroup) main.get().findViewById(R.id.tab_menu)).getChildAt(4).performClick();
+        waitUntil(() -> true);
+        main.get().findViewById(R.id.app_setting).performClick();
+        main.pause().stop();
+        start(waitForStarted(".SettingActivity")).findViewById(R.id.tv_account_management).performClick();
+        AccountManagerActivity manager = (AccountManagerActivity) start(waitForStarted(".AccountManagerActivity"));
+        manager.findViewById(R.id.tv_add_account).performClick();
+        AccountLoginActivity login = (AccountLoginActivity) start(waitForStarted(".AccountLoginActivity"));
+        ((EditText) login.findViewById(R.id.editPhoneNumber)).setText(added.phone);
+        ((EditText) login.findViewById(R.id.editPassword)).setText("secret2");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitUntil(() -> Data.getUserId() == added.id));
+        // the main screen is started again: the system hands the intent to the one there is when its launch mode says so
+        Intent again = waitForStarted(".MainActivity");
+        if (main.get().getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            main.newIntent(again).restart().resume();
+        } else {
+            start(again);
+        }
+        assertTrue(waitUntil(() -> AppUtils.getUsers(manager).size() == 2));
+
         manager.phoneTcpLogin(AppUtils.getUsers(manager).get(0));
-        assertTrue(waitUntil(() -> Data.getUserId() == other.id));
+        assertTrue(waitUntil(() -> Data.getUserId() == first.id));
     }
 }

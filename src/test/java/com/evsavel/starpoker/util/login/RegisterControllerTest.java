@@ -24,6 +24,7 @@ import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import stubserver.Accounts;
 import stubserver.http.AppRoutes;
 import stubserver.http.HttpApiServer;
 
-/** A6 register by phone (sign-up screen, profile, auto-login) and A7 reset password (RegisterController), against the HTTP stand-in. */
+/** A6 register by phone (agreement, sign-up screen, profile, auto-login) and A7 reset password, a wrong code said as such, against the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class RegisterControllerTest {
@@ -49,11 +50,18 @@ public class RegisterControllerTest {
         login.findViewById(R.id.textViewRegisterNew).performClick();
         Intent toRegister = waitForStarted(".PhoneNumberRegister");
         PhoneNumberRegister screen = (PhoneNumberRegister) start(toRegister);
+        // the agreement page is an HTML page
+        screen.findViewById(R.id.btn_userprotocol).performClick();
+        HttpURLConnection agreement = (HttpURLConnection) new URL(waitForStarted(".WebViewActivity").getStringExtra("url")).openConnection();
+        assertEquals(200, agreement.getResponseCode());
+        assertTrue(agreement.getContentType().startsWith("text/html"));
+
         ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText(phone);
         screen.findViewById(R.id.textViewSendCode).performClick();
         assertTrue(waitUntil(() -> AppRoutes.smsCode(phone) != null));
-        ((EditText) screen.findViewById(R.id.editTextCaptcha)).setText(AppRoutes.smsCode(phone));
         ((EditText) screen.findViewById(R.id.editTextPassword)).setText("pw1234");
+        assertWrongCodeIsSaid(screen);
+        ((EditText) screen.findViewById(R.id.editTextCaptcha)).setText(AppRoutes.smsCode(phone));
         screen.findViewById(R.id.buttonEnter).performClick();
         Intent toComplete = waitForStarted(".PhoneNumberRegisterComplete");
         Accounts.User u = Accounts.byPhone(phone);
@@ -87,12 +95,32 @@ public class RegisterControllerTest {
     }
 
     @Test
-    public void resetPasswordWithTheSmsCode() {
+    public void resetPasswordWithTheSmsCodeThenLogIn() throws Exception {
         String phone = "136" + System.nanoTime() % 100000000L;
-        Accounts.register(phone, MD5Util.getMD5("old"), "carol");
-        assertTrue(rc.sendSMS(phone, "China", "+86", RegisterController.TYPE_SMS_FIND));
-        assertFalse(rc.completePhoneFindPwd("China", phone, "wrong", "new"));
-        assertTrue(rc.completePhoneFindPwd("China", phone, AppRoutes.smsCode(phone), "new"));
-        assertTrue(Accounts.byPhone(phone).passwordMd5.equalsIgnoreCase(MD5Util.getMD5("new")));
+        Accounts.User u = Accounts.register(phone, MD5Util.getMD5("old"), "carol");
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        login.findViewById(R.id.textViewForgetPassword).performClick();
+        Intent toReset = waitForStarted(".PhoneNumberRegister");
+        PhoneNumberRegister screen = (PhoneNumberRegister) start(toReset);
+        ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText(phone);
+        screen.findViewById(R.id.textViewSendCode).performClick();
+        assertTrue(waitUntil(() -> AppRoutes.smsCode(phone) != null));
+        ((EditText) screen.findViewById(R.id.editTextPassword)).setText("new123");
+        assertWrongCodeIsSaid(screen);
+        ((EditText) screen.findViewById(R.id.editTextCaptcha)).setText(AppRoutes.smsCode(phone));
+        screen.findViewById(R.id.buttonEnter).performClick();
+        assertTrue(waitUntil(screen::isFinishing));
+        assertTrue(u.passwordMd5.equalsIgnoreCase(MD5Util.getMD5("new123")));
+        shadowOf(login).receiveResult(toReset, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertNotNull(waitForStarted(".MainActivity"));
+        assertEquals(u.id, Data.getUserId());
+    }
+
+    private static void assertWrongCodeIsSaid(PhoneNumberRegister screen) throws Exception {
+        ((EditText) screen.findViewById(R.id.editTextCaptcha)).setText("wrong");
+        screen.findViewById(R.id.buttonEnter).performClick();
+        TextView error = (TextView) screen.findViewById(R.id.register_error_infor);
+        String said = "*" + screen.getString(R.string.bd_global_wap_pass_error_code_19);
+        assertTrue(waitUntil(() -> said.equals(error.getText().toString())));
     }
 }
