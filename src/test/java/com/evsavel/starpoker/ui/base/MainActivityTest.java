@@ -31,6 +31,7 @@ import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.manager.SngManager;
 import com.evsavel.starpoker.ui.login.AccountLoginActivity;
 import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.ui.person.SettingActivity;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.evsavel.starpoker.util.ScreenManager;
 import com.velvolio.sdk.MD5Util;
@@ -107,10 +108,7 @@ public class MainActivityTest {
 
     @Test
     public void loggingOutAndInAgainKeepsTheUser() throws Exception {
-        ((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(4).performClick();
-        waitUntil(() -> true);
-        main.findViewById(R.id.app_setting).performClick();
-        Activity setting = ShellTestSupport.start(ShellTestSupport.waitForStarted(".SettingActivity"));
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.tv_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals(0, Data.getUserId());
