@@ -65,6 +65,8 @@ public class Room {
         int insurance;
         int premium;
         byte c1 = -1, c2 = -1, c3 = -1, c4 = -1;
+        /** This hand's last action on each street (preflop, flop, turn, river; all-in as such), kept in its record. */
+        final byte[] ops = new byte[4];
 
         boolean live() {
             return inHand && !folded;
@@ -794,7 +796,7 @@ public class Room {
     /** The sit-and-go levels' small blinds (the client's sng_blind list); the big blind is twice it. */
     private static final int[] SNG_SMALL_BLINDS = {10, 15, 25, 50, 75, 100, 150, 200, 300, 500};
     /** When the sit-and-go (or tournament) started; the sit-and-go's blind level, from 0. */
-    long startedAt;
+    public long startedAt;
     int sngLevel;
     /** Knocked-out seats of a sit-and-go and their finishing places (from 0). */
     private final Map<Integer, Integer> sngPlaces = new LinkedHashMap<Integer, Integer>();
@@ -838,6 +840,12 @@ public class Room {
             }
         }
         return ranks;
+    }
+
+    /** The user's sit-and-go place (from 0) for the records, -1 when he had no seat in it. */
+    public synchronized int sngRank(int userId) {
+        int seat = seatOf(userId);
+        return seat < 0 ? -1 : sngRanks(false)[seat];
     }
 
     /**
@@ -952,6 +960,7 @@ public class Room {
             s.c1 = s.c2 = s.c3 = s.c4 = -1;
             s.show = 0;
             s.insurance = s.premium = 0;
+            Arrays.fill(s.ops, (byte) 0);
         }
         offer = null;
         offers = 0;
@@ -1184,6 +1193,7 @@ public class Room {
     /** added: the chips the player put in with this action. */
     private void afterAction(int seat, int act, int added) {
         cancelTurnTimer();
+        seats[seat].ops[Math.max(0, boardCount - 2)] = (byte) (seats[seat].allIn ? ACT_ALL_IN : act);
         if (liveCount() < 2) {
             broadcastAction(seat, act, -1, added);
             finishHand();
@@ -1446,6 +1456,7 @@ public class Room {
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             info.insuranceGain[k] = s.insurance;
+            System.arraycopy(s.ops, 0, info.operations, k * 4, 4);
             nicks.add(s.nick);
             heads.add(s.head);
         }

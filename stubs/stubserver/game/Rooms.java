@@ -7,11 +7,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The rooms of the game server stand-in, made by the HTTP stand-in's create requests and entered
- * over the room connection.
+ * over the room connection; ended rooms are kept for the records.
  */
 public class Rooms {
 
     private static final Map<Integer, Room> rooms = new ConcurrentHashMap<Integer, Room>();
+    /** Rooms dismissed or played out, with when they ended. */
+    private static final Map<Room, Long> ended = new ConcurrentHashMap<Room, Long>();
     private static int nextId = 100001;
 
     public static synchronized Room create(int path, String name, int ownerId, int smallBlind, int ante,
@@ -27,10 +29,31 @@ public class Rooms {
     }
 
     static void remove(int id) {
-        rooms.remove(id);
+        Room r = rooms.remove(id);
+        if (r != null) ended.put(r, System.currentTimeMillis());
     }
 
     public static List<Room> all() {
         return new ArrayList<Room>(rooms.values());
+    }
+
+    /** Every room made, open or ended: the records read their hands. */
+    public static List<Room> played() {
+        List<Room> all = all();
+        all.addAll(ended.keySet());
+        return all;
+    }
+
+    /** The room with that id, open or ended, or null. */
+    public static Room played(int id) {
+        for (Room r : played()) {
+            if (r.id == id) return r;
+        }
+        return null;
+    }
+
+    /** When the room was dismissed or played out (ms), 0 while it is open. */
+    public static long endTime(Room r) {
+        return ended.getOrDefault(r, 0L);
     }
 }

@@ -88,8 +88,13 @@ public class ScreenRoutes {
         s.route("api/publicRoom/list", ScreenRoutes::publicRooms);
         s.route("api/imgroup/room-list", ScreenRoutes::clubRooms);
         s.route("api/report/list", ScreenRoutes::recordList);
+        s.route("api/club/ClubRoomRecord", ScreenRoutes::clubRecordList);
+        s.route("api/report/sng-list", ScreenRoutes::sngList);
         s.route("api/report/detail", ScreenRoutes::recordDetail);
         s.route("api/data/person_main", ScreenRoutes::personStats);
+        s.route("api/data/person_allin", ScreenRoutes::allInStats);
+        s.route("api/data/person_profit", ScreenRoutes::profitStats);
+        s.route("api/data/room", ScreenRoutes::roomStats);
         s.route("api/report/spectrum-list", ScreenRoutes::spectrumList);
         s.route("api/report/collect-list", ScreenRoutes::collectList);
         s.route("api/report/collect_spectrum", ScreenRoutes::collectSpectrum);
@@ -163,45 +168,97 @@ public class ScreenRoutes {
         return m;
     }
 
-    /** The rooms a user played in (sat and bought in), newest first. */
+    /** The rooms a user played in (sat and bought in), open or ended, newest first. */
     static List<Room> playedRooms(int userId) {
         List<Room> rooms = new ArrayList<Room>();
-        for (Room r : Rooms.all()) {
+        for (Room r : Rooms.played()) {
             if (r.players().contains(userId)) rooms.add(r);
         }
         rooms.sort((a, b) -> Long.compare(b.createTime, a.createTime));
         return rooms;
     }
 
-    /** [chips won or lost, hands played, biggest single win] of a user in a room's hands. */
+    /** [chips won or lost, hands played, biggest single win, insurance won or lost] of a user in a room's hands. */
     static int[] result(Room room, int userId) {
-        int[] r = new int[3];
+        int[] r = new int[4];
         for (CommClasses.GamePrevCardInfo hand : room.history()) {
             for (int i = 0; i < hand.userIds.length; i++) {
                 if (hand.userIds[i] != userId) continue;
                 r[0] += hand.chipsGain[i];
                 r[1]++;
                 r[2] = Math.max(r[2], hand.chipsGain[i]);
+                r[3] += hand.insuranceGain[i];
             }
         }
         return r;
+    }
+
+    /** The club a room was made for, or null. */
+    static ImRoutes.Club clubOf(Room room) {
+        synchronized (ImRoutes.class) {
+            return "club".equals(room.settings.get("source")) ? ImRoutes.club(String.valueOf(room.settings.get("source_id"))) : null;
+        }
+    }
+
+    /** The room's club and the other clubs of its tribe: a player plays for the first of them he is a member of. */
+    static List<ImRoutes.Club> clubsOf(Room room) {
+        List<ImRoutes.Club> clubs = new ArrayList<ImRoutes.Club>();
+        ImRoutes.Club own = clubOf(room);
+        if (own != null) clubs.add(own);
+        Tribe t;
+        synchronized (ScreenRoutes.class) {
+            t = tribes.get((Integer) room.settings.getOrDefault("tribe_id", 0));
+        }
+        synchronized (ImRoutes.class) {
+            for (int id : t == null ? new ArrayList<Integer>() : new ArrayList<Integer>(t.clubs)) {
+                ImRoutes.Club c = ImRoutes.clubs.get(id);
+                if (c != null && !clubs.contains(c)) clubs.add(c);
+            }
+        }
+        return clubs;
+    }
+
+    /** The records' room type: 0 Hold'em, 3 sit-and-go, 5 Omaha, 7 Pineapple, 9 AOF; one more for a club's room. */
+    static int recordType(Room room) {
+        String kind = String.valueOf(room.settings.get("kind"));
+        int type = "aof".equals(kind) ? 9 : "sng".equals(kind) ? 3 : "1".equals(kind) ? 5 : "2".equals(kind) ? 7 : 0;
+        return clubOf(room) == null ? type : type + 1;
+    }
+
+    /** Whether a room belongs to the club (clubId), or with clubId "0" to the tribe (tribeId), the club records ask for. */
+    static boolean inClub(Room room, String clubId, String tribeId) {
+        return "0".equals(clubId) ? !"0".equals(tribeId) && tribeId.equals(String.valueOf(room.settings.get("tribe_id")))
+                : "club".equals(room.settings.get("source")) && clubId.equals(String.valueOf(room.settings.get("source_id")));
+    }
+
+    static Object recordList(HttpApiServer.Request req) {
+        return records(req, playedRooms(req.intParam("user_id", 0)), req.intParam("user_id", 0));
+    }
+
+    /** A club's records (or its tribe's): every room played there, newest first, with the asking user's results. */
+    static Object clubRecordList(HttpApiServer.Request req) {
+        List<Room> rooms = new ArrayList<Room>();
+        for (Room room : Rooms.played()) {
+            if (inClub(room, req.param("clubId", "0"), req.param("tribeId", "0")) && !room.players().isEmpty()) rooms.add(room);
+        }
+        rooms.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        return records(req, rooms, req.intParam("userId", 0));
     }
 
     /**
      * Game records as parallel arrays, one entry per room. direction 1 (refresh) gives the rooms
      * after time, 0 (more) the rooms before it; time "0" gives all.
      */
-    static Object recordList(HttpApiServer.Request req) {
-        int userId = req.intParam("user_id", 0);
+    static Object records(HttpApiServer.Request req, List<Room> rooms, int userId) {
         long time = Long.parseLong(req.param("time", "0"));
         int direction = req.intParam("direction", 1);
         Map<String, List<Object>> cols = new LinkedHashMap<String, List<Object>>();
         for (String k : new String[] {"room_name", "blind", "game_time", "person_record", "room_type", "club_name", "start_time",
-                "nick", "head_pic", "room_id", "room_dec", "display_id", "total_bring", "total_hands", "shortCard"}) {
+                "nick", "head_pic", "room_id", "room_dec", "display_id", "total_bring", "total_hands", "shortCard", "insurance"}) {
             cols.put(k, new ArrayList<Object>());
         }
         int total = 0;
-        for (Room room : playedRooms(userId)) {
+        for (Room room : rooms) {
             int[] res = result(room, userId);
             total += res[0];
             if (time != 0 && (direction == 1 ? room.createTime <= time : room.createTime >= time)) continue;
@@ -210,8 +267,9 @@ public class ScreenRoutes {
             cols.get("blind").add(room.smallBlind + "/" + room.bigBlind);
             cols.get("game_time").add(room.gameMinutes);
             cols.get("person_record").add(res[0]);
-            cols.get("room_type").add(0);
-            cols.get("club_name").add("");
+            ImRoutes.Club club = clubOf(room);
+            cols.get("room_type").add(recordType(room));
+            cols.get("club_name").add(club == null ? "" : club.name);
             cols.get("start_time").add(String.valueOf(room.createTime));
             cols.get("nick").add(owner == null ? "" : owner.nick);
             cols.get("head_pic").add(owner == null ? "" : owner.head);
@@ -221,6 +279,7 @@ public class ScreenRoutes {
             cols.get("total_bring").add(room.takeIn(userId));
             cols.get("total_hands").add(res[1]);
             cols.get("shortCard").add(room.settings.getOrDefault("shortCard", 0));
+            cols.get("insurance").add(String.valueOf(room.settings.getOrDefault("insurance", 0)));
         }
         Map<String, Object> m = HttpApiServer.ok();
         m.put("direction", direction);
@@ -231,17 +290,22 @@ public class ScreenRoutes {
 
     /**
      * One room's result table: every player's chips won, hands and buy-in, and the standouts
-     * (most won, biggest single win, most lost, most hands).
+     * (most won, biggest single win, most lost, most hands). A manager of one of the room's clubs
+     * also gets each player's club and insurance, and each club's result.
      */
     static Object recordDetail(HttpApiServer.Request req) {
-        Room room = Rooms.get(req.intParam("room_id", 0));
+        Room room = Rooms.played(req.intParam("room_id", 0));
         if (room == null) return HttpApiServer.status(1);
         List<Integer> ids = new ArrayList<Integer>(room.players());
         List<Object> nicks = new ArrayList<Object>(), heads = new ArrayList<Object>();
         List<Object> records = new ArrayList<Object>(), hands = new ArrayList<Object>(), brings = new ArrayList<Object>();
+        List<Object> clubNames = new ArrayList<Object>(), insurances = new ArrayList<Object>();
+        List<ImRoutes.Club> clubs = clubsOf(room);
+        Map<String, Integer> clubResults = new LinkedHashMap<String, Integer>();
+        boolean manager = false;
         int[] top = new int[4];
         int[][] results = new int[ids.size()][];
-        int buyIns = 0;
+        int buyIns = 0, pool = 0;
         for (int i = 0; i < ids.size(); i++) {
             Accounts.User u = Accounts.get(ids.get(i));
             results[i] = result(room, ids.get(i));
@@ -251,6 +315,16 @@ public class ScreenRoutes {
             hands.add(results[i][1]);
             brings.add(room.takeIn(ids.get(i)));
             buyIns += room.takeIn(ids.get(i));
+            insurances.add(results[i][3]);
+            pool -= results[i][3];
+            String clubName = "";
+            synchronized (ImRoutes.class) {
+                for (ImRoutes.Club c : clubs) {
+                    if (clubName.isEmpty() && c.members.containsKey(ids.get(i))) clubName = c.name;
+                }
+            }
+            clubNames.add(clubName);
+            if (!clubName.isEmpty()) clubResults.merge(clubName, results[i][0], Integer::sum);
             if (results[i][0] > results[top[0]][0]) top[0] = i;
             if (results[i][2] > results[top[1]][2]) top[1] = i;
             if (results[i][0] < results[top[2]][0]) top[2] = i;
@@ -281,6 +355,18 @@ public class ScreenRoutes {
         m.put("total_count", buyIns);
         m.put("hand", room.history().size());
         m.put("isCreator", room.ownerId == req.intParam("user_id", 0) ? 1 : 0);
+        m.put("insurance", room.settings.getOrDefault("insurance", 0));
+        m.put("insurance_pool", pool);
+        synchronized (ImRoutes.class) {
+            for (ImRoutes.Club c : clubs) manager |= ImRoutes.isManager(c, req.intParam("user_id", 0));
+        }
+        m.put("manager", manager ? 1 : 0);
+        if (manager) {
+            m.put("club_name", clubNames);
+            m.put("all_insurance", insurances);
+            m.put("club_name_no_repeat", new ArrayList<String>(clubResults.keySet()));
+            m.put("club_pl", new ArrayList<Integer>(clubResults.values()));
+        }
         return m;
     }
 
@@ -292,7 +378,7 @@ public class ScreenRoutes {
     /** The hand a hand id names, with its room, or null. */
     static Object[] hand(String handId) {
         String[] parts = handId.split("-");
-        Room room = parts.length == 2 && parts[0].matches("\\d+") ? Rooms.get(Integer.parseInt(parts[0])) : null;
+        Room room = parts.length == 2 && parts[0].matches("\\d+") ? Rooms.played(Integer.parseInt(parts[0])) : null;
         if (room == null) return null;
         for (CommClasses.GamePrevCardInfo hand : room.history()) {
             if (handId(room, hand).equals(handId)) return new Object[] {room, hand};
@@ -342,7 +428,7 @@ public class ScreenRoutes {
 
     /** The hands a user played in a room, ten a page, from the game server's hand history. */
     static Object spectrumList(HttpApiServer.Request req) {
-        Room room = Rooms.get(req.intParam("room_id", 0));
+        Room room = Rooms.played(req.intParam("room_id", 0));
         int userId = req.intParam("user_id", 0);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (CommClasses.GamePrevCardInfo hand : room == null ? new ArrayList<CommClasses.GamePrevCardInfo>() : room.history()) {
@@ -473,8 +559,8 @@ public class ScreenRoutes {
 
     /**
      * A player's totals over all the rooms played: hands, rooms, chips won, share of hands won and
-     * entered (a hand with any chips won or lost). The stand-in keeps no per-action history, so the
-     * action rates (c-bet, steal, showdown) stay 0.
+     * entered (a hand with any chips won or lost), and of showdowns. The hands keep only the last
+     * action of each street, so the c-bet and steal rates stay 0.
      */
     static Object personStats(HttpApiServer.Request req) {
         int userId = req.intParam("user_id", 0);
@@ -499,8 +585,192 @@ public class ScreenRoutes {
         m.put("pool_rate", hands == 0 ? 0 : entered * 100 / hands);
         m.put("per", hands == 0 ? 0 : earn / hands);
         m.put("cbet", 0);
-        m.put("tanpai_rate", 0);
+        m.put("tanpai_rate", percent(tally(rooms, userId)[10], hands));
         m.put("steal", 0);
+        return m;
+    }
+
+    /** The street a player's hand ended on for him: the first he folded on (0 preflop to 3 river), 4 when he never folded. */
+    static int foldStreet(CommClasses.GamePrevCardInfo hand, int k) {
+        int last = 0;
+        for (int street = 0; street < 4; street++) {
+            int op = hand.operations[k * 4 + street];
+            if (op == Room.ACT_FOLD) return street;
+            if (op != 0) last = street;
+        }
+        // out of the hand without a fold of his (he left the table): on the last street he acted on
+        return hand.cardType[k] == 0 ? last : 4;
+    }
+
+    /**
+     * A user's tally over the rooms' hands: [0] hands, [1] won, [2] chips won or lost, [3] entered the pot before the
+     * flop (called or raised), [4..6] saw the flop, turn, river and [7..9] won those, [10] showdowns, [11] won them,
+     * [12] chips won or lost in them, [13] all-ins, [14] won them, [15] lost them, [16] chips won or lost in them,
+     * [17] hands over before he saw a flop, [18] won them, [19] chips won or lost in hundredths of a big blind.
+     */
+    static int[] tally(List<Room> rooms, int userId) {
+        int[] t = new int[20];
+        for (Room room : rooms) {
+            for (CommClasses.GamePrevCardInfo hand : room.history()) {
+                int live = 0;
+                for (int type : hand.cardType) if (type != 0) live++;
+                for (int k = 0; k < hand.userIds.length; k++) {
+                    if (hand.userIds[k] != userId) continue;
+                    int gain = hand.chipsGain[k], won = gain > 0 ? 1 : 0, lost = gain < 0 ? 1 : 0, fold = foldStreet(hand, k);
+                    boolean allIn = false;
+                    for (int street = 0; street < 4; street++) allIn |= hand.operations[k * 4 + street] == Room.ACT_ALL_IN;
+                    int pre = hand.operations[k * 4];
+                    t[0]++;
+                    t[1] += won;
+                    t[2] += gain;
+                    if (pre == Room.ACT_CALL || pre == Room.ACT_RAISE || pre == Room.ACT_ALL_IN) t[3]++;
+                    for (int street = 1; street < 4; street++) {
+                        if (fold < street || hand.publicCards[street + 1] < 0) continue;
+                        t[3 + street]++;
+                        t[6 + street] += won;
+                    }
+                    if (hand.cardType[k] != 0 && live > 1) {
+                        t[10]++;
+                        t[11] += won;
+                        t[12] += gain;
+                    }
+                    if (allIn) {
+                        t[13]++;
+                        t[14] += won;
+                        t[15] += lost;
+                        t[16] += gain;
+                    }
+                    if (fold < 1 || hand.publicCards[2] < 0) {
+                        t[17]++;
+                        t[18] += won;
+                    }
+                    t[19] += gain * 100 / room.bigBlind;
+                }
+            }
+        }
+        return t;
+    }
+
+    static int percent(int part, int of) {
+        return of == 0 ? 0 : part * 100 / of;
+    }
+
+    /** The user's all-ins over every room played: how many, won, lost, their chips and share won. */
+    static Object allInStats(HttpApiServer.Request req) {
+        int[] t = tally(playedRooms(req.intParam("user_id", 0)), req.intParam("user_id", 0));
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("total_cnt", t[13]);
+        m.put("win_cnt", t[14]);
+        m.put("lose_cnt", t[15]);
+        m.put("earn", t[16]);
+        m.put("win_rate", percent(t[14], t[13]));
+        return m;
+    }
+
+    /** The user's results over every room played, and over those of the last 7 and 30 days (by when they were made). */
+    static Object profitStats(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        Map<String, Object> m = HttpApiServer.ok();
+        String[] periods = {"total", "week", "month"};
+        long[] days = {-1, 7, 30};
+        for (int p = 0; p < periods.length; p++) {
+            List<Room> rooms = new ArrayList<Room>();
+            for (Room room : playedRooms(userId)) {
+                if (days[p] < 0 || room.createTime >= System.currentTimeMillis() - days[p] * 86400000L) rooms.add(room);
+            }
+            int[] t = tally(rooms, userId);
+            Map<String, Object> b = new LinkedHashMap<String, Object>();
+            b.put("game_cnt", rooms.size());
+            b.put("total_hand", t[0]);
+            b.put("total_earn", t[2]);
+            b.put("avg_100_profit", t[0] == 0 ? 0 : t[2] * 100 / t[0]);
+            b.put("avg_100_win_blind", t[0] == 0 ? 0 : t[19] / t[0]);
+            b.put("win_rate", percent(t[1], t[0]));
+            b.put("tanpai_win_rate", percent(t[11], t[10]));
+            b.put("tanpai_earn_rate", t[12]);
+            b.put("fanpai_win_rate", percent(t[7], t[4]));
+            b.put("not_fanpai_win_rate", percent(t[18], t[17]));
+            m.put(periods[p], b);
+        }
+        return m;
+    }
+
+    /** The user's play in one room (room_id; every room played without it): how often he went on to each street and won there. */
+    static Object roomStats(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        Room room = Rooms.played(req.intParam("room_id", 0));
+        int[] t = tally(req.param("room_id") == null ? playedRooms(userId)
+                : room == null ? new ArrayList<Room>() : java.util.Collections.singletonList(room), userId);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("hand_cnt", t[0]);
+        m.put("win_rate", percent(t[1], t[0]));
+        m.put("pool_rate", percent(t[3], t[0]));
+        m.put("fanpai_rate", percent(t[4], t[0]));
+        m.put("fanpai_win_rate", percent(t[7], t[4]));
+        m.put("zhuanpai_rate", percent(t[5], t[0]));
+        m.put("zhuanpai_win_rate", percent(t[8], t[5]));
+        m.put("hepai_rate", percent(t[6], t[0]));
+        m.put("hepai_win_rate", percent(t[9], t[6]));
+        m.put("tanpai_rate", percent(t[10], t[0]));
+        m.put("tanpai_win_rate", percent(t[11], t[10]));
+        return m;
+    }
+
+    /**
+     * The sit-and-gos a user played out (or a club's, clubId, or its tribe's, tribeId), newest first and paged by
+     * their end (seconds) as the record list is: his place (from 0), the players in finishing order and the paid
+     * places its end screen showed.
+     */
+    static Object sngList(HttpApiServer.Request req) {
+        int userId = req.intParam("user_id", 0);
+        String clubId = req.param("clubId");
+        long time = Long.parseLong(req.param("time", "0"));
+        int direction = req.intParam("direction", 1);
+        List<Room> rooms = Rooms.played();
+        rooms.sort((a, b) -> Long.compare(Rooms.endTime(b), Rooms.endTime(a)));
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Room room : rooms) {
+            long end = Rooms.endTime(room) / 1000;
+            List<Integer> players = new ArrayList<Integer>();
+            for (int id : room.applicants) if (room.sngRank(id) >= 0) players.add(id);
+            if (!"sng".equals(room.settings.get("kind")) || end == 0 || players.isEmpty()
+                    || !(clubId == null ? players.contains(userId) : inClub(room, clubId, req.param("tribeId", "0")))) continue;
+            if (time != 0 && (direction == 1 ? end <= time : end >= time)) continue;
+            players.sort((a, b) -> Integer.compare(room.sngRank(a), room.sngRank(b)));
+            List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
+            for (int id : players) {
+                Accounts.User u = Accounts.get(id);
+                nicks.add(u == null ? "" : u.nick);
+                heads.add(u == null ? "-1" : u.head);
+            }
+            int paid = Math.min(players.size(), room.seatCount <= 2 ? 1 : room.seatCount <= 6 ? 2 : 3);
+            int charge = (Integer) room.settings.getOrDefault("charge", 0);
+            Accounts.User owner = Accounts.get(room.ownerId);
+            ImRoutes.Club club = clubOf(room);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("creator", owner == null ? "" : owner.nick);
+            row.put("sng_name", room.name);
+            row.put("end_time", String.valueOf(end));
+            row.put("initial_coin", room.settings.getOrDefault("in_chip", 1500));
+            row.put("type", room.settings.getOrDefault("type", 0));
+            row.put("sng_id", room.id);
+            row.put("id", String.valueOf(room.id));
+            row.put("game_time", (int) ((Rooms.endTime(room) - room.startedAt) / 1000));
+            row.put("rank", room.sngRank(userId));
+            row.put("hand", room.history().size());
+            row.put("room_type", recordType(room));
+            row.put("club_name", club == null ? "" : club.name);
+            row.put("player", players.size());
+            row.put("all_nick", nicks);
+            row.put("top_nick", nicks.subList(0, paid));
+            row.put("top_head_pic", heads.subList(0, paid));
+            row.put("totalBonus", charge * players.size());
+            row.put("registationFee", charge);
+            list.add(row);
+        }
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("direction", direction);
+        m.put("sngList", list);
         return m;
     }
 
