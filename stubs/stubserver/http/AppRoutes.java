@@ -27,6 +27,8 @@ public class AppRoutes {
     static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     static final Map<Integer, LocalDate> rewarded = new ConcurrentHashMap<Integer, LocalDate>();
+    /** How often each user changed a nick he had set (the first one, replacing the made-up "player<id>", is no change). */
+    static final Map<Integer, Integer> nickChanges = new ConcurrentHashMap<Integer, Integer>();
     static final Map<String, Integer> orders = new ConcurrentHashMap<String, Integer>();
     /** Tournaments: id -> settings as created (plus "players", the signed-up user ids). */
     static final Map<Integer, Map<String, Object>> mtts = new ConcurrentHashMap<Integer, Map<String, Object>>();
@@ -36,7 +38,6 @@ public class AppRoutes {
     public static volatile int upgradeVersionCode;
     public static volatile String upgradeUrl = HttpApiServer.BASE + "api/upload/app.apk";
     public static volatile String upgradeMd5 = "";
-    static final int CHIPS_PER_IDOU = 100;
     /** The announcement page the main screen opens at start ("" none), set by whoever publishes one. */
     public static volatile String operationPage = "";
     /** System messages published to every user: type, title, brief, pubTime, url. */
@@ -155,7 +156,7 @@ public class AppRoutes {
             m.put("win_number", 0);
             m.put("lose_number", 0);
             m.put("level_index", 0);
-            m.put("modify_nick_num", 0);
+            m.put("modify_nick_num", nickChanges.getOrDefault(u.id, 0));
             m.put("spectrum_count", ScreenRoutes.collectCount(u.id));
             m.put("isClubManager", 0);
             m.put("isClubMember", 0);
@@ -165,7 +166,7 @@ public class AppRoutes {
             m.put("isVip", "0");
             m.put("vip_end_time", "");
             m.put("alias", ImRoutes.remarkOf(r.intParam("operator_id", u.id), u.id));
-            m.put("bonus", "0");
+            m.put("bonus", String.valueOf(ScreenRoutes.bonusOf(u.id)));
             m.put("member", 0);
             m.put("viewcards", 0);
             return m;
@@ -181,6 +182,9 @@ public class AppRoutes {
             Accounts.User u = Accounts.get(r.intParam("user_id", 0));
             if (u == null) return HttpApiServer.status(1);
             String nick = r.param("nick_name");
+            if (nick != null && !nick.isEmpty() && !nick.equals(u.nick) && !u.nick.equals("player" + u.id)) {
+                nickChanges.merge(u.id, 1, Integer::sum);
+            }
             if (nick != null && !nick.isEmpty()) u.nick = nick;
             u.sex = r.intParam("sex", u.sex);
             String head = r.param("head");
@@ -216,7 +220,7 @@ public class AppRoutes {
             if (u == null || idou <= 0) return HttpApiServer.status(1);
             if (u.idou < idou) return HttpApiServer.status(2);
             u.idou -= idou;
-            u.chips += idou * CHIPS_PER_IDOU;
+            u.chips += r.intParam("chip", 0);
             Map<String, Object> m = HttpApiServer.ok();
             m.put("chip", String.valueOf(u.chips));
             m.put("idou", String.valueOf(u.idou));
@@ -558,7 +562,7 @@ public class AppRoutes {
         s.route("api/goods/list", r -> {
             List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
             int[] idou = {60, 300, 980};
-            float[] price = {6f, 30f, 98f};
+            float[] price = {600f, 3000f, 9800f}; // in hundredths, as the store reads them
             for (int i = 0; i < idou.length; i++) {
                 Map<String, Object> g = new LinkedHashMap<String, Object>();
                 g.put("productId", "idou_" + idou[i]);

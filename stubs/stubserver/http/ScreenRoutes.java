@@ -893,13 +893,12 @@ public class ScreenRoutes {
         return HttpApiServer.ok();
     }
 
-    // type 7 = 充值记录, 其余为提现记录
+    // the records of one type, as the menus ask for them: 1 deposits, 2 withdrawals, 0 commission withdrawals
     static synchronized Object bonusList(HttpApiServer.Request req) {
         int userId = req.intParam("userId", 0);
-        boolean deposits = req.intParam("type", 0) == 7;
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Bonus b : bonuses) {
-            if (b.userId != userId || (b.type == 1) != deposits) continue;
+            if (b.userId != userId || b.type != req.intParam("type", 0)) continue;
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("createTime", String.valueOf(b.createTime));
             m.put("successTime", "");
@@ -1006,6 +1005,11 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("data", data);
         return m;
+    }
+
+    /** The user's withdrawable bonus (for the profile reply). */
+    public static synchronized int bonusOf(int userId) {
+        return bonus.getOrDefault(userId, 0);
     }
 
     /** The id of the player who invited userId, 0 when nobody did (for the profile reply). */

@@ -15,9 +15,9 @@ import com.evsavel.starpoker.util.ToastUtils;
 import com.yswl.ypk.R;
 
 /**
- * Pay page of an order the server has issued: shows the product, price and order number, and
- * hands the order to the MoboPlus pay app. The chips arrive from the server once the order is
- * paid; this page never marks anything paid.
+ * Pay page of an order the server has issued: shows the product, price (sent in hundredths, as the
+ * product list reads it) and order number, and hands the order to the MoboPlus pay app. The chips
+ * arrive from the server once the order is paid; this page never marks anything paid.
  */
 public class MoBaoPayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,7 +41,7 @@ public class MoBaoPayActivity extends BaseActivity implements View.OnClickListen
         }
         if (product2PayOder.getProduct() != null) {
             ((TextView) findViewById(R.id.tv_product_name)).setText(product2PayOder.getProduct().getProductName());
-            ((TextView) findViewById(R.id.tv_product_price)).setText(String.valueOf(product2PayOder.getProduct().getPrice()));
+            ((TextView) findViewById(R.id.tv_product_price)).setText(String.valueOf(product2PayOder.getProduct().getPrice() / 100f));
         }
         ((TextView) findViewById(R.id.tv_order_no)).setText(product2PayOder.getPayOrder().getOrderNo());
         findViewById(R.id.btn_pay).setOnClickListener(this);
@@ -64,7 +64,7 @@ public class MoBaoPayActivity extends BaseActivity implements View.OnClickListen
         DirectPayRequestParams params = new DirectPayRequestParams();
         params.tradeNo = product2PayOder.getPayOrder().getOrderNo();
         if (product2PayOder.getProduct() != null) {
-            params.amt = String.valueOf(product2PayOder.getProduct().getPrice());
+            params.amt = String.valueOf(product2PayOder.getProduct().getPrice() / 100f);
             params.tradeSummary = product2PayOder.getProduct().getProductName();
         }
         MoboPlusService.directPay(this, params);
