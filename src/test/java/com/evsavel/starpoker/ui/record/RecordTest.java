@@ -5,13 +5,18 @@ import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.person.RecordActivity;
+import com.evsavel.starpoker.ui.pokertable.TableBot;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 import com.zennebex.net.I366PickUtil;
@@ -22,17 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 
 import stubserver.Accounts;
 import stubserver.game.GameServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
+import stubserver.http.HttpApiServer;
 
 /**
- * R1: the rooms a player bought into are listed in the records, and a room's detail shows every
- * player; R2: the statistics tab counts them.
+ * R1: the rooms a player bought into are listed in the records (a club's room under its club, also in
+ * the club's records), and a room's detail shows every player, with the club rows and insurance for
+ * the club's manager; a played-out sit-and-go is listed with the player's place. R2: the statistics
+ * tab counts them, and its all-in, profit and room pages count the hands played.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -49,11 +61,39 @@ public class RecordTest {
         return socket;
     }
 
+    private static Accounts.User user(String nick) {
+        return Accounts.register("130" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), nick);
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL(HttpApiServer.BASE + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The list, once it shows rows (past its header and footer); pulled down once more when its first
+     * reply came before the page was listening.
+     */
+    private static AutoListView rows(Activity a, int id) throws Exception {
+        AutoListView[] list = new AutoListView[1];
+        Callable<Boolean> shown = () -> (list[0] = a.findViewById(id)) != null && list[0].getAdapter().getCount() > 2;
+        if (!waitUntil(shown) && list[0] != null) list[0].onRefresh(id);
+        assertTrue(waitUntil(shown));
+        return list[0];
+    }
+
     @Test
     public void listsThePlayedRoomAndShowsItsPlayers() throws Exception {
-        Accounts.User me = Accounts.register("130" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
-        Accounts.User other = Accounts.register("130" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "rival");
+        Accounts.User me = user("me");
+        Accounts.User other = user("rival");
+        String club = "Aces" + me.id;
+        String clubId = get("api/im/createClub?user_id=" + me.id + "&club_name=" + club).replaceAll(".*club_(\\d+).*", "$1");
+        get("api/im/addMembersToClub?gid=club_" + clubId + "&members=%5B" + other.id + "%5D");
         Room room = Rooms.create(Data.room_path_common, "rec" + me.id, me.id, 1, 0, 9, 60);
+        room.settings.put("source", "club");
+        room.settings.put("source_id", clubId);
+        room.settings.put("insurance", 1);
         Socket a = sit(me.id, room, 0, 200);
         Socket b = sit(other.id, room, 1, 200);
         assertTrue(waitUntil(() -> room.takeIn(me.id) == 200 && room.takeIn(other.id) == 200));
@@ -62,11 +102,11 @@ public class RecordTest {
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
         assertTrue(waitUntil(() -> "1".equals(((TextView) records.findViewById(R.id.txt_total_cnt)).getText().toString())));
         records.findViewById(R.id.rb_record_statistics).performClick();
-        ListView[] list = new ListView[1];
-        assertTrue(waitUntil(() -> (list[0] = records.findViewById(R.id.record_common_list)) != null
-                && list[0].getAdapter() != null
-                && list[0].getAdapter().getCount() - list[0].getHeaderViewsCount() - list[0].getFooterViewsCount() > 0));
-        list[0].performItemClick(null, 1, 1);
+        ListView list = rows(records, R.id.record_common_list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(records.getString(R.string.data_club_name, club),
+                ((TextView) row.findViewById(R.id.data_record_detail_room_id)).getText().toString());
+        list.performItemClick(null, 1, 1);
         Intent detail = nextStarted();
         assertEquals(RecordDataActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(room.id), detail.getStringExtra("room_id"));
@@ -75,7 +115,85 @@ public class RecordTest {
         assertTrue(waitUntil(() -> "400".equals(((TextView) data.findViewById(R.id.all_buy_in)).getText().toString())));
         ListView players = data.findViewById(R.id.record_list);
         assertEquals(2, players.getAdapter().getCount() - players.getHeaderViewsCount());
+        // the club's manager: its row opens its players, the insurance row the insurance record
+        View header = players.getAdapter().getView(0, null, players);
+        ((ViewGroup) header.findViewById(R.id.record_tribe_club_continer)).getChildAt(0).performClick();
+        assertEquals(RecordClubDataListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        header.findViewById(R.id.insurance_detail).performClick();
+        assertEquals(RecordInsuranceActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the club's records, as its detail page opens them
+        Intent clubRecords = new Intent().putExtra("club", "club").putExtra("clubId", clubId).putExtra("tribeId", "0");
+        RecordActivity clubs = Robolectric.buildActivity(RecordActivity.class, clubRecords).setup().get();
+        clubs.findViewById(R.id.rb_record_statistics).performClick();
+        assertEquals(1, rows(clubs, R.id.record_common_list).getAdapter().getCount() - 2);
         a.close();
         b.close();
+    }
+
+    @Test
+    public void listsAPlayedOutSitAndGoWithThePlayersPlace() throws Exception {
+        Accounts.User me = user("me");
+        Accounts.User other = user("rival");
+        String made = get("api/sng/create?user_id=" + me.id + "&name=sng" + me.id + "&player_count=2");
+        Room room = Rooms.get(Integer.parseInt(made.replaceAll(".*\"room_id\":(\\d+).*", "$1")));
+        room.applicants.add(me.id);
+        room.applicants.add(other.id);
+        TableBot a = new TableBot(me.id, room.id, room.path, 0, 0, false);
+        TableBot b = new TableBot(other.id, room.id, room.path, 1, 0, false);
+        a.action = b.action = 4;
+        assertTrue(waitUntil(() -> a.entered && b.entered));
+        room.startSitAndGo(1500);
+        assertTrue(waitUntil(() -> Rooms.get(room.id) == null) || waitUntil(() -> Rooms.get(room.id) == null));
+        Data.setUserId(me.id);
+
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        records.findViewById(R.id.rb_record_statistics).performClick();
+        assertTrue(waitUntil(() -> records.findViewById(R.id.rb_match_record) != null));
+        records.findViewById(R.id.rb_match_record).performClick();
+        ListView list = rows(records, R.id.record_match_list);
+        String rank = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.sng_rank)).getText().toString();
+        String first = records.getString(R.string.sng_ranking_table_text2, 1);
+        assertTrue(rank, rank.equals(first) || rank.equals(records.getString(R.string.sng_ranking_table_text2, 2)));
+        list.performItemClick(null, 1, 1);
+        Intent detail = nextStarted();
+        assertEquals(RecordSngDataActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(rank.equals(first) ? "me" : "rival", detail.getStringArrayExtra("top_nick")[0]);
+        a.close();
+        b.close();
+    }
+
+    @Test
+    public void statisticsCountTheAllInHand() throws Exception {
+        Accounts.User me = user("me");
+        Accounts.User other = user("rival");
+        Accounts.User host = user("host");
+        Room room = Rooms.create(Data.room_path_common, "allin" + me.id, host.id, 1, 0, 9, 60);
+        TableBot a = new TableBot(me.id, room.id, room.path, 0, 200, false);
+        TableBot b = new TableBot(other.id, room.id, room.path, 1, 200, false);
+        a.action = b.action = 4;
+        assertTrue(waitUntil(() -> room.takeIn(me.id) == 200 && room.takeIn(other.id) == 200));
+        Socket owner = new Socket(GameServer.HOST, GameServer.ROOM_PORT);
+        owner.getOutputStream().write(I366PickUtil.packAll(new Object[][]{{131, room.path, 1}, {132, room.id, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}}, 44, host.id));
+        owner.getOutputStream().write(I366PickUtil.packAll(new Object[][]{{131, room.path, 1}, {132, room.id, 1}}, 67, host.id));
+        assertTrue(waitUntil(() -> room.history().size() >= 1));
+        Data.setUserId(me.id);
+
+        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        assertTrue(waitUntil(() -> "1".equals(((TextView) records.findViewById(R.id.txt_total_hands)).getText().toString())));
+        records.findViewById(R.id.ll_allin_data).performClick();
+        Activity allIn = ShellTestSupport.start(nextStarted());
+        assertTrue(waitUntil(() -> "1".equals(((TextView) allIn.findViewById(R.id.txt_allin_total)).getText().toString())));
+        records.findViewById(R.id.ll_incoming_data).performClick();
+        Activity profit = ShellTestSupport.start(nextStarted());
+        TextView hands = profit.findViewById(R.id.ll_hands).findViewById(R.id.txt_data);
+        assertTrue(waitUntil(() -> "1".equals(hands.getText().toString())));
+        // the room's figures, as the detail's statistics entry opens them
+        Intent stats = new Intent().putExtra("room_id", String.valueOf(room.id)).putExtra("room_name", room.name);
+        RecordDataInforActivity roomStats = Robolectric.buildActivity(RecordDataInforActivity.class, stats).setup().get();
+        assertTrue(waitUntil(() -> "1".equals(((TextView) roomStats.findViewById(R.id.data_record_oneserial_hands)).getText().toString())));
+        a.close();
+        b.close();
+        owner.close();
     }
 }
