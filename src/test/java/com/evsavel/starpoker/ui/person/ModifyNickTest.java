@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evsavel.starpoker.ShellTestApp;
@@ -27,7 +28,10 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 
-/** U1: the nickname is changed from the profile screen (checked, then saved); a second change needs 300 idou. */
+/**
+ * U1: the nickname and sex are changed from the profile screen (the nick checked, then both saved); the
+ * server counts the change, so a second one needs 300 idou.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ModifyNickTest {
@@ -40,6 +44,8 @@ public class ModifyNickTest {
         assertTrue(waitUntil(() -> "oldnick".equals(Data.getMydata().get("nick"))));
 
         PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        profile.findViewById(R.id.rb_girl).performClick();
+        assertFalse(((RadioButton) profile.findViewById(R.id.rb_boy)).isChecked());
         profile.findViewById(R.id.tv_nick).performClick();
         Intent nickIntent = nextStarted();
         ModifyNickActivity modify = Robolectric.buildActivity(ModifyNickActivity.class, nickIntent).setup().get();
@@ -53,8 +59,10 @@ public class ModifyNickTest {
         assertEquals(newNick, ((TextView) profile.findViewById(R.id.tv_nick)).getText().toString());
         profile.findViewById(R.id.save).performClick();
         assertTrue(waitUntil(() -> newNick.equals(u.nick)));
+        assertEquals(1, u.sex);
 
-        Data.getMydata().put("modify_nick_num", 1);
+        PokerReq.requestPersonData(RuntimeEnvironment.getApplication(), null);
+        assertTrue(waitUntil(() -> "1".equals(String.valueOf(Data.getMydata().get("modify_nick_num")))));
         ModifyNickActivity again = Robolectric.buildActivity(ModifyNickActivity.class, nickIntent).setup().get();
         ((EditText) again.findViewById(R.id.et_nick)).setText("third" + u.id);
         again.findViewById(R.id.change_nick).performClick();

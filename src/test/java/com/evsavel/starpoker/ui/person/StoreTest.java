@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts;
 
-/** U4: idou converted to chips in the store (and refused when short); U5: a diamond order is made and left unpaid. */
+/**
+ * U4: idou converted to the chips the pack names in the store (and refused when short); U5: a diamond
+ * pack's price is shown in dollars, its order is made and left unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class StoreTest {
@@ -67,6 +70,7 @@ public class StoreTest {
         buyPack(store, 1);
         assertTrue(waitUntil(() -> "0".equals(Data.getMydata().get("idou").toString())));
         assertEquals(String.valueOf(u.chips), Data.getMydata().get("chips").toString());
+        assertEquals(Accounts.START_CHIPS + 3000, u.chips);
         assertEquals(0, u.idou);
     }
 
@@ -79,6 +83,7 @@ public class StoreTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return products.getChildCount() > 0;
         }));
+        assertEquals(" $6.0", ((TextView) products.getChildAt(0).findViewById(R.id.tv_product_price)).getText().toString());
         products.getChildAt(0).performClick();
         Dialog payTypes = ShadowDialog.getLatestDialog();
         RecyclerView types = payTypes.findViewById(R.id.rv_pay_content);
@@ -94,6 +99,7 @@ public class StoreTest {
         MoBaoProduct2PayOder order = (MoBaoProduct2PayOder) pay[0].getSerializableExtra(Constants.KEY_INTENT_DATA);
         MoBaoPayActivity page = Robolectric.buildActivity(MoBaoPayActivity.class, pay[0]).setup().get();
         assertEquals(order.getPayOrder().getOrderNo(), ((TextView) page.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("6.0", ((TextView) page.findViewById(R.id.tv_product_price)).getText().toString());
 
         page.findViewById(R.id.btn_pay).performClick();
         waitUntil(() -> true);

@@ -4,10 +4,12 @@ import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,18 +17,24 @@ import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
+import com.zennebex.net.PokerReq;
 import com.zennebex.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 import stubserver.http.ScreenRoutes;
 
-/** U9: add a bank card from the deposit center, then withdraw bonus to it; a withdrawal above the bonus is refused. */
+/**
+ * U9: add a bank card from the deposit center, see it in the bank list, deposit and see the deposit
+ * listed; withdraw bonus to the card (a withdrawal above the bonus is refused), and from the
+ * withdraw page with the bonus the profile gives.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class BankCardWithdrawTest {
@@ -35,14 +43,12 @@ public class BankCardWithdrawTest {
         return Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
     }
 
-    private static BankAddActivity addCardScreen() throws Exception {
-        DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
+    /** Opens what the deposit center's menu entry at that position starts. */
+    private static <T extends Activity> T fromMenu(DepositCenterActivity center, int position, Class<T> cls) throws Exception {
         RecyclerView menu = center.findViewById(R.id.rv_center_base_content);
-        waitUntil(() -> menu.getChildCount() > 2);
-        menu.getChildAt(2).performClick();
-        BankAddActivity add = open(nextStarted(), BankAddActivity.class);
-        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
-        return add;
+        waitUntil(() -> menu.getChildCount() > position);
+        menu.getChildAt(position).performClick();
+        return open(nextStarted(), cls);
     }
 
     private static void fill(BaseInfoSubmitActivity<?> a, String type, String account, String name, String number, String amount) {
@@ -54,23 +60,49 @@ public class BankCardWithdrawTest {
         a.btnSubmit.performClick();
     }
 
+    /** Adds a card from a new deposit center, which it returns; null when the card is refused. */
+    private static DepositCenterActivity addCard(String name) throws Exception {
+        DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
+        BankAddActivity add = fromMenu(center, 2, BankAddActivity.class);
+        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
+        fill(add, "CNY", "6222020200001234", name, "0123456789", "salary");
+        waitUntil(() -> add.isFinishing() || add.tvErrorInfor.getText().length() > 0);
+        return add.isFinishing() ? center : null;
+    }
+
     @Test
-    public void addsACardThenWithdrawsBonusToIt() throws Exception {
+    public void addsACardListsItAndDepositsToIt() throws Exception {
         Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
         Data.setUserId(u.id);
+        assertNull(addCard("")); // a card needs its holder's name
+        DepositCenterActivity center = addCard("Bob");
 
-        BankAddActivity add = addCardScreen();
-        fill(add, "CNY", "6222020200001234", "", "0123456789", "salary");
-        waitUntil(() -> true);
-        assertFalse(add.isFinishing());
-        assertTrue(add.tvErrorInfor.getText().length() > 0);
-        fill(add, "CNY", "6222020200001234", "Bob", "0123456789", "salary");
-        assertTrue(waitUntil(add::isFinishing));
+        CambodiaBankListActivity banks = fromMenu(center, 3, CambodiaBankListActivity.class);
+        RecyclerView cards = banks.findViewById(R.id.rc_bank_list);
+        assertTrue(waitUntil(() -> cards.getChildCount() == 1));
+        assertEquals("6222020200001234", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
+
+        BankBonusActivity deposit = fromMenu(center, 0, BankBonusActivity.class);
+        assertTrue(waitUntil(() -> "6222020200001234".equals(deposit.edtAccount.getText().toString())));
+        deposit.edtAmount.setText("5000");
+        deposit.btnSubmit.performClick();
+        assertTrue(waitUntil(deposit::isFinishing));
+        CambodiaDepositWithdrawListActicity deposits = fromMenu(center, 1, CambodiaDepositWithdrawListActicity.class);
+        RecyclerView rows = deposits.findViewById(R.id.rc_withdra_list);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 1));
+        assertEquals("50", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void withdrawsBonusToTheCardAndFromTheWithdrawPage() throws Exception {
+        Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
+        Data.setUserId(u.id);
+        DepositCenterActivity center = addCard("Bob");
 
         ScreenRoutes.bonus.put(u.id, 100);
         Intent intent = new Intent().putExtra(Constants.KEY_INTENT_DATA,
-                new MenuItemInfo(add.getString(R.string.bank_withdraw), 0, 0, BankBonusActivity.class));
-        BankBonusActivity withdraw = open(intent.setClass(add, BankBonusActivity.class), BankBonusActivity.class);
+                new MenuItemInfo(center.getString(R.string.bank_withdraw), 0, 0, BankBonusActivity.class));
+        BankBonusActivity withdraw = open(intent.setClass(center, BankBonusActivity.class), BankBonusActivity.class);
         assertTrue(waitUntil(() -> "6222020200001234".equals(withdraw.edtAccount.getText().toString())));
 
         withdraw.edtAmount.setText("20000");
@@ -86,5 +118,15 @@ public class BankCardWithdrawTest {
         withdraw.btnSubmit.performClick();
         assertTrue(waitUntil(withdraw::isFinishing));
         assertEquals(50, (int) ScreenRoutes.bonus.get(u.id));
+
+        // the withdraw page checks the amount against the bonus the profile gives
+        PokerReq.requestPersonData(RuntimeEnvironment.getApplication(), null);
+        assertTrue(waitUntil(() -> "50".equals(String.valueOf(Data.getMydata().get("bonus")))));
+        WithdrawActivity page = open(new Intent(center, WithdrawActivity.class), WithdrawActivity.class);
+        page.edtAccount.setText("13912345678");
+        page.edtAmount.setText("30");
+        page.btnSubmit.performClick();
+        assertTrue(waitUntil(page::isFinishing));
+        assertEquals(20, (int) ScreenRoutes.bonus.get(u.id));
     }
 }
