@@ -807,7 +807,7 @@ public class Room {
     /** The sit-and-go levels' small blinds (the client's sng_blind list); the big blind is twice it. */
     private static final int[] SNG_SMALL_BLINDS = {10, 15, 25, 50, 75, 100, 150, 200, 300, 500};
     /** When the sit-and-go (or tournament) started; the sit-and-go's blind level, from 0. */
-    long startedAt;
+    public long startedAt;
     int sngLevel;
     /** Knocked-out seats of a sit-and-go and their finishing places (from 0). */
     private final Map<Integer, Integer> sngPlaces = new LinkedHashMap<Integer, Integer>();
@@ -851,6 +851,12 @@ public class Room {
             }
         }
         return ranks;
+    }
+
+    /** The user's sit-and-go place (from 0) for the records, -1 when he had no seat in it. */
+    public synchronized int sngRank(int userId) {
+        int seat = seatOf(userId);
+        return seat < 0 ? -1 : sngRanks(false)[seat];
     }
 
     /**
@@ -1248,7 +1254,7 @@ public class Room {
         if (act == ACT_FOLD) {
             s.ops[street] = s.ops[street] == -1 ? 0 : (byte) (s.ops[street] | 0x80);
         } else {
-            s.ops[street] = (byte) (act == ACT_CHECK ? 1 : act == ACT_CALL ? 2 : act == ACT_RAISE ? 3 : 4);
+            s.ops[street] = (byte) (act == ACT_CHECK ? 1 : s.allIn ? 4 : act == ACT_CALL ? 2 : act == ACT_RAISE ? 3 : 4);
             s.opChips[street] = s.bet;
         }
     }
