@@ -1985,6 +1985,7 @@ public class Room {
         d.takeOut = (Integer) settings.getOrDefault("take_out", 0);
         d.bring_out = String.valueOf(settings.getOrDefault("bring_out", ""));
         d.keep_chip = String.valueOf(settings.getOrDefault("keep_chip", ""));
+        d.jackpotMoney = ScreenRoutes.jackpotMoney(Rooms.jackpotKey(this));
         String[] none = new String[seatCount];
         Arrays.fill(none, "-1");
         d.ddBringInHeads = String.join("@%", none);

@@ -1,5 +1,7 @@
 package stubserver.game;
 
+import com.evsavel.starpoker.data.CommClasses;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,5 +34,22 @@ public class Rooms {
 
     public static List<Room> all() {
         return new ArrayList<Room>(rooms.values());
+    }
+
+    /** The jackpot a room's table shows, keyed as the jackpot requests key it: "0:club" for a club's room, else "2:room". */
+    static String jackpotKey(Room r) {
+        return "club".equals(r.settings.get("source")) ? "0:" + String.valueOf(r.settings.get("source_id")).replace("club_", "") : "2:" + r.id;
+    }
+
+    /** Tells the tables showing that jackpot ("type:id") that its pool now holds money (1013). */
+    public static void jackpotChanged(String key, int money) {
+        CommClasses.JackpotMoneyChange d = new CommClasses.JackpotMoneyChange();
+        d.jackpotMoney = money;
+        for (Room r : all()) {
+            if (!key.equals(jackpotKey(r))) continue;
+            synchronized (r) {
+                r.broadcast(d);
+            }
+        }
     }
 }

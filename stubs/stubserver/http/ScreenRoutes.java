@@ -70,7 +70,7 @@ public class ScreenRoutes {
     static final List<BankCard> cards = new ArrayList<BankCard>();
     static final List<Bonus> bonuses = new ArrayList<Bonus>();
     static final Map<Integer, Tribe> tribes = new LinkedHashMap<Integer, Tribe>();
-    static final Map<String, Jackpot> jackpots = new LinkedHashMap<String, Jackpot>();
+    static final Map<String, Jackpot> jackpots = new java.util.concurrent.ConcurrentHashMap<String, Jackpot>();
     /** Who invited whom: user id -> the inviting user's id. */
     static final Map<Integer, Integer> referrals = new LinkedHashMap<Integer, Integer>();
     /** The names a user gives his friends: user id -> (friend id -> remark). */
@@ -828,6 +828,12 @@ public class ScreenRoutes {
         return j;
     }
 
+    /** The money in a pool ("type:id"); read without the routes' lock, as the game server asks it under a room's. */
+    public static int jackpotMoney(String key) {
+        Jackpot j = jackpots.get(key);
+        return j == null ? 0 : j.money;
+    }
+
     // 未开启的奖池回 status 1
     static synchronized Object jackpotList(HttpApiServer.Request req) {
         Jackpot j = jackpot(req, "id");
@@ -869,6 +875,7 @@ public class ScreenRoutes {
         if (!j.opened || value <= 0) return HttpApiServer.status(1);
         if (potType == 1 && value > j.money) return HttpApiServer.status(2);
         j.money += potType == 1 ? -value : value;
+        Rooms.jackpotChanged(req.param("type", "0") + ":" + req.param("id", ""), j.money);
         Accounts.User u = Accounts.get(req.intParam("userId", 0));
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("operator", u == null ? "" : u.nick);
@@ -910,6 +917,7 @@ public class ScreenRoutes {
         Jackpot j = jackpots.computeIfAbsent(type + ":" + id, k -> new Jackpot());
         int paid = Math.min(prize, j.money);
         j.money -= paid;
+        Rooms.jackpotChanged(type + ":" + id, j.money);
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("user_name", userName);
         r.put("sb_chip", smallBlind);

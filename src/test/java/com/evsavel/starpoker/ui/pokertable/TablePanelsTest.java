@@ -3,11 +3,15 @@ package com.evsavel.starpoker.ui.pokertable;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +46,7 @@ import stubserver.game.Room;
 import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
-/** T10: the last-hand panel (191) after a finished hand, saved as a favourite (217), and the jackpot panel of a room created with the jackpot on. */
+/** T10: the last-hand panel (191) after a finished hand, saved as a favourite (217), and the jackpot (its pool on the table and its panel) of a room created with the jackpot on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class TablePanelsTest {
@@ -50,6 +54,12 @@ public class TablePanelsTest {
     @After
     public void leaveTheGameServer() {
         PokerReq.closeGameServer();
+    }
+
+    /** The digit a place of the table's jackpot shows (JackpotNum draws each on the second image of its slot). */
+    private static int digit(ViewGroup digits, int place) {
+        Drawable d = ((ImageView) ((ViewGroup) digits.getChildAt(place)).getChildAt(1)).getDrawable();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     private static String http(String path) throws Exception {
@@ -84,6 +94,9 @@ public class TablePanelsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         TextView chips = (TextView) seat.findViewById(R.id.player_chips);
         assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+        // the table shows the pool it entered with: 0000500 once its digits' coin animation (2 s) ends
+        ViewGroup digits = (ViewGroup) game.findViewById(R.id.view_jackpot);
+        assertTrue(waitUntil(() -> digit(digits, 4) == R.drawable.jackpot5 && digit(digits, 6) == R.drawable.jackpot0));
 
         // a hand the other player folds; the owner checks or calls when it is his turn
         Accounts.User other = Accounts.register("132" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
@@ -120,6 +133,7 @@ public class TablePanelsTest {
         View entry = game.findViewById(R.id.view_jackpot);
         assertEquals(View.VISIBLE, entry.getVisibility());
         ScreenRoutes.jackpotAward(2, room.id, "winner", room.smallBlind, 1, 200);
+        assertTrue(waitUntil(() -> digit(digits, 4) == R.drawable.jackpot3)); // the pool's change (1013) reaches the table
         entry.performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof JackPotDialog && ShadowDialog.getLatestDialog().isShowing()));
         JackPotDialog panel = (JackPotDialog) ShadowDialog.getLatestDialog();
