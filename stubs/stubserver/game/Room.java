@@ -572,6 +572,7 @@ public class Room {
         Seat s = seats[seat];
         Accounts.User u = Accounts.get(s.userId);
         if (u != null) u.chips += s.stack;
+        takenAway.merge(s.userId, s.stack, Integer::sum);
         seats[seat] = null;
         CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
         info.playerId = s.userId;
@@ -727,6 +728,15 @@ public class Room {
         return true;
     }
 
+    /** Chips each player took off the table before its end (standing up, leaving, sent away), and its biggest pot. */
+    private final Map<Integer, Integer> takenAway = new LinkedHashMap<Integer, Integer>();
+    private int maxPot;
+
+    /**
+     * Closes the room: the chips on the table go back to the accounts, and everyone in the room gets its
+     * summary: each player's result (chips held and taken away less bought in) and hands, the big winner,
+     * the biggest win of a hand (shark), the big loser (fish), the most hands, and the biggest pot.
+     */
     private void dismiss() {
         cancelTurnTimer();
         for (int i = 0; i < seatCount; i++) {
@@ -751,20 +761,37 @@ public class Room {
         end.scores = new int[ids.size()];
         end.handCounts = new int[ids.size()];
         end.jackpotFundArray = new int[ids.size()];
-        List<String> nicks = new ArrayList<String>();
+        List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
+        int[] top = new int[4], best = new int[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
             Accounts.User u = Accounts.get(ids.get(i));
             nicks.add(u == null ? "" : u.nick);
+            heads.add(u == null ? "-1" : u.head);
             int seat = seatOf(ids.get(i));
-            end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) - end.takeIns[i];
-            end.handCounts[i] = handCount;
+            end.scores[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(ids.get(i), 0) - end.takeIns[i];
+            for (CommClasses.GamePrevCardInfo hand : history) {
+                for (int k = 0; k < hand.userIds.length; k++) {
+                    if (hand.userIds[k] != ids.get(i)) continue;
+                    end.handCounts[i]++;
+                    best[i] = Math.max(best[i], hand.chipsGain[k]);
+                }
+            }
             end.takeInSum += end.takeIns[i];
+            if (end.scores[i] > end.scores[top[0]]) top[0] = i;
+            if (best[i] > best[top[1]]) top[1] = i;
+            if (end.scores[i] < end.scores[top[2]]) top[2] = i;
+            if (end.handCounts[i] > end.handCounts[top[3]]) top[3] = i;
         }
         end.playerNicks = String.join("@%", nicks);
-        end.bigNicks = "";
-        end.bigHeads = "";
+        List<String> bigNicks = new ArrayList<String>(), bigHeads = new ArrayList<String>();
+        for (int i = 0; i < top.length && !ids.isEmpty(); i++) {
+            bigNicks.add(nicks.get(top[i]));
+            bigHeads.add(heads.get(top[i]));
+        }
+        end.bigNicks = String.join("@%", bigNicks);
+        end.bigHeads = String.join("@%", bigHeads);
         end.jackpotList = "";
-        end.maxPOT = pot;
+        end.maxPOT = maxPot;
         Arrays.fill(seats, null);
         broadcast(end);
         Rooms.remove(id);
@@ -1306,6 +1333,7 @@ public class Room {
                 o.bet = 0;
             }
         }
+        maxPot = Math.max(maxPot, pot);
         boolean showdown = liveCount() > 1;
         while (showdown && boardCount < 5) board[boardCount++] = deck.remove(0);
         int[] won = new int[seatCount];

@@ -739,6 +739,11 @@ public class GameActivityTest {
     @Test
     public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
+        // the other player folds his big blind to the owner's call, who then stands up 2 chips up
+        TableBot bot = play(game, Room.ACT_FOLD, () -> !room.history().isEmpty());
+        game.findViewById(R.id.menu).performClick();
+        game.findViewById(R.id.textViewMenuStandUp).performClick();
+        assertTrue(waitUntil(() -> room.playerCount() == 1));
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
@@ -748,11 +753,18 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Intent end = started(GameEndActivity.class);
         assertEquals(0, end.getIntExtra("game_type", -1));
-        // T11: the summary lists the room's players with their buy-ins from the reply
+        // T11: the summary lists the room's players with their buy-ins and results (his counting the chips he stood up
+        // with), the big winner, the big loser and the biggest pot
         Activity summary = ShellTestSupport.start(end);
         ListView rows = (ListView) summary.findViewById(R.id.game_end_list_record);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(me.nick, ((TextView) row.findViewById(R.id.text_nick)).getText().toString());
         assertEquals(String.valueOf(room.bigBlind * 100), ((TextView) row.findViewById(R.id.text_buy_in)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.text_p_l)).getText().toString());
+        assertEquals("+2", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
+        assertEquals(me.nick, ((TextView) summary.findViewById(R.id.game_end_richer_user)).getText().toString());
+        assertEquals("bot", ((TextView) summary.findViewById(R.id.game_end_fish_user)).getText().toString());
+        assertEquals("4", ((TextView) summary.findViewById(R.id.game_end_total_pot_count)).getText().toString());
+        bot.close();
     }
 }
