@@ -274,6 +274,7 @@ public class GameServer {
                         if (id != u.id) pushToUser(id, a);
                     }
                     room.startSitAndGo((Integer) room.settings.getOrDefault("in_chip", 1500));
+                    Matches.sitAndGoStarted(room, u.id);
                 }
                 return;
             }

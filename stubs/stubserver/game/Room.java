@@ -797,7 +797,10 @@ public class Room {
         Rooms.remove(id);
     }
 
-    /** Seats the tournament's (sit-and-go's) applicants with its starting chips and starts play. */
+    /**
+     * Seats the tournament's (sit-and-go's) applicants with its starting chips and starts play; those
+     * already at its table are told they sit, as after a sit-down, and everyone there sees them sit.
+     */
     public synchronized void startSitAndGo(int startChips) {
         for (int i = 0; i < applicants.size() && i < seatCount; i++) {
             Accounts.User u = Accounts.get(applicants.get(i));
@@ -810,6 +813,23 @@ public class Room {
                 s.sex = (byte) u.sex;
             }
             seats[i] = s;
+            GameServer.Conn c = conns.get(s.userId);
+            if (c != null) {
+                CommClasses.SeatActionData r = new CommClasses.SeatActionData();
+                r.action = SIT;
+                r.seatId = i;
+                r.chipsInDesk = s.stack;
+                r.chipsRemain = u == null ? 0 : u.chips;
+                c.send(r);
+            }
+            CommClasses.SitDownData d = new CommClasses.SitDownData();
+            d.seatId = i;
+            d.userId = s.userId;
+            d.nick = s.nick;
+            d.headPic = s.head;
+            d.sex = s.sex;
+            d.chips = s.stack;
+            broadcast(d);
         }
         started = true;
         levelSince = startedAt = System.currentTimeMillis();

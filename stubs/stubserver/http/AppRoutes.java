@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.Accounts;
 import stubserver.game.GameServer;
+import stubserver.game.Matches;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
@@ -336,6 +337,9 @@ public class AppRoutes {
             room.settings.put("update_cycle", r.intParam("updateCycle", 5));
             room.settings.put("blind_type", r.intParam("blindType", 0));
             room.settings.put("rebuy_level", r.intParam("maxLevel", 0));
+            room.settings.put("register_fee", r.intParam("registerFee", 0));
+            long start = parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
+            if (start > 0) Matches.startAt(room, start, (Integer) room.settings.get("in_chip"), r.intParam("type", 0));
             Map<String, Object> m = HttpApiServer.ok();
             m.put("id", room.id);
             return m;
@@ -514,17 +518,12 @@ public class AppRoutes {
             return m;
         });
         s.route("api/mtt/countdown", r -> {
-            // milliseconds until the tournament starts (0 once it may be entered)
+            // milliseconds until the tournament starts (0 once it may be entered); its start time is in seconds
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("state", mtt == null ? 1 : 0);
             long start = mtt == null ? 0 : parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
-            m.put("data", Math.max(0, start - System.currentTimeMillis()));
-            Room room = Rooms.get(r.intParam("game_id", 0));
-            if (room != null && start > 0 && start <= System.currentTimeMillis() && !room.isStarted()) {
-                // its time has come: the tournament seats its entrants and starts
-                room.startSitAndGo(parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
-            }
+            m.put("data", Math.max(0, start * 1000 - System.currentTimeMillis()));
             return m;
         });
         s.route("api/mtt/enter", r -> {

@@ -132,21 +132,30 @@ public class MainActivityTest {
 
     @Test
     public void mttAndSngRemindersReachTheScreen() throws Exception {
-        CommClasses.MttRemindCtrl remind = new CommClasses.MttRemindCtrl();
-        remind.status = 0;
-        remind.mttId = 777;
-        remind.mttName = "Sunday";
-        GameServer.pushToUser(user.id, remind);
+        // a tournament he signed up for starts at its time (seconds): its reminder bar shows, and the bar's enter opens its table
+        Accounts.User host = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
+        URL create = new URL(HttpApiServer.BASE + "api/mtt/create?user_id=" + host.id + "&name=Sunday&startTime=" + (System.currentTimeMillis() / 1000 + 2));
+        int mttId = new org.json.JSONObject(new java.util.Scanner(create.openStream()).useDelimiter("\\A").next()).getInt("id");
+        new URL(HttpApiServer.BASE + "api/mtt/apply-join?game_id=" + mttId + "&user_id=" + user.id).openStream().close();
         assertTrue(waitUntil(() -> main.getRemindView() != null && main.getRemindView().getParent() != null));
-        assertEquals(777, main.getRemindView().getTag());
+        assertEquals(mttId, main.getRemindView().getTag());
+        main.getRemindView().findViewById(R.id.btn_enter).performClick();
+        assertNotNull(ShellTestSupport.waitForStarted(".MttGameActivity"));
 
-        CommClasses.SngNoticeRemind sng = new CommClasses.SngNoticeRemind();
-        sng.status = 0;
-        sng.sngId = 888;
-        sng.sngName = "Turbo";
-        GameServer.pushToUser(user.id, sng);
+        // a sit-and-go he signed up for starts when another player's sign-up (704) fills it: the reminder's enter opens its table
+        stubserver.game.Room sng = Rooms.create(Data.room_path_sng, "Turbo", host.id, 10, 0, 2, 0);
+        sng.settings.put("kind", "sng");
+        sng.applicants.add(user.id);
+        Accounts.startSession(host);
+        try (java.net.Socket other = new java.net.Socket(GameServer.HOST, GameServer.RESOURCE_PORT)) {
+            other.getOutputStream().write(com.zennebex.net.I366PickUtil.packAll(new Object[][] {{130, host.sessionKey, 2}}, 2, host.id));
+            other.getOutputStream().write(com.zennebex.net.I366PickUtil.packAll(new Object[][] {{130, sng.id, 1}}, 704, host.id));
+            assertTrue(waitUntil(sng::isStarted));
+        }
         Intent sngRemind = ShellTestSupport.waitForStarted(".SngRemindActivity");
-        assertEquals("888", sngRemind.getStringExtra(SngManager.SNG_ID));
+        assertEquals(String.valueOf(sng.id), sngRemind.getStringExtra(SngManager.SNG_ID));
+        ShellTestSupport.start(sngRemind).findViewById(R.id.sng_btn_enter).performClick();
+        assertNotNull(ShellTestSupport.waitForStarted(".SngGameActivity"));
     }
 
     @Test

@@ -445,9 +445,9 @@ public class GameActivityTest {
     @Test
     public void tournamentHandIsPlayedAndItsBlindsRise() throws Exception {
         login();
-        // the owner's tournament, made through the HTTP stand-in as its create screen would; its time has come
+        // the owner's tournament, made through the HTTP stand-in as its create screen would; it starts in 2 s
         String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&maxLevel=1&allowAppend=1"
-                + "&updateCycle=1&blindType=1&startTime=" + System.currentTimeMillis());
+                + "&updateCycle=1&blindType=1&registerFee=100&startTime=" + (System.currentTimeMillis() / 1000 + 2));
         int roomId = new org.json.JSONObject(made).getInt("id");
         room = Rooms.get(roomId);
         room.setSeed(10); // fixed deals: the owner has the better hand in the third, the first one played all-in
@@ -529,7 +529,8 @@ public class GameActivityTest {
     public void tournamentListSignsUpFromThePlayTab() throws Exception {
         login();
         String name = "listed" + System.nanoTime();
-        String made = http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10&startTime=" + System.currentTimeMillis());
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10&startTime="
+                + (System.currentTimeMillis() / 1000 + 5)); // in seconds, as the create screen sends it
         int roomId = new org.json.JSONObject(made).getInt("id");
         main.findViewById(R.id.rb_play_child).performClick();
         assertTrue(waitUntil(() -> main.findViewById(R.id.play_center_all_match_tv) != null));
@@ -539,8 +540,8 @@ public class GameActivityTest {
         signUp.performClick();
         assertTrue(waitUntil(() -> main.getString(R.string.sng_discover_apply_text3).equals(signUp.getText().toString())));
         assertEquals(chips - 110, me.chips);
-        // once it has started (its start time asked for, as its table does), the list opened again enters it: the row's button opens its table
-        http("api/mtt/countdown?game_id=" + roomId);
+        // it starts at its time, and the list opened again enters it: the row's button opens its table
+        assertTrue(waitUntil(Rooms.get(roomId)::isStarted));
         TextView enter = listedButton(name);
         assertEquals(main.getString(R.string.sng_pending_enter_game), enter.getText().toString());
         enter.performClick();
