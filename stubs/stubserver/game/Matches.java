@@ -9,7 +9,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The game server stand-in's part in tournaments and sit-and-goes (not the real service): a tournament
  * starts at its start time and its entrants are reminded then (MttRemindCtrl, 1020); the players signed up
- * for a sit-and-go are reminded when it fills and starts (SngNoticeRemind, 1045).
+ * for a sit-and-go are reminded when it fills and starts (SngNoticeRemind, 1045). A match's prize pool is
+ * the sign-up fees paid, shared by the split the sit-and-go lobby and create screen show.
  */
 public class Matches {
 
@@ -51,5 +52,28 @@ public class Matches {
         for (int id : room.applicants) {
             if (id != filledBy) GameServer.pushToUser(id, r);
         }
+    }
+
+    /**
+     * The prizes by place of a pool shared among players as the sit-and-go screens show it: all to the
+     * winner with two players, 60% and 40% up to six, else 50%, 30% and 20%; what division leaves goes to the first.
+     */
+    public static int[] prizes(int pool, int players) {
+        int[] percents = players <= 2 ? new int[] {100} : players <= 6 ? new int[] {60, 40} : new int[] {50, 30, 20};
+        int[] prizes = new int[percents.length];
+        int paid = 0;
+        for (int i = 0; i < percents.length; i++) paid += prizes[i] = pool * percents[i] / 100;
+        prizes[0] += pool - paid;
+        return prizes;
+    }
+
+    /** A tournament's prize pool: its sign-up fee (registerFee) for each entrant. */
+    static int mttPool(Room room) {
+        return (Integer) room.settings.getOrDefault("register_fee", 0) * room.applicants.size();
+    }
+
+    /** A tournament's prizes by place. */
+    static int[] mttPrizes(Room room) {
+        return prizes(mttPool(room), room.applicants.size());
     }
 }

@@ -391,6 +391,13 @@ public class Room {
                 c.send(d);
                 break;
             }
+            case 508: {
+                CommClasses.MttSituationReward d = new CommClasses.MttSituationReward();
+                d.singleReward = Matches.mttPrizes(this);
+                d.totalReward = Matches.mttPool(this);
+                c.send(d);
+                break;
+            }
             case 511:
             case 538: {
                 int status = mttBuy(c, "rebuy");
@@ -917,7 +924,7 @@ public class Room {
     /**
      * The sit-and-go's summary to everyone in the room: its players by finishing place, the paid places
      * (as the end screen shows them: one at a table of two, two up to six, else three), its hands and time;
-     * then the room closes.
+     * the paid places get their prizes from the sign-up fees, and the room closes.
      */
     private void endSitAndGo() {
         int[] ranks = sngRanks(false);
@@ -930,6 +937,11 @@ public class Room {
             heads.add(seats[i].head);
         }
         int paid = Math.min(order.size(), seatCount <= 2 ? 1 : seatCount <= 6 ? 2 : 3);
+        int[] prizes = Matches.prizes((Integer) settings.getOrDefault("charge", 0) * applicants.size(), seatCount);
+        for (int k = 0; k < paid; k++) {
+            Accounts.User u = Accounts.get(seats[order.get(k)].userId);
+            if (u != null) u.chips += prizes[k];
+        }
         CommClasses.SngRoomEndInfo end = new CommClasses.SngRoomEndInfo();
         Accounts.User owner = Accounts.get(ownerId);
         end.master = owner == null ? "" : owner.nick;
@@ -2276,10 +2288,17 @@ public class Room {
         }
     }
 
-    /** Tells a seat's player his place in the tournament. */
+    /** Tells a seat's player his place in the tournament and pays its prize, if it has one (to his chips). */
     private void mttPlace(int seat, int rank) {
         CommClasses.MttRankNotify d = new CommClasses.MttRankNotify();
         d.rank = rank;
+        int[] prizes = Matches.mttPrizes(this);
+        Accounts.User u = Accounts.get(seats[seat].userId);
+        if (rank <= prizes.length && prizes[rank - 1] > 0 && u != null) {
+            u.chips += prizes[rank - 1];
+            d.reward = String.valueOf(prizes[rank - 1]);
+            d.rewardType = 1;
+        }
         GameServer.Conn c = conns.get(seats[seat].userId);
         if (c != null) c.send(d);
     }

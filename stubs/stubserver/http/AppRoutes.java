@@ -370,8 +370,8 @@ public class AppRoutes {
             m.put("activePlayers", String.valueOf(players.size()));
             m.put("upperLimit", parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100));
             m.put("lowerLimit", 2);
-            m.put("totalChips", players.size() * parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
-            m.put("totalBonus", "0");
+            m.put("totalChips", pool(mtt)); // the client shows it as the prize pool
+            m.put("totalBonus", String.valueOf(pool(mtt)));
             for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "appendTimes", "maxLevel", "maxAppendLevel"}) {
                 m.put(key, String.valueOf(mtt.getOrDefault(key, "0")));
             }
@@ -413,15 +413,26 @@ public class AppRoutes {
         s.route("api/mtt/reward-info", r -> {
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             if (mtt == null) return HttpApiServer.status(1);
+            // the prizes by place, paid from the sign-up fees by the split the sit-and-go screens show
+            int players = ((List<?>) mtt.get("players")).size();
+            int[] prizes = Matches.prizes(pool(mtt), players);
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (int i = 0; i < prizes.length; i++) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("rank", i + 1);
+                row.put("percent", pool(mtt) == 0 ? 0 : prizes[i] * 100 / pool(mtt));
+                row.put("bonus", String.valueOf(prizes[i]));
+                rows.add(row);
+            }
             Map<String, Object> m = HttpApiServer.ok();
-            m.put("rewardNumber", 0);
+            m.put("rewardNumber", prizes.length);
             m.put("gameStatus", 0);
-            m.put("participants", ((List<?>) mtt.get("players")).size());
-            m.put("totalBonus", 0);
+            m.put("participants", players);
+            m.put("totalBonus", pool(mtt));
             m.put("bonusType", parse(String.valueOf(mtt.getOrDefault("bonusType", "0")), 0));
             m.put("mttIP", GameServer.HOST);
             m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
-            m.put("contents", new ArrayList<Object>());
+            m.put("contents", rows);
             return m;
         });
         s.route("api/mtt/player-list", r -> {
@@ -680,6 +691,11 @@ public class AppRoutes {
 
     private static boolean rewardedToday(int userId) {
         return LocalDate.now().equals(rewarded.get(userId));
+    }
+
+    /** A tournament's prize pool: its sign-up fee for each entrant. */
+    private static int pool(Map<String, Object> mtt) {
+        return parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0) * ((List<?>) mtt.get("players")).size();
     }
 
     private static long parseLong(String s) {

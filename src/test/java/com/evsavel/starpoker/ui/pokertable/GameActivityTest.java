@@ -387,6 +387,7 @@ public class GameActivityTest {
         room = Rooms.create(Data.room_path_sng, "sng", me.id, 10, 0, 2, 0);
         room.settings.put("kind", "sng");
         room.settings.put("in_chip", 1500);
+        room.settings.put("charge", 500); // the sign-up fee: two make the winner's prize
         room.settings.put("level_seconds", 1); // each next hand starts the next level
         room.setSeed(6); // the owner wins the first hand and the second
         Accounts.User other = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
@@ -430,9 +431,11 @@ public class GameActivityTest {
         assertEquals("owner", ((TextView) first.findViewById(R.id.ranking_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.ranking_chip)).getText().toString().matches("\\d+")); // his chips: he is not out
         assertEquals("15/30", ((TextView) game.findViewById(R.id.sng_ranking_current_blind)).getText().toString());
-        // the owner calls the other player's all-in and knocks him out: the match ends with its summary
+        // the owner calls the other player's all-in and knocks him out: the match ends with its summary, and he is paid the pool
+        int account = me.chips;
         actUntil(game, () -> !room.isStarted());
         bot.close();
+        assertEquals(account + 1000, me.chips);
         Activity summary = ShellTestSupport.start(started(SngGameEndActivity.class));
         assertEquals("owner", ((TextView) summary.findViewById(R.id.sng_game_end_ranking_name_1)).getText().toString());
         ListView places = (ListView) summary.findViewById(R.id.sng_game_end_list);
@@ -519,7 +522,12 @@ public class GameActivityTest {
         assertTrue(bot.heard.stream().anyMatch(p -> p.code == 1016 && TableBot.field(p, "rank") == 2));
         Intent end = started(MttShareWinFinalDialog.class);
         assertEquals(1, end.getIntExtra("PARAM_MTT_RANK", 0));
-        assertEquals("cup", ((TextView) ShellTestSupport.start(end).findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
+        Activity won = ShellTestSupport.start(end);
+        assertEquals("cup", ((TextView) won.findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
+        // T6, T7: the two sign-up fees are his prize
+        assertEquals(won.getString(R.string.mtt_share_win_reward_text2, "200"),
+                ((TextView) won.findViewById(R.id.mtt_share_win_final_reward_text)).getText().toString());
+        assertEquals(left - 50 + 200, me.chips);
         assertTrue(waitUntil(game::isFinishing));
         bot.close();
     }
