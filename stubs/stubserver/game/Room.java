@@ -404,6 +404,13 @@ public class Room {
                 c.send(d);
                 break;
             }
+            case 508: {
+                CommClasses.MttSituationReward d = new CommClasses.MttSituationReward();
+                d.singleReward = Matches.mttPrizes(this);
+                d.totalReward = Matches.mttPool(this);
+                c.send(d);
+                break;
+            }
             case 511:
             case 538: {
                 int status = mttBuy(c, "rebuy");
@@ -585,6 +592,7 @@ public class Room {
         Seat s = seats[seat];
         Accounts.User u = Accounts.get(s.userId);
         if (u != null) u.chips += s.stack;
+        takenAway.merge(s.userId, s.stack, Integer::sum);
         seats[seat] = null;
         CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
         info.playerId = s.userId;
@@ -740,6 +748,15 @@ public class Room {
         return true;
     }
 
+    /** Chips each player took off the table before its end (standing up, leaving, sent away), and its biggest pot. */
+    private final Map<Integer, Integer> takenAway = new LinkedHashMap<Integer, Integer>();
+    private int maxPot;
+
+    /**
+     * Closes the room: the chips on the table go back to the accounts, and everyone in the room gets its
+     * summary: each player's result (chips held and taken away less bought in) and hands, the big winner,
+     * the biggest win of a hand (shark), the big loser (fish), the most hands, and the biggest pot.
+     */
     private void dismiss() {
         cancelTurnTimer();
         for (int i = 0; i < seatCount; i++) {
@@ -764,26 +781,46 @@ public class Room {
         end.scores = new int[ids.size()];
         end.handCounts = new int[ids.size()];
         end.jackpotFundArray = new int[ids.size()];
-        List<String> nicks = new ArrayList<String>();
+        List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
+        int[] top = new int[4], best = new int[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
             Accounts.User u = Accounts.get(ids.get(i));
             nicks.add(u == null ? "" : u.nick);
+            heads.add(u == null ? "-1" : u.head);
             int seat = seatOf(ids.get(i));
-            end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) - end.takeIns[i];
-            end.handCounts[i] = handCount;
+            end.scores[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(ids.get(i), 0) - end.takeIns[i];
+            for (CommClasses.GamePrevCardInfo hand : history) {
+                for (int k = 0; k < hand.userIds.length; k++) {
+                    if (hand.userIds[k] != ids.get(i)) continue;
+                    end.handCounts[i]++;
+                    best[i] = Math.max(best[i], hand.chipsGain[k]);
+                }
+            }
             end.takeInSum += end.takeIns[i];
+            if (end.scores[i] > end.scores[top[0]]) top[0] = i;
+            if (best[i] > best[top[1]]) top[1] = i;
+            if (end.scores[i] < end.scores[top[2]]) top[2] = i;
+            if (end.handCounts[i] > end.handCounts[top[3]]) top[3] = i;
         }
         end.playerNicks = String.join("@%", nicks);
-        end.bigNicks = "";
-        end.bigHeads = "";
+        List<String> bigNicks = new ArrayList<String>(), bigHeads = new ArrayList<String>();
+        for (int i = 0; i < top.length && !ids.isEmpty(); i++) {
+            bigNicks.add(nicks.get(top[i]));
+            bigHeads.add(heads.get(top[i]));
+        }
+        end.bigNicks = String.join("@%", bigNicks);
+        end.bigHeads = String.join("@%", bigHeads);
         end.jackpotList = "";
-        end.maxPOT = pot;
+        end.maxPOT = maxPot;
         Arrays.fill(seats, null);
         broadcast(end);
         Rooms.remove(id);
     }
 
-    /** Seats the tournament's (sit-and-go's) applicants with its starting chips and starts play. */
+    /**
+     * Seats the tournament's (sit-and-go's) applicants with its starting chips and starts play; those
+     * already at its table are told they sit, as after a sit-down, and everyone there sees them sit.
+     */
     public synchronized void startSitAndGo(int startChips) {
         for (int i = 0; i < applicants.size() && i < seatCount; i++) {
             Accounts.User u = Accounts.get(applicants.get(i));
@@ -796,6 +833,23 @@ public class Room {
                 s.sex = (byte) u.sex;
             }
             seats[i] = s;
+            GameServer.Conn c = conns.get(s.userId);
+            if (c != null) {
+                CommClasses.SeatActionData r = new CommClasses.SeatActionData();
+                r.action = SIT;
+                r.seatId = i;
+                r.chipsInDesk = s.stack;
+                r.chipsRemain = u == null ? 0 : u.chips;
+                c.send(r);
+            }
+            CommClasses.SitDownData d = new CommClasses.SitDownData();
+            d.seatId = i;
+            d.userId = s.userId;
+            d.nick = s.nick;
+            d.headPic = s.head;
+            d.sex = s.sex;
+            d.chips = s.stack;
+            broadcast(d);
         }
         started = true;
         levelSince = startedAt = System.currentTimeMillis();
@@ -889,7 +943,7 @@ public class Room {
     /**
      * The sit-and-go's summary to everyone in the room: its players by finishing place, the paid places
      * (as the end screen shows them: one at a table of two, two up to six, else three), its hands and time;
-     * then the room closes.
+     * the paid places get their prizes from the sign-up fees, and the room closes.
      */
     private void endSitAndGo() {
         int[] ranks = sngRanks(false);
@@ -902,6 +956,11 @@ public class Room {
             heads.add(seats[i].head);
         }
         int paid = Math.min(order.size(), seatCount <= 2 ? 1 : seatCount <= 6 ? 2 : 3);
+        int[] prizes = Matches.prizes((Integer) settings.getOrDefault("charge", 0) * applicants.size(), seatCount);
+        for (int k = 0; k < paid; k++) {
+            Accounts.User u = Accounts.get(seats[order.get(k)].userId);
+            if (u != null) u.chips += prizes[k];
+        }
         CommClasses.SngRoomEndInfo end = new CommClasses.SngRoomEndInfo();
         Accounts.User owner = Accounts.get(ownerId);
         end.master = owner == null ? "" : owner.nick;
@@ -1349,6 +1408,7 @@ public class Room {
                 o.bet = 0;
             }
         }
+        maxPot = Math.max(maxPot, pot);
         boolean showdown = liveCount() > 1;
         while (showdown && boardCount < 5) board[boardCount++] = deck.remove(0);
         int[] won = new int[seatCount];
@@ -2038,6 +2098,7 @@ public class Room {
         d.takeOut = (Integer) settings.getOrDefault("take_out", 0);
         d.bring_out = String.valueOf(settings.getOrDefault("bring_out", ""));
         d.keep_chip = String.valueOf(settings.getOrDefault("keep_chip", ""));
+        d.jackpotMoney = ScreenRoutes.jackpotMoney(Rooms.jackpotKey(this));
         String[] none = new String[seatCount];
         Arrays.fill(none, "-1");
         d.ddBringInHeads = String.join("@%", none);
@@ -2280,10 +2341,17 @@ public class Room {
         }
     }
 
-    /** Tells a seat's player his place in the tournament. */
+    /** Tells a seat's player his place in the tournament and pays its prize, if it has one (to his chips). */
     private void mttPlace(int seat, int rank) {
         CommClasses.MttRankNotify d = new CommClasses.MttRankNotify();
         d.rank = rank;
+        int[] prizes = Matches.mttPrizes(this);
+        Accounts.User u = Accounts.get(seats[seat].userId);
+        if (rank <= prizes.length && prizes[rank - 1] > 0 && u != null) {
+            u.chips += prizes[rank - 1];
+            d.reward = String.valueOf(prizes[rank - 1]);
+            d.rewardType = 1;
+        }
         GameServer.Conn c = conns.get(seats[seat].userId);
         if (c != null) c.send(d);
     }

@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.Accounts;
 import stubserver.game.GameServer;
+import stubserver.game.Matches;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
@@ -333,6 +334,9 @@ public class AppRoutes {
             room.settings.put("update_cycle", r.intParam("updateCycle", 5));
             room.settings.put("blind_type", r.intParam("blindType", 0));
             room.settings.put("rebuy_level", r.intParam("maxLevel", 0));
+            room.settings.put("register_fee", r.intParam("registerFee", 0));
+            long start = parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
+            if (start > 0) Matches.startAt(room, start, (Integer) room.settings.get("in_chip"), r.intParam("type", 0));
             Map<String, Object> m = HttpApiServer.ok();
             m.put("id", room.id);
             return m;
@@ -363,8 +367,8 @@ public class AppRoutes {
             m.put("activePlayers", String.valueOf(players.size()));
             m.put("upperLimit", parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100));
             m.put("lowerLimit", 2);
-            m.put("totalChips", players.size() * parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
-            m.put("totalBonus", "0");
+            m.put("totalChips", pool(mtt)); // the client shows it as the prize pool
+            m.put("totalBonus", String.valueOf(pool(mtt)));
             for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "appendTimes", "maxLevel", "maxAppendLevel"}) {
                 m.put(key, String.valueOf(mtt.getOrDefault(key, "0")));
             }
@@ -406,15 +410,26 @@ public class AppRoutes {
         s.route("api/mtt/reward-info", r -> {
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             if (mtt == null) return HttpApiServer.status(1);
+            // the prizes by place, paid from the sign-up fees by the split the sit-and-go screens show
+            int players = ((List<?>) mtt.get("players")).size();
+            int[] prizes = Matches.prizes(pool(mtt), players);
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (int i = 0; i < prizes.length; i++) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("rank", i + 1);
+                row.put("percent", pool(mtt) == 0 ? 0 : prizes[i] * 100 / pool(mtt));
+                row.put("bonus", String.valueOf(prizes[i]));
+                rows.add(row);
+            }
             Map<String, Object> m = HttpApiServer.ok();
-            m.put("rewardNumber", 0);
+            m.put("rewardNumber", prizes.length);
             m.put("gameStatus", 0);
-            m.put("participants", ((List<?>) mtt.get("players")).size());
-            m.put("totalBonus", 0);
+            m.put("participants", players);
+            m.put("totalBonus", pool(mtt));
             m.put("bonusType", parse(String.valueOf(mtt.getOrDefault("bonusType", "0")), 0));
             m.put("mttIP", GameServer.HOST);
             m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
-            m.put("contents", new ArrayList<Object>());
+            m.put("contents", rows);
             return m;
         });
         s.route("api/mtt/player-list", r -> {
@@ -511,17 +526,12 @@ public class AppRoutes {
             return m;
         });
         s.route("api/mtt/countdown", r -> {
-            // milliseconds until the tournament starts (0 once it may be entered)
+            // milliseconds until the tournament starts (0 once it may be entered); its start time is in seconds
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("state", mtt == null ? 1 : 0);
             long start = mtt == null ? 0 : parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
-            m.put("data", Math.max(0, start - System.currentTimeMillis()));
-            Room room = Rooms.get(r.intParam("game_id", 0));
-            if (room != null && start > 0 && start <= System.currentTimeMillis() && !room.isStarted()) {
-                // its time has come: the tournament seats its entrants and starts
-                room.startSitAndGo(parse(String.valueOf(mtt.getOrDefault("initialChip", "1500")), 1500));
-            }
+            m.put("data", Math.max(0, start * 1000 - System.currentTimeMillis()));
             return m;
         });
         s.route("api/mtt/enter", r -> {
@@ -691,6 +701,11 @@ public class AppRoutes {
 
     private static boolean rewardedToday(int userId) {
         return LocalDate.now().equals(rewarded.get(userId));
+    }
+
+    /** A tournament's prize pool: its sign-up fee for each entrant. */
+    private static int pool(Map<String, Object> mtt) {
+        return parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0) * ((List<?>) mtt.get("players")).size();
     }
 
     private static long parseLong(String s) {

@@ -416,6 +416,7 @@ public class GameActivityTest {
         room = Rooms.create(Data.room_path_sng, "sng", me.id, 10, 0, 2, 0);
         room.settings.put("kind", "sng");
         room.settings.put("in_chip", 1500);
+        room.settings.put("charge", 500); // the sign-up fee: two make the winner's prize
         room.settings.put("level_seconds", 1); // each next hand starts the next level
         room.setSeed(6); // the owner wins the first hand and the second
         Accounts.User other = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
@@ -459,9 +460,11 @@ public class GameActivityTest {
         assertEquals("owner", ((TextView) first.findViewById(R.id.ranking_name)).getText().toString());
         assertTrue(((TextView) first.findViewById(R.id.ranking_chip)).getText().toString().matches("\\d+")); // his chips: he is not out
         assertEquals("15/30", ((TextView) game.findViewById(R.id.sng_ranking_current_blind)).getText().toString());
-        // the owner calls the other player's all-in and knocks him out: the match ends with its summary
+        // the owner calls the other player's all-in and knocks him out: the match ends with its summary, and he is paid the pool
+        int account = me.chips;
         actUntil(game, () -> !room.isStarted());
         bot.close();
+        assertEquals(account + 1000, me.chips);
         Activity summary = ShellTestSupport.start(started(SngGameEndActivity.class));
         assertEquals("owner", ((TextView) summary.findViewById(R.id.sng_game_end_ranking_name_1)).getText().toString());
         ListView places = (ListView) summary.findViewById(R.id.sng_game_end_list);
@@ -474,9 +477,9 @@ public class GameActivityTest {
     @Test
     public void tournamentHandIsPlayedAndItsBlindsRise() throws Exception {
         login();
-        // the owner's tournament, made through the HTTP stand-in as its create screen would; its time has come
+        // the owner's tournament, made through the HTTP stand-in as its create screen would; it starts in 2 s
         String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&maxLevel=1&allowAppend=1"
-                + "&updateCycle=1&blindType=1&startTime=" + System.currentTimeMillis());
+                + "&updateCycle=1&blindType=1&registerFee=100&startTime=" + (System.currentTimeMillis() / 1000 + 2));
         int roomId = new org.json.JSONObject(made).getInt("id");
         room = Rooms.get(roomId);
         room.setSeed(10); // fixed deals: the owner has the better hand in the third, the first one played all-in
@@ -548,7 +551,12 @@ public class GameActivityTest {
         assertTrue(bot.heard.stream().anyMatch(p -> p.code == 1016 && TableBot.field(p, "rank") == 2));
         Intent end = started(MttShareWinFinalDialog.class);
         assertEquals(1, end.getIntExtra("PARAM_MTT_RANK", 0));
-        assertEquals("cup", ((TextView) ShellTestSupport.start(end).findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
+        Activity won = ShellTestSupport.start(end);
+        assertEquals("cup", ((TextView) won.findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
+        // T6, T7: the two sign-up fees are his prize
+        assertEquals(won.getString(R.string.mtt_share_win_reward_text2, "200"),
+                ((TextView) won.findViewById(R.id.mtt_share_win_final_reward_text)).getText().toString());
+        assertEquals(left - 50 + 200, me.chips);
         assertTrue(waitUntil(game::isFinishing));
         bot.close();
     }
@@ -558,7 +566,8 @@ public class GameActivityTest {
     public void tournamentListSignsUpFromThePlayTab() throws Exception {
         login();
         String name = "listed" + System.nanoTime();
-        String made = http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10&startTime=" + System.currentTimeMillis());
+        String made = http("api/mtt/create?user_id=" + me.id + "&name=" + name + "&registerFee=100&serviceFee=10&startTime="
+                + (System.currentTimeMillis() / 1000 + 5)); // in seconds, as the create screen sends it
         int roomId = new org.json.JSONObject(made).getInt("id");
         main.findViewById(R.id.rb_play_child).performClick();
         assertTrue(waitUntil(() -> main.findViewById(R.id.play_center_all_match_tv) != null));
@@ -568,8 +577,8 @@ public class GameActivityTest {
         signUp.performClick();
         assertTrue(waitUntil(() -> main.getString(R.string.sng_discover_apply_text3).equals(signUp.getText().toString())));
         assertEquals(chips - 110, me.chips);
-        // once it has started (its start time asked for, as its table does), the list opened again enters it: the row's button opens its table
-        http("api/mtt/countdown?game_id=" + roomId);
+        // it starts at its time, and the list opened again enters it: the row's button opens its table
+        assertTrue(waitUntil(Rooms.get(roomId)::isStarted));
         TextView enter = listedButton(name);
         assertEquals(main.getString(R.string.sng_pending_enter_game), enter.getText().toString());
         enter.performClick();
@@ -800,6 +809,11 @@ public class GameActivityTest {
     @Test
     public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
+        // the other player folds his big blind to the owner's call, who then stands up 2 chips up
+        TableBot bot = play(game, Room.ACT_FOLD, () -> !room.history().isEmpty());
+        game.findViewById(R.id.menu).performClick();
+        game.findViewById(R.id.textViewMenuStandUp).performClick();
+        assertTrue(waitUntil(() -> room.playerCount() == 1));
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
@@ -809,11 +823,18 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Intent end = started(GameEndActivity.class);
         assertEquals(0, end.getIntExtra("game_type", -1));
-        // T11: the summary lists the room's players with their buy-ins from the reply
+        // T11: the summary lists the room's players with their buy-ins and results (his counting the chips he stood up
+        // with), the big winner, the big loser and the biggest pot
         Activity summary = ShellTestSupport.start(end);
         ListView rows = (ListView) summary.findViewById(R.id.game_end_list_record);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(me.nick, ((TextView) row.findViewById(R.id.text_nick)).getText().toString());
         assertEquals(String.valueOf(room.bigBlind * 100), ((TextView) row.findViewById(R.id.text_buy_in)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.text_p_l)).getText().toString());
+        assertEquals("+2", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
+        assertEquals(me.nick, ((TextView) summary.findViewById(R.id.game_end_richer_user)).getText().toString());
+        assertEquals("bot", ((TextView) summary.findViewById(R.id.game_end_fish_user)).getText().toString());
+        assertEquals("4", ((TextView) summary.findViewById(R.id.game_end_total_pot_count)).getText().toString());
+        bot.close();
     }
 }
