@@ -146,6 +146,11 @@ public class Room {
         return new java.util.LinkedHashSet<Integer>(takeIns.keySet());
     }
 
+    /** Users in the room now (at the table or in its pending room): its online list. */
+    public synchronized java.util.Set<Integer> present() {
+        return new java.util.LinkedHashSet<Integer>(conns.keySet());
+    }
+
     /** Tests fix the order of the cards with this. */
     public synchronized void setSeed(long seed) {
         random.setSeed(seed);

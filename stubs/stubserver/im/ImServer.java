@@ -23,12 +23,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
 
+import stubserver.game.Room;
+import stubserver.game.Rooms;
+
 /**
  * Stand-in for the RongCloud IM message server on 127.0.0.1:9090 (JSON lines over TCP, see
  * {@link #serve}): it issues tokens, keeps each user's message store (ids, history, unread flags)
  * and routes messages: PRIVATE by user id, GROUP by group id or "club_<id>" (members come from the
- * HTTP stand-in's groups and clubs), CHATROOM ("tempg_<room>") to every other connected client,
- * unstored. Texts from sender "0" also go out as pushes.
+ * HTTP stand-in's groups and clubs), CHATROOM ("tempg_<room>") to the users in that room of the
+ * game stand-in, unstored. Texts from sender "0" also go out as pushes.
  */
 public class ImServer {
 
@@ -211,7 +214,8 @@ public class ImServer {
                        String name, String avatar) {
         List<Object[]> out = new ArrayList<>();
         Record mine;
-        Collection<String> members = type == GROUP ? groupMembers.apply(target) : null;
+        Collection<String> members = type == GROUP ? groupMembers.apply(target)
+                : type == CHATROOM ? roomMembers(target) : null;
         synchronized (this) {
             long now = System.currentTimeMillis();
             mine = record(from, type, target, from, text, voice, duration, name, avatar, now, false);
@@ -222,10 +226,8 @@ public class ImServer {
             List<String> to = new ArrayList<>();
             if (type == PRIVATE) {
                 to.add(target);
-            } else if (type == GROUP) {
-                to.addAll(members);
             } else {
-                to.addAll(sessions.keySet());
+                to.addAll(members);
             }
             for (String uid : to) {
                 if (uid.equals(from)) {
@@ -257,6 +259,22 @@ public class ImServer {
             }
         }
         return mine;
+    }
+
+    /** The users in the game stand-in's room of "tempg_<room>" (an MTT table adds "_<table>"). */
+    static Collection<String> roomMembers(String target) {
+        List<String> list = new ArrayList<>();
+        try {
+            Room room = Rooms.get(Integer.parseInt(target.substring("tempg_".length()).split("_")[0]));
+            if (room != null) {
+                for (int uid : room.present()) {
+                    list.add(String.valueOf(uid));
+                }
+            }
+        } catch (RuntimeException e) {
+            // not a room's chat
+        }
+        return list;
     }
 
     /** A system text (sender "0") to one user or to every member of a group. */

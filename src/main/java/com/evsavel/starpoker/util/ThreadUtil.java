@@ -30,12 +30,12 @@ public class ThreadUtil {
         queuedExecutor.execute(r);
     }
 
+    /**
+     * Always posted, also from the main thread: callers such as IMChat.start hand over a callback
+     * that must run after their own caller has kept the result.
+     */
     public static void ui(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            uiHandler.post(r);
-        }
+        uiHandler.post(r);
     }
 
     public static void ui(Runnable r, long delayMillis) {

@@ -15,10 +15,18 @@ import com.bd.mobogame.im.ui.contacts.helper.GroupDBHelper;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
 import com.bd.mobogame.im.utils.HttpUtil;
 
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.util.MySharedPreferences;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
@@ -69,6 +77,19 @@ public final class ImTestSupport {
                 && IMManager.getInstance().getUserStatus() == UserStatus.ONLINE);
     }
 
+    /** Starts the app as the user with a saved token (Splash, MainActivity), which also connects the IM. */
+    public static MainActivity toMain(final Accounts.User u) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Accounts.startSession(u);
+        MySharedPreferences.setFirstEnterMainApp(app);
+        MySharedPreferences.setQuickLoginToken(app, u.token);
+        MySharedPreferences.setFirstStartApp(app);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = (MainActivity) ShellTestSupport.start(ShellTestSupport.waitForStarted(".MainActivity"));
+        waitUntil(() -> Data.getUserId() == u.id && String.valueOf(u.id).equals(RongIMClient.getInstance().getCurrentUserId()));
+        return main;
+    }
+
     /** A call of the IM HTTP stand-in made as another user's client would. */
     public static JSONObject post(String name, String json) throws Exception {
         return new JSONObject(HttpUtil.post(IMApi.BASE_URL + "/im/" + name, json));
@@ -79,12 +100,15 @@ public final class ImTestSupport {
         post("requestHandler", "{\"uid\":" + b.id + ",\"fuid\":" + a.id + ",\"op\":1}");
     }
 
-    /** Runs the main looper until cond holds (async work and HTTP replies land there). */
+    /**
+     * Runs the main looper until cond holds (async work and HTTP replies land there), moving its
+     * clock on, which the app's socket read loops wait for.
+     */
     public static void waitUntil(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!cond.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 
 /**
  * A one-to-one or group chat: hosts {@link IMChatFragment}; the title bar button opens the chat
@@ -41,15 +42,21 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
         context.startActivity(intent);
     }
 
+    /**
+     * MainActivity leaves the pending-room screen of a room joined from a game card to the chat
+     * while this answers true. The chat opens no such screen itself, so no chat claims it.
+     */
     public static boolean hasInstance() {
-        return sInstance != null;
+        return false;
     }
 
     /**
      * Sends a game invite to the group's chat when it is open, else keeps it for when it opens.
+     * The create screens are handed the club's number ("101"); its chat is "club_101".
      * Type: 0 Hold'em, 1 SNG, 2 Omaha, 4 Pineapple, 5 AOF.
      */
     public static void sendCreateGameMessageToCurrentChat(String groupId, String content, int type) {
+        groupId = GroupValue.CLUB_PREFIX + groupId;
         IMChatActivity activity = sInstance;
         if (activity == null || !activity.mIsGroup || !groupId.equals(activity.mAddresseeId)) {
             pendingGameMessageGroupId = groupId;

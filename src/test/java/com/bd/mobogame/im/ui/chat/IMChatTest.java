@@ -19,11 +19,13 @@ import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.chat.IMChat;
-import com.bd.mobogame.im.event.IntoGameRoomEvent;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
+import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
+import com.evsavel.starpoker.ui.pokertable.TableBot;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +44,11 @@ import java.util.List;
 import io.rong.imlib.model.Message;
 import io.rong.message.VoiceMessage;
 import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
 import stubserver.im.ImServer;
 
-/** I1-I3: the IM connects after login, a one-to-one chat both ways, game cards and the table chat room. */
+/** I1-I3: the IM connects after login, a one-to-one chat both ways with its history, game cards and the table chat room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class IMChatTest {
@@ -117,39 +121,79 @@ public class IMChatTest {
                 String.valueOf(alice.id), 0, 30).size());
     }
 
-    public static class RoomEvents {
-        final List<IntoGameRoomEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(IntoGameRoomEvent e) {
-            events.add(e);
+    @Test
+    public void aChatOpensWithItsHistoryEachTime() throws Exception {
+        befriend(bob, alice);
+        login(alice);
+        ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), "are you in?", null, 0, "bob", "");
+        for (int open = 0; open < 2; open++) {
+            ActivityController<IMChatActivity> controller = openChat(String.valueOf(bob.id), "bob", false);
+            ListView list = (ListView) controller.get().findViewById(R.id.list_view);
+            waitUntil(() -> list.getAdapter().getCount() == 1);
+            assertEquals("are you in?", ((ChatItemData) list.getAdapter().getItem(0)).getOriginMessage());
+            controller.pause().stop().destroy();
         }
     }
 
     @Test
-    public void aGameCardOpensTheRoomAndTheTableRoomChats() throws Exception {
-        befriend(bob, alice);
+    public void aGameMadeFromAClubChatIsSentToIt() throws Exception {
         login(alice);
+        Data.setUserId(alice.id);
+        String club = ImTestSupport.post("createClub", "{\"user_id\":" + alice.id + ",\"club_name\":\"Card Room"
+                + System.nanoTime() + "\",\"area_id\":99912}").getJSONObject("data").getString("clubId");
+        openChat(club, "Card Room", true).get().findViewById(R.id.btn_create_game).performClick();
+        Robolectric.buildActivity(IMQuickPlayActivity.class, ShellTestSupport.nextStarted()).setup().get()
+                .findViewById(com.yswl.ypk.R.id.create_game_continer).performClick();
+        CreateGroupSetActivity create = Robolectric.buildActivity(CreateGroupSetActivity.class,
+                ShellTestSupport.nextStarted()).setup().get();
+        waitUntil(() -> Data.getMydata().get("chips") != null);
+        ((EditText) create.findViewById(com.yswl.ypk.R.id.group_set_edit)).setText("club game");
+        create.findViewById(com.yswl.ypk.R.id.group_set_start).performClick();
+        waitUntil(() -> !ImServer.get().history(String.valueOf(alice.id), ImServer.GROUP, club, 0, 1).isEmpty());
+        assertTrue(ImServer.get().history(String.valueOf(alice.id), ImServer.GROUP, club, 0, 1).get(0).text
+                .startsWith("[tip:game_created:{\"roomName\":\"club game\""));
+    }
+
+    @Test
+    public void aCardOfARoomNotStartedOpensThePendingRoom() throws Exception {
+        ImTestSupport.toMain(alice);
+        Room room = Rooms.create(Data.room_path_common, "bob's table", bob.id, 1, 0, 9, 30);
         String gid = ImTestSupport.post("createGroup", "{\"owner\":\"" + bob.id + "\",\"name\":\"table\",\"members\":[\""
                 + alice.id + "\"]}").getJSONObject("data").getString("gid");
         IMChatActivity chat = openChat(gid, "table", true).get();
         ImServer.get().send(String.valueOf(bob.id), ImServer.GROUP, gid,
-                "[tip:game_created:{\"roomId\":123456,\"roomName\":\"bob's table\"}", null, 0, "bob", "");
+                "[tip:game_created:{\"roomId\":" + room.id + ",\"roomName\":\"bob's table\"}", null, 0, "bob", "");
         ListView list = (ListView) chat.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getCount() > 0
                 && ((ChatItemData) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).type
                 == ChatItemData.TYPE_GAME_MSG_RECV);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        Intent pending = ShellTestSupport.waitForStarted(".CreateGroupPendingActivity");
+        assertNotNull(pending);
+        assertEquals(String.valueOf(room.id), Data.getCreateRoomData().get("room_id").toString());
+    }
 
-        RoomEvents subscriber = new RoomEvents();
-        EventBus.getDefault().register(subscriber);
-        int last = list.getAdapter().getCount() - 1;
-        list.getAdapter().getView(last, null, list).performClick();
-        EventBus.getDefault().unregister(subscriber);
-        assertEquals(1, subscriber.events.size());
-        assertEquals("123456", subscriber.events.get(0).roomId);
+    @Test
+    public void theTableChatReachesOnlyThoseInTheRoom() throws Exception {
+        login(alice);
+        Room room = Rooms.create(Data.room_path_common, "bob's table", bob.id, 1, 0, 9, 30);
+        TableBot atTable = new TableBot(alice.id, room.id, room.path, 0, 0, false);
+        waitUntil(() -> atTable.entered);
+        final List<ImServer.Record> elsewhere = new ArrayList<>();
+        ImServer.Session carol = new ImServer.Session() {
+            @Override
+            public void deliver(ImServer.Record r) {
+                elsewhere.add(r);
+            }
+
+            @Override
+            public void push(String content, String data) {
+            }
+        };
+        ImServer.get().connect(ImServer.get().issueToken(String.valueOf(newUser("carol").id)), carol);
 
         final List<Message> tableMessages = new ArrayList<>();
-        IMChat table = IMManager.getInstance().newTempGroupChat("123456", new IMChat.IMChatListener() {
+        IMManager.getInstance().newTempGroupChat(String.valueOf(room.id), new IMChat.IMChatListener() {
             @Override
             public void onMessageChanged(Message message, int errorCode) {
             }
@@ -164,10 +208,10 @@ public class IMChatTest {
                 return true;
             }
         });
-        ImServer.get().send(String.valueOf(bob.id), ImServer.CHATROOM, "tempg_123456", "nice hand", null, 0, "bob", "");
+        ImServer.get().send(String.valueOf(bob.id), ImServer.CHATROOM, "tempg_" + room.id, "nice hand", null, 0, "bob", "");
         waitUntil(() -> !tableMessages.isEmpty());
-        assertEquals("tempg_123456", tableMessages.get(0).getTargetId());
-        assertNotNull(table);
-        assertTrue(IMManager.isTempGroup(tableMessages.get(0).getTargetId()));
+        assertEquals("tempg_" + room.id, tableMessages.get(0).getTargetId());
+        assertTrue(elsewhere.isEmpty());
+        atTable.close();
     }
 }
