@@ -89,8 +89,13 @@ public class ImRoutes {
     static Object handle(String name, HttpApiServer.Request r) {
         switch (name) {
             // ---- contacts ----
-            case "getContactsList":
-                return data(contactList(uid(r, "uid"), 1));
+            case "getContactsList": {
+                // the user's own entry heads the list: the friends screens leave it out, the group screens add it
+                List<Object> list = contactList(uid(r, "uid"), 1);
+                Accounts.User me = Accounts.get(uid(r, "uid"));
+                if (me != null) list.add(0, contact(me, 1, me.id));
+                return data(list);
+            }
             case "getRequestList":
                 return data(contactList(uid(r, "uid"), -1));
             case "searchContactsList": {

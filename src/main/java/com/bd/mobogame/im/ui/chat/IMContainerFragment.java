@@ -2,6 +2,7 @@ package com.bd.mobogame.im.ui.chat;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import com.bd.mobogame.im.Constant;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.SysMsgBean;
+import com.bd.mobogame.im.ui.contacts.IMFriendsContactsActivity;
+import com.bd.mobogame.im.ui.contacts.IMGroupContactsActivity;
 import com.bd.mobogame.im.ui.message.SystemMessageFragment;
 import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.Callback2;
@@ -20,7 +23,8 @@ import org.json.JSONArray;
 
 /**
  * The message tab of the main screen (tag "IMContainerFragment"): the chat inbox and the system
- * messages, one shown at a time, switched by the two tabs on top.
+ * messages, one shown at a time, switched by the two tabs on top; beside them the buttons to the
+ * friends and the groups.
  */
 public class IMContainerFragment extends Fragment implements View.OnClickListener {
 
@@ -70,6 +74,8 @@ public class IMContainerFragment extends Fragment implements View.OnClickListene
         View root = inflater.inflate(R.layout.fragment_container, container, false);
         root.findViewById(R.id.tab_chat).setOnClickListener(this);
         root.findViewById(R.id.tab_system).setOnClickListener(this);
+        root.findViewById(R.id.btn_contacts).setOnClickListener(this);
+        root.findViewById(R.id.btn_group).setOnClickListener(this);
         return root;
     }
 
@@ -93,6 +99,11 @@ public class IMContainerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_contacts || v.getId() == R.id.btn_group) {
+            startActivity(new Intent(getActivity(), v.getId() == R.id.btn_contacts
+                    ? IMFriendsContactsActivity.class : IMGroupContactsActivity.class));
+            return;
+        }
         boolean chat = v.getId() == R.id.tab_chat;
         getChildFragmentManager().beginTransaction()
                 .show(chat ? mInboxFragment : mSystemFragment)

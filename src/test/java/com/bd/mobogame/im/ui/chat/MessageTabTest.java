@@ -6,6 +6,7 @@ import static com.bd.mobogame.im.ImTestSupport.newUser;
 import static com.bd.mobogame.im.ImTestSupport.post;
 import static com.bd.mobogame.im.ImTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +17,8 @@ import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.SysMsgBean;
+import com.bd.mobogame.im.ui.contacts.IMFriendsContactsActivity;
+import com.bd.mobogame.im.ui.contacts.IMGroupContactsActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.google.gson.Gson;
 import com.evsavel.starpoker.ShellTestApp;
@@ -32,7 +35,7 @@ import java.util.List;
 import stubserver.Accounts;
 import stubserver.im.ImServer;
 
-/** I7: the message tab: conversations with unread counts and the badge, system messages, pushed friend requests. */
+/** I7: the message tab: conversations with unread counts and the badge, system messages, pushed friend requests, the ways to friends and groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MessageTabTest {
@@ -76,5 +79,10 @@ public class MessageTabTest {
         Accounts.User carol = newUser("carol");
         post("addContacts", "{\"uid\":" + carol.id + ",\"fuid\":" + alice.id + "}");
         waitUntil(() -> Constant.unReadFirendRequestNum == 1);
+
+        main.findViewById(R.id.btn_contacts).performClick();
+        assertEquals(IMFriendsContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btn_group).performClick();
+        assertEquals(IMGroupContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -18,7 +18,6 @@ import com.bd.mobogame.im.ui.chat.IMChatEditFieldActivity;
 import com.bd.mobogame.im.ui.chat.IMChatSettingActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
-import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.evsavel.starpoker.ShellTestApp;
 
 import org.json.JSONArray;
@@ -29,14 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import stubserver.Accounts;
 import stubserver.im.ImServer;
 
-/** I4-I6: a friend found and added, the request accepted, a group made and renamed; history cleared, group left. */
+/** I4-I6: a friend found and added, the request accepted, a group made on its screen and renamed; history cleared, group left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ContactsAndGroupsTest {
@@ -48,6 +43,7 @@ public class ContactsAndGroupsTest {
         Accounts.User bob = newUser("bob" + System.nanoTime() % 1000);
         login(alice);
         ContactsManager contacts = ContactsManager.getInstance(app);
+        Robolectric.buildActivity(IMFriendsContactsActivity.class).setup(); // no friends yet
 
         IMSearchContactsActivity search = Robolectric.buildActivity(IMSearchContactsActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_keyword)).setText(bob.nick);
@@ -64,11 +60,13 @@ public class ContactsAndGroupsTest {
         waitUntil(() -> contacts.getContactById(String.valueOf(bob.id)) != null
                 && contacts.getContactById(String.valueOf(bob.id)).status == 1);
 
-        final List<String> created = new ArrayList<>();
-        List<ContactsModel> members = new ArrayList<>(Collections.singletonList(contacts.getContactById(String.valueOf(bob.id))));
-        GroupManager.getInstance(app).createGroup(members, created::add);
-        waitUntil(() -> !created.isEmpty() && GroupManager.getInstance(app).getGroupById(created.get(0)) != null);
-        String gid = created.get(0);
+        IMCreateGroupActivity create = Robolectric.buildActivity(IMCreateGroupActivity.class).setup().get();
+        ListView friends = (ListView) create.findViewById(R.id.listview_contacts);
+        waitUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+        friends.performItemClick(null, 0, 0);
+        create.findViewById(R.id.right_btn).performClick();
+        waitUntil(create::isFinishing);
+        String gid = post("getGroupList", "{\"uid\":" + bob.id + "}").getJSONArray("data").getJSONObject(0).getString("gid");
         JSONArray groupMembers = post("getGroupMemberList", "{\"uid\":" + alice.id + ",\"gid\":\"" + gid + "\"}")
                 .getJSONArray("data");
         assertEquals(2, groupMembers.length());
