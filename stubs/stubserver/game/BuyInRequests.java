@@ -16,6 +16,8 @@ import java.util.Map;
  * deletes expired ones (714). Deciding applies the buy-in in the room as the table's own approval does.
  * The owner's table sees them on the room connection: pushed (1002), listed (201), allowed or
  * denied (204), and marked read (203), after which the expired ones are no longer listed.
+ * The owner's request screen (CtrlManagerActivity) lists them by room (231) and allows or denies
+ * them (234).
  */
 public class BuyInRequests {
 
@@ -55,6 +57,34 @@ public class BuyInRequests {
 
     private static final Map<String, Request> requests = new LinkedHashMap<String, Request>();
     private static int nextId = 1;
+
+    /** 231: the owner's waiting buy-ins, grouped by room: [{"ids":[row...]}...]. */
+    static synchronized String ctrlRecord(int owner) {
+        Map<Room, List<Map<String, Object>>> rooms = new LinkedHashMap<Room, List<Map<String, Object>>>();
+        for (Request q : requests.values()) {
+            if (q.room.ownerId != owner || q.decided || (q.read && q.expired())) continue;
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("uid", q.msgId);
+            row.put("roomUid", q.room.id);
+            row.put("roomName", q.room.name);
+            row.put("clubName", "");
+            row.put("userNick", q.nick);
+            row.put("time", q.time / 1000);
+            row.put("expire", q.expired() ? 1 : 0);
+            row.put("leftCount", waiting(q.room));
+            rooms.computeIfAbsent(q.room, k -> new ArrayList<Map<String, Object>>()).add(row);
+        }
+        List<Object> groups = new ArrayList<Object>();
+        for (List<Map<String, Object>> rows : rooms.values()) groups.add(Collections.singletonMap("ids", rows));
+        return new Gson().toJson(groups);
+    }
+
+    /** The buy-ins of a room that can still be allowed. */
+    private static int waiting(Room room) {
+        int n = 0;
+        for (Request q : requests.values()) if (q.room == room && !q.decided && !q.expired()) n++;
+        return n;
+    }
 
     /**
      * A seated player asked to buy in: the owner hears of it on his resource connection; the
@@ -103,6 +133,7 @@ public class BuyInRequests {
         CommClasses.PermitControlChipsMsgList reply = new CommClasses.PermitControlChipsMsgList();
         List<Request> taken = new ArrayList<Request>();
         String[] ids = p.s(130).split("@%");
+        List<Room> rooms = new ArrayList<Room>();
         synchronized (BuyInRequests.class) {
             if (p.code == 201) {
                 List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -139,6 +170,7 @@ public class BuyInRequests {
             }
             for (String id : ids) {
                 Request q = requests.get(id);
+                if (q != null && q.room.ownerId == conn.userId && !rooms.contains(q.room)) rooms.add(q.room);
                 if (q != null && q.room.ownerId == conn.userId && !q.expired() && !q.decided) {
                     q.decided = true;
                     taken.add(q);
@@ -153,6 +185,25 @@ public class BuyInRequests {
         // a buy-in no longer waiting at the table (decided there, or the player left) counts as expired
         for (String id : ids) {
             if (!permitted.contains(id)) expired.add(id);
+        }
+        if (p.code == 234) {
+            // the screen drops the allowed ones (successIds), or all of a denial (failedIds), from the rooms in leftIds
+            CommClasses.SetCtrlReqProcessResult answer = new CommClasses.SetCtrlReqProcessResult();
+            answer.permit = allow ? 0 : 1;
+            answer.successIds = allow ? String.join("@%", permitted) : "";
+            answer.failedIds = allow ? String.join("@%", expired) : p.s(130);
+            List<Map<String, Object>> left = new ArrayList<Map<String, Object>>();
+            synchronized (BuyInRequests.class) {
+                for (Room room : rooms) {
+                    Map<String, Object> l = new LinkedHashMap<String, Object>();
+                    l.put("roomUid", room.id);
+                    l.put("leftCount", waiting(room));
+                    left.add(l);
+                }
+            }
+            answer.leftIds = new Gson().toJson(left);
+            conn.send(answer);
+            return;
         }
         if (p.code == 204) {
             CommClasses.PermitAddInList answer = new CommClasses.PermitAddInList();

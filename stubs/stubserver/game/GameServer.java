@@ -235,7 +235,7 @@ public class GameServer {
             case 231: {
                 CommClasses.ClientReqRecord r = new CommClasses.ClientReqRecord();
                 r.src = p.i(131, 0);
-                r.message = "[]";
+                r.message = BuyInRequests.ctrlRecord(conn.userId);
                 conn.send(r);
                 return;
             }
@@ -245,7 +245,9 @@ public class GameServer {
             case 236: {
                 CommClasses.GetMineReqRecord r = new CommClasses.GetMineReqRecord();
                 r.src = p.i(132, 0);
-                r.message = "[]";
+                List<Object> signUps = sngSignUps(conn.userId);
+                r.message = new com.google.gson.Gson().toJson(signUps);
+                r.unReadCount = signUps.size();
                 conn.send(r);
                 return;
             }
@@ -265,6 +267,7 @@ public class GameServer {
                 } else {
                     u.chips -= fee;
                     room.applicants.add(u.id);
+                    room.appliedAt.put(u.id, System.currentTimeMillis());
                     a.applyPlayer = room.applicants.size();
                     a.applyStatus = room.applicants.size() == room.seatCount ? 2 : 1;
                 }
@@ -280,6 +283,7 @@ public class GameServer {
             case 713:
             case 714:
             case 715:
+            case 234:
                 BuyInRequests.handle(conn, p);
                 return;
             case 197: {
@@ -298,6 +302,22 @@ public class GameServer {
 
     static List<String> messagesOf(int userId) {
         return messages.computeIfAbsent(userId, k -> new ArrayList<String>());
+    }
+
+    /** The user's sit-and-go sign-ups, as the sign-up list reads them (236); the stand-in takes each at once. */
+    static List<Object> sngSignUps(int userId) {
+        List<Object> list = new ArrayList<Object>();
+        for (Room room : Rooms.all()) {
+            if (!"sng".equals(room.settings.get("kind")) || !room.applicants.contains(userId)) continue;
+            Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+            row.put("uid", room.id + "_" + userId);
+            row.put("roomUid", room.id);
+            row.put("roomName", room.name);
+            row.put("type", 0);
+            row.put("time", room.appliedAt.getOrDefault(userId, room.createTime) / 1000);
+            list.add(row);
+        }
+        return list;
     }
 
     /** Sends to a user's resource connection, if the user is logged in. */

@@ -86,6 +86,8 @@ public class Room {
     public final Map<String, Object> settings = new LinkedHashMap<String, Object>();
     /** Users signed up for a sit-and-go in this room. */
     public final List<Integer> applicants = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+    /** When each of them signed up (ms). */
+    public final Map<Integer, Long> appliedAt = new java.util.concurrent.ConcurrentHashMap<Integer, Long>();
 
     final Seat[] seats;
     private final Map<Integer, GameServer.Conn> conns = new LinkedHashMap<Integer, GameServer.Conn>();

@@ -421,7 +421,11 @@ public class ImRoutes {
                 m.type = r.intParam("type", m.type);
                 m.isTribe = r.intParam("isTribe", m.isTribe);
                 request(m.uid, m.type == 4 ? 10 : 11, c.creator, c, "", 0);
-                return HttpApiServer.ok();
+                Map<String, Object> changed = HttpApiServer.ok();
+                changed.put("position", r.intParam("position", -1));
+                changed.put("type", m.type);
+                changed.put("isTribe", m.isTribe);
+                return changed;
             }
             case "raiseClubNumLimit": {
                 Club c = club(r.param("club_id"));
@@ -471,7 +475,7 @@ public class ImRoutes {
                 Map<String, Object> rec = new LinkedHashMap<String, Object>();
                 rec.put("userName", nick(String.valueOf(m.uid)));
                 rec.put("header", head(m.uid));
-                rec.put("time", now());
+                rec.put("time", System.currentTimeMillis() / 1000);
                 rec.put("operator", nick(String.valueOf(op)));
                 rec.put("type", name.startsWith("reset") ? 2 : 1);
                 rec.put("currentCredit", m.currentCredit);
@@ -484,7 +488,7 @@ public class ImRoutes {
                 if (c == null) return HttpApiServer.status(1);
                 Map<String, Object> d = new LinkedHashMap<String, Object>();
                 d.put("direction", r.intParam("direction", 0));
-                d.put("list", c.creditRecords);
+                d.put("list", page(c.creditRecords, r));
                 return data(d);
             }
             case "getClubSettlingCreditRequest": {
@@ -537,7 +541,7 @@ public class ImRoutes {
                 d.put("idou", u == null ? 0 : u.idou);
                 d.put("fund", c.fund);
                 d.put("direction", r.intParam("direction", 0));
-                d.put("list", c.fundRecords);
+                d.put("list", page(c.fundRecords, r));
                 return data(d);
             }
             case "clubFundRecharge": {
@@ -690,10 +694,6 @@ public class ImRoutes {
         return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
     static void system(int uid, String text) {
         ImServer.get().sendSystem(ImServer.PRIVATE, String.valueOf(uid), text);
     }
@@ -817,7 +817,7 @@ public class ImRoutes {
         j.put("status", 0);
         j.put("name", c.name);
         j.put("header", c.header);
-        j.put("totalCount", c.members.size());
+        j.put("totalCount", c.limit);
         j.put("onlineCount", 0);
         j.put("desc", c.desc);
         j.put("fund", c.fund);
@@ -868,9 +868,21 @@ public class ImRoutes {
         return j;
     }
 
+    /** Records (newest first) newer than "time" for direction 1, older for 0; all for time 0. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> records, HttpApiServer.Request r) {
+        long time = r.intParam("time", 0);
+        boolean newer = r.intParam("direction", 0) == 1;
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> rec : records) {
+            long t = (Long) rec.get("time");
+            if (time == 0 || (newer ? t > time : t < time)) list.add(rec);
+        }
+        return list;
+    }
+
     static void fundRecord(Club c, int uid, int op, int amount, int type) {
         Map<String, Object> rec = new LinkedHashMap<String, Object>();
-        rec.put("time", now());
+        rec.put("time", System.currentTimeMillis() / 1000);
         rec.put("userName", nick(String.valueOf(uid)));
         rec.put("operator", nick(String.valueOf(op)));
         rec.put("amount", amount);

@@ -1103,10 +1103,10 @@ public class CommClasses
     @CommClass(234)
     public static class SetCtrlReqProcessResult extends BaseCommData
     {
-        @CommColumn(1) public int failedIds;
-        @CommColumn(2) public int leftIds;
+        @CommColumn(1) public String failedIds;
+        @CommColumn(2) public String leftIds;
         @CommColumn(3) public int permit;
-        @CommColumn(4) public int successIds;
+        @CommColumn(4) public String successIds;
     }
 
     @CommClass(233)

@@ -5,6 +5,7 @@ import static com.bd.mobogame.im.ImTestSupport.newUser;
 import static com.bd.mobogame.im.ImTestSupport.post;
 import static com.bd.mobogame.im.ImTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,13 +22,15 @@ import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.api.IMApi;
 import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
+import com.bd.mobogame.im.ui.club.model.ClubMember;
 import com.bd.mobogame.im.ui.club.model.ClubModel;
 import com.bd.mobogame.im.ui.club.model.ClubRequestModel;
 import com.bd.mobogame.im.utils.HttpUtil;
 import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.pokertable.TableBot;
+import com.zennebex.net.PokerReq;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,12 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stubserver.Accounts;
+import stubserver.game.Room;
+import stubserver.game.Rooms;
 
-/** I8-I10: a club created in a city of the area database, searched and joined; member credit, settling and fund; buy-in requests. */
+/** I8-I10: a club created in a city or a country of the area database, searched and joined; roles; member credit, settling, fund and their records; buy-in and sit-and-go sign-up lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTest {
@@ -110,15 +112,72 @@ public class ClubTest {
                 new Intent(app, ClubDetailActivity.class).putExtra("club_id", club.id)).setup().get();
         waitUntil(() -> detail.findViewById(R.id.tv_club_name) != null
                 && "Poker Pals".contentEquals(((TextView) detail.findViewById(R.id.tv_club_name)).getText()));
-        waitUntil(() -> "2/2".contentEquals(((TextView) detail.findViewById(R.id.tv_club_member)).getText()));
+        waitUntil(() -> "2/50".contentEquals(((TextView) detail.findViewById(R.id.tv_club_member)).getText()));
     }
 
     @Test
-    public void aClubWithoutANameIsNotCreated() throws Exception {
+    public void aClubWithoutANameOrAreaIsNotCreated() throws Exception {
         CreateClubActivity create = createClubScreen("  ");
         create.findViewById(R.id.bn_complete_create).performClick();
         assertEquals(app.getString(R.string.tips_club_name_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_nick)).setText("Nowhere");
+        create.findViewById(R.id.bn_complete_create).performClick();
+        assertEquals(app.getString(R.string.tips_club_area_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, get("getClubList?user_id=" + owner.id).getJSONObject("data").getJSONArray("list").length());
+    }
+
+    @Test
+    public void aClubIsCreatedInACountryOutsideChina() throws Exception {
+        CreateClubActivity create = createClubScreen("Paris Club" + System.nanoTime());
+        create.findViewById(R.id.rl_club_area).performClick();
+        Intent areaIntent = shadowOf(app).getNextStartedActivity();
+        ChooseClubAreaActivity area = Robolectric.buildActivity(ChooseClubAreaActivity.class, areaIntent).setup().get();
+        area.findViewById(R.id.tv_area_europe).performClick();
+        Intent countryIntent = shadowOf(app).getNextStartedActivity();
+        ChooseClubCityActivity countries = Robolectric.buildActivity(ChooseClubCityActivity.class, countryIntent).setup().get();
+        ((ListView) countries.findViewById(R.id.list_area)).performItemClick(null, 0, 0);
+        shadowOf(area).receiveResult(countryIntent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        shadowOf(create).receiveResult(areaIntent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        assertEquals("France", ((TextView) create.findViewById(R.id.tv_club_area)).getText().toString());
+        create.findViewById(R.id.bn_complete_create).performClick();
+        waitUntil(create::isFinishing);
+        assertEquals("201", get("getClubList?user_id=" + owner.id).getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getString("areaID"));
+    }
+
+    @Test
+    public void aClubFoundBySearchIsAskedToJoin() throws Exception {
+        post("createClub", "{\"user_id\":" + player.id + ",\"club_name\":\"Open Doors\",\"area_id\":99912}");
+        SearchClubResultActivity result = Robolectric.buildActivity(SearchClubResultActivity.class, new Intent()
+                .putExtra("VALUE", "Open Doors").putExtra("SEARCH_BY_KEY", true)).setup().get();
+        ListView found = (ListView) result.findViewById(R.id.listview_club);
+        waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        AddClubDetailActivity add = Robolectric.buildActivity(AddClubDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "Open Doors".contentEquals(((TextView) add.findViewById(R.id.tv_club_name)).getText()));
+        add.findViewById(R.id.bn_add_club).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals(1, get("getClubRequestHistory?user_id=" + player.id + "&time=0&direction=1&type=1")
+                .getJSONObject("data").getJSONArray("list").length());
+    }
+
+    @Test
+    public void aMemberIsMadeAManager() throws Exception {
+        String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Staff Club\",\"area_id\":99912}")
+                .getJSONObject("data").getString("clubId");
+        post("addMembersToClub", "{\"gid\":\"" + clubId + "\",\"uid\":" + owner.id + ",\"members\":[\"" + player.id + "\"]}");
+        ClubMembersActivity members = Robolectric.buildActivity(ClubMembersActivity.class, new Intent()
+                .putExtra("club_id", clubId).putExtra("model_type", 1)).setup().get();
+        ListView list = (ListView) members.findViewById(R.id.list_member);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        members.findViewById(R.id.right_btn).performClick();
+        int row = ((ClubMember) list.getAdapter().getItem(0)).id == player.id ? 0 : 1;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.txt_club_setting).performClick();
+        waitUntil(() -> ((ClubMember) list.getAdapter().getItem(1)).type == 4);
+        assertEquals(player.id, ((ClubMember) list.getAdapter().getItem(1)).id);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -160,6 +219,16 @@ public class ClubTest {
         assertEquals(600, get("getClubFundDetail?user_id=" + owner.id + "&club_id=" + clubId)
                 .getJSONObject("data").getInt("fund"));
         assertEquals(chips + 400, Accounts.get(player.id).chips);
+
+        ListView credits = Robolectric.buildActivity(ClubCreditOptRecordActivity.class,
+                new Intent().putExtra("club_id", clubId)).setup().get().findViewById(R.id.list_view);
+        ListView funds = Robolectric.buildActivity(ClubFundDetailActivity.class,
+                new Intent().putExtra("club_id", clubId)).setup().get().findViewById(R.id.list_view);
+        for (ListView records : new ListView[]{credits, funds}) {
+            ListAdapter rows = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
+            waitUntil(() -> rows.getCount() > 0);
+            rows.getView(0, null, records);
+        }
     }
 
     private JSONObject memberOf(String clubId) throws Exception {
@@ -173,34 +242,28 @@ public class ClubTest {
         return new JSONObject();
     }
 
-    public static class Requests {
-        final List<android.os.Message> posted = new ArrayList<>();
-
-        @Subscribe
-        public void onMessage(android.os.Message msg) {
-            if (msg.what == 3001 || msg.what == 3006) {
-                posted.add(android.os.Message.obtain(msg));
-            }
-        }
-    }
-
     @Test
-    public void buyInRequestsAreListedAndAccepted() throws Exception {
-        Requests requests = new Requests();
-        EventBus.getDefault().register(requests);
+    public void waitingBuyInsAndSngSignUpsAreListed() throws Exception {
+        ImTestSupport.toMain(owner);
+        Room room = Rooms.create(Data.room_path_common, "Friday", owner.id, 1, 0, 9, 30);
+        room.takeInControl = true;
+        TableBot bot = new TableBot(player.id, room.id, room.path, 0, 200, false);
+        waitUntil(() -> bot.heard.stream().anyMatch(p -> p.code == 57));
         CtrlManagerActivity ctrl = Robolectric.buildActivity(CtrlManagerActivity.class).setup().get();
-        assertEquals(3001, requests.posted.get(0).what);
-        android.os.Message record = android.os.Message.obtain(null, 3002, CtrlManagerActivity.FROM_CTRL_MANAGEER_ACTIVITY, 0);
-        record.obj = "[{\"ids\":[{\"uid\":\"77\",\"roomUid\":5,\"roomName\":\"Friday\",\"clubName\":\"Pals\","
-                + "\"userNick\":\"max\",\"time\":100,\"expire\":0,\"leftCount\":3}]}]";
-        EventBus.getDefault().post(record);
         ListView list = (ListView) ctrl.findViewById(R.id.listview_club_request);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         ctrl.findViewById(R.id.btn_accept).performClick();
-        EventBus.getDefault().unregister(requests);
-        android.os.Message answer = requests.posted.get(requests.posted.size() - 1);
-        assertEquals(3006, answer.what);
-        assertEquals(0, answer.arg1);
-        assertEquals("77", answer.obj);
+        waitUntil(ctrl::isFinishing);
+        assertEquals(200, room.takeIn(player.id));
+        bot.close();
+
+        Room sng = Rooms.create(4, "Sunday", player.id, 10, 0, 6, 0);
+        sng.settings.put("kind", "sng");
+        PokerReq.requestSngApply(0, sng.id, "", "");
+        waitUntil(() -> sng.applicants.contains(owner.id));
+        SngSingupMessageActivity signUps = Robolectric.buildActivity(SngSingupMessageActivity.class).setup().get();
+        ListView rows = (ListView) signUps.findViewById(R.id.listview_club_request);
+        waitUntil(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("Sunday", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_title)).getText().toString());
     }
 }
