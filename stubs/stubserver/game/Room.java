@@ -89,6 +89,8 @@ public class Room {
     public final Map<String, Object> settings = new LinkedHashMap<String, Object>();
     /** Users signed up for a sit-and-go in this room. */
     public final List<Integer> applicants = new java.util.concurrent.CopyOnWriteArrayList<Integer>();
+    /** When each of them signed up (ms). */
+    public final Map<Integer, Long> appliedAt = new java.util.concurrent.ConcurrentHashMap<Integer, Long>();
 
     final Seat[] seats;
     private final Map<Integer, GameServer.Conn> conns = new LinkedHashMap<Integer, GameServer.Conn>();
@@ -147,6 +149,11 @@ public class Room {
     /** Users who bought in here. */
     public synchronized java.util.Set<Integer> players() {
         return new java.util.LinkedHashSet<Integer>(takeIns.keySet());
+    }
+
+    /** Users in the room now (at the table or in its pending room): its online list. */
+    public synchronized java.util.Set<Integer> present() {
+        return new java.util.LinkedHashSet<Integer>(conns.keySet());
     }
 
     /** Tests fix the order of the cards with this. */
