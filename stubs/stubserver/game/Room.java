@@ -547,14 +547,7 @@ public class Room {
                 }, BRING_IN_SECONDS, TimeUnit.SECONDS);
                 return;
             }
-            CommClasses.SitDownData d = new CommClasses.SitDownData();
-            d.seatId = seatId;
-            d.userId = s.userId;
-            d.nick = s.nick;
-            d.headPic = s.head;
-            d.sex = s.sex;
-            d.chips = s.stack;
-            broadcast(d);
+            broadcastSat(seatId, s);
             maybeStartHand();
         } else if (act == STAND_UP || act == LEAVE) {
             if (mySeat >= 0) leaveSeat(mySeat);
@@ -584,6 +577,18 @@ public class Room {
     }
 
     /** The seat leaves the running hand (its bet stays in the pot) and the table. */
+    /** Tells the room that s sits on seatId with his stack (SitDownData). */
+    private void broadcastSat(int seatId, Seat s) {
+        CommClasses.SitDownData d = new CommClasses.SitDownData();
+        d.seatId = seatId;
+        d.userId = s.userId;
+        d.nick = s.nick;
+        d.headPic = s.head;
+        d.sex = s.sex;
+        d.chips = s.stack;
+        broadcast(d);
+    }
+
     private void leaveSeat(int seat) {
         if (handRunning && seats[seat].live()) {
             fold(seat);
@@ -849,14 +854,7 @@ public class Room {
                 r.chipsRemain = u == null ? 0 : u.chips;
                 c.send(r);
             }
-            CommClasses.SitDownData d = new CommClasses.SitDownData();
-            d.seatId = i;
-            d.userId = s.userId;
-            d.nick = s.nick;
-            d.headPic = s.head;
-            d.sex = s.sex;
-            d.chips = s.stack;
-            broadcast(d);
+            broadcastSat(i, s);
         }
         started = true;
         levelSince = startedAt = System.currentTimeMillis();
