@@ -32,7 +32,7 @@ public class Room {
     static final int NEXT_HAND_MILLIS = 3000;
     static final int KEEP_SEAT_SECONDS = 180;
     static final int BRING_IN_SECONDS = 180;
-    private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+    static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-room-timer");
         t.setDaemon(true);
         return t;

@@ -64,15 +64,20 @@ public class Rooms {
         return "club".equals(r.settings.get("source")) ? "0:" + String.valueOf(r.settings.get("source_id")).replace("club_", "") : "2:" + r.id;
     }
 
-    /** Tells the tables showing that jackpot ("type:id") that its pool now holds money (1013). */
+    /**
+     * Tells the tables showing that jackpot ("type:id") that its pool now holds money (1013), from the rooms' timer: the
+     * callers hold ScreenRoutes' lock, and a room may ask ScreenRoutes under its own.
+     */
     public static void jackpotChanged(String key, int money) {
         CommClasses.JackpotMoneyChange d = new CommClasses.JackpotMoneyChange();
         d.jackpotMoney = money;
         for (Room r : all()) {
             if (!key.equals(jackpotKey(r))) continue;
-            synchronized (r) {
-                r.broadcast(d);
-            }
+            Room.TIMER.execute(() -> {
+                synchronized (r) {
+                    r.broadcast(d);
+                }
+            });
         }
     }
 }
