@@ -763,6 +763,17 @@ public class Room {
     /** Chips each player took off the table before its end (standing up, leaving, sent away), and its biggest pot. */
     private final Map<Integer, Integer> takenAway = new LinkedHashMap<Integer, Integer>();
     private int maxPot;
+    /** The jackpot fund each player's wins paid here, and its wins ("nick,card type,prize", as the end and the records list them). */
+    private final Map<Integer, Integer> jackpotFunds = new LinkedHashMap<Integer, Integer>();
+    private final List<String> jackpotWins = new ArrayList<String>();
+
+    public synchronized int jackpotFund(int userId) {
+        return jackpotFunds.getOrDefault(userId, 0);
+    }
+
+    public synchronized String jackpotList() {
+        return String.join("@%", jackpotWins);
+    }
 
     /**
      * Closes the room: the chips on the table go back to the accounts, and everyone in the room gets its
@@ -792,7 +803,7 @@ public class Room {
         end.takeIns = ids.stream().mapToInt(takeIns::get).toArray();
         end.scores = new int[ids.size()];
         end.handCounts = new int[ids.size()];
-        end.jackpotFundArray = new int[ids.size()];
+        end.jackpotFundArray = ids.stream().mapToInt(this::jackpotFund).toArray();
         List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
         int[] top = new int[4], best = new int[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
@@ -822,7 +833,7 @@ public class Room {
         }
         end.bigNicks = String.join("@%", bigNicks);
         end.bigHeads = String.join("@%", bigHeads);
-        end.jackpotList = "";
+        end.jackpotList = jackpotList();
         end.maxPOT = maxPot;
         Arrays.fill(seats, null);
         broadcast(end);
@@ -1419,6 +1430,11 @@ public class Room {
         int[] won = new int[seatCount];
         long[] score = new long[seatCount];
         int[] type = new int[seatCount];
+        // with the room's jackpot on (made so, its pool opened and switched on) each pot gives the pool 1% of itself, out
+        // of what its winners get (the client states no rate: the plainest share)
+        String key = Rooms.jackpotKey(this);
+        boolean jackpot = Integer.valueOf(1).equals(settings.get("isjackpot")) && ScreenRoutes.jackpotOn(key);
+        int[] fund = new int[seatCount];
         for (int i = 0; i < seatCount; i++) {
             Seat s = seats[i];
             if (s != null && s.live()) {
@@ -1440,8 +1456,10 @@ public class Room {
                 }
                 if (score[i] == best) winners.add(i);
             }
+            int f = jackpot ? p[0] / 100 : 0;
             for (int k = 0; k < winners.size(); k++) {
-                won[winners.get(k)] += p[0] / winners.size() + (k < p[0] % winners.size() ? 1 : 0);
+                won[winners.get(k)] += (p[0] - f) / winners.size() + (k < (p[0] - f) % winners.size() ? 1 : 0);
+                fund[winners.get(k)] += f / winners.size() + (k < f % winners.size() ? 1 : 0);
             }
         }
         List<Integer> winnerSeats = new ArrayList<Integer>();
@@ -1458,7 +1476,36 @@ public class Room {
         for (int i = 0; i < seatCount; i++) {
             mucked[i] = showdown && seats[i] != null && seats[i].live() && won[i] == 0 && Integer.valueOf(1).equals(settings.get("muck_switch"));
         }
+        // a winner at a showdown with a royal flush, straight flush or four of a kind (the jackpot's card types 1..3) takes
+        // the pool, shared evenly when several do (the client sets no award rate here: all of it), into his account. The
+        // pool is changed from the timer, holding no room's lock: ScreenRoutes' lock comes before a room's.
+        int handFund = Arrays.stream(fund).sum(), sb = smallBlind;
+        List<Integer> hits = new ArrayList<Integer>();
+        for (int i : winnerSeats) if (jackpot && showdown && type[i] <= 3) hits.add(i);
+        int pool = ScreenRoutes.jackpotMoney(key) + handFund;
+        int[] prize = new int[seatCount];
+        List<Runnable> pays = new ArrayList<Runnable>();
+        for (int k = 0; k < hits.size(); k++) {
+            int i = hits.get(k), user = seats[i].userId, t = type[i], p = pool / hits.size() + (k < pool % hits.size() ? 1 : 0);
+            String nick = seats[i].nick;
+            prize[i] = p;
+            if (p == 0) continue;
+            jackpotWins.add(nick + "," + t + "," + p);
+            pays.add(() -> {
+                Accounts.User u = Accounts.get(user);
+                int paid = ScreenRoutes.jackpotAward(key, nick, sb, t, p);
+                if (u != null) u.chips += paid;
+            });
+        }
+        for (int i = 0; i < seatCount; i++) if (fund[i] > 0) jackpotFunds.merge(seats[i].userId, fund[i], Integer::sum);
+        if (handFund > 0 || !pays.isEmpty()) {
+            TIMER.execute(() -> {
+                ScreenRoutes.jackpotFund(key, handFund);
+                pays.forEach(Runnable::run);
+            });
+        }
         lastHand = lastHandRecord(won, type);
+        lastHand.jackpotFund = handFund;
         history.add(lastHand);
         for (GameServer.Conn c : conns.values()) {
             CommClasses.GameWinData w = new CommClasses.GameWinData();
@@ -1493,6 +1540,8 @@ public class Room {
                 w.winChips[k] = won[i];
                 w.realWinChips[k] = won[i] - seats[i].total;
                 w.winTypes[k] = showdown ? type[i] : 0;
+                w.jackpotArray[k] = (byte) (prize[i] > 0 ? 1 : 0);
+                w.jackpotMoneyArray[k] = prize[i];
             }
             w.winCards = showdown && n > 0 && !omaha() ? HandRank.best(new byte[] {board[0], board[1], board[2], board[3], board[4],
                     seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2}) : new byte[0];

@@ -348,8 +348,9 @@ public class ScreenRoutes {
 
     /**
      * One room's result table: every player's chips won, hands and buy-in, and the standouts
-     * (most won, biggest single win, most lost, most hands). A manager of one of the room's clubs
-     * also gets each player's club and insurance, and each club's result.
+     * (most won, biggest single win, most lost, most hands), and the jackpot: what each player's wins
+     * paid into it, their total and its wins. A manager of one of the room's clubs also gets each
+     * player's club and insurance, and each club's result.
      */
     static Object recordDetail(HttpApiServer.Request req) {
         Room room = Rooms.played(req.intParam("room_id", 0));
@@ -357,13 +358,13 @@ public class ScreenRoutes {
         List<Integer> ids = new ArrayList<Integer>(room.players());
         List<Object> nicks = new ArrayList<Object>(), heads = new ArrayList<Object>();
         List<Object> records = new ArrayList<Object>(), hands = new ArrayList<Object>(), brings = new ArrayList<Object>();
-        List<Object> clubNames = new ArrayList<Object>(), insurances = new ArrayList<Object>();
+        List<Object> clubNames = new ArrayList<Object>(), insurances = new ArrayList<Object>(), funds = new ArrayList<Object>();
         List<ImRoutes.Club> clubs = clubsOf(room);
         Map<String, Integer> clubResults = new LinkedHashMap<String, Integer>();
         boolean manager = false;
         int[] top = new int[4];
         int[][] results = new int[ids.size()][];
-        int buyIns = 0, pool = 0;
+        int buyIns = 0, pool = 0, jackpot = 0;
         for (int i = 0; i < ids.size(); i++) {
             Accounts.User u = Accounts.get(ids.get(i));
             results[i] = result(room, ids.get(i));
@@ -375,6 +376,8 @@ public class ScreenRoutes {
             buyIns += room.takeIn(ids.get(i));
             insurances.add(results[i][3]);
             pool -= results[i][3];
+            funds.add(room.jackpotFund(ids.get(i)));
+            jackpot += room.jackpotFund(ids.get(i));
             String clubName = "";
             synchronized (ImRoutes.class) {
                 for (ImRoutes.Club c : clubs) {
@@ -409,7 +412,9 @@ public class ScreenRoutes {
         m.put("all_head_pic", heads);
         m.put("all_nick", nicks);
         m.put("max_pot", maxPot);
-        m.put("jackpotList", "");
+        m.put("jackpotList", room.jackpotList());
+        m.put("total_jackpot", jackpot);
+        m.put("jackpotFundArray", funds);
         m.put("total_count", buyIns);
         m.put("hand", room.history().size());
         m.put("isCreator", room.ownerId == req.intParam("user_id", 0) ? 1 : 0);
@@ -1405,6 +1410,19 @@ public class ScreenRoutes {
         return j == null ? 0 : j.money;
     }
 
+    /** Whether a pool ("type:id") is opened and switched on; read without the routes' lock, as jackpotMoney. */
+    public static boolean jackpotOn(String key) {
+        Jackpot j = jackpots.get(key);
+        return j != null && j.opened && j.switchStatus == 1;
+    }
+
+    /** A hand's jackpot fund paid into a pool ("type:id"), the game server's part (called holding no room's lock). */
+    public static synchronized void jackpotFund(String key, int fund) {
+        Jackpot j = jackpots.computeIfAbsent(key, k -> new Jackpot());
+        j.money += fund;
+        Rooms.jackpotChanged(key, j.money);
+    }
+
     // 未开启的奖池回 status 1
     static synchronized Object jackpotList(HttpApiServer.Request req) {
         Jackpot j = jackpot(req, "id");
@@ -1497,14 +1515,15 @@ public class ScreenRoutes {
     }
 
     /**
-     * A jackpot hand at a table (type 0 club, 1 tribe, 2 room, with that id), the game server's part: the prize is paid
-     * from the pool, as far as it holds, and listed with the player's name, the small blind and the hand (cardType 1..3).
+     * A jackpot hand at a table (pool "type:id": type 0 club, 1 tribe, 2 room), the game server's part (called holding no
+     * room's lock): the prize is paid from the pool, as far as it holds, and listed with the player's name, the small
+     * blind and the hand (cardType 1..3). Gives what was paid.
      */
-    public static synchronized void jackpotAward(int type, int id, String userName, int smallBlind, int cardType, int prize) {
-        Jackpot j = jackpots.computeIfAbsent(type + ":" + id, k -> new Jackpot());
+    public static synchronized int jackpotAward(String key, String userName, int smallBlind, int cardType, int prize) {
+        Jackpot j = jackpots.computeIfAbsent(key, k -> new Jackpot());
         int paid = Math.min(prize, j.money);
         j.money -= paid;
-        Rooms.jackpotChanged(type + ":" + id, j.money);
+        Rooms.jackpotChanged(key, j.money);
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("user_name", userName);
         r.put("sb_chip", smallBlind);
@@ -1512,6 +1531,7 @@ public class ScreenRoutes {
         r.put("record", paid);
         r.put("record_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         j.awards.add(0, r);
+        return paid;
     }
 
     /** The app's "encrypted" bodies are Base64 text of the JSON. */

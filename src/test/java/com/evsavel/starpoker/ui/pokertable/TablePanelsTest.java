@@ -23,6 +23,7 @@ import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.base.MainActivity;
 import com.evsavel.starpoker.ui.play.StartGameUtil;
+import com.evsavel.starpoker.ui.record.RecordDataActivity;
 import com.evsavel.starpoker.util.Env;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
@@ -46,7 +47,11 @@ import stubserver.game.Room;
 import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
-/** T10: the last-hand panel (191) after a finished hand with each player's actions, saved as a favourite (217), and the jackpot (its pool on the table and its panel) of a room created with the jackpot on. */
+/**
+ * T10: the last-hand panel (191) after a finished hand with each player's actions, saved as a favourite (217), and the jackpot
+ * (its pool on the table and its panel) of a club's room created with the jackpot on: the hand pays its fund into the pool,
+ * which the room's record lists for its creator (R1).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class TablePanelsTest {
@@ -75,11 +80,15 @@ public class TablePanelsTest {
         IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
-        // the room is created with the jackpot on, as the create screen asks; its pool has 500 in it
-        String made = http("api/room/create?user_id=" + me.id + "&name=jp&sb_chip=1&isjackpot=1");
+        // the room is created for his club with the jackpot on, as the create screen asks; the club's pool (opening it costs
+        // him 10000 idou) has 500 in it
+        String clubId = http("api/im/createClub?user_id=" + me.id + "&club_name=jp" + me.id).replaceAll(".*club_(\\d+).*", "$1");
+        http("api/im/clubFundRecharge?club_id=" + clubId + "&user_id=" + me.id + "&idou=1&fund=500");
+        me.idou = 10000;
+        http("api/jackpot/openjackpot?type=0&Id=" + clubId + "&userId=" + me.id);
+        http("api/jackpot/fundrecharge?type=0&id=" + clubId + "&value=500&potType=0&userId=" + me.id);
+        String made = http("api/room/create?user_id=" + me.id + "&name=jp&sb_chip=25&isjackpot=1&source=club&source_id=" + clubId);
         Room room = Rooms.get(new JSONObject(made).getInt("room_id"));
-        http("api/jackpot/openjackpot?type=2&Id=" + room.id);
-        http("api/jackpot/fundrecharge?type=2&id=" + room.id + "&value=500&potType=0&userId=" + me.id);
         PokerReq.requestAddRoom(main, new HttpRequestStatusListener(main), Data.room_path_common, room.id, 0);
         assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
                 && String.valueOf(room.id).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
@@ -93,7 +102,7 @@ public class TablePanelsTest {
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         TextView chips = (TextView) seat.findViewById(R.id.player_chips);
-        assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+        assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString().replace(",", ""))));
         // the table shows the pool it entered with: 0000500 once its digits' coin animation (2 s) ends
         ViewGroup digits = (ViewGroup) game.findViewById(R.id.view_jackpot);
         assertTrue(waitUntil(() -> digit(digits, 4) == R.drawable.jackpot5 && digit(digits, 6) == R.drawable.jackpot0));
@@ -112,8 +121,10 @@ public class TablePanelsTest {
             return !room.history().isEmpty();
         }));
         bot.close();
+        // the pot of 100 paid 1% of itself into the pool: 0000501
+        assertTrue(waitUntil(() -> digit(digits, 6) == R.drawable.jackpot1));
 
-        // the last-hand panel asks for the hand and lists its two players from the reply
+        // the last-hand panel asks for the hand and lists its two players from the reply, and its jackpot fund
         game.findViewById(R.id.lastCard).performClick();
         assertTrue(waitUntil(() -> {
             ListView hand = (ListView) game.findViewById(R.id.last_card_list);
@@ -124,6 +135,7 @@ public class TablePanelsTest {
         View owner = hand.getAdapter().getView(0, null, hand), folded = hand.getAdapter().getView(1, null, hand);
         assertEquals(game.getString(R.string.last_card_follow, room.bigBlind), ((TextView) owner.findViewById(R.id.first_round_op)).getText().toString());
         assertEquals(game.getString(R.string.last_card_fold), ((TextView) folded.findViewById(R.id.first_round_op)).getText().toString());
+        assertEquals("+1", ((TextView) game.findViewById(R.id.jackpot_pool)).getText().toString());
         // saving it as a favourite (217) puts it among the collected hands the records screens list
         game.findViewById(R.id.last_card_favorite).performClick();
         assertTrue(waitUntil(() -> game.getString(R.string.spectrum_collect_success_tip).equals(ShadowToast.getTextOfLatestToast())));
@@ -137,7 +149,7 @@ public class TablePanelsTest {
         // the jackpot entry shows for this room; a win paid from its pool is listed on the award tab
         View entry = game.findViewById(R.id.view_jackpot);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        ScreenRoutes.jackpotAward(2, room.id, "winner", room.smallBlind, 1, 200);
+        ScreenRoutes.jackpotAward("0:" + clubId, "winner", room.smallBlind, 1, 200);
         assertTrue(waitUntil(() -> digit(digits, 4) == R.drawable.jackpot3)); // the pool's change (1013) reaches the table
         entry.performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof JackPotDialog && ShadowDialog.getLatestDialog().isShowing()));
@@ -147,5 +159,14 @@ public class TablePanelsTest {
         assertTrue(waitUntil(() -> "200".equals(money.getText().toString())));
         assertEquals("winner", ((TextView) panel.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(1, ((RecyclerView) panel.findViewById(R.id.rc_award)).getAdapter().getItemCount());
+
+        // the room's record: its creator's jackpot entry shows the fund and opens the jackpot screen, by club and player
+        Intent detail = new Intent().putExtra("room_id", String.valueOf(room.id));
+        ListView players = Robolectric.buildActivity(RecordDataActivity.class, detail).setup().get().findViewById(R.id.record_list);
+        View header = players.getAdapter().getView(0, null, players);
+        assertTrue(waitUntil(() -> "1".equals(((TextView) header.findViewById(R.id.jackpot_pool_income)).getText().toString())));
+        header.findViewById(R.id.jackpot_total).performClick();
+        ListView funds = ShellTestSupport.start(ShellTestSupport.nextStarted()).findViewById(R.id.lv_activity_record_insurance);
+        assertEquals("+1", ((TextView) funds.getAdapter().getView(1, null, funds).findViewById(R.id.tv_record_insurance_money)).getText().toString());
     }
 }
