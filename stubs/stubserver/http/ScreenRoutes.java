@@ -449,12 +449,17 @@ public class ScreenRoutes {
         return null;
     }
 
-    public static synchronized boolean isCollected(int userId, String handId) {
-        return collected.getOrDefault(userId, new ArrayList<String>()).contains(handId);
+    // collected has a lock of its own: the rooms read and change it while they hold their own lock
+    public static boolean isCollected(int userId, String handId) {
+        synchronized (collected) {
+            return collected.getOrDefault(userId, new ArrayList<String>()).contains(handId);
+        }
     }
 
-    static synchronized int collectCount(int userId) {
-        return collected.getOrDefault(userId, new ArrayList<String>()).size();
+    static int collectCount(int userId) {
+        synchronized (collected) {
+            return collected.getOrDefault(userId, new ArrayList<String>()).size();
+        }
     }
 
     /** A replay row as the spectrum list reads it: the user's cards and result in the hand. */
@@ -474,7 +479,7 @@ public class ScreenRoutes {
         row.put("small_blind", room.smallBlind);
         row.put("big_blind", room.bigBlind);
         row.put("win_antes", gain);
-        row.put("is_collect", collected.getOrDefault(userId, new ArrayList<String>()).contains(id) ? 1 : 0);
+        row.put("is_collect", isCollected(userId, id) ? 1 : 0);
         // the game server keeps no hand times: the room's start plus the hand number keeps their order
         row.put("start_time", room.createTime + hand.curRound);
         return row;
@@ -506,7 +511,7 @@ public class ScreenRoutes {
         int userId = req.intParam("user_id", 0);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         List<String> ids;
-        synchronized (ScreenRoutes.class) {
+        synchronized (collected) {
             ids = new ArrayList<String>(collected.getOrDefault(userId, new ArrayList<String>()));
         }
         for (String id : ids) {
@@ -527,11 +532,13 @@ public class ScreenRoutes {
     }
 
     /** Collects or drops a hand of the user's (also the table's favourite, 217); his new count. */
-    public static synchronized int collect(int userId, String handId, boolean on) {
-        List<String> ids = collected.computeIfAbsent(userId, k -> new ArrayList<String>());
-        ids.remove(handId);
-        if (on) ids.add(handId);
-        return ids.size();
+    public static int collect(int userId, String handId, boolean on) {
+        synchronized (collected) {
+            List<String> ids = collected.computeIfAbsent(userId, k -> new ArrayList<String>());
+            ids.remove(handId);
+            if (on) ids.add(handId);
+            return ids.size();
+        }
     }
 
     static synchronized Object nameSpectrum(HttpApiServer.Request req) {
