@@ -255,7 +255,7 @@ public class GameServer {
                 CommClasses.SngPlayerApply a = new CommClasses.SngPlayerApply();
                 Room room = Rooms.get(p.i(130, -1));
                 Accounts.User u = Accounts.get(conn.userId);
-                int fee = room == null ? 0 : (Integer) room.settings.getOrDefault("charge", 0);
+                int fee = room == null ? 0 : (Integer) room.settings.getOrDefault("charge", 0) * 11 / 10; // the fee and its tenth, as the lobby shows
                 if (room == null || u == null || !"sng".equals(room.settings.get("kind"))) {
                     a.status = 1;
                 } else if (room.applicants.contains(u.id)) {

@@ -753,7 +753,7 @@ public class Room {
         if (userId != ownerId) return false;
         for (int id : sitAndGo() && !started ? applicants : Collections.<Integer>emptyList()) {
             Accounts.User u = Accounts.get(id);
-            if (u != null) u.chips += (Integer) settings.getOrDefault("charge", 0);
+            if (u != null) u.chips += (Integer) settings.getOrDefault("charge", 0) * 11 / 10;
         }
         applicants.clear();
         dismiss();

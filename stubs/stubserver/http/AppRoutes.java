@@ -295,7 +295,7 @@ public class AppRoutes {
             m.put("room_type", 0);
             m.put("type", room.settings.getOrDefault("type", 0));
             m.put("control", room.settings.getOrDefault("control", 0));
-            m.put("in_chip", room.settings.getOrDefault("in_chip", 1500));
+            m.put("in_chip", room.settings.getOrDefault("charge", 0)); // the app's in_chip is the sign-up fee
             m.put("gps_restrict", room.settings.getOrDefault("gps", 0));
             m.put("muck_switch", room.settings.getOrDefault("muck_switch", 0));
             m.put("room_ip", GameServer.HOST);
@@ -606,9 +606,11 @@ public class AppRoutes {
     private static Object createRoom(HttpApiServer.Request r, int kind) {
         Accounts.User u = Accounts.get(r.intParam("user_id", 0));
         if (u == null) return HttpApiServer.status(1);
-        int charge = r.intParam("advance_charge", 0);
-        if (charge > u.idou) return HttpApiServer.status(6);
-        u.idou -= charge;
+        int advanceCharge = r.intParam("advance_charge", 0), charge = r.intParam("charge", 0); // the tribe's idou fee, the room fee in chips
+        if (advanceCharge > u.idou) return HttpApiServer.status(6);
+        if (charge > u.chips) return HttpApiServer.status(2);
+        u.idou -= advanceCharge;
+        u.chips -= charge;
         int smallBlind = Math.max(1, r.intParam("sb_chip", r.intParam("blind", 1))); // Pineapple sends "blind"
         Room room = Rooms.create(kind, r.param("name", "room"), u.id, smallBlind, r.intParam("qianzhu", 0),
                 r.intParam("player_count", 9), r.intParam("max_play_time", 60));

@@ -910,7 +910,7 @@ public class ScreenRoutes {
             row.put("creator", owner == null ? "" : owner.nick);
             row.put("sng_name", room.name);
             row.put("end_time", String.valueOf(end));
-            row.put("initial_coin", room.settings.getOrDefault("in_chip", 1500));
+            row.put("initial_coin", charge); // shown as the lobby shows it: the fee and its tenth
             row.put("type", room.settings.getOrDefault("type", 0));
             row.put("sng_id", room.id);
             row.put("id", String.valueOf(room.id));
@@ -955,7 +955,7 @@ public class ScreenRoutes {
         if ("sng".equals(roomKind)) { // a sit-and-go shows its sign-ups of its seats, its buy-in and game type
             m.put("room_people", room.applicants.size());
             m.put("player_count", room.seatCount);
-            m.put("bring_chip", room.settings.getOrDefault("in_chip", 1500));
+            m.put("bring_chip", room.settings.getOrDefault("charge", 0));
             m.put("match_type", room.settings.getOrDefault("type", 0));
             m.put("apply_status", room.isStarted() ? 2 : room.applicants.contains(userId) ? 1 : 0);
         }

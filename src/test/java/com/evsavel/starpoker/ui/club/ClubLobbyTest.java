@@ -1,11 +1,14 @@
 package com.evsavel.starpoker.ui.club;
 
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
@@ -85,8 +88,22 @@ public class ClubLobbyTest {
 
         Room sng = Rooms.create(4, "sng" + user.id, 1, 10, 0, 6, 0);
         sng.settings.put("kind", "sng");
+        sng.settings.put("charge", 1000);
         main.findViewById(R.id.group_set_tab_sng).performClick();
         assertTrue(waitUntil(() -> lists(main, sng.name) && !lists(main, omaha.name)));
+
+        // its row shows its fee; its lobby shows the fee and a tenth, which signing up takes
+        ListView list = main.findViewById(R.id.listview_gambling_list);
+        int row = 0;
+        while (!sng.name.equals(((RoomInfoBean) list.getAdapter().getItem(row)).getRoom_name())) row++;
+        assertEquals("1000", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.room_bland)).getText().toString());
+        list.performItemClick(null, row, row);
+        Activity lobby = ShellTestSupport.start(ShellTestSupport.waitForStarted(".CreateGroupPendingSngActivity"));
+        assertEquals("1000+100", ((TextView) lobby.findViewById(R.id.sng_pending_apply_cost)).getText().toString());
+        int chips = user.chips;
+        lobby.findViewById(R.id.sng_pending_start_apply).performClick();
+        assertTrue(waitUntil(() -> sng.applicants.contains(user.id)));
+        assertEquals(chips - 1100, user.chips);
     }
 
     @Test

@@ -125,9 +125,13 @@ public class CreateGroupSetActivityTest {
         assertTrue(waitUntil(() -> tribe.isShown() && Data.getMydata().get("idou") != null));
         tribe.performClick();
         assertEquals("100", ((TextView) a.commonFragment.getView().findViewById(R.id.group_set_jewel_cost_count)).getText().toString());
-        int idou = u.idou;
+        int idou = u.idou, chips = u.chips;
+        int fee = Integer.parseInt(((TextView) a.commonFragment.getView().findViewById(R.id.group_set_gold_cost_count)).getText().toString());
         Room room = createOn(a, R.id.group_set_tab_common, "tribe" + System.nanoTime());
+        // the tribe's fee comes out of his idou, the room fee the form shows out of his chips
         assertEquals(idou - 100, u.idou);
+        assertEquals(chips - fee, u.chips);
+        assertEquals(fee, Data.getCreateRoomData().get("charge"));
         assertEquals(club, room.settings.get("source_id"));
     }
 
