@@ -448,23 +448,30 @@ public class ImRoutes {
                 d.put("list", memberList(c));
                 return data(d);
             }
-            case "setClubCredit":
-            case "setTribeCredit": {
+            case "setClubCredit": {
                 Club c = club(r.param("club_id"));
                 if (c == null || !isManager(c, uid(r, "user_id"))) return HttpApiServer.status(1);
+                int wasStatus = c.creditStatus, wasValue = c.creditValue;
                 c.creditStatus = r.intParam("status", c.creditStatus);
                 c.creditValue = r.intParam("value", c.creditValue);
+                if (wasStatus != 0 || c.creditStatus != 0) { // the records screen's club types: 1 limit to none, 2 none to limit, 3 limit to limit
+                    Map<String, Object> rec = new LinkedHashMap<String, Object>();
+                    rec.put("time", System.currentTimeMillis() / 1000);
+                    rec.put("operator", nick(String.valueOf(uid(r, "user_id"))));
+                    rec.put("type", c.creditStatus == 0 ? 1 : wasStatus == 0 ? 2 : 3);
+                    rec.put("currentCredit", c.creditValue);
+                    rec.put("historyCredit", wasValue);
+                    c.creditRecords.add(0, rec);
+                }
                 return HttpApiServer.ok();
             }
             case "setMemberCredit":
-            case "setTribeMemberCredit":
-            case "resetMemberCredit":
-            case "resetTribeMemberCredit": {
+            case "resetMemberCredit": {
                 Club c = club(r.param("club_id"));
                 Member m = c == null ? null : c.members.get(uid(r, "user_id"));
                 int op = uid(r, "operator_id");
                 if (m == null || !isManager(c, op)) return HttpApiServer.status(1);
-                int before = m.currentCredit;
+                int before = m.currentCredit, type = name.startsWith("reset") ? 6 : m.status == 0 ? 4 : 5;
                 if (name.startsWith("reset")) {
                     m.currentCredit = m.initialCredit;
                 } else {
@@ -477,7 +484,7 @@ public class ImRoutes {
                 rec.put("header", head(m.uid));
                 rec.put("time", System.currentTimeMillis() / 1000);
                 rec.put("operator", nick(String.valueOf(op)));
-                rec.put("type", name.startsWith("reset") ? 2 : 1);
+                rec.put("type", type);
                 rec.put("currentCredit", m.currentCredit);
                 rec.put("historyCredit", before);
                 c.creditRecords.add(0, rec);
@@ -552,7 +559,7 @@ public class ImRoutes {
                 if (u.idou < idou) return HttpApiServer.status(4);
                 u.idou -= idou;
                 c.fund += fund;
-                fundRecord(c, u.id, u.id, fund, 1);
+                fundRecord(c, u.id, u.id, fund, 4);
                 return HttpApiServer.ok();
             }
             case "assignClubFund":
@@ -567,7 +574,7 @@ public class ImRoutes {
                 if (assign ? c.fund < amount : u.chips < amount) return HttpApiServer.status(1);
                 c.fund += assign ? -amount : amount;
                 u.chips += assign ? amount : -amount;
-                fundRecord(c, u.id, op, amount, assign ? 2 : 3);
+                fundRecord(c, u.id, op, amount, assign ? 3 : 6);
                 if (assign) request(u.id, 17, op, c, String.valueOf(amount), amount);
                 return HttpApiServer.ok();
             }

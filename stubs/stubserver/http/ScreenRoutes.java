@@ -140,6 +140,9 @@ public class ScreenRoutes {
         s.route("api/tribe/new", ScreenRoutes::newTribe);
         s.route("api/tribe/club_list", ScreenRoutes::tribeClubs);
         s.route("api/tribe/credit-detail", ScreenRoutes::tribeCredit);
+        s.route("api/im/setTribeCredit", ScreenRoutes::setTribeCredit);
+        s.route("api/im/setTribeMemberCredit", ScreenRoutes::setTribeCredit);
+        s.route("api/im/resetTribeMemberCredit", ScreenRoutes::setTribeCredit);
         s.route("api/tribe/apply-join", ScreenRoutes::applyTribe);
         s.route("api/tribe/approve-join", req -> answerTribe(req, 1));
         s.route("api/tribe/reject-join", req -> answerTribe(req, 21));
@@ -1145,6 +1148,11 @@ public class ScreenRoutes {
                 m.put("totalCount", c == null ? 0 : c.limit);
                 m.put("clubMembers", c == null ? 0 : c.members.size());
                 m.put("type", clubId == t.creatorClub ? 1 : 2);
+                int credit = t.credits.getOrDefault(clubId, 0); // nothing uses it up: current and available stay the set credit
+                m.put("credit_status", t.credits.containsKey(clubId) ? 1 : 0);
+                m.put("initial_credit", credit);
+                m.put("current_credit", credit);
+                m.put("available_credit", credit);
                 list.add(m);
             }
         }
@@ -1171,6 +1179,20 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("data", data);
         return m;
+    }
+
+    /**
+     * A club's credit in its tribe, from the IM module (JSON {tribe_id, club_id, ...}): setTribeCredit with
+     * status 0 makes it unlimited, else it and setTribeMemberCredit set it to value; a reset leaves it, as
+     * nothing uses it up. 1 when the club isn't in the tribe.
+     */
+    static synchronized Object setTribeCredit(HttpApiServer.Request req) {
+        Tribe t = tribes.get(req.intParam("tribe_id", 0));
+        int clubId = req.intParam("club_id", 0);
+        if (t == null || !t.clubs.contains(clubId)) return HttpApiServer.status(1);
+        if (req.path.endsWith("/setTribeCredit") && req.intParam("status", 0) == 0) t.credits.remove(clubId);
+        else if (!req.path.endsWith("/resetTribeMemberCredit")) t.credits.put(clubId, req.intParam("value", 0));
+        return HttpApiServer.ok();
     }
 
     /**

@@ -5,11 +5,17 @@ import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bd.mobogame.im.storage.IMPreference;
+import com.bd.mobogame.im.ui.club.ClubCreditSetActivity;
+import com.bd.mobogame.im.ui.club.ClubMemberCreditModifyActivity;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.data.TribeInfoBean;
 import com.evsavel.starpoker.util.Env;
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
-/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club joins. */
+/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club joins and the chief sets the clubs' credit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTribeCreateTest {
@@ -114,5 +120,23 @@ public class ClubTribeCreateTest {
         list.groupListview.performItemClick(null, 1, 1);
         ClubTribeDetailActivity detail = Robolectric.buildActivity(ClubTribeDetailActivity.class, nextStarted()).setup().get();
         assertTrue(waitUntil(() -> detail.mTribeAdapter.getCount() == 2));
+
+        // the chief limits the other club's credit in the tribe, then his own club's
+        detail.mListview.performItemClick(null, 2, 2);
+        Robolectric.buildActivity(TribeCreditSetActivity.class, nextStarted()).setup().get().findViewById(R.id.bn_change).performClick();
+        ClubMemberCreditModifyActivity modify = Robolectric.buildActivity(ClubMemberCreditModifyActivity.class, nextStarted()).setup().get();
+        ((EditText) modify.findViewById(R.id.tv_recredit_value)).setText("300");
+        modify.findViewById(R.id.bn_ok).performClick();
+        assertTrue(waitUntil(modify::isFinishing));
+        detail.findViewById(R.id.tv_club_credit).performClick();
+        Intent own = nextStarted();
+        ClubCreditSetActivity set = Robolectric.buildActivity(ClubCreditSetActivity.class, own).setup().get();
+        set.findViewById(R.id.tv_limit_credit).performClick();
+        ((EditText) set.findViewById(R.id.ed_recredit_value)).setText("700");
+        set.findViewById(R.id.bn_ok).performClick();
+        assertTrue(waitUntil(set::isFinishing));
+        shadowOf(detail).receiveResult(own, Activity.RESULT_OK, null);
+        assertTrue(waitUntil(() -> "700".contentEquals(((TextView) detail.findViewById(R.id.tv_club_credit)).getText())));
+        assertEquals("300/300", ((TextView) detail.mTribeAdapter.getView(1, null, detail.mListview).findViewById(R.id.item_credit_tv)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -219,16 +220,37 @@ public class ClubTest {
         assertEquals(600, get("getClubFundDetail?user_id=" + owner.id + "&club_id=" + clubId)
                 .getJSONObject("data").getInt("fund"));
         assertEquals(chips + 400, Accounts.get(player.id).chips);
+        ClubFundIssueActivity recycle = Robolectric.buildActivity(ClubFundIssueActivity.class,
+                fundIntent.putExtra("EXTRA_CLUB_FOUN_OPERATION_TYPE", "EXTRA_CLUB_FOND_DOWN")).setup().get();
+        ((EditText) recycle.findViewById(R.id.tv_recharge_num)).setText("80");
+        recycle.findViewById(R.id.bn_issue_fund).performClick();
+        waitUntil(recycle::isFinishing);
+        ClubCreditSetActivity limit = Robolectric.buildActivity(ClubCreditSetActivity.class,
+                new Intent().putExtra("club_id", clubId)).setup().get();
+        limit.findViewById(R.id.tv_limit_credit).performClick();
+        ((EditText) limit.findViewById(R.id.ed_recredit_value)).setText("500");
+        limit.findViewById(R.id.bn_ok).performClick();
+        waitUntil(limit::isFinishing);
 
+        // each change is listed as what it was: the club's limit, the member's credit, a recycle, a recharge
         ListView credits = Robolectric.buildActivity(ClubCreditOptRecordActivity.class,
                 new Intent().putExtra("club_id", clubId)).setup().get().findViewById(R.id.list_view);
         ListView funds = Robolectric.buildActivity(ClubFundDetailActivity.class,
                 new Intent().putExtra("club_id", clubId)).setup().get().findViewById(R.id.list_view);
-        for (ListView records : new ListView[]{credits, funds}) {
-            ListAdapter rows = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
-            waitUntil(() -> rows.getCount() > 0);
-            rows.getView(0, null, records);
-        }
+        assertEquals(app.getString(R.string.label_credit_default_modify) + "|500|", row(credits, 0, R.id.txt_name, R.id.txt_default_credit));
+        assertEquals("max|300|" + app.getString(R.string.txt_credit_unlimit) + "|",
+                row(credits, 1, R.id.txt_name, R.id.txt_default_credit, R.id.txt_histoyr_credit));
+        assertEquals(app.getString(R.string.label_recharge_operator_recycle, "max") + "|+80|", row(funds, 0, R.id.txt_name, R.id.txt_fund_amount));
+        assertEquals(app.getString(R.string.label_recharge_record) + "|+1000|", row(funds, 2, R.id.txt_name, R.id.txt_fund_amount));
+    }
+
+    private static String row(ListView records, int i, int... ids) throws Exception {
+        ListAdapter rows = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() > i);
+        View v = rows.getView(i, null, records);
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) text.append(((TextView) v.findViewById(id)).getText()).append('|');
+        return text.toString();
     }
 
     private JSONObject memberOf(String clubId) throws Exception {
