@@ -84,6 +84,7 @@ public class RecordTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void listsThePlayedRoomAndShowsItsPlayers() throws Exception {
         Accounts.User me = user("me");
         Accounts.User other = user("rival");
@@ -115,8 +116,15 @@ public class RecordTest {
         assertTrue(waitUntil(() -> "400".equals(((TextView) data.findViewById(R.id.all_buy_in)).getText().toString())));
         ListView players = data.findViewById(R.id.record_list);
         assertEquals(2, players.getAdapter().getCount() - players.getHeaderViewsCount());
+        // on a phone the list, under the room's summary, shows its header and both players;
+        // the header's hand-replay entry opens the room's hands
+        assertTrue(waitUntil(() -> players.getChildCount() == 3));
+        View header = players.getChildAt(0);
+        header.findViewById(R.id.data_record_card_spectrum).performClick();
+        Intent hands = nextStarted();
+        assertEquals(RecordSpectrumActivity.class.getName(), hands.getComponent().getClassName());
+        assertEquals(String.valueOf(room.id), hands.getStringExtra("room_id"));
         // the club's manager: its row opens its players, the insurance row the insurance record
-        View header = players.getAdapter().getView(0, null, players);
         ((ViewGroup) header.findViewById(R.id.record_tribe_club_continer)).getChildAt(0).performClick();
         assertEquals(RecordClubDataListActivity.class.getName(), nextStarted().getComponent().getClassName());
         header.findViewById(R.id.insurance_detail).performClick();
