@@ -640,6 +640,7 @@ public class PkiServer {
 
     /** A new request record from the fields sent; a KEYMODE=DOWNLOAD request gets its key made here. */
     private Rec request(Properties in) throws Exception {
+        days(in); // a validity that can't be read is refused before a record is kept
         Rec r = newRec(in);
         if ("DOWNLOAD".equals(in.getProperty("KEYMODE"))) {
             r.key = serverKey(r);
@@ -700,7 +701,7 @@ public class PkiServer {
                 values.add(r.f.getProperty(p[0]));
             }
         }
-        int days = Integer.parseInt(r.f.getProperty("CERT_REQ_OVERRIDE_VALIDITY", "365"));
+        int days = days(r.f);
         Date notBefore = new Date(System.currentTimeMillis() - 60000L);
         X509V3CertificateGenerator g = new X509V3CertificateGenerator();
         g.setSerialNumber(new BigInteger(63, rnd).add(BigInteger.valueOf(2)));
@@ -725,6 +726,15 @@ public class PkiServer {
         r.f.setProperty("CERT_SIGN_BUF_P7", new String(Base64.encode(p7(r.cert))));
         r.f.setProperty("CERT_SUBJECT_DN", r.cert.getSubjectX500Principal().getName());
         r.f.setProperty("CERT_ISSUER_DN", r.cert.getIssuerX500Principal().getName());
+    }
+
+    /** The validity asked for, in days (365 when none is sent); one the stand-in can't read is refused. */
+    private static int days(Properties f) throws Fail {
+        try {
+            return Integer.parseInt(f.getProperty("CERT_REQ_OVERRIDE_VALIDITY", "365"));
+        } catch (NumberFormatException e) {
+            throw new Fail(0xA004);
+        }
     }
 
     private void pickupFields(Rec r, List<Object[]> out) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.obrenor.PkiFixture;
 import com.obrenor.cert.X509Certificate;
+import com.obrenor.ica.ra.RaAdminManager;
 import com.obrenor.cryptorole.bc.SenderBcImpl;
 import com.obrenor.raapi.info.CertInfo;
 import com.obrenor.raapi.info.RenewInfo;
@@ -77,6 +78,22 @@ public class RaCertManagerTest {
         assertEquals("A115", r.getHexCode());
         assertTrue(r.isSuccess());
         assertEquals("证书申请已提交，等待审批", r.getBaseMessage());
+    }
+
+    @Test
+    public void aValidityTheServerCantReadKeepsNoRecordAndLeavesThePasscode() throws Exception {
+        UserInfo u = PkiFixture.user("Vic Long", PkiFixture.csr(PkiFixture.keys(), "Vic Long"));
+        RaAdminManager admin = new RaAdminManager();
+        admin.addRaService(PkiFixture.URL);
+        u.setPasscode((String) admin.raQueryPassCode(u.getUserName(), u.getUserEmail(), "ra_QueryPassCode").get("PASSCODE"));
+        u.setCertReqOverrideValidity("two years");
+        RaCertManager ra = PkiFixture.ra();
+        assertEquals("A004", ra.enrollCert(u).getHexCode());
+        UserInfo filter = new UserInfo();
+        filter.setUserName("Vic Long");
+        assertEquals(0, ra.queryCerts(filter, 1, 10, null, null, null).getResultsCount());
+        u.setCertReqOverrideValidity("30");
+        assertTrue(ra.enrollCert(u) instanceof PickupResult);
     }
 
     @Test
