@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class IMManager {
 
     /**
-     * When set, incoming messages are forwarded here instead of refreshing the unread count.
+     * When set, incoming messages are forwarded here first; one it doesn't take refreshes the unread count.
      */
     private RongIMClient.OnReceiveMessageListener receiveMessageListener;
 
@@ -195,14 +195,12 @@ public class IMManager {
         // Step 1: 初始化该context
         RongIMClient.init(context);
         // The custom listener takes precedence. The unread count is refreshed only when no custom
-        // listener is set and an inbox listener exists. Always returns true.
+        // listener takes the message and an inbox listener exists. Always returns true.
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int i) {
                 Log.i(TAG, "onIMInboxEntryChanged called");
-                if (receiveMessageListener != null) {
-                    receiveMessageListener.onReceived(message, i);
-                } else {
+                if (receiveMessageListener == null || !receiveMessageListener.onReceived(message, i)) {
                     if (mInboxChangeListener != null) {
                         unReadCount();
                     }

@@ -58,6 +58,8 @@ public class IMChat {
     }
 
     protected IMChatListener mChatListener;
+    // The chat whose listener IMManager hands the messages to: the last one opened.
+    private static IMChat sListening;
 
     public IMChat(Context context, String addresseeId, Conversation.ConversationType type,
                   IMChatListener listener) {
@@ -166,12 +168,17 @@ public class IMChat {
             });
         }
         RongIMClient.getInstance();
-        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+        sListening = this;
+        IMManager.getInstance().setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(final Message message, final int left) {
 
                 LogUtil.d(TAG, "onNewMessageReceived :" + message.getContent() + " addresseeID:"
                         + message.getSenderUserId() + "getTargetId:" + message.getTargetId());
+                // Another conversation's message is left to the inbox.
+                if (!mAddresseeId.equals(message.getTargetId())) {
+                    return false;
+                }
 
                 if (beforeMsgID == 0) //加载历史记录时，记录第一条消息的messageId
                 {
@@ -384,6 +391,10 @@ public class IMChat {
         clearUnMessageUnRead();
 
         mChatListener = null;
+        if (sListening == this) {
+            sListening = null;
+            IMManager.getInstance().setOnReceiveMessageListener(null);
+        }
         IMManager.getInstance().removeChat(this);
         mCloseCalled = true;
     }

@@ -276,6 +276,10 @@ public class IMChatInboxFragment extends IMBaseFragment implements AdapterView.O
                     row.time = last.getSentTime();
                     row.subTitle = last.getContent() instanceof TextMessage
                             ? ((TextMessage) last.getContent()).getContent() : getString(R.string.txt_voice_message);
+                    if (row.subTitle.startsWith(IMChatMessageParser.TIP_PREFIX)) {
+                        String tip = IMChatMessageParser.Tip.formatToDisplayString(getActivity(), row.subTitle);
+                        row.subTitle = tip != null ? tip : row.subTitle;
+                    }
                 }
                 RongIMClient.getInstance().getUnreadCount(type, id, new RongIMClient.ResultCallback<Integer>() {
                     @Override

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -84,5 +85,64 @@ public class MessageTabTest {
         assertEquals(IMFriendsContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.btn_group).performClick();
         assertEquals(IMGroupContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static IMChatInboxFragment.ChatInboxItemData row(ListView inbox, String title) {
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
+            IMChatInboxFragment.ChatInboxItemData r = (IMChatInboxFragment.ChatInboxItemData) inbox.getAdapter().getItem(i);
+            if (title.equals(r.title)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static ListView showTab(Activity main) {
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, new IMContainerFragment(),
+                "IMContainerFragment").commitNow();
+        return (ListView) main.findViewById(R.id.list_inbox);
+    }
+
+    @Test
+    public void anOpenChatListsOnlyItsOwnMessagesAndTheInboxGetsTheRest() throws Exception {
+        Application app = ImTestSupport.start();
+        Accounts.User alice = newUser("alice");
+        Accounts.User pavel = newUser("pavel");
+        Accounts.User greta = newUser("greta");
+        befriend(pavel, alice);
+        befriend(greta, alice);
+        login(alice);
+        waitUntil(() -> ContactsManager.getInstance(app).getContactById(String.valueOf(greta.id)) != null);
+        IMManager.getInstance().setInboxChangeListener(count -> { });
+        ListView inbox = showTab(Robolectric.buildActivity(Activity.class).setup().get());
+
+        IMChatActivity.startActivity(app, String.valueOf(pavel.id), "pavel", false, 0, false);
+        ActivityController<IMChatActivity> chat = Robolectric.buildActivity(IMChatActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ListView list = (ListView) chat.get().findViewById(R.id.list_view);
+        ImServer.get().send(String.valueOf(greta.id), ImServer.PRIVATE, String.valueOf(alice.id), "from greta", null, 0, "greta", "");
+        ImServer.get().send(String.valueOf(pavel.id), ImServer.PRIVATE, String.valueOf(alice.id), "from pavel", null, 0, "pavel", "");
+        waitUntil(() -> list.getAdapter().getCount() == 1 && row(inbox, "greta") != null && row(inbox, "greta").unReadCount == 1);
+        assertEquals("from pavel", ((ChatItemData) list.getAdapter().getItem(0)).getOriginMessage());
+
+        chat.pause().stop().destroy();
+        ImServer.get().send(String.valueOf(greta.id), ImServer.PRIVATE, String.valueOf(alice.id), "still there?", null, 0, "greta", "");
+        waitUntil(() -> row(inbox, "greta").unReadCount == 2);
+        assertEquals("still there?", row(inbox, "greta").subTitle);
+    }
+
+    @Test
+    public void aGroupRowShowsATipAsTheChatDoes() throws Exception {
+        Application app = ImTestSupport.start();
+        Accounts.User alice = newUser("alice");
+        Accounts.User bob = newUser("bob");
+        Accounts.User carol = newUser("carol");
+        String gid = post("createGroup", "{\"owner\":\"" + bob.id + "\",\"name\":\"friday\",\"members\":[\""
+                + alice.id + "\",\"" + carol.id + "\"]}").getJSONObject("data").getString("gid");
+        post("removeMembers", "{\"gid\":\"" + gid + "\",\"members\":[\"" + carol.id + "\"]}");
+        login(alice);
+        ListView inbox = showTab(Robolectric.buildActivity(Activity.class).setup().get());
+        waitUntil(() -> row(inbox, "friday") != null);
+        assertEquals("carol " + app.getString(R.string.im_removed_from_group_chat), row(inbox, "friday").subTitle);
     }
 }
