@@ -64,6 +64,8 @@ public class Room {
         /** This hand's insurance: payouts received less the costs of the covers bought; the costs are paid at its end. */
         int insurance;
         int premium;
+        /** This hand's bet that nobody called, given back to its owner: in no pot. */
+        int back;
         byte c1 = -1, c2 = -1, c3 = -1, c4 = -1;
         /** This hand's last action and chips by street, as the last-hand panel reads them (LastCardAdapter). */
         final byte[] ops = new byte[4];
@@ -1045,7 +1047,7 @@ public class Room {
             s.total = 0;
             s.c1 = s.c2 = s.c3 = s.c4 = -1;
             s.show = 0;
-            s.insurance = s.premium = 0;
+            s.insurance = s.premium = s.back = 0;
             Arrays.fill(s.ops, (byte) -1);
             Arrays.fill(s.opChips, 0);
         }
@@ -1107,6 +1109,17 @@ public class Room {
                 s.c4 = deck.remove(0);
             }
         }
+        // before the hand (1049): the client clears the last hand with it; chips as dealt, before antes and blinds
+        CommClasses.StartGameBefore before = new CommClasses.StartGameBefore();
+        before.dealerIndex = dealer;
+        before.canPlayArray = new int[seatCount];
+        before.seatStatusArray = new int[seatCount];
+        before.playerChipsInDesk = new int[seatCount];
+        for (int i = 0; i < seatCount; i++) {
+            before.canPlayArray[i] = seats[i] != null && seats[i].inHand ? 1 : 0;
+            before.seatStatusArray[i] = seats[i] == null ? 0 : 1;
+            before.playerChipsInDesk[i] = seats[i] == null || !seats[i].inHand ? -1 : seats[i].stack;
+        }
         final int[] posted = new int[seatCount];
         for (int i = 0; i < seatCount; i++) {
             if (seats[i] != null && seats[i].inHand && ante > 0) {
@@ -1129,7 +1142,11 @@ public class Room {
             currentBet = minRaise = Math.max(bigBlind, posted[straddle]);
         }
         current = nextToAct(straddle >= 0 ? straddle : bbSeat);
+        before.isStraddle = straddle >= 0 ? 1 : 0;
+        before.straddleCost = 2 * bigBlind;
         for (final GameServer.Conn c : conns.values()) {
+            before.isCurStraddle = straddle >= 0 && seats[straddle].userId == c.userId ? 1 : 0;
+            c.send(before);
             CommClasses.StartInfoData d = new CommClasses.StartInfoData();
             d.dealerIndex = dealer;
             d.smallBlindIndex = sbSeat;
@@ -1216,7 +1233,7 @@ public class Room {
 
     synchronized void playerAction(int userId, int act, int chips) {
         int seat = seatOf(userId);
-        if (!handRunning || seat < 0 || seat != current) {
+        if (!handRunning || seat < 0 || seat != current || omaha() && overPotLimit(seat, act, chips)) {
             GameServer.Conn c = conns.get(userId);
             if (c != null) {
                 CommClasses.SendActionInfo r = new CommClasses.SendActionInfo();
@@ -1261,6 +1278,18 @@ public class Room {
         GameServer.Conn c = conns.get(userId);
         if (c != null) c.send(new CommClasses.SendActionInfo());
         afterAction(seat, act, s.bet - betBefore);
+    }
+
+    /**
+     * Omaha is pot limit: a raise (or all-in) adds at most the pot after calling and the call, the pot
+     * counting this street's bets (the client's keyboard: pot + 2 x call).
+     */
+    private boolean overPotLimit(int seat, int act, int chips) {
+        Seat s = seats[seat];
+        int toCall = Math.min(currentBet - s.bet, s.stack), most = pot + 2 * toCall;
+        for (Seat o : seats) if (o != null) most += o.bet;
+        int add = act == ACT_RAISE ? Math.max(chips, currentBet - s.bet + minRaise) : act == ACT_ALL_IN ? s.stack : 0;
+        return Math.min(add, s.stack) > most;
     }
 
     private void raiseBy(int seat, int add) {
@@ -1377,6 +1406,7 @@ public class Room {
     }
 
     private void collectBets() {
+        returnUncalled();
         for (Seat o : seats) {
             if (o != null) {
                 pot += o.bet;
@@ -1386,6 +1416,26 @@ public class Room {
         CommClasses.CollectUsersChipsData d = new CommClasses.CollectUsersChipsData();
         d.pools = potsOf().stream().mapToInt(p -> p[0]).toArray();
         broadcast(d);
+    }
+
+    /** The part of the biggest bet that no one else in the hand put in goes back to its owner's stack. */
+    private void returnUncalled() {
+        int top = -1, next = 0;
+        for (int i = 0; i < seatCount; i++) {
+            if (seats[i] == null) continue;
+            if (top < 0 || seats[i].total > seats[top].total) {
+                if (top >= 0) next = Math.max(next, seats[top].total);
+                top = i;
+            } else {
+                next = Math.max(next, seats[i].total);
+            }
+        }
+        int back = top < 0 ? 0 : Math.min(seats[top].bet, seats[top].total - next);
+        if (back <= 0) return;
+        seats[top].bet -= back;
+        seats[top].total -= back;
+        seats[top].stack += back;
+        seats[top].back += back;
     }
 
     /** The pots as {amount, cap}: the main pot first, then side pots of the all-in levels. */
@@ -1418,6 +1468,7 @@ public class Room {
 
     private void finishHand() {
         cancelTurnTimer();
+        returnUncalled();
         for (Seat o : seats) {
             if (o != null) {
                 pot += o.bet;
@@ -1507,6 +1558,9 @@ public class Room {
         lastHand = lastHandRecord(won, type);
         lastHand.jackpotFund = handFund;
         history.add(lastHand);
+        // after the winners, a seat that won nothing but was given back a bet no one called
+        List<Integer> paid = new ArrayList<Integer>(winnerSeats);
+        for (int i = 0; i < seatCount; i++) if (seats[i] != null && seats[i].back > 0 && won[i] == 0) paid.add(i);
         for (GameServer.Conn c : conns.values()) {
             CommClasses.GameWinData w = new CommClasses.GameWinData();
             w.playerIds = new int[seatCount];
@@ -1524,20 +1578,21 @@ public class Room {
                 w.secondCards[i] = shown ? s.c2 : -1;
                 w.playerLastChips[i] = s == null ? 0 : s.stack;
             }
-            int n = winnerSeats.size();
+            int n = paid.size();
             w.winnerSeatIds = new byte[n];
             w.winnerPlayerIds = new int[n];
             w.winChips = new int[n];
             w.realWinChips = new int[n];
             w.winTypes = new int[n];
-            w.winnerFlag = new int[n]; // by winner: 0 won (1 would be an uncalled bet given back, which the pots here include)
+            w.winnerFlag = new int[n]; // 0 won, 1 only an uncalled bet given back (a winner's comes with his win)
             w.jackpotArray = new byte[n];
             w.jackpotMoneyArray = new int[n];
             for (int k = 0; k < n; k++) {
-                int i = winnerSeats.get(k);
+                int i = paid.get(k);
                 w.winnerSeatIds[k] = (byte) i;
                 w.winnerPlayerIds[k] = seats[i].userId;
-                w.winChips[k] = won[i];
+                w.winChips[k] = won[i] + seats[i].back;
+                w.winnerFlag[k] = won[i] > 0 ? 0 : 1;
                 w.realWinChips[k] = won[i] - seats[i].total;
                 w.winTypes[k] = showdown ? type[i] : 0;
                 w.jackpotArray[k] = (byte) (prize[i] > 0 ? 1 : 0);

@@ -393,6 +393,62 @@ public class GameActivityTest {
         assertEquals(3, lit);
     }
 
+    /** T4: Omaha is pot limit: a raise above the pot after the call is refused; the keypad's most, the pot's, is taken. */
+    @Test
+    public void omahaRefusesARaiseAboveThePot() throws Exception {
+        Activity game = enterAndSit(OmahaGameActivity.class, "1");
+        TableBot bot = new TableBot(Accounts.register("128" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            // the owner, small blind, calls 1 into a pot of 3 and may raise 4 more: 6 is refused, the keypad stops at 5
+            PokerReq.reqSendPlayerAction(Room.ACT_RAISE, room.path, room.id, 6);
+            game.findViewById(R.id.btn_rate_acc_raise).performClick();
+            game.findViewById(R.id.key_9).performClick();
+            game.findViewById(R.id.key_9).performClick();
+            assertEquals("5", ((TextView) game.findViewById(R.id.key_input)).getText().toString());
+            game.findViewById(R.id.key_raise_ok).performClick();
+            java.util.function.Predicate<stubserver.game.Wire.Packet> his = p -> p.code == 1034 && TableBot.field(p, "seatId") == 0;
+            assertTrue(waitUntil(() -> bot.heard.stream().anyMatch(his)));
+            assertEquals(5, TableBot.field(bot.heard.stream().filter(his).findFirst().get(), "antes"));
+        } finally {
+            bot.close();
+        }
+    }
+
+    /**
+     * T1, T10: the owner calls an all-in bigger than his stack: its part he could not call goes back to the bot, in no pot and
+     * paying no jackpot; the next hand starts on a cleared table.
+     */
+    @Test
+    public void uncalledChipsGoBackAndTheNextHandStartsClear() throws Exception {
+        settings.put("isjackpot", 1);
+        Activity game = enterAndSit(GameActivity.class, "0");
+        http("api/jackpot/openjackpot?type=2&Id=" + room.id + "&userId=" + me.id); // the room's own pool
+        room.setSeed(4); // the owner wins
+        TableBot bot = new TableBot(Accounts.register("127" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 150, false);
+        bot.action = Room.ACT_ALL_IN;
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            actUntil(game, () -> !room.history().isEmpty());
+            // 200 each were in the pot, which paid 1% of itself; the bot lost 200 and has his other 100 back
+            assertEquals(4, room.history().get(0).jackpotFund);
+            assertEquals(-200, room.history().get(0).chipsGain[1]);
+            TextView botChips = (TextView) game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_chips);
+            assertTrue(waitUntil(() -> "100".equals(botChips.getText().toString())));
+            // at the owner's first turn in the next hand the last hand's board and his win are gone
+            View actions = game.findViewById(R.id.layout_all_in), won = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.win_antes);
+            assertEquals(View.VISIBLE, won.getVisibility());
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            assertTrue(game.findViewById(R.id.card0).getVisibility() != View.VISIBLE && won.getVisibility() != View.VISIBLE);
+        } finally {
+            bot.close();
+        }
+    }
+
     @Test
     public void hallHandIsPlayedToTheShowdown() throws Exception {
         Activity game = enter(HallGameActivity.class, "0");
