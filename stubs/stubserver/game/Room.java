@@ -105,6 +105,8 @@ public class Room {
     private int currentBet;
     private int minRaise;
     int pot;
+    /** The most that a seat which left during this hand had put in: a bet up to it was called. */
+    private int leftTotal;
     private final List<Byte> deck = new ArrayList<Byte>();
     final byte[] board = {-1, -1, -1, -1, -1};
     int boardCount;
@@ -598,6 +600,7 @@ public class Room {
         if (handRunning) {
             pot += seats[seat].bet;
             seats[seat].bet = 0;
+            leftTotal = Math.max(leftTotal, seats[seat].total);
         }
         removeSeat(seat);
     }
@@ -1034,6 +1037,7 @@ public class Room {
         }
         if (ready.size() < 2) return;
         handRunning = true;
+        leftTotal = 0;
         handCount++;
         raiseMttBlind();
         raiseSngBlind();
@@ -1420,7 +1424,7 @@ public class Room {
 
     /** The part of the biggest bet that no one else in the hand put in goes back to its owner's stack. */
     private void returnUncalled() {
-        int top = -1, next = 0;
+        int top = -1, next = leftTotal;
         for (int i = 0; i < seatCount; i++) {
             if (seats[i] == null) continue;
             if (top < 0 || seats[i].total > seats[top].total) {
