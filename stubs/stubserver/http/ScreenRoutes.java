@@ -56,6 +56,7 @@ public class ScreenRoutes {
         int onlyChief; // only the chief sets credit
         final List<Integer> clubs = new ArrayList<Integer>();
         final Map<Integer, Integer> credits = new LinkedHashMap<Integer, Integer>();
+        final List<Map<String, Object>> creditRecords = new ArrayList<Map<String, Object>>(); // newest first
     }
 
     /** A club's request to join a tribe, in the chief's list: type 2 waiting, 1 accepted, 21 rejected. */
@@ -143,6 +144,12 @@ public class ScreenRoutes {
         s.route("api/im/setTribeCredit", ScreenRoutes::setTribeCredit);
         s.route("api/im/setTribeMemberCredit", ScreenRoutes::setTribeCredit);
         s.route("api/im/resetTribeMemberCredit", ScreenRoutes::setTribeCredit);
+        s.route("api/im/getCreditOptRecord", req -> { // type 1 asks a tribe's records (club_id is the tribe); the others go on to the IM module's
+            if (req.intParam("type", 0) == 1) return tribeCreditRecords(req);
+            synchronized (ImRoutes.class) {
+                return ImRoutes.handle("getCreditOptRecord", req);
+            }
+        });
         s.route("api/tribe/apply-join", ScreenRoutes::applyTribe);
         s.route("api/tribe/approve-join", req -> answerTribe(req, 1));
         s.route("api/tribe/reject-join", req -> answerTribe(req, 21));
@@ -1184,15 +1191,44 @@ public class ScreenRoutes {
     /**
      * A club's credit in its tribe, from the IM module (JSON {tribe_id, club_id, ...}): setTribeCredit with
      * status 0 makes it unlimited, else it and setTribeMemberCredit set it to value; a reset leaves it, as
-     * nothing uses it up. 1 when the club isn't in the tribe.
+     * nothing uses it up. 1 when the club isn't in the tribe. Each change is recorded with the records
+     * screen's types: setTribeCredit 1 limit to none, 2 none to limit, 3 limit to limit; a club's credit
+     * 4 set from none, 5 changed, 6 reset. The operator is the club named by operator_id, else club_id.
      */
     static synchronized Object setTribeCredit(HttpApiServer.Request req) {
         Tribe t = tribes.get(req.intParam("tribe_id", 0));
         int clubId = req.intParam("club_id", 0);
         if (t == null || !t.clubs.contains(clubId)) return HttpApiServer.status(1);
-        if (req.path.endsWith("/setTribeCredit") && req.intParam("status", 0) == 0) t.credits.remove(clubId);
-        else if (!req.path.endsWith("/resetTribeMemberCredit")) t.credits.put(clubId, req.intParam("value", 0));
+        boolean limit = req.path.endsWith("/setTribeCredit"), reset = req.path.endsWith("/resetTribeMemberCredit");
+        Integer was = t.credits.get(clubId);
+        if (limit && req.intParam("status", 0) == 0) t.credits.remove(clubId);
+        else if (!reset) t.credits.put(clubId, req.intParam("value", 0));
+        Integer now = t.credits.get(clubId);
+        if (limit && was == null && now == null) return HttpApiServer.ok();
+        int op = req.intParam("operator_id", clubId);
+        Map<String, Object> rec = new LinkedHashMap<String, Object>();
+        synchronized (ImRoutes.class) {
+            ImRoutes.Club c = ImRoutes.clubs.get(clubId), o = ImRoutes.clubs.get(op);
+            if (!limit) rec.put("userName", c == null ? String.valueOf(clubId) : c.name);
+            if (!limit) rec.put("header", c == null ? "" : c.header);
+            rec.put("time", System.currentTimeMillis() / 1000);
+            rec.put("operator", o == null ? String.valueOf(op) : o.name);
+        }
+        rec.put("type", limit ? (now == null ? 1 : was == null ? 2 : 3) : reset ? 6 : was == null ? 4 : 5);
+        rec.put("currentCredit", now == null ? 0 : now);
+        rec.put("historyCredit", was == null ? 0 : was);
+        t.creditRecords.add(0, rec);
         return HttpApiServer.ok();
+    }
+
+    /** getCreditOptRecord type 1: a tribe's credit records (club_id is the tribe), paged as a club's are. */
+    static synchronized Object tribeCreditRecords(HttpApiServer.Request req) {
+        Tribe t = tribes.get(req.intParam("club_id", 0));
+        if (t == null) return HttpApiServer.status(1);
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("direction", req.intParam("direction", 0));
+        d.put("list", ImRoutes.page(t.creditRecords, req));
+        return ImRoutes.data(d);
     }
 
     /**

@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bd.mobogame.im.storage.IMPreference;
+import com.bd.mobogame.im.ui.club.ClubCreditOptRecordActivity;
 import com.bd.mobogame.im.ui.club.ClubCreditSetActivity;
 import com.bd.mobogame.im.ui.club.ClubMemberCreditModifyActivity;
 import com.evsavel.starpoker.ShellTestApp;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
-/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club joins and the chief sets the clubs' credit. */
+/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club joins and the chief sets the clubs' credit, which the tribe's records list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTribeCreateTest {
@@ -138,5 +142,23 @@ public class ClubTribeCreateTest {
         shadowOf(detail).receiveResult(own, Activity.RESULT_OK, null);
         assertTrue(waitUntil(() -> "700".contentEquals(((TextView) detail.findViewById(R.id.tv_club_credit)).getText())));
         assertEquals("300/300", ((TextView) detail.mTribeAdapter.getView(1, null, detail.mListview).findViewById(R.id.item_credit_tv)).getText().toString());
+
+        // the tribe's credit records list both changes, newest first, with the operating club
+        detail.mTitleview.findViewById(R.id.right_txt).performClick();
+        ListView records = Robolectric.buildActivity(ClubCreditOptRecordActivity.class, nextStarted()).setup().get().findViewById(R.id.list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
+        assertTrue(waitUntil(() -> rows.getCount() == 2));
+        String unlimited = RuntimeEnvironment.getApplication().getString(R.string.txt_credit_unlimit) + "|"
+                + RuntimeEnvironment.getApplication().getString(R.string.label_credit_operator_name, clubId) + "|";
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.label_credit_default_modify) + "|700|" + unlimited, row(rows.getView(0, null, records)));
+        assertEquals(otherClub + "|300|" + unlimited, row(rows.getView(1, null, records)));
+    }
+
+    private static String row(View v) {
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[]{R.id.txt_name, R.id.txt_default_credit, R.id.txt_histoyr_credit, R.id.txt_operator}) {
+            text.append(((TextView) v.findViewById(id)).getText()).append('|');
+        }
+        return text.toString();
     }
 }
