@@ -170,7 +170,7 @@ public class GameServer {
             info.success = 0;
             info.userId = u.id;
             info.userType = (byte) u.loginType;
-            info.quickToken = u.token;
+            info.quickToken = u.loginType == 0 ? "" : u.token; // a visitor logs in again by its id
             info.key = u.sessionKey;
             info.firstLogin = u.firstLogin ? 1 : 0;
             info.resServerIp = HOST;

@@ -90,7 +90,7 @@ public class LoginThroughGameServerTest {
     }
 
     @Test
-    public void visitorThenSavedTokenLogIn() throws Exception {
+    public void visitorLogsInAgainByItsId() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         LoginManager.getInstance().startLogin(new LoginParams(context, 0, "visitor-7", null, "Tess"));
         CommClasses.LoginLoginServerInfo first = await(CommClasses.LoginLoginServerInfo.class);
@@ -100,8 +100,10 @@ public class LoginThroughGameServerTest {
         Registration resource = Registration.getYetReg(new Object[] {first.resServerIp, first.resServerPort});
         assertTrue(resource != null && resource.socketIsConnect());
 
+        // a visitor gets no quick-login token: it logs in again by its id
+        assertEquals("", first.quickToken);
         events.clear();
-        LoginManager.getInstance().startLogin(new LoginParams(context, 10, first.quickToken, null, null));
+        LoginManager.getInstance().startLogin(new LoginParams(context, 0, String.valueOf(first.userId), null, null));
         CommClasses.LoginLoginServerInfo again = await(CommClasses.LoginLoginServerInfo.class);
         assertEquals(first.userId, again.userId);
         await(String.class);

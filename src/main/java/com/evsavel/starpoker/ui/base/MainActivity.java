@@ -549,9 +549,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void login() {
         String storedToken = MySharedPreferences.getQuickLoginToken(this);
         Log.d(Tag, "storedToken=" + storedToken);
-        // Without a stored quick-login token, the user is sent to the login screen and this
-        // activity finishes.
-        if (TextUtils.isEmpty(storedToken)) {
+        // Without a stored quick-login token or a logged-in visitor (who has none), the user is
+        // sent to the login screen and this activity finishes.
+        if (TextUtils.isEmpty(storedToken) && Data.getUserId() == 0) {
             startActivity(new Intent(this, AccountLoginActivity.class));
             finish();
         } else {

@@ -5,6 +5,7 @@ import static com.evsavel.starpoker.ShellTestSupport.start;
 import static com.evsavel.starpoker.ShellTestSupport.waitForStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,11 +119,23 @@ public class LoginTest {
     }
 
     @Test
-    public void visitorLoginMakesAnAccountForEachNewVisitor() throws Exception {
-        Robolectric.buildActivity(AccountLoginActivity.class).setup().get().findViewById(R.id.visitor).performClick();
+    public void visitorKeepsItsAccountAndEachNewVisitorGetsOne() throws Exception {
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        login.get().findViewById(R.id.visitor).performClick();
         assertTrue(waitUntil(() -> Data.getUserId() != 0));
         final int first = Data.getUserId();
         assertEquals(0, Accounts.get(first).loginType);
+        // a visitor has no quick-login token, and stays on the main screen
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForStarted(".MainActivity")).setup();
+        assertFalse(main.get().isFinishing());
+        main.pause().stop();
+        login.pause().stop().destroy();
+        // logged out, the same install comes back as the same visitor
+        Data.logoutAccount(RuntimeEnvironment.getApplication(), false);
+        login = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        login.get().findViewById(R.id.visitor).performClick();
+        assertTrue(waitUntil(() -> Data.getUserId() == first));
+        login.pause().stop().destroy();
         // another fresh install: no visitor id of its own yet
         MySharedPreferences.setVisitorId(RuntimeEnvironment.getApplication(), 0);
         Robolectric.buildActivity(AccountLoginActivity.class).setup().get().findViewById(R.id.visitor).performClick();
