@@ -334,9 +334,6 @@ public class AccountLoginActivity extends BaseActivity {
                 if (loginType != 10) {
                     MySharedPreferences.setLastLoginType(AccountLoginActivity.this, loginType);
                 }
-                Data.loginType = loginType;
-                Data.token = phoneNumber;
-                Data.passWord = MD5Util.getMD5(mPassword);
                 LoginParams loginParams = new LoginParams(this, loginType, loginToken, MD5Util.getMD5(mPassword), null);
                 com.evsavel.starpoker.util.login.LoginManager.getInstance().startLogin(loginParams);
             }
@@ -439,6 +436,10 @@ public class AccountLoginActivity extends BaseActivity {
                     tipDialog.startDialogOk(AccountLoginActivity.this, R.string.login_failed, R.string.yes);
                 }
             }
+        } else if (loginType == 12) { // the typed phone and password become the current account's once its login succeeds
+            Data.loginType = loginType;
+            Data.token = loginToken;
+            Data.passWord = MD5Util.getMD5(mPassword);
         }
     }
 

@@ -228,6 +228,13 @@ public class AccountManagerActivity extends BaseActivity {
             Log.d(TAG, "onMessage: " + m.isFirstLogin);
             // Only the value 1 means first login; any other value is stored as false.
             Data.isFirstLogin = m.isFirstLogin == 1;
+            for (AccountUserBean user : AppUtils.getUsers(mContext)) {
+                if (user.getId() == Data.getUserId()) { // the account switched to: its saved phone and password are the current ones
+                    Data.loginType = user.getLoginType();
+                    Data.token = user.getLoginToken();
+                    Data.passWord = user.getmPassword();
+                }
+            }
             onServerConnected();
         }
     }

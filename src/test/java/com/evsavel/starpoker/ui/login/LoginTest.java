@@ -88,13 +88,15 @@ public class LoginTest {
     public void wrongPasswordIsReportedAndStaysOnLogin() throws Exception {
         Accounts.User u = newUser("secret1");
         typeAndLogin(u.phone, "wrong");
-        assertTrue(waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
-            return tv != null && d.isShowing()
-                    && tv.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.login_failed));
-        }));
+        assertTrue(waitUntil(LoginTest::loginFailedShown));
         assertEquals(0, Data.getUserId());
+    }
+
+    private static boolean loginFailedShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
+        return tv != null && d.isShowing()
+                && tv.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.login_failed));
     }
 
     @Test
@@ -192,6 +194,10 @@ public class LoginTest {
         manager.findViewById(R.id.tv_add_account).performClick();
         AccountLoginActivity login = (AccountLoginActivity) start(waitForStarted(".AccountLoginActivity"));
         ((EditText) login.findViewById(R.id.editPhoneNumber)).setText(added.phone);
+        // a mistyped password first: the saved first account keeps its own phone and password
+        ((EditText) login.findViewById(R.id.editPassword)).setText("wrong");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitUntil(LoginTest::loginFailedShown));
         ((EditText) login.findViewById(R.id.editPassword)).setText("secret2");
         login.findViewById(R.id.login).performClick();
         assertTrue(waitUntil(() -> Data.getUserId() == added.id));
@@ -206,5 +212,7 @@ public class LoginTest {
 
         manager.phoneTcpLogin(AppUtils.getUsers(manager).get(0));
         assertTrue(waitUntil(() -> Data.getUserId() == first.id));
+        // a later add saves the current account under its own phone
+        assertEquals(first.phone, Data.token);
     }
 }
