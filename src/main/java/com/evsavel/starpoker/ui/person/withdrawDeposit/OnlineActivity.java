@@ -322,8 +322,9 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
             tvErrorInfor.setText(getString(R.string.ready_amount) + MyApplication.getInstance().getString(R.string.can_not_be_empty));
             return true;
         }
-        // s must parse as a float, or Float.valueOf throws NumberFormatException.
-        productBean.setPrice(Float.valueOf(s));
+        // s must parse as a float, or Float.valueOf throws NumberFormatException. The price is kept
+        // in hundredths, as the store's goods and the pay page read it.
+        productBean.setPrice(Float.valueOf(s) * 100);
         return false;
     }
 

@@ -1,11 +1,13 @@
 package com.evsavel.starpoker.ui.person.withdrawDeposit;
 
 import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
+import static com.evsavel.starpoker.ShellTestSupport.waitForStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.person.pay.MoBaoPayActivity;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 import com.zennebex.net.PokerReq;
@@ -33,7 +36,7 @@ import stubserver.http.ScreenRoutes;
 /**
  * U9: add a bank card from the deposit center, see it in the bank list, deposit and see the deposit
  * listed; withdraw bonus to the card (a withdrawal above the bonus is refused), and from the
- * withdraw page with the bonus the profile gives.
+ * withdraw page with the bonus the profile gives; an online deposit's amount on the pay page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -129,5 +132,21 @@ public class BankCardWithdrawTest {
         page.btnSubmit.performClick();
         assertTrue(waitUntil(page::isFinishing));
         assertEquals(20, (int) ScreenRoutes.bonus.get(u.id));
+    }
+
+    @Test
+    public void onlineDepositShowsItsAmountOnThePayPage() throws Exception {
+        Data.setUserId(Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob").id);
+        OnlineActivity online = fromMenu(Robolectric.buildActivity(DepositCenterActivity.class).setup().get(), 4, OnlineActivity.class);
+        assertTrue(waitUntil(() -> "CNY".equals(online.edtCurrency.getText().toString())));
+        online.edtType.performClick();
+        RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        types.measure(0, 0);
+        types.layout(0, 0, 320, 600);
+        types.getChildAt(0).performClick();
+        online.edtName.setText("45");
+        online.btnSubmit.performClick();
+        MoBaoPayActivity page = open(waitForStarted(".MoBaoPayActivity"), MoBaoPayActivity.class);
+        assertEquals("45.0", ((TextView) page.findViewById(R.id.tv_product_price)).getText().toString());
     }
 }
