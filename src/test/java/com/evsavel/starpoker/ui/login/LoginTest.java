@@ -5,6 +5,7 @@ import static com.evsavel.starpoker.ShellTestSupport.start;
 import static com.evsavel.starpoker.ShellTestSupport.waitForStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,13 +88,15 @@ public class LoginTest {
     public void wrongPasswordIsReportedAndStaysOnLogin() throws Exception {
         Accounts.User u = newUser("secret1");
         typeAndLogin(u.phone, "wrong");
-        assertTrue(waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
-            return tv != null && d.isShowing()
-                    && tv.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.login_failed));
-        }));
+        assertTrue(waitUntil(LoginTest::loginFailedShown));
         assertEquals(0, Data.getUserId());
+    }
+
+    private static boolean loginFailedShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
+        return tv != null && d.isShowing()
+                && tv.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.login_failed));
     }
 
     @Test
@@ -118,11 +121,23 @@ public class LoginTest {
     }
 
     @Test
-    public void visitorLoginMakesAnAccountForEachNewVisitor() throws Exception {
-        Robolectric.buildActivity(AccountLoginActivity.class).setup().get().findViewById(R.id.visitor).performClick();
+    public void visitorKeepsItsAccountAndEachNewVisitorGetsOne() throws Exception {
+        ActivityController<AccountLoginActivity> login = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        login.get().findViewById(R.id.visitor).performClick();
         assertTrue(waitUntil(() -> Data.getUserId() != 0));
         final int first = Data.getUserId();
         assertEquals(0, Accounts.get(first).loginType);
+        // a visitor has no quick-login token, and stays on the main screen
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForStarted(".MainActivity")).setup();
+        assertFalse(main.get().isFinishing());
+        main.pause().stop();
+        login.pause().stop().destroy();
+        // logged out, the same install comes back as the same visitor
+        Data.logoutAccount(RuntimeEnvironment.getApplication(), false);
+        login = Robolectric.buildActivity(AccountLoginActivity.class).setup();
+        login.get().findViewById(R.id.visitor).performClick();
+        assertTrue(waitUntil(() -> Data.getUserId() == first));
+        login.pause().stop().destroy();
         // another fresh install: no visitor id of its own yet
         MySharedPreferences.setVisitorId(RuntimeEnvironment.getApplication(), 0);
         Robolectric.buildActivity(AccountLoginActivity.class).setup().get().findViewById(R.id.visitor).performClick();
@@ -179,6 +194,10 @@ public class LoginTest {
         manager.findViewById(R.id.tv_add_account).performClick();
         AccountLoginActivity login = (AccountLoginActivity) start(waitForStarted(".AccountLoginActivity"));
         ((EditText) login.findViewById(R.id.editPhoneNumber)).setText(added.phone);
+        // a mistyped password first: the saved first account keeps its own phone and password
+        ((EditText) login.findViewById(R.id.editPassword)).setText("wrong");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(waitUntil(LoginTest::loginFailedShown));
         ((EditText) login.findViewById(R.id.editPassword)).setText("secret2");
         login.findViewById(R.id.login).performClick();
         assertTrue(waitUntil(() -> Data.getUserId() == added.id));
@@ -193,5 +212,7 @@ public class LoginTest {
 
         manager.phoneTcpLogin(AppUtils.getUsers(manager).get(0));
         assertTrue(waitUntil(() -> Data.getUserId() == first.id));
+        // a later add saves the current account under its own phone
+        assertEquals(first.phone, Data.token);
     }
 }
