@@ -1551,7 +1551,7 @@ public class ScreenRoutes {
         r.put("operator", u == null ? "" : u.nick);
         r.put("type", req.intParam("type", 0) == 1 ? (potType == 1 ? 10 : 8) : (potType == 1 ? 9 : 7));
         r.put("amount", value);
-        r.put("time", String.valueOf(System.currentTimeMillis()));
+        r.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())); // shown as sent, and the page cursor
         j.records.add(0, r);
         Map<String, Object> m = HttpApiServer.ok();
         m.put("jackpot_money", j.money);
@@ -1564,7 +1564,7 @@ public class ScreenRoutes {
         String time = req.param("time", "");
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> r : j.records) {
-            if (page.size() < 20 && (time.isEmpty() || Long.parseLong((String) r.get("time")) < Long.parseLong(time))) {
+            if (page.size() < 20 && (time.isEmpty() || ((String) r.get("time")).compareTo(time) < 0)) {
                 page.add(r);
             }
         }
