@@ -140,8 +140,8 @@ public class ClubTribeCreateTest {
         set.findViewById(R.id.bn_ok).performClick();
         assertTrue(waitUntil(set::isFinishing));
         shadowOf(detail).receiveResult(own, Activity.RESULT_OK, null);
-        assertTrue(waitUntil(() -> "700".contentEquals(((TextView) detail.findViewById(R.id.tv_club_credit)).getText())));
-        assertEquals("300/300", ((TextView) detail.mTribeAdapter.getView(1, null, detail.mListview).findViewById(R.id.item_credit_tv)).getText().toString());
+        assertTrue(waitUntil(() -> "700".contentEquals(((TextView) detail.findViewById(R.id.tv_club_credit)).getText())
+                && "300/300".contentEquals(((TextView) detail.mTribeAdapter.getView(1, null, detail.mListview).findViewById(R.id.item_credit_tv)).getText())));
 
         // the tribe's credit records list both changes, newest first, with the operating club
         detail.mTitleview.findViewById(R.id.right_txt).performClick();
