@@ -36,4 +36,12 @@ public class MarqueeView extends ViewFlipper {
             startFlipping();
         }
     }
+
+    /** Turns only while there is more than one message (Robolectric's ViewAnimator divides by the child count). */
+    @Override
+    public void startFlipping() {
+        if (getChildCount() > 1) {
+            super.startFlipping();
+        }
+    }
 }
