@@ -1225,14 +1225,16 @@ public class Room {
         return a;
     }
 
-    /** call amount, minimum raise and most that can be raised for the player at seat. */
+    /** call amount, minimum raise and whether the player at seat may raise (1). */
     private void fillTurn(int seat, Function<int[], Void> into) {
         if (seat < 0) {
             into.apply(new int[] {0, 0, 0});
             return;
         }
         Seat s = seats[seat];
-        into.apply(new int[] {Math.min(currentBet - s.bet, s.stack), minRaise, s.stack + s.bet});
+        int canRaise = 0; // 1 when he has more than the call and another player can still answer a raise
+        for (Seat o : seats) if (o != null && o != s && o.live() && !o.allIn && s.stack > currentBet - s.bet) canRaise = 1;
+        into.apply(new int[] {Math.min(currentBet - s.bet, s.stack), minRaise, canRaise});
     }
 
     synchronized void playerAction(int userId, int act, int chips) {

@@ -403,6 +403,7 @@ public class GameActivityTest {
             game.findViewById(R.id.imageViewStart).performClick();
             View actions = game.findViewById(R.id.layout_all_in);
             assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            assertEquals(View.VISIBLE, game.findViewById(R.id.raise_continer).getVisibility()); // the raise is offered
             // the owner, small blind, calls 1 into a pot of 3 and may raise 4 more: 6 is refused, the keypad stops at 5
             PokerReq.reqSendPlayerAction(Room.ACT_RAISE, room.path, room.id, 6);
             game.findViewById(R.id.btn_rate_acc_raise).performClick();

@@ -874,7 +874,7 @@ public class IBaseGameLogicController implements IGameController {
         insuranceMode = enterRoomData.insuranceMode;
         tableLayer.setTableInfo(roomName, roomID, smallBlindAnte, bigBlindAnte, groupBet, insuranceMode, roomType, enterRoomData.ipRestriction == 1, enterRoomData.gpsRestriction == 1);
         mMinRaise = enterRoomData.minRaise; // Minimum raise
-        mCanRaise = enterRoomData.canRaise; // Maximum raise
+        mCanRaise = enterRoomData.canRaise; // 1 when the seat may raise
         mCanPlayArray = enterRoomData.canPlayArray;
         mSeatStatusArray = enterRoomData.seatStatusArray;
 
