@@ -580,7 +580,6 @@ public class Room {
         }
     }
 
-    /** The seat leaves the running hand (its bet stays in the pot) and the table. */
     /** Tells the room that s sits on seatId with his stack (SitDownData). */
     private void broadcastSat(int seatId, Seat s) {
         CommClasses.SitDownData d = new CommClasses.SitDownData();
@@ -593,6 +592,7 @@ public class Room {
         broadcast(d);
     }
 
+    /** The seat leaves the running hand (its bet stays in the pot) and the table. */
     private void leaveSeat(int seat) {
         if (handRunning && seats[seat].live()) {
             fold(seat);
