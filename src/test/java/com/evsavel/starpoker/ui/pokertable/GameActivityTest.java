@@ -207,15 +207,24 @@ public class GameActivityTest {
     public void lateSeatPostsItsBlindAndTheTablePlaysATrustedSeat() throws Exception {
         Activity game = enter(GameActivity.class, "0");
         TableBot[] bots = new TableBot[3];
+        int[] ids = new int[3];
         for (int i = 0; i < 3; i++) {
-            bots[i] = new TableBot(Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
-                    room.id, room.path, new int[] {1, 2, 5}[i], room.bigBlind * 100, false);
+            ids[i] = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+            bots[i] = new TableBot(ids[i], room.id, room.path, new int[] {1, 2, 5}[i], room.bigBlind * 100, false);
         }
         try {
             View start = game.findViewById(R.id.imageViewStart);
-            assertTrue(waitUntil(() -> start.getVisibility() == View.VISIBLE));
+            assertTrue(waitUntil(() -> start.getVisibility() == View.VISIBLE && room.takeIn(ids[0]) > 0 && room.takeIn(ids[1]) > 0
+                    && room.takeIn(ids[2]) > 0));
             start.performClick();
-            assertTrue(waitUntil(() -> room.history().size() == 1));
+            // the owner pauses the room as the first hand is played, so that the next hand is the second however long
+            // his sitting down takes
+            game.findViewById(R.id.textViewOwnerOption).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
+            View resume = game.findViewById(R.id.resume_game);
+            assertTrue(waitUntil(() -> resume.getVisibility() == View.VISIBLE && room.history().size() == 1));
             // sitting down at seat 3 in the middle of play, he posts a big blind to be dealt in at once; the big
             // blind itself (at 5, then 1 and 2) would come to him in the fourth hand
             game.getFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.player_sit_down).performClick();
@@ -224,6 +233,7 @@ public class GameActivityTest {
             View waitOrPost = game.findViewById(R.id.layout_wait_tip);
             assertTrue(waitUntil(() -> waitOrPost.getVisibility() == View.VISIBLE));
             game.findViewById(R.id.control_post).performClick();
+            resume.performClick();
             View actions = game.findViewById(R.id.layout_all_in);
             assertTrue(waitUntil(() -> ShadowToast.showedToast(game.getString(R.string.post_message)) && actions.getVisibility() == View.VISIBLE));
             // trusted from the menu, his seat is checked for him until the hand ends; cancelled, his turns are his again
