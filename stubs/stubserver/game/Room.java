@@ -209,6 +209,7 @@ public class Room {
                 seatAction(c, p.i(60, 0), p.i(61, -1));
                 break;
             case 57:
+                takeInClubs.put(c.userId, p.i(134, 0));
                 addChips(c, p.i(60, -1), p.i(130, 0));
                 break;
             case 47:
@@ -617,6 +618,9 @@ public class Room {
         broadcast(info);
     }
 
+    /** The club each player buys in for (the buy-in's 134): at a tribe's table its credit in the tribe pays. */
+    private final Map<Integer, Integer> takeInClubs = new LinkedHashMap<Integer, Integer>();
+
     private void addChips(GameServer.Conn c, int wantedSeat, int coin) {
         if (seatOf(c.userId) < 0 && wantedSeat >= 0 && wantedSeat < seatCount && seats[wantedSeat] == null) {
             seatAction(c, SIT, wantedSeat);
@@ -708,6 +712,12 @@ public class Room {
             c.send(d);
             return;
         }
+        int credit = ScreenRoutes.takeInCredit((Integer) settings.getOrDefault("tribe_id", 0), takeInClubs.getOrDefault(c.userId, 0), coin);
+        if (credit < 0) { // more than the club has left of its credit in the tribe
+            d.success = 7;
+            c.send(d);
+            return;
+        }
         u.chips -= coin;
         takeIns.merge(c.userId, coin, Integer::sum);
         if (seat < 0) {
@@ -720,7 +730,7 @@ public class Room {
         seats[seat].takeIn += coin;
         d.chips = seats[seat].stack;
         d.chipsOutRoom = u.chips;
-        d.remainCreditValue = Integer.MAX_VALUE;
+        d.remainCreditValue = credit;
         broadcast(d);
         if (broughtIn && seats[seat].waiting) {
             // seated with chips in the middle of play: he may post a big blind now rather than wait for it
@@ -2210,6 +2220,7 @@ public class Room {
         d.publicCards = board.clone();
         d.publicCardsType = new int[5];
         d.remainCreditValue = Integer.MAX_VALUE;
+        d.tribeId = (Integer) settings.getOrDefault("tribe_id", 0);
         d.takeOut = (Integer) settings.getOrDefault("take_out", 0);
         d.bring_out = String.valueOf(settings.getOrDefault("bring_out", ""));
         d.keep_chip = String.valueOf(settings.getOrDefault("keep_chip", ""));

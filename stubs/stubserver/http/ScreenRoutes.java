@@ -56,6 +56,7 @@ public class ScreenRoutes {
         int onlyChief; // only the chief sets credit
         final List<Integer> clubs = new ArrayList<Integer>();
         final Map<Integer, Integer> credits = new LinkedHashMap<Integer, Integer>();
+        final Map<Integer, Integer> used = new LinkedHashMap<Integer, Integer>(); // of a club's credit, by take-ins at the tribe's tables
         final List<Map<String, Object>> creditRecords = new ArrayList<Map<String, Object>>(); // newest first
     }
 
@@ -137,6 +138,7 @@ public class ScreenRoutes {
         s.route("api/bonus/apply", ScreenRoutes::applyBonus);
         s.route("api/bonus/list", ScreenRoutes::bonusList);
         s.route("api/club/tribe_list", ScreenRoutes::clubTribes);
+        s.route("api/club/listbytribe", ScreenRoutes::userTribeClubs);
         s.route("api/manage-tribe-list", ScreenRoutes::clubTribes);
         s.route("api/tribe/new", ScreenRoutes::newTribe);
         s.route("api/tribe/club_list", ScreenRoutes::tribeClubs);
@@ -1155,11 +1157,11 @@ public class ScreenRoutes {
                 m.put("totalCount", c == null ? 0 : c.limit);
                 m.put("clubMembers", c == null ? 0 : c.members.size());
                 m.put("type", clubId == t.creatorClub ? 1 : 2);
-                int credit = t.credits.getOrDefault(clubId, 0); // nothing uses it up: current and available stay the set credit
+                int credit = t.credits.getOrDefault(clubId, 0), left = credit - t.used.getOrDefault(clubId, 0); // take-ins use it up
                 m.put("credit_status", t.credits.containsKey(clubId) ? 1 : 0);
                 m.put("initial_credit", credit);
-                m.put("current_credit", credit);
-                m.put("available_credit", credit);
+                m.put("current_credit", left);
+                m.put("available_credit", left);
                 list.add(m);
             }
         }
@@ -1173,6 +1175,43 @@ public class ScreenRoutes {
         Map<String, Object> m = HttpApiServer.ok();
         m.put("data", data);
         return m;
+    }
+
+    /** The tribe's clubs the user is a member of (a tribe table's buy-in lists them): id, name and creator. */
+    static synchronized Object userTribeClubs(HttpApiServer.Request req) {
+        Tribe t = tribes.get(req.intParam("tribe_id", 0));
+        if (t == null) return HttpApiServer.status(1);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        synchronized (ImRoutes.class) {
+            for (int clubId : t.clubs) {
+                ImRoutes.Club c = ImRoutes.clubs.get(clubId);
+                if (c == null || !c.members.containsKey(req.intParam("user_id", 0))) continue;
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("id", clubId);
+                m.put("name", c.name);
+                m.put("create", c.creator);
+                list.add(m);
+            }
+        }
+        Map<String, Object> data = HttpApiServer.ok();
+        data.put("list", list);
+        Map<String, Object> m = HttpApiServer.ok();
+        m.put("data", data);
+        return m;
+    }
+
+    /**
+     * A take-in of coin at the tribe's table for one of its clubs: what is left of the club's credit after
+     * it (Integer.MAX_VALUE where none is set), or -1, taking nothing, where coin is more than is left.
+     */
+    public static synchronized int takeInCredit(int tribeId, int clubId, int coin) {
+        Tribe t = tribes.get(tribeId);
+        Integer credit = t == null ? null : t.credits.get(clubId);
+        if (credit == null) return Integer.MAX_VALUE;
+        int left = credit - t.used.getOrDefault(clubId, 0);
+        if (coin > left) return -1;
+        t.used.merge(clubId, coin, Integer::sum);
+        return left - coin;
     }
 
     // 联盟中俱乐部的信用额度: 未设置时 status 0 (不限)
@@ -1190,8 +1229,8 @@ public class ScreenRoutes {
 
     /**
      * A club's credit in its tribe, from the IM module (JSON {tribe_id, club_id, ...}): setTribeCredit with
-     * status 0 makes it unlimited, else it and setTribeMemberCredit set it to value; a reset leaves it, as
-     * nothing uses it up. 1 when the club isn't in the tribe. Each change is recorded with the records
+     * status 0 makes it unlimited, else it and setTribeMemberCredit set it to value; each, and a reset, gives
+     * back what take-ins used of it. 1 when the club isn't in the tribe. Each change is recorded with the records
      * screen's types: setTribeCredit 1 limit to none, 2 none to limit, 3 limit to limit; a club's credit
      * 4 set from none, 5 changed, 6 reset. The operator is the club named by operator_id, else club_id.
      */
@@ -1203,6 +1242,7 @@ public class ScreenRoutes {
         Integer was = t.credits.get(clubId);
         if (limit && req.intParam("status", 0) == 0) t.credits.remove(clubId);
         else if (!reset) t.credits.put(clubId, req.intParam("value", 0));
+        t.used.remove(clubId);
         Integer now = t.credits.get(clubId);
         if (limit && was == null && now == null) return HttpApiServer.ok();
         int op = req.intParam("operator_id", clubId);

@@ -841,6 +841,50 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** T1, C5: at a tribe's table the buy-in lists the player's clubs in the tribe; he buys in for the one he picks, out of its credit there. */
+    @Test
+    public void tribeTableBuysInForTheClubPicked() throws Exception {
+        login();
+        Accounts.User chief = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "chief");
+        String own = club(chief, "own" + me.id), theirs = club(me, "theirs" + me.id);
+        post("api/im/addMembersToClub", "{\"gid\":\"club_" + own + "\",\"uid\":" + chief.id + ",\"members\":[\"" + me.id + "\"]}");
+        post("api/tribe/new", "{\"creator\":" + chief.id + ",\"club_id\":" + own + ",\"tribe_name\":\"t" + me.id + "\"}");
+        int tribe = new org.json.JSONObject(http("api/club/tribe_list?club_id=" + own)).getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("id");
+        post("api/tribe/apply-join", "{\"tribe_id\":" + tribe + ",\"club_id\":" + theirs + ",\"user_id\":" + me.id + "}");
+        int msg = new org.json.JSONObject(http("api/tribe/request-list?user_id=" + chief.id)).getJSONArray("data").getJSONObject(0).getInt("msgId");
+        post("api/tribe/approve-join", "{\"msg_id\":" + msg + ",\"user_id\":" + chief.id + "}");
+        post("api/im/setTribeMemberCredit", "{\"tribe_id\":" + tribe + ",\"club_id\":" + theirs + ",\"value\":1000}");
+        // the chief's club makes the room for the tribe, as the create screen asks for it
+        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + chief.id + "&name=tribe&sb_chip=1&source=club&source_id="
+                + own + "&tribe_id=" + tribe)).getInt("room_id"));
+        Activity game = enter(GameActivity.class, "0");
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        seat.findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ViewGroup clubs = ShadowDialog.getLatestDialog().findViewById(R.id.club_list);
+        assertEquals(2, clubs.getChildCount());
+        assertEquals("theirs" + me.id, ((TextView) clubs.getChildAt(1)).getText().toString());
+        clubs.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        TextView chips = (TextView) seat.findViewById(R.id.player_chips);
+        assertTrue(waitUntil(() -> "200".equals(chips.getText().toString())));
+        // the club he picked paid: 200 of its 1000 in the tribe is used
+        org.json.JSONArray credits = new org.json.JSONObject(http("api/tribe/club_list?tribe_id=" + tribe)).getJSONObject("data").getJSONArray("list");
+        assertEquals(800, credits.getJSONObject(1).getInt("available_credit"));
+    }
+
+    /** Creates a club of the user's; its number. */
+    private static String club(Accounts.User owner, String name) throws Exception {
+        return new org.json.JSONObject(post("api/im/createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"" + name + "\"}"))
+                .getJSONObject("data").getString("clubId").replace("club_", "");
+    }
+
+    /** Posts JSON as the app does: the tribe calls Base64 as the app's DataFetcher wraps them. */
+    private static String post(String path, String json) throws Exception {
+        return com.bd.mobogame.im.utils.HttpUtil.post(Env.getHttpApiServerBase() + path, path.startsWith("api/tribe/")
+                ? com.bd.mobogame.im.net.DataFetcher.getInstance(RuntimeEnvironment.getApplication()).dataEncrypt(json) : json);
+    }
+
     /** T9: in a room made as the create screen makes it, the owner turns buy-in control on and buys half an hour for its idou. */
     @Test
     public void ownerSetsBuyInControlAndBuysRoomTime() throws Exception {
