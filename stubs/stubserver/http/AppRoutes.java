@@ -369,15 +369,21 @@ public class AppRoutes {
             m.put("lowerLimit", 2);
             m.put("totalChips", pool(mtt)); // the client shows it as the prize pool
             m.put("totalBonus", String.valueOf(pool(mtt)));
-            for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "appendTimes", "maxLevel", "maxAppendLevel"}) {
+            for (String key : new String[] {"allowRebuy", "allowAppend", "rebuyTimes", "maxLevel"}) {
                 m.put(key, String.valueOf(mtt.getOrDefault(key, "0")));
             }
-            for (String key : new String[] {"registerFee", "serviceFee", "rebuyFees", "appendFees", "entryTime", "advancedEntry",
+            for (String key : new String[] {"registerFee", "serviceFee", "entryTime", "advancedEntry",
                     "allowDelay", "maxDelayLevel", "runningTime", "showTime"}) {
                 m.put(key, parse(String.valueOf(mtt.getOrDefault(key, "0")), 0));
             }
-            m.put("rebuyChip", "0");
-            m.put("appendChip", "0");
+            // as the table takes them (Room.mttBuy): one add-on, at the level after the rebuy level; each costs and gives the starting chips
+            m.put("appendTimes", "1".equals(String.valueOf(mtt.get("allowAppend"))) ? "1" : "0");
+            m.put("maxAppendLevel", String.valueOf(Math.max(parse(String.valueOf(mtt.getOrDefault("maxLevel", "0")), 0), 1) + 1));
+            int buyIn = room == null ? 0 : (Integer) room.settings.get("in_chip");
+            m.put("rebuyFees", buyIn);
+            m.put("appendFees", buyIn);
+            m.put("rebuyChip", String.valueOf(buyIn));
+            m.put("appendChip", String.valueOf(buyIn));
             m.put("mttIP", GameServer.HOST);
             m.put("mttPort", String.valueOf(GameServer.ROOM_PORT));
             return m;
@@ -618,7 +624,7 @@ public class AppRoutes {
         room.maxTakeInRate = Math.max(room.minTakeInRate, r.intParam("max_rate", 2));
         room.settings.put("kind", kind == 5 ? "aof" : String.valueOf(kind));
         for (String key : new String[] {"control", "insurance", "straddle", "muck_switch", "ip", "gps", "shortest_time",
-                "isjackpot", "maxbring", "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out", "tribe_id"}) {
+                "isjackpot", "maxbring", "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out", "tribe_id", "mode"}) {
             room.settings.put(key, r.intParam(key, 0));
         }
         room.settings.put("keep_chip", r.param("keep_chip", ""));
@@ -663,7 +669,7 @@ public class AppRoutes {
         m.put("ip_restrict", room.settings.getOrDefault("ip", 0));
         m.put("gps_restrict", room.settings.getOrDefault("gps", 0));
         for (String key : new String[] {"control", "straddle", "muck_switch", "shortest_time", "isjackpot", "maxbring",
-                "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out"}) {
+                "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out", "mode"}) {
             m.put(key, room.settings.getOrDefault(key, 0));
         }
         m.put("userpoolrate", 0);

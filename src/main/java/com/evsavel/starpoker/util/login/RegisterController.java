@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.base.MyApplication;
 import com.evsavel.starpoker.util.Env;
 import com.evsavel.starpoker.util.MD5Util;
-import com.velvolio.sdk.WapPassSdk;
 import com.yswl.ypk.R;
 
 import java.io.BufferedReader;
@@ -61,7 +61,7 @@ public class RegisterController {
      * @return
      */
     public String getErrorString(int errCode){
-        Context context = WapPassSdk.getAppContext();
+        Context context = MyApplication.getInstance();
         if(context != null && context.getResources() != null) {
             String errName = "bd_global_wap_pass_error_code_" + errCode;
             int id = context.getResources().getIdentifier(errName, "string", context.getPackageName());

@@ -89,6 +89,7 @@ public class CreateGroupSetActivityTest {
             assertEquals(kinds[i], room.settings.get("kind"));
             assertEquals(1, room.smallBlind); // the lowest blinds, 1/2
             assertEquals(tabs[i] == R.id.group_set_tab_short ? 1 : 0, room.settings.getOrDefault("shortCard", 0));
+            if (tabs[i] == R.id.group_set_tab_pineapple) assertEquals(1, Data.getCreateRoomData().get("mode")); // the normal mode, as the table titles it
             Intent next = nextStarted();
             assertEquals(CreateGroupPendingActivity.class.getName(), next.getComponent().getClassName());
         }

@@ -67,7 +67,7 @@ public class MttSignUpTest {
         Accounts.User host = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
         Accounts.User me = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
         int mttId = new JSONObject(get(Env.getHttpApiServerBase() + "api/mtt/create?creatorID=" + host.id
-                + "&name=cup&registerFee=100&serviceFee=10")).getInt("id");
+                + "&name=cup&registerFee=100&serviceFee=10&allowRebuy=1&rebuyTimes=2&initialChip=2000")).getInt("id");
         Data.setUserId(me.id);
         Data.getMydata().put("chips", String.valueOf(me.chips));
 
@@ -79,6 +79,8 @@ public class MttSignUpTest {
         CreateGroupPendingMttActivity mtt = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, detail).setup().get();
         TextView cost = mtt.findViewById(R.id.tv_cost_val);
         assertTrue(waitUntil(() -> "100 + 10".equals(cost.getText().toString())));
+        // a rebuy costs and gives the starting chips, as the table takes it
+        assertEquals(mtt.getString(R.string.rebuy_discription, "2", "0", "2000", "2000"), ((TextView) mtt.findViewById(R.id.tv_rebuy_val)).getText().toString());
         int chips = me.chips;
         assertTrue(waitUntil(() -> {
             mtt.findViewById(R.id.btn_signup).performClick();
