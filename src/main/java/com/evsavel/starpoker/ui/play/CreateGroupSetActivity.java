@@ -485,7 +485,7 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
 					else {
 						Intent intent = new Intent(CreateGroupSetActivity.this,
 								CreateGroupPendingActivity.class);
-						intent.putExtra("group_bet",commonFragment.getBet());
+						intent.putExtra("group_bet",msg.arg2); // the created room's ante, whichever page (Hold'em, short deck, AOF) made it
 
 						if (Data.isAofRoom) {
 							intent.putExtra("game_type", 5);

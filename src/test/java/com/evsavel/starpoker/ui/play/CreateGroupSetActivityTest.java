@@ -66,6 +66,8 @@ public class CreateGroupSetActivityTest {
                 : tab == R.id.group_set_tab_short ? a.shortFragment
                 : tab == R.id.group_set_tab_pineapple ? a.pineappleFragment : a.commonFragment;
         ((EditText) page.getView().findViewById(R.id.group_set_edit)).setText(name);
+        android.widget.SeekBar ante = page.getView().findViewById(R.id.group_set_bet_seekbar);
+        if (ante != null) ante.setProgress(1);
         a.findViewById(R.id.group_set_start).performClick();
         Room[] made = new Room[1];
         waitUntil(() -> {
@@ -92,6 +94,7 @@ public class CreateGroupSetActivityTest {
             if (tabs[i] == R.id.group_set_tab_pineapple) assertEquals(1, Data.getCreateRoomData().get("mode")); // the normal mode, as the table titles it
             Intent next = nextStarted();
             assertEquals(CreateGroupPendingActivity.class.getName(), next.getComponent().getClassName());
+            if (room.ante > 0) assertEquals(room.ante, next.getIntExtra("group_bet", 0)); // the pending room's ante line
         }
     }
 
