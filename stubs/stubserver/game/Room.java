@@ -233,6 +233,13 @@ public class Room {
                     if (!conns.containsKey(c.userId)) c.send(info);
                     dismissWith(info);
                     break;
+                } else if (wanted == 0 && !started) {
+                    // a member leaves the pending room (its exit button): he is answered, and the others' count follows
+                    info.status = 0;
+                    c.send(info);
+                    disconnected(c);
+                    for (GameServer.Conn o : new ArrayList<GameServer.Conn>(conns.values())) o.send(onlinePeople());
+                    break;
                 } else if (wanted == 3 || wanted == 0) {
                     info.success = 1;
                 }

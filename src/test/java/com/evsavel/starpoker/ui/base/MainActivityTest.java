@@ -152,6 +152,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aGuestLeavesAPendingRoomByItsExit() throws Exception {
+        Accounts.User host = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
+        stubserver.game.Room room = Rooms.create(Data.room_path_common, "t", host.id, 1, 0, 9, 30);
+        main.getRoomType(String.valueOf(room.id));
+        Activity pending = ShellTestSupport.start(ShellTestSupport.waitForStarted("PendingActivity"));
+        pending.findViewById(R.id.group_pending_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
+        assertTrue(waitUntil(pending::isFinishing));
+        assertNotNull(Rooms.get(room.id)); // left, not dismissed
+    }
+
+    @Test
     public void mttAndSngRemindersReachTheScreen() throws Exception {
         // a tournament he signed up for starts at its time (seconds): its reminder bar shows, and the bar's enter opens its table
         Accounts.User host = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
