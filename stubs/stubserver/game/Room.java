@@ -1129,6 +1129,7 @@ public class Room {
             if (seats[i] != null && seats[i].inHand && ante > 0) {
                 int a = Math.min(ante, seats[i].stack);
                 seats[i].stack -= a;
+                seats[i].total += a;
                 pot += a;
                 if (seats[i].stack == 0) seats[i].allIn = true;
             }

@@ -2622,8 +2622,7 @@ public class GameLogicController extends BaseGameLogicController {
 
     // 赢得筹码飞行
     public void startWinChipsMove(int seatid, int chips) {
-        // The desk total and the pot both shrink by the won amount.
-        setChipsTotalInDesk(allAnteChips - chips);
+        // The pot shrinks by the won amount.
         tableLayer.incTablePOT(-chips);
 
     }

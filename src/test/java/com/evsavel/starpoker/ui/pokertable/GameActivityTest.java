@@ -442,6 +442,7 @@ public class GameActivityTest {
         TableBot bot = new TableBot(Accounts.register("127" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
                 room.id, room.path, 4, room.bigBlind * 150, false);
         bot.action = Room.ACT_ALL_IN;
+        List<String> pots = shown((TextView) game.findViewById(R.id.textViewPot));
         try {
             game.findViewById(R.id.imageViewStart).performClick();
             actUntil(game, () -> !room.history().isEmpty());
@@ -450,6 +451,9 @@ public class GameActivityTest {
             assertEquals(-200, room.history().get(0).chipsGain[1]);
             TextView botChips = (TextView) game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_chips);
             assertTrue(waitUntil(() -> "100".equals(botChips.getText().toString())));
+            // the table's pot went from the 500 put in to the 400 played for, never below
+            assertTrue(waitUntil(() -> pots.contains(game.getString(R.string.table_pot, "400"))));
+            assertTrue(pots.stream().noneMatch(t -> t.contains("-")));
             // at the owner's first turn in the next hand the last hand's board and his win are gone
             View actions = game.findViewById(R.id.layout_all_in), won = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.win_antes);
             assertEquals(View.VISIBLE, won.getVisibility());
@@ -458,6 +462,44 @@ public class GameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /** T1: an ante is part of what a player put in: the winner's label and the hand's record show the gain net of it. */
+    @Test
+    public void antesCountInTheWinnersGain() throws Exception {
+        login();
+        room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 1, 9, 60); // an ante of 1
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.setSeed(3); // the other player wins
+        TableBot bot = new TableBot(Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        List<String> won = shown((TextView) game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.win_antes));
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            actUntil(game, () -> !room.history().isEmpty());
+            // each put in 1 and the big blind: the pot of 6 gains the winner 3
+            assertTrue(waitUntil(() -> won.contains("+3")));
+            assertEquals(-3, room.history().get(0).chipsGain[0]);
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** Every text the view is given from now on. */
+    private static List<String> shown(TextView view) {
+        List<String> texts = new CopyOnWriteArrayList<>();
+        view.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                texts.add(s.toString());
+            }
+        });
+        return texts;
     }
 
     @Test
