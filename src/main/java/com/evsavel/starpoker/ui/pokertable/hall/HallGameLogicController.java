@@ -2268,8 +2268,7 @@ public class HallGameLogicController extends BaseGameLogicController{
     }
 
     public void startWinChipsMove(int allId, int win) {
-        // The desk total and the pot both drop by the amount won.
-        setChipsTotalInDesk(allAnteChips - win);
+        // The pot drops by the amount won.
         tableLayer.incTablePOT(-win);
     }
 

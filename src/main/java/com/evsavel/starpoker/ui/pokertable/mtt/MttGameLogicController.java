@@ -2044,10 +2044,9 @@ public class MttGameLogicController extends BaseGameLogicController {
     }
 
     /**
-     * Lowers the stored total and the pot display by the chips returned.
+     * Lowers the pot display by the chips returned.
      */
     public void startWinChipsMove(int seatId, int chips) {
-        setChipsTotalInDesk(allAnteChips - chips);
         tableLayer.incTablePOT(-chips);
     }
 

@@ -2376,8 +2376,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
     }
 
     public void startWinChipsMove(int seatIndex, int chipsWin) {
-        // Money paid to a winner leaves both the desk total and the displayed pot.
-        setChipsTotalInDesk(allAnteChips - chipsWin);
+        // Money paid to a winner leaves the displayed pot.
         tableLayer.incTablePOT(-chipsWin);
     }
 

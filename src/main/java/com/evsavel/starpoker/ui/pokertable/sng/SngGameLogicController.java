@@ -2227,10 +2227,9 @@ public class SngGameLogicController extends BaseGameLogicController {
     }
 
     /**
-     * setChipsTotalInDesk does not redraw for 0, so the pot is also reduced directly.
+     * The pot is reduced by the chips won.
      */
     public void startWinChipsMove(int seatID, int winChips) {
-        setChipsTotalInDesk(allAnteChips - winChips);
         tableLayer.incTablePOT(-winChips);
     }
 
