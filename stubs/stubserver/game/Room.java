@@ -789,8 +789,9 @@ public class Room {
         cancelTurnTimer();
         for (int i = 0; i < seatCount; i++) {
             if (seats[i] != null) {
+                if (handRunning) seats[i].stack += seats[i].total; // the hand is called off: what each put in goes back
                 Accounts.User u = Accounts.get(seats[i].userId);
-                if (u != null) u.chips += seats[i].stack + (handRunning ? seats[i].bet : 0);
+                if (u != null) u.chips += seats[i].stack;
             }
         }
         for (Map.Entry<Integer, Integer> e : inRoom.entrySet()) {
@@ -816,7 +817,7 @@ public class Room {
             nicks.add(u == null ? "" : u.nick);
             heads.add(u == null ? "-1" : u.head);
             int seat = seatOf(ids.get(i));
-            end.scores[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(ids.get(i), 0) - end.takeIns[i];
+            end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) + takenAway.getOrDefault(ids.get(i), 0) - end.takeIns[i];
             for (CommClasses.GamePrevCardInfo hand : history) {
                 for (int k = 0; k < hand.userIds.length; k++) {
                     if (hand.userIds[k] != ids.get(i)) continue;

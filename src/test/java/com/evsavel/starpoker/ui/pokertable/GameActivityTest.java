@@ -915,6 +915,30 @@ public class GameActivityTest {
         watcher.close();
     }
 
+    /** T9, T11: the owner dismisses the room on the flop: the hand is called off and the chips each put in it go back. */
+    @Test
+    public void aHandCalledOffByTheDismissGivesItsChipsBack() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int account = me.chips;
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        TableBot bot = play(game, Room.ACT_CALL, () -> flop.getDrawable() != null);
+        try {
+            assertNotNull(flop.getDrawable()); // 2 each are in the pot, and the owner is to act
+            game.findViewById(R.id.textViewOwnerOption).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null
+                    && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            Activity summary = ShellTestSupport.start(started(GameEndActivity.class));
+            assertEquals("0", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
+            assertEquals(account + room.bigBlind * 100, me.chips);
+        } finally {
+            bot.close();
+        }
+    }
+
     @Test
     public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
