@@ -105,6 +105,8 @@ public class Room {
     private int currentBet;
     private int minRaise;
     int pot;
+    /** The pools as last collected (1005) in this hand, for a player who enters during it. */
+    private int[] pools = new int[0];
     /** The most that a seat which left during this hand had put in: a bet up to it was called. */
     private int leftTotal;
     private final List<Byte> deck = new ArrayList<Byte>();
@@ -1062,6 +1064,7 @@ public class Room {
         Arrays.fill(board, (byte) -1);
         boardCount = 0;
         pot = 0;
+        pools = new int[0];
         deck.clear();
         for (int i = 0; i < 52; i++) deck.add((byte) i);
         Collections.shuffle(deck, random);
@@ -1422,7 +1425,7 @@ public class Room {
             }
         }
         CommClasses.CollectUsersChipsData d = new CommClasses.CollectUsersChipsData();
-        d.pools = potsOf().stream().mapToInt(p -> p[0]).toArray();
+        d.pools = pools = potsOf().stream().mapToInt(p -> p[0]).toArray();
         broadcast(d);
     }
 
@@ -2207,8 +2210,9 @@ public class Room {
         d.playerSeatId = seatOf(userId);
         d.dealerSeatId = dealer;
         d.curOperationSeatId = current;
-        d.potChips = pot;
-        d.chipsPool = handRunning ? potsOf().stream().mapToInt(p -> p[0]).toArray() : new int[0];
+        d.potChips = pot; // all the chips in the desk, as the table's pot label counts them
+        for (Seat s : seats) if (s != null) d.potChips += s.bet;
+        d.chipsPool = handRunning ? pools : new int[0];
         d.publicCards = board.clone();
         d.publicCardsType = new int[5];
         d.remainCreditValue = Integer.MAX_VALUE;

@@ -429,6 +429,34 @@ public class GameActivityTest {
         }
     }
 
+    /** T4, M2: entering in the middle of a hand, the pot counts the blinds out and no pool is shown before one is collected. */
+    @Test
+    public void aWatcherEnteringInAHandSeesItsPot() throws Exception {
+        Activity game = enter(OmahaGameActivity.class, "1");
+        TableBot[] bots = new TableBot[2];
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = Accounts.register("125" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+            bots[i] = new TableBot(ids[i], room.id, room.path, 4 + i, room.bigBlind * 100, false);
+            bots[i].action = Room.ACT_ALL_IN; // more than the pot: refused, so the hand waits on its first turn
+        }
+        try {
+            View start = game.findViewById(R.id.imageViewStart);
+            assertTrue(waitUntil(() -> start.getVisibility() == View.VISIBLE && room.takeIn(ids[0]) > 0 && room.takeIn(ids[1]) > 0));
+            start.performClick();
+            assertTrue(waitUntil(() -> bots[0].heard.stream().anyMatch(p -> p.code == 1026))); // the hand has started
+            game.findViewById(R.id.menu).performClick();
+            game.findViewById(R.id.textViewMenuLeave).performClick();
+            assertTrue(waitUntil(game::isFinishing));
+            Activity again = enter(OmahaGameActivity.class, "1");
+            TextView pot = (TextView) again.findViewById(R.id.textViewPot);
+            assertTrue(waitUntil(() -> again.getString(R.string.table_pot, "3").equals(pot.getText().toString())));
+            assertTrue(again.findViewById(R.id.chipsPool0).getVisibility() != View.VISIBLE);
+        } finally {
+            for (TableBot bot : bots) bot.close();
+        }
+    }
+
     /**
      * T1, T10: the owner calls an all-in bigger than his stack: its part he could not call goes back to the bot, in no pot and
      * paying no jackpot; the next hand starts on a cleared table.
