@@ -2570,7 +2570,7 @@ public class Room {
             int seat = seatOf(uid);
             info.playerIds[i] = uid;
             info.playerTakeIns[i] = takeIns.get(uid);
-            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) - takeIns.get(uid);
+            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(uid, 0) - takeIns.get(uid);
             info.playerStatus[i] = seat >= 0 ? 1 : 0;
             info.playersSex[i] = (byte) (u == null ? 0 : u.sex);
             nicks[i] = u == null ? "" : u.nick;

@@ -975,6 +975,21 @@ public class GameActivityTest {
         game.findViewById(R.id.menu).performClick();
         game.findViewById(R.id.textViewMenuStandUp).performClick();
         assertTrue(waitUntil(() -> room.playerCount() == 1));
+        // T10: the situation panel counts the chips he stood up with
+        String[] mine = new String[1];
+        for (int i = 0; i < 3 && mine[0] == null; i++) {
+            game.findViewById(R.id.situation_btn).performClick();
+            waitUntil(() -> {
+                ListView players = (ListView) game.findViewById(R.id.player_list);
+                for (int k = 0; players != null && players.getAdapter() != null && k < players.getAdapter().getCount(); k++) {
+                    View row = players.getAdapter().getView(k, null, players);
+                    TextView nick = (TextView) row.findViewById(R.id.player_nike_name);
+                    if (nick != null && me.nick.equals(nick.getText().toString())) mine[0] = ((TextView) row.findViewById(R.id.player_win_lose)).getText().toString();
+                }
+                return mine[0] != null;
+            });
+        }
+        assertEquals("+2", mine[0]);
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
