@@ -812,6 +812,8 @@ public class Room {
         end.scores = new int[ids.size()];
         end.handCounts = new int[ids.size()];
         end.jackpotFundArray = ids.stream().mapToInt(this::jackpotFund).toArray();
+        end.insuranceMode = insuranceOn() ? 1 : 0;
+        for (CommClasses.GamePrevCardInfo hand : history) end.insurancePool += hand.insurancePool;
         List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
         int[] top = new int[4], best = new int[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
@@ -1675,6 +1677,7 @@ public class Room {
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             info.insuranceGain[k] = s.insurance;
+            info.insurancePool -= s.insurance; // the room's side of the covers: their costs less what it paid
             for (int street = 0; street < 4; street++) {
                 info.operations[k * 4 + street] = s.ops[street];
                 info.operationChips[k * 4 + street] = s.opChips[street];
@@ -2563,6 +2566,7 @@ public class Room {
         info.playerStatus = new int[n];
         info.playersSex = new byte[n];
         info.currentHand = new int[] {handCount};
+        for (CommClasses.GamePrevCardInfo hand : history) info.insurancePool += hand.insurancePool;
         String[] nicks = new String[n];
         for (int i = 0; i < n; i++) {
             int uid = ids.get(i);

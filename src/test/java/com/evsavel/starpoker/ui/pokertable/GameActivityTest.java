@@ -362,6 +362,8 @@ public class GameActivityTest {
             assertTrue(waitUntil(() -> !room.history().isEmpty()));
             // the cover bought for 1 chip paid 2 (12 outs pay 1 to 2) when the turn hit
             assertEquals(1, room.history().get(0).insuranceGain[0]);
+            // T11: the room's insurance pool, which paid that 1, is on the summary
+            assertEquals("-1", ((TextView) dismiss(game).findViewById(R.id.insurance_pool)).getText().toString());
         } finally {
             bot.close();
         }
@@ -952,19 +954,24 @@ public class GameActivityTest {
         TableBot bot = play(game, Room.ACT_CALL, () -> flop.getDrawable() != null);
         try {
             assertNotNull(flop.getDrawable()); // 2 each are in the pot, and the owner is to act
-            game.findViewById(R.id.textViewOwnerOption).performClick();
-            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
-            ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss).performClick();
-            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null
-                    && ShadowDialog.getLatestDialog().isShowing()));
-            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-            Activity summary = ShellTestSupport.start(started(GameEndActivity.class));
+            Activity summary = dismiss(game);
             assertEquals("0", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
             assertEquals(account + room.bigBlind * 100, me.chips);
         } finally {
             bot.close();
         }
+    }
+
+    /** The owner dismisses the room from his dialog; its summary opens. */
+    private static Activity dismiss(Activity game) throws Exception {
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        return ShellTestSupport.start(started(GameEndActivity.class));
     }
 
     @Test
