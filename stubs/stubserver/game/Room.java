@@ -105,6 +105,8 @@ public class Room {
     private int currentBet;
     private int minRaise;
     int pot;
+    /** The pools as last collected (1005) in this hand, for a player who enters during it. */
+    private int[] pools = new int[0];
     /** The most that a seat which left during this hand had put in: a bet up to it was called. */
     private int leftTotal;
     private final List<Byte> deck = new ArrayList<Byte>();
@@ -806,8 +808,9 @@ public class Room {
         cancelTurnTimer();
         for (int i = 0; i < seatCount; i++) {
             if (seats[i] != null) {
+                if (handRunning) seats[i].stack += seats[i].total; // the hand is called off: what each put in goes back
                 Accounts.User u = Accounts.get(seats[i].userId);
-                if (u != null) u.chips += seats[i].stack + (handRunning ? seats[i].bet : 0);
+                if (u != null) u.chips += seats[i].stack;
             }
         }
         for (Map.Entry<Integer, Integer> e : inRoom.entrySet()) {
@@ -826,6 +829,8 @@ public class Room {
         end.scores = new int[ids.size()];
         end.handCounts = new int[ids.size()];
         end.jackpotFundArray = ids.stream().mapToInt(this::jackpotFund).toArray();
+        end.insuranceMode = insuranceOn() ? 1 : 0;
+        for (CommClasses.GamePrevCardInfo hand : history) end.insurancePool += hand.insurancePool;
         List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
         int[] top = new int[4], best = new int[ids.size()];
         for (int i = 0; i < ids.size(); i++) {
@@ -833,7 +838,7 @@ public class Room {
             nicks.add(u == null ? "" : u.nick);
             heads.add(u == null ? "-1" : u.head);
             int seat = seatOf(ids.get(i));
-            end.scores[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(ids.get(i), 0) - end.takeIns[i];
+            end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) + takenAway.getOrDefault(ids.get(i), 0) - end.takeIns[i];
             for (CommClasses.GamePrevCardInfo hand : history) {
                 for (int k = 0; k < hand.userIds.length; k++) {
                     if (hand.userIds[k] != ids.get(i)) continue;
@@ -1078,6 +1083,7 @@ public class Room {
         Arrays.fill(board, (byte) -1);
         boardCount = 0;
         pot = 0;
+        pools = new int[0];
         deck.clear();
         for (int i = 0; i < 52; i++) deck.add((byte) i);
         Collections.shuffle(deck, random);
@@ -1146,6 +1152,7 @@ public class Room {
             if (seats[i] != null && seats[i].inHand && ante > 0) {
                 int a = Math.min(ante, seats[i].stack);
                 seats[i].stack -= a;
+                seats[i].total += a;
                 pot += a;
                 if (seats[i].stack == 0) seats[i].allIn = true;
             }
@@ -1437,7 +1444,7 @@ public class Room {
             }
         }
         CommClasses.CollectUsersChipsData d = new CommClasses.CollectUsersChipsData();
-        d.pools = potsOf().stream().mapToInt(p -> p[0]).toArray();
+        d.pools = pools = potsOf().stream().mapToInt(p -> p[0]).toArray();
         broadcast(d);
     }
 
@@ -1687,6 +1694,7 @@ public class Room {
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             info.insuranceGain[k] = s.insurance;
+            info.insurancePool -= s.insurance; // the room's side of the covers: their costs less what it paid
             for (int street = 0; street < 4; street++) {
                 info.operations[k * 4 + street] = s.ops[street];
                 info.operationChips[k * 4 + street] = s.opChips[street];
@@ -2222,8 +2230,9 @@ public class Room {
         d.playerSeatId = seatOf(userId);
         d.dealerSeatId = dealer;
         d.curOperationSeatId = current;
-        d.potChips = pot;
-        d.chipsPool = handRunning ? potsOf().stream().mapToInt(p -> p[0]).toArray() : new int[0];
+        d.potChips = pot; // all the chips in the desk, as the table's pot label counts them
+        for (Seat s : seats) if (s != null) d.potChips += s.bet;
+        d.chipsPool = handRunning ? pools : new int[0];
         d.publicCards = board.clone();
         d.publicCardsType = new int[5];
         d.remainCreditValue = Integer.MAX_VALUE;
@@ -2575,6 +2584,7 @@ public class Room {
         info.playerStatus = new int[n];
         info.playersSex = new byte[n];
         info.currentHand = new int[] {handCount};
+        for (CommClasses.GamePrevCardInfo hand : history) info.insurancePool += hand.insurancePool;
         String[] nicks = new String[n];
         for (int i = 0; i < n; i++) {
             int uid = ids.get(i);
@@ -2582,7 +2592,7 @@ public class Room {
             int seat = seatOf(uid);
             info.playerIds[i] = uid;
             info.playerTakeIns[i] = takeIns.get(uid);
-            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) - takeIns.get(uid);
+            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(uid, 0) - takeIns.get(uid);
             info.playerStatus[i] = seat >= 0 ? 1 : 0;
             info.playersSex[i] = (byte) (u == null ? 0 : u.sex);
             nicks[i] = u == null ? "" : u.nick;

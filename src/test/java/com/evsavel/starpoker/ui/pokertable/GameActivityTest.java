@@ -362,6 +362,8 @@ public class GameActivityTest {
             assertTrue(waitUntil(() -> !room.history().isEmpty()));
             // the cover bought for 1 chip paid 2 (12 outs pay 1 to 2) when the turn hit
             assertEquals(1, room.history().get(0).insuranceGain[0]);
+            // T11: the room's insurance pool, which paid that 1, is on the summary
+            assertEquals("-1", ((TextView) dismiss(game).findViewById(R.id.insurance_pool)).getText().toString());
         } finally {
             bot.close();
         }
@@ -429,6 +431,34 @@ public class GameActivityTest {
         }
     }
 
+    /** T4, M2: entering in the middle of a hand, the pot counts the blinds out and no pool is shown before one is collected. */
+    @Test
+    public void aWatcherEnteringInAHandSeesItsPot() throws Exception {
+        Activity game = enter(OmahaGameActivity.class, "1");
+        TableBot[] bots = new TableBot[2];
+        int[] ids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = Accounts.register("125" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+            bots[i] = new TableBot(ids[i], room.id, room.path, 4 + i, room.bigBlind * 100, false);
+            bots[i].action = Room.ACT_ALL_IN; // more than the pot: refused, so the hand waits on its first turn
+        }
+        try {
+            View start = game.findViewById(R.id.imageViewStart);
+            assertTrue(waitUntil(() -> start.getVisibility() == View.VISIBLE && room.takeIn(ids[0]) > 0 && room.takeIn(ids[1]) > 0));
+            start.performClick();
+            assertTrue(waitUntil(() -> bots[0].heard.stream().anyMatch(p -> p.code == 1026))); // the hand has started
+            game.findViewById(R.id.menu).performClick();
+            game.findViewById(R.id.textViewMenuLeave).performClick();
+            assertTrue(waitUntil(game::isFinishing));
+            Activity again = enter(OmahaGameActivity.class, "1");
+            TextView pot = (TextView) again.findViewById(R.id.textViewPot);
+            assertTrue(waitUntil(() -> again.getString(R.string.table_pot, "3").equals(pot.getText().toString())));
+            assertTrue(again.findViewById(R.id.chipsPool0).getVisibility() != View.VISIBLE);
+        } finally {
+            for (TableBot bot : bots) bot.close();
+        }
+    }
+
     /**
      * T1, T10: the owner calls an all-in bigger than his stack: its part he could not call goes back to the bot, in no pot and
      * paying no jackpot; the next hand starts on a cleared table.
@@ -442,6 +472,7 @@ public class GameActivityTest {
         TableBot bot = new TableBot(Accounts.register("127" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
                 room.id, room.path, 4, room.bigBlind * 150, false);
         bot.action = Room.ACT_ALL_IN;
+        List<String> pots = shown((TextView) game.findViewById(R.id.textViewPot));
         try {
             game.findViewById(R.id.imageViewStart).performClick();
             actUntil(game, () -> !room.history().isEmpty());
@@ -450,6 +481,9 @@ public class GameActivityTest {
             assertEquals(-200, room.history().get(0).chipsGain[1]);
             TextView botChips = (TextView) game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_chips);
             assertTrue(waitUntil(() -> "100".equals(botChips.getText().toString())));
+            // the table's pot went from the 500 put in to the 400 played for, never below
+            assertTrue(waitUntil(() -> pots.contains(game.getString(R.string.table_pot, "400"))));
+            assertTrue(pots.stream().noneMatch(t -> t.contains("-")));
             // at the owner's first turn in the next hand the last hand's board and his win are gone
             View actions = game.findViewById(R.id.layout_all_in), won = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.win_antes);
             assertEquals(View.VISIBLE, won.getVisibility());
@@ -458,6 +492,44 @@ public class GameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /** T1: an ante is part of what a player put in: the winner's label and the hand's record show the gain net of it. */
+    @Test
+    public void antesCountInTheWinnersGain() throws Exception {
+        login();
+        room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 1, 9, 60); // an ante of 1
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.setSeed(3); // the other player wins
+        TableBot bot = new TableBot(Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        List<String> won = shown((TextView) game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.win_antes));
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            actUntil(game, () -> !room.history().isEmpty());
+            // each put in 1 and the big blind: the pot of 6 gains the winner 3
+            assertTrue(waitUntil(() -> won.contains("+3")));
+            assertEquals(-3, room.history().get(0).chipsGain[0]);
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** Every text the view is given from now on. */
+    private static List<String> shown(TextView view) {
+        List<String> texts = new CopyOnWriteArrayList<>();
+        view.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                texts.add(s.toString());
+            }
+        });
+        return texts;
     }
 
     @Test
@@ -917,6 +989,35 @@ public class GameActivityTest {
         watcher.close();
     }
 
+    /** T9, T11: the owner dismisses the room on the flop: the hand is called off and the chips each put in it go back. */
+    @Test
+    public void aHandCalledOffByTheDismissGivesItsChipsBack() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int account = me.chips;
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        TableBot bot = play(game, Room.ACT_CALL, () -> flop.getDrawable() != null);
+        try {
+            assertNotNull(flop.getDrawable()); // 2 each are in the pot, and the owner is to act
+            Activity summary = dismiss(game);
+            assertEquals("0", ((TextView) summary.findViewById(R.id.game_end_profit_loss)).getText().toString());
+            assertEquals(account + room.bigBlind * 100, me.chips);
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** The owner dismisses the room from his dialog; its summary opens. */
+    private static Activity dismiss(Activity game) throws Exception {
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        return ShellTestSupport.start(started(GameEndActivity.class));
+    }
+
     @Test
     public void ownerDismissesTheRoomAndSeesTheSummary() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -925,6 +1026,21 @@ public class GameActivityTest {
         game.findViewById(R.id.menu).performClick();
         game.findViewById(R.id.textViewMenuStandUp).performClick();
         assertTrue(waitUntil(() -> room.playerCount() == 1));
+        // T10: the situation panel counts the chips he stood up with
+        String[] mine = new String[1];
+        for (int i = 0; i < 3 && mine[0] == null; i++) {
+            game.findViewById(R.id.situation_btn).performClick();
+            waitUntil(() -> {
+                ListView players = (ListView) game.findViewById(R.id.player_list);
+                for (int k = 0; players != null && players.getAdapter() != null && k < players.getAdapter().getCount(); k++) {
+                    View row = players.getAdapter().getView(k, null, players);
+                    TextView nick = (TextView) row.findViewById(R.id.player_nike_name);
+                    if (nick != null && me.nick.equals(nick.getText().toString())) mine[0] = ((TextView) row.findViewById(R.id.player_win_lose)).getText().toString();
+                }
+                return mine[0] != null;
+            });
+        }
+        assertEquals("+2", mine[0]);
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
