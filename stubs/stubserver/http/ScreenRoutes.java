@@ -733,7 +733,7 @@ public class ScreenRoutes {
      */
     static Object personStats(HttpApiServer.Request req) {
         int userId = req.intParam("user_id", 0);
-        int hands = 0, won = 0, entered = 0, earn = 0;
+        int hands = 0, won = 0, earn = 0;
         List<Room> rooms = playedRooms(userId);
         for (Room room : rooms) {
             for (CommClasses.GamePrevCardInfo hand : room.history()) {
@@ -742,7 +742,6 @@ public class ScreenRoutes {
                     hands++;
                     earn += hand.chipsGain[i];
                     if (hand.chipsGain[i] > 0) won++;
-                    if (hand.chipsGain[i] != 0) entered++;
                 }
             }
         }
@@ -751,7 +750,7 @@ public class ScreenRoutes {
         m.put("series_cnt", rooms.size());
         m.put("total_earn", earn);
         m.put("win_rate", hands == 0 ? 0 : won * 100 / hands);
-        m.put("pool_rate", hands == 0 ? 0 : entered * 100 / hands);
+        m.put("pool_rate", percent(tally(rooms, userId)[3], hands));
         m.put("per", hands == 0 ? 0 : earn / hands);
         m.put("cbet", 0);
         m.put("tanpai_rate", percent(tally(rooms, userId)[10], hands));
@@ -954,17 +953,17 @@ public class ScreenRoutes {
         m.put("small_blind", room.smallBlind);
         m.put("big_blind", room.bigBlind);
         m.put("qianzhu", room.ante);
-        m.put("player_count", room.playerCount());
-        m.put("room_people", room.seatCount);
+        m.put("player_count", room.seatCount);
+        m.put("room_people", room.playerCount());
         m.put("is_start", room.isStarted() ? 1 : 0);
         m.put("game_status", room.isStarted() ? 1 : 0);
-        m.put("reside_time", room.gameMinutes * 60);
+        m.put("reside_time", Math.max(0, (int) ((room.createTime + room.gameMinutes * 60000L - System.currentTimeMillis()) / 1000)));
+        m.put("maxPlayTime", room.gameMinutes);
         m.put("creator_id", room.ownerId);
         m.put("room_master", owner == null ? "" : owner.nick);
         m.put("match_type", room.ownerId == userId ? 1 : 0);
         if ("sng".equals(roomKind)) { // a sit-and-go shows its sign-ups of its seats, its buy-in and game type
             m.put("room_people", room.applicants.size());
-            m.put("player_count", room.seatCount);
             m.put("bring_chip", room.settings.getOrDefault("charge", 0));
             m.put("match_type", room.settings.getOrDefault("type", 0));
             m.put("apply_status", room.isStarted() ? 2 : room.applicants.contains(userId) ? 1 : 0);
