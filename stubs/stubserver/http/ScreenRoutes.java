@@ -1078,7 +1078,11 @@ public class ScreenRoutes {
             m.put("createTime", String.valueOf(b.createTime));
             m.put("successTime", "");
             m.put("applyMoney", b.applyMoney);
-            m.put("er_name", "CNY");
+            String erName = "CNY"; // the card's currency; CNY without a card
+            for (BankCard c : cards) {
+                if (c.id == b.bankCardId) erName = (String) currency(c.moneytypeId)[1];
+            }
+            m.put("er_name", erName);
             m.put("status", String.valueOf(b.status));
             list.add(m);
         }

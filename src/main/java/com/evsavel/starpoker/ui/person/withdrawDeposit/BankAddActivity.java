@@ -72,7 +72,8 @@ public class BankAddActivity extends BaseBankBonusActivity<CurrencyBean.ListBean
 
     /**
      * An empty or missing list leaves isCanHandle false and shows the add_bank message. Otherwise
-     * the first currency is preselected, so culItem is set before any submit.
+     * the first currency, or the edited card's own, is preselected, so culItem is set before any
+     * submit.
      */
     private void onListSuccess(CurrencyBean listBeen) {
         if (listBeen == null || listBeen.getList() == null || listBeen.getList().size() == 0) {
@@ -83,7 +84,10 @@ public class BankAddActivity extends BaseBankBonusActivity<CurrencyBean.ListBean
             list = listBeen.getList();
             recyclerAdapter.addAllAndClear(listBeen.getList());
             culPosition = 0;
-            onItemChanged(list.get(0), 0);
+            for (int i = 0; bankBean != null && i < list.size(); i++) {
+                if (list.get(i).getId() == bankBean.getMoneytype_id()) culPosition = i;
+            }
+            onItemChanged(list.get(culPosition), culPosition);
         }
     }
 

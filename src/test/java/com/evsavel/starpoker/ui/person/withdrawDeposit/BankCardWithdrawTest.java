@@ -98,6 +98,36 @@ public class BankCardWithdrawTest {
     }
 
     @Test
+    public void aDollarCardKeepsItsCurrencyInTheDepositListAndWhenEdited() throws Exception {
+        Data.setUserId(Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob").id);
+        DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
+        BankAddActivity add = fromMenu(center, 2, BankAddActivity.class);
+        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
+        add.edtCurrency.performClick();
+        RecyclerView currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        currencies.measure(0, 0);
+        currencies.layout(0, 0, 320, 600);
+        currencies.getChildAt(1).performClick();
+        fill(add, "ABA", "6222020200005678", "Bob", "0123456789", "travel");
+        assertTrue(waitUntil(add::isFinishing));
+        BankBonusActivity deposit = fromMenu(center, 0, BankBonusActivity.class);
+        assertTrue(waitUntil(() -> deposit.edtAccount.getText().length() > 0));
+        deposit.edtName.setText("20");
+        deposit.btnSubmit.performClick();
+        assertTrue(waitUntil(deposit::isFinishing));
+        RecyclerView rows = fromMenu(center, 1, CambodiaDepositWithdrawListActicity.class).findViewById(R.id.rc_withdra_list);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 1));
+        assertEquals("USD", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_currency)).getText().toString());
+
+        RecyclerView cards = fromMenu(center, 3, CambodiaBankListActivity.class).findViewById(R.id.rc_bank_list);
+        assertTrue(waitUntil(() -> cards.getChildCount() == 1));
+        cards.getChildAt(0).findViewById(R.id.img_edit_bank).performClick();
+        BankAddActivity edit = open(nextStarted(), BankAddActivity.class);
+        assertTrue(waitUntil(() -> edit.recyclerAdapter.getItemCount() > 0)); // the currencies loaded
+        assertEquals("USD", edit.edtCurrency.getText().toString());
+    }
+
+    @Test
     public void withdrawsBonusToTheCardAndFromTheWithdrawPage() throws Exception {
         Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
         Data.setUserId(u.id);
