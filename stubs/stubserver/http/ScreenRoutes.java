@@ -472,7 +472,7 @@ public class ScreenRoutes {
         }
     }
 
-    /** A replay row as the spectrum list reads it: the user's cards and result in the hand. */
+    /** A replay row as the spectrum list reads it: the user's cards (four at Omaha) and result in the hand. */
     static synchronized Map<String, Object> handRow(Room room, CommClasses.GamePrevCardInfo hand, int userId) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         String id = handId(room, hand);
@@ -481,7 +481,7 @@ public class ScreenRoutes {
         for (int i = 0; i < hand.userIds.length; i++) {
             if (hand.userIds[i] != userId) continue;
             gain = hand.chipsGain[i];
-            cards = hand.firstCards[i] + " " + hand.secondCards[i];
+            cards = hand.firstCards[i] + " " + hand.secondCards[i] + (hand.fourthCards[i] < 0 ? "" : " " + hand.thirdCards[i] + " " + hand.fourthCards[i]);
         }
         row.put("id", id);
         row.put("name", handNames.getOrDefault(userId, new LinkedHashMap<String, String>()).getOrDefault(id, ""));
@@ -576,7 +576,8 @@ public class ScreenRoutes {
         String[] nicks = hand.userNicks.split("@%", -1);
         for (int i = 0; i < hand.userIds.length; i++) {
             html.append("<tr><td>").append(i < nicks.length ? nicks[i].replace("<", "&lt;") : "").append("</td><td>")
-                    .append(card(hand.firstCards[i])).append(' ').append(card(hand.secondCards[i])).append("</td><td>")
+                    .append(card(hand.firstCards[i])).append(' ').append(card(hand.secondCards[i]))
+                    .append(hand.fourthCards[i] < 0 ? "" : " " + card(hand.thirdCards[i]) + " " + card(hand.fourthCards[i])).append("</td><td>")
                     .append(hand.chipsGain[i]).append("</td></tr>");
         }
         return html.append("</table></body></html>").toString();
