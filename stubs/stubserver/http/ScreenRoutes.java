@@ -734,7 +734,7 @@ public class ScreenRoutes {
      */
     static Object personStats(HttpApiServer.Request req) {
         int userId = req.intParam("user_id", 0);
-        int hands = 0, won = 0, earn = 0;
+        int hands = 0, won = 0, earn = 0, raised = 0;
         List<Room> rooms = playedRooms(userId);
         for (Room room : rooms) {
             for (CommClasses.GamePrevCardInfo hand : room.history()) {
@@ -743,6 +743,7 @@ public class ScreenRoutes {
                     hands++;
                     earn += hand.chipsGain[i];
                     if (hand.chipsGain[i] > 0) won++;
+                    if (hand.operations[i * 4] == 3 || hand.operations[i * 4] == 4) raised++; // raised or all in before the flop
                 }
             }
         }
@@ -752,7 +753,7 @@ public class ScreenRoutes {
         m.put("total_earn", earn);
         m.put("win_rate", hands == 0 ? 0 : won * 100 / hands);
         m.put("pool_rate", percent(tally(rooms, userId)[3], hands));
-        m.put("per", hands == 0 ? 0 : earn / hands);
+        m.put("per", percent(raised, hands));
         m.put("cbet", 0);
         m.put("tanpai_rate", percent(tally(rooms, userId)[10], hands));
         m.put("steal", 0);
