@@ -186,6 +186,7 @@ public class AppRoutes {
             if (u == null) return HttpApiServer.status(1);
             String nick = r.param("nick_name");
             if (nick != null && !nick.isEmpty() && !nick.equals(u.nick) && !u.nick.equals("player" + u.id)) {
+                if (nickChanges.getOrDefault(u.id, 0) >= 1) u.idou -= 300; // a change after the first costs the 300 idou the app asks for
                 nickChanges.merge(u.id, 1, Integer::sum);
             }
             if (nick != null && !nick.isEmpty()) u.nick = nick;

@@ -30,7 +30,7 @@ import stubserver.Accounts;
 
 /**
  * U1: the nickname and sex are changed from the profile screen (the nick checked, then both saved); the
- * server counts the change, so a second one needs 300 idou.
+ * server counts the change, so a second one needs 300 idou, which it costs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -67,5 +67,16 @@ public class ModifyNickTest {
         ((EditText) again.findViewById(R.id.et_nick)).setText("third" + u.id);
         again.findViewById(R.id.change_nick).performClick();
         assertFalse(again.isFinishing());
+
+        // with 300 idou it goes through, and saving it costs them
+        u.idou = 300;
+        Data.getMydata().put("idou", 300);
+        again.findViewById(R.id.change_nick).performClick();
+        assertTrue(again.isFinishing());
+        PersonalDataActivity second = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        shadowOf(second).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        second.findViewById(R.id.save).performClick();
+        assertTrue(waitUntil(() -> ("third" + u.id).equals(u.nick)));
+        assertEquals(0, u.idou);
     }
 }
