@@ -146,6 +146,7 @@ public class AppRoutes {
             Accounts.User u = Accounts.get(r.intParam("user_id", r.intParam("operator_id", 0)));
             if (u == null) return HttpApiServer.status(1);
             Map<String, Object> m = HttpApiServer.ok();
+            m.put("user_id", u.id);
             m.put("nick", u.nick);
             m.put("head_pic_name", u.head);
             m.put("sex", u.sex);

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 
-/** U8: a player binds his inviter by phone, and the inviter sees him among the players he invited. */
+/** U8: a player binds his inviter by phone and sees him whenever he opens the page again, and the inviter sees him among the players he invited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class InvitationTest {
@@ -40,6 +40,11 @@ public class InvitationTest {
         bind.etClubName.setText(inviter.phone);
         bind.bnRecharge.performClick();
         assertTrue(waitUntil(() -> "host".equals(bind.userName.getText().toString())));
+        // opened again (twice: the first keeps the id the inviter's profile gives), it shows him
+        for (int i = 0; i < 2; i++) {
+            MyInvitationActivity again = Robolectric.buildActivity(MyInvitationActivity.class).setup().get();
+            assertTrue(waitUntil(() -> "host".equals(again.userName.getText().toString())));
+        }
 
         Data.setUserId(inviter.id);
         InvitePeopleActivity invited = Robolectric.buildActivity(InvitePeopleActivity.class).setup().get();
