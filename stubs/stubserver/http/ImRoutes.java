@@ -825,7 +825,7 @@ public class ImRoutes {
         j.put("name", c.name);
         j.put("header", c.header);
         j.put("totalCount", c.limit);
-        j.put("onlineCount", 0);
+        j.put("onlineCount", c.members.size()); // its members, which the rows and the join page show over totalCount (its limit)
         j.put("desc", c.desc);
         j.put("fund", c.fund);
         j.put("idou", u == null ? 0 : u.idou);

@@ -69,6 +69,11 @@ public class ClubClubTest {
             }
             return club[0] != null;
         }));
+        // its row counts its 20 members over its limit
+        int at = 0;
+        while (list.getAdapter().getItem(at) != club[0]) at++;
+        assertEquals("20/" + club[0].totalCount, ((android.widget.TextView) list.getAdapter().getView(at, null, list)
+                .findViewById(R.id.tv_club_count)).getText().toString());
         main.findViewById(R.id.tv_qr_code).performClick();
         assertEquals(QRCodeActivity.class.getName(), nextStarted().getComponent().getClassName());
         list.performItemClick(null, 0, 0);
