@@ -82,10 +82,10 @@ public class ControlChilsRequestListAdapter extends AbstractListAdapter<ControlC
         if (item.isExpire()) {
             holder.ll_btn_container.setVisibility(View.GONE);
             holder.ll_result.setVisibility(View.VISIBLE);
+            holder.result.setText(mContext.getResources().getString(R.string.take_in_expired));
         } else {
             holder.ll_btn_container.setVisibility(View.VISIBLE);
             holder.ll_result.setVisibility(View.GONE);
-            holder.result.setText(mContext.getResources().getString(R.string.take_in_expired));
             if (item.isPermit()) {
                 holder.ll_btn_container.setVisibility(View.GONE);
             } else {

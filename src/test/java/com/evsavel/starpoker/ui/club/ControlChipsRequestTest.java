@@ -4,6 +4,7 @@ import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.evsavel.starpoker.ShellTestApp;
@@ -61,7 +62,10 @@ public class ControlChipsRequestTest {
         ListView list = msgs.findViewById(R.id.requests_list);
         assertTrue(waitUntil(() -> list.getAdapter().getCount() == 1));
         assertEquals(0, room.takeIn(player.id));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.allow).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        // a waiting request offers allow and deny, not the expired note
+        assertEquals(View.GONE, ((View) row.findViewById(R.id.result).getParent()).getVisibility());
+        row.findViewById(R.id.allow).performClick();
         assertTrue(waitUntil(() -> room.takeIn(player.id) == 300 && list.getAdapter().getCount() == 0));
         assertTrue(msgs.isFinishing());
         s.close();

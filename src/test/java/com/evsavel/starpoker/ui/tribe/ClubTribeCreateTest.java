@@ -117,6 +117,9 @@ public class ClubTribeCreateTest {
         row.findViewById(R.id.item_tribe_message_accept_btn).performClick();
         assertTrue(waitUntil(() -> requests.mTribeListAdapter.getCount() == 1
                 && ((TribeInfoBean) requests.mTribeListAdapter.getItem(0)).getType() == 1));
+        // the answered request's row no longer offers its buttons
+        View answered = requests.mTribeListAdapter.getView(0, null, requests.mListview);
+        assertEquals(View.GONE, ((View) answered.findViewById(R.id.item_tribe_message_accept_btn).getParent()).getVisibility());
 
         ClubTribeGroupActivity list = Robolectric.buildActivity(ClubTribeGroupActivity.class,
                 new Intent().putExtra("club_id", clubId).putExtra("TYPE_IS_CREATER", true)).setup().get();
