@@ -130,7 +130,11 @@ public class ClubTribeCreateTest {
 
         // the chief limits the other club's credit in the tribe, then his own club's
         detail.mListview.performItemClick(null, 2, 2);
-        Robolectric.buildActivity(TribeCreditSetActivity.class, nextStarted()).setup().get().findViewById(R.id.bn_change).performClick();
+        Intent creditSet = nextStarted();
+        // opened for a club that is not the tribe's chief (is_owner false), the page offers no change
+        View change = Robolectric.buildActivity(TribeCreditSetActivity.class, new Intent(creditSet).putExtra("is_owner", false)).setup().get().findViewById(R.id.bn_change);
+        assertEquals(View.GONE, ((View) change.getParent()).getVisibility());
+        Robolectric.buildActivity(TribeCreditSetActivity.class, creditSet).setup().get().findViewById(R.id.bn_change).performClick();
         ClubMemberCreditModifyActivity modify = Robolectric.buildActivity(ClubMemberCreditModifyActivity.class, nextStarted()).setup().get();
         ((EditText) modify.findViewById(R.id.tv_recredit_value)).setText("300");
         modify.findViewById(R.id.bn_ok).performClick();
