@@ -146,6 +146,7 @@ public class AppRoutes {
             Accounts.User u = Accounts.get(r.intParam("user_id", r.intParam("operator_id", 0)));
             if (u == null) return HttpApiServer.status(1);
             Map<String, Object> m = HttpApiServer.ok();
+            m.put("user_id", u.id);
             m.put("nick", u.nick);
             m.put("head_pic_name", u.head);
             m.put("sex", u.sex);
@@ -186,6 +187,7 @@ public class AppRoutes {
             if (u == null) return HttpApiServer.status(1);
             String nick = r.param("nick_name");
             if (nick != null && !nick.isEmpty() && !nick.equals(u.nick) && !u.nick.equals("player" + u.id)) {
+                if (nickChanges.getOrDefault(u.id, 0) >= 1) u.idou -= 300; // a change after the first costs the 300 idou the app asks for
                 nickChanges.merge(u.id, 1, Integer::sum);
             }
             if (nick != null && !nick.isEmpty()) u.nick = nick;

@@ -474,7 +474,7 @@ public class ScreenRoutes {
         }
     }
 
-    /** A replay row as the spectrum list reads it: the user's cards and result in the hand. */
+    /** A replay row as the spectrum list reads it: the user's cards (four at Omaha) and result in the hand. */
     static synchronized Map<String, Object> handRow(Room room, CommClasses.GamePrevCardInfo hand, int userId) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         String id = handId(room, hand);
@@ -483,7 +483,7 @@ public class ScreenRoutes {
         for (int i = 0; i < hand.userIds.length; i++) {
             if (hand.userIds[i] != userId) continue;
             gain = hand.chipsGain[i];
-            cards = hand.firstCards[i] + " " + hand.secondCards[i];
+            cards = hand.firstCards[i] + " " + hand.secondCards[i] + (hand.fourthCards[i] < 0 ? "" : " " + hand.thirdCards[i] + " " + hand.fourthCards[i]);
         }
         row.put("id", id);
         row.put("name", handNames.getOrDefault(userId, new LinkedHashMap<String, String>()).getOrDefault(id, ""));
@@ -578,7 +578,8 @@ public class ScreenRoutes {
         String[] nicks = hand.userNicks.split("@%", -1);
         for (int i = 0; i < hand.userIds.length; i++) {
             html.append("<tr><td>").append(i < nicks.length ? nicks[i].replace("<", "&lt;") : "").append("</td><td>")
-                    .append(card(hand.firstCards[i])).append(' ').append(card(hand.secondCards[i])).append("</td><td>")
+                    .append(card(hand.firstCards[i])).append(' ').append(card(hand.secondCards[i]))
+                    .append(hand.fourthCards[i] < 0 ? "" : " " + card(hand.thirdCards[i]) + " " + card(hand.fourthCards[i])).append("</td><td>")
                     .append(hand.chipsGain[i]).append("</td></tr>");
         }
         return html.append("</table></body></html>").toString();
@@ -735,7 +736,7 @@ public class ScreenRoutes {
      */
     static Object personStats(HttpApiServer.Request req) {
         int userId = req.intParam("user_id", 0);
-        int hands = 0, won = 0, entered = 0, earn = 0;
+        int hands = 0, won = 0, earn = 0, raised = 0;
         List<Room> rooms = playedRooms(userId);
         for (Room room : rooms) {
             for (CommClasses.GamePrevCardInfo hand : room.history()) {
@@ -744,7 +745,7 @@ public class ScreenRoutes {
                     hands++;
                     earn += hand.chipsGain[i];
                     if (hand.chipsGain[i] > 0) won++;
-                    if (hand.chipsGain[i] != 0) entered++;
+                    if (hand.operations[i * 4] == 3 || hand.operations[i * 4] == 4) raised++; // raised or all in before the flop
                 }
             }
         }
@@ -753,8 +754,8 @@ public class ScreenRoutes {
         m.put("series_cnt", rooms.size());
         m.put("total_earn", earn);
         m.put("win_rate", hands == 0 ? 0 : won * 100 / hands);
-        m.put("pool_rate", hands == 0 ? 0 : entered * 100 / hands);
-        m.put("per", hands == 0 ? 0 : earn / hands);
+        m.put("pool_rate", percent(tally(rooms, userId)[3], hands));
+        m.put("per", percent(raised, hands));
         m.put("cbet", 0);
         m.put("tanpai_rate", percent(tally(rooms, userId)[10], hands));
         m.put("steal", 0);
@@ -956,17 +957,17 @@ public class ScreenRoutes {
         m.put("small_blind", room.smallBlind);
         m.put("big_blind", room.bigBlind);
         m.put("qianzhu", room.ante);
-        m.put("player_count", room.playerCount());
-        m.put("room_people", room.seatCount);
+        m.put("player_count", room.seatCount);
+        m.put("room_people", room.playerCount());
         m.put("is_start", room.isStarted() ? 1 : 0);
         m.put("game_status", room.isStarted() ? 1 : 0);
-        m.put("reside_time", room.gameMinutes * 60);
+        m.put("reside_time", Math.max(0, (int) ((room.createTime + room.gameMinutes * 60000L - System.currentTimeMillis()) / 1000)));
+        m.put("maxPlayTime", room.gameMinutes);
         m.put("creator_id", room.ownerId);
         m.put("room_master", owner == null ? "" : owner.nick);
         m.put("match_type", room.ownerId == userId ? 1 : 0);
         if ("sng".equals(roomKind)) { // a sit-and-go shows its sign-ups of its seats, its buy-in and game type
             m.put("room_people", room.applicants.size());
-            m.put("player_count", room.seatCount);
             m.put("bring_chip", room.settings.getOrDefault("charge", 0));
             m.put("match_type", room.settings.getOrDefault("type", 0));
             m.put("apply_status", room.isStarted() ? 2 : room.applicants.contains(userId) ? 1 : 0);
@@ -1081,7 +1082,11 @@ public class ScreenRoutes {
             m.put("createTime", String.valueOf(b.createTime));
             m.put("successTime", "");
             m.put("applyMoney", b.applyMoney);
-            m.put("er_name", "CNY");
+            String erName = "CNY"; // the card's currency; CNY without a card
+            for (BankCard c : cards) {
+                if (c.id == b.bankCardId) erName = (String) currency(c.moneytypeId)[1];
+            }
+            m.put("er_name", erName);
             m.put("status", String.valueOf(b.status));
             list.add(m);
         }
