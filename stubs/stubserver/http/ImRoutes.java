@@ -38,7 +38,7 @@ public class ImRoutes {
     }
 
     static class Club {
-        int id, creator, creditStatus, creditValue, fund, limit = 50;
+        int id, creator, creditStatus, creditValue, fund, limit = 50, createSwitch;
         String name, desc = "", header = "", areaId = "0";
         final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
         final List<Map<String, Object>> creditRecords = new ArrayList<Map<String, Object>>();
@@ -398,6 +398,7 @@ public class ImRoutes {
                 else if (key.equals("desc")) c.desc = value;
                 else if (key.equals("header")) c.header = value;
                 else if (key.equals("area")) c.areaId = value;
+                else if (key.equals("switch")) c.createSwitch = Integer.parseInt(value);
                 return HttpApiServer.ok();
             }
             case "leaveClub": {
@@ -669,14 +670,14 @@ public class ImRoutes {
     static Map<String, Object> contact(Accounts.User u, int status, int viewer) {
         Map<String, Object> c = new LinkedHashMap<String, Object>();
         c.put("uid", String.valueOf(u.id));
+        String remark = clubRemarks.get(viewer + ":" + u.id);
         c.put("status", status);
-        c.put("nick", u.nick);
+        c.put("nick", remark == null || remark.isEmpty() ? u.nick : remark); // the viewer's remark where set, as the client keeps it
         c.put("phone", u.phone);
         c.put("avatar", u.head);
         c.put("sex", u.sex);
         c.put("coin", u.chips);
         c.put("signature", u.sign);
-        String remark = clubRemarks.get(viewer + ":" + u.id);
         c.put("remark", remark == null ? "" : remark);
         c.put("type", 0);
         c.put("org_nick", u.nick);
@@ -820,7 +821,7 @@ public class ImRoutes {
         j.put("creatorID", c.creator);
         j.put("creator", nick(String.valueOf(c.creator)));
         j.put("type", me == null ? 3 : me.type);
-        j.put("switch", 0);
+        j.put("switch", c.createSwitch);
         j.put("status", 0);
         j.put("name", c.name);
         j.put("header", c.header);
