@@ -107,7 +107,7 @@ public class IMChat {
                             mIsHistoryMessageLoadComplete = true;
                             LogUtil.d(TAG, "no more history");
                         } else {
-                            beforeMsgID = List.get(0).getMessageId();
+                            beforeMsgID = List.get(List.size() - 1).getMessageId();
                         }
                         LogUtil.d(TAG, "loadHistoryMessage new beforeMsgID:" + beforeMsgID
                                 + " this count:" + (List == null ? 0 : List.size()));

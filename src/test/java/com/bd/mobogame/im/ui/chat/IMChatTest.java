@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -132,6 +133,27 @@ public class IMChatTest {
             waitUntil(() -> list.getAdapter().getCount() == 1);
             assertEquals("are you in?", ((ChatItemData) list.getAdapter().getItem(0)).getOriginMessage());
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsEachOlderMessageOnce() throws Exception {
+        befriend(bob, alice);
+        login(alice);
+        for (int i = 0; i < 40; i++) {
+            ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), "m" + i, null, 0, "bob", "");
+        }
+        ListView list = (ListView) openChat(String.valueOf(bob.id), "bob", false).get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 30);
+        list.setSelection(0);
+        waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> list.getAdapter().getCount() >= 40);
+        assertEquals(40, list.getAdapter().getCount());
+        for (int i = 0; i < 40; i++) {
+            assertEquals("m" + i, ((ChatItemData) list.getAdapter().getItem(i)).getOriginMessage());
         }
     }
 
