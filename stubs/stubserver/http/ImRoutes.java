@@ -609,9 +609,20 @@ public class ImRoutes {
             }
             case "getClubRequestHistory": {
                 int uid = uid(r, "user_id");
+                // the cursor is a row's time (as listed, or in seconds as a pushed row keeps it): newer rows for direction 1, older for 0
+                String cursor = r.param("time", "0");
+                long time;
+                try {
+                    time = cursor.contains("-") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(cursor).getTime() / 1000
+                            : Long.parseLong(cursor);
+                } catch (Exception e) {
+                    time = 0;
+                }
+                boolean newer = r.intParam("direction", 0) == 1;
                 List<Object> list = new ArrayList<Object>();
                 for (int i = requests.size() - 1; i >= 0; i--) {
-                    if (requests.get(i).owner == uid) list.add(reqJson(requests.get(i)));
+                    long t = requests.get(i).time / 1000;
+                    if (requests.get(i).owner == uid && (time == 0 || (newer ? t > time : t < time))) list.add(reqJson(requests.get(i)));
                 }
                 Map<String, Object> d = new LinkedHashMap<String, Object>();
                 d.put("direction", r.intParam("direction", 0));

@@ -27,6 +27,7 @@ import com.bd.mobogame.im.ui.club.model.ClubMember;
 import com.bd.mobogame.im.ui.club.model.ClubModel;
 import com.bd.mobogame.im.ui.club.model.ClubRequestModel;
 import com.bd.mobogame.im.utils.HttpUtil;
+import com.bd.mobogame.im.widget.custom.AutoListView;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.pokertable.TableBot;
@@ -114,6 +115,24 @@ public class ClubTest {
         waitUntil(() -> detail.findViewById(R.id.tv_club_name) != null
                 && "Poker Pals".contentEquals(((TextView) detail.findViewById(R.id.tv_club_name)).getText()));
         waitUntil(() -> "2/50".contentEquals(((TextView) detail.findViewById(R.id.tv_club_member)).getText()));
+    }
+
+    @Test
+    public void pullingOrScrollingTheRequestListAddsNoCopies() throws Exception {
+        String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Busy Club" + System.nanoTime() + "\",\"area_id\":99912}")
+                .getJSONObject("data").getString("clubId");
+        get("applyJoinClub?user_id=" + player.id + "&club_id=" + clubId + "&remark=hi");
+        get("applyJoinClub?user_id=" + newUser("ned").id + "&club_id=" + clubId + "&remark=me too");
+        waitUntil(() -> Constant.unReadClubRequestCount >= 2);
+        ClubRequestActivity requests = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
+        AutoListView list = (AutoListView) requests.findViewById(R.id.listview_club_request);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> rows.getCount() == 2);
+        list.onRefresh(10);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        list.onLoad(10);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, rows.getCount());
     }
 
     @Test
