@@ -401,6 +401,10 @@ public class PkiServer {
                 PKCS10CertificationRequest req = csr(in.getProperty("CERT_REQ_BUF"));
                 Properties f = (Properties) old.f.clone();
                 f.setProperty("CERT_REQ_BUF", in.getProperty("CERT_REQ_BUF"));
+                if (in.getProperty("CERT_REQ_OVERRIDE_VALIDITY") != null) {
+                    f.setProperty("CERT_REQ_OVERRIDE_VALIDITY", in.getProperty("CERT_REQ_OVERRIDE_VALIDITY"));
+                }
+                days(f); // a validity that can't be read is refused before a record is kept
                 Rec r = newRec(f);
                 r.userId = old.userId;
                 r.csr = req;

@@ -53,10 +53,13 @@ public class RaCertManagerTest {
         String csr2 = PkiFixture.csr(kp2, "Alice Lee");
         SenderBcImpl sender = new SenderBcImpl();
         sender.initCertWithKey(kp.getPrivate(), cert);
-        OperationResult renewed = ra.renewCert(new RenewInfo(csr2, sender.signMessage(csr2)));
+        RenewInfo renewal = new RenewInfo(csr2, sender.signMessage(csr2));
+        renewal.setCertReqOverrideValidity("60");
+        OperationResult renewed = ra.renewCert(renewal);
         assertTrue(renewed.getMessage(), renewed instanceof PickupResult);
         X509Certificate cert2 = X509Certificate.getInstance(((PickupResult) renewed).getCertSignBuf());
         assertEquals(kp2.getPublic(), cert2.getPublicKey());
+        assertEquals(60 * 86400000L, cert2.getNotAfter().getTime() - cert2.getNotBefore().getTime());
 
         assertTrue(ra.suspendCert(cert2.getICASerialNumber()).isSuccess());
         assertEquals("SUSPENDED", ((CertInfo) ra.queryCertBySerialNumber(cert2.getICASerialNumber(), null).getResult()).getCertStatus());
