@@ -139,10 +139,10 @@ public class IMChatTest {
     @Test
     public void scrollingToTheTopLoadsEachOlderMessageOnce() throws Exception {
         befriend(bob, alice);
-        login(alice);
         for (int i = 0; i < 40; i++) {
             ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), "m" + i, null, 0, "bob", "");
         }
+        login(alice);
         ListView list = (ListView) openChat(String.valueOf(bob.id), "bob", false).get().findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getCount() == 30);
         list.setSelection(0);
