@@ -8,11 +8,12 @@ import android.view.View;
 
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
+import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 
 /**
  * A one-to-one or group chat: hosts {@link IMChatFragment}; the title bar button opens the chat
- * settings. Game invites made while no chat of the group is open wait in the pending fields until
+ * settings (a club chat's are its club's detail). Game invites made while no chat of the group is open wait in the pending fields until
  * that group's chat opens.
  */
 public class IMChatActivity extends IMBaseActivity implements View.OnClickListener {
@@ -99,6 +100,10 @@ public class IMChatActivity extends IMBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (mAddresseeId.startsWith("club_")) {
+            startActivity(new Intent(this, ClubDetailActivity.class).putExtra("club_id", mAddresseeId));
+            return;
+        }
         IMChatSettingActivity.startActivity(this, mAddresseeId, mIsGroup, REQUEST_CODE_SETTING);
     }
 

@@ -20,6 +20,7 @@ import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.chat.IMChat;
+import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.ui.base.Data;
@@ -174,6 +175,17 @@ public class IMChatTest {
         waitUntil(() -> !ImServer.get().history(String.valueOf(alice.id), ImServer.GROUP, club, 0, 1).isEmpty());
         assertTrue(ImServer.get().history(String.valueOf(alice.id), ImServer.GROUP, club, 0, 1).get(0).text
                 .startsWith("[tip:game_created:{\"roomName\":\"club game\""));
+    }
+
+    @Test
+    public void aClubChatsSettingButtonOpensTheClub() throws Exception {
+        login(alice);
+        String club = ImTestSupport.post("createClub", "{\"user_id\":" + alice.id + ",\"club_name\":\"Chat Club"
+                + System.nanoTime() + "\",\"area_id\":99912}").getJSONObject("data").getString("clubId");
+        openChat(club, "Chat Club", true).get().findViewById(R.id.right_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClubDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(club, next.getStringExtra("club_id"));
     }
 
     @Test
