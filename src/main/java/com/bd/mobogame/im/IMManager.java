@@ -394,6 +394,7 @@ public class IMManager {
                 }
             });
         }
+        EventBus.getDefault().post(android.os.Message.obtain(null,3050));
     }
     /**
      * Stored under the current user id. The remarkList field is not assigned here.

@@ -144,5 +144,9 @@ public class MessageTabTest {
         ListView inbox = showTab(Robolectric.buildActivity(Activity.class).setup().get());
         waitUntil(() -> row(inbox, "friday") != null);
         assertEquals("carol " + app.getString(R.string.im_removed_from_group_chat), row(inbox, "friday").subTitle);
+
+        // renamed while the tab shows: the row takes the new name with the tip
+        post("updateGroupSettings", "{\"gid\":\"" + gid + "\",\"uid\":\"" + bob.id + "\",\"name\":\"saturday\"}");
+        waitUntil(() -> row(inbox, "saturday") != null);
     }
 }
