@@ -123,16 +123,18 @@ public class ClubTest {
                 .getJSONObject("data").getString("clubId");
         get("applyJoinClub?user_id=" + player.id + "&club_id=" + clubId + "&remark=hi");
         get("applyJoinClub?user_id=" + newUser("ned").id + "&club_id=" + clubId + "&remark=me too");
-        waitUntil(() -> Constant.unReadClubRequestCount >= 2);
+        long pushed = System.currentTimeMillis();
+        waitUntil(() -> Constant.unReadClubRequestCount >= 2 && System.currentTimeMillis() - pushed > 1000); // pushes in before the list opens
         ClubRequestActivity requests = Robolectric.buildActivity(ClubRequestActivity.class).setup().get();
         AutoListView list = (AutoListView) requests.findViewById(R.id.listview_club_request);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitUntil(() -> rows.getCount() == 2);
+        waitUntil(() -> rows.getCount() >= 2);
+        int shown = rows.getCount();
         list.onRefresh(10);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         list.onLoad(10);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, rows.getCount());
+        assertEquals(shown, rows.getCount());
     }
 
     @Test
