@@ -38,7 +38,7 @@ public class ImRoutes {
     }
 
     static class Club {
-        int id, creator, creditStatus, creditValue, fund, limit = 50;
+        int id, creator, creditStatus, creditValue, fund, limit = 50, createSwitch;
         String name, desc = "", header = "", areaId = "0";
         final Map<Integer, Member> members = new LinkedHashMap<Integer, Member>();
         final List<Map<String, Object>> creditRecords = new ArrayList<Map<String, Object>>();
@@ -398,6 +398,7 @@ public class ImRoutes {
                 else if (key.equals("desc")) c.desc = value;
                 else if (key.equals("header")) c.header = value;
                 else if (key.equals("area")) c.areaId = value;
+                else if (key.equals("switch")) c.createSwitch = Integer.parseInt(value);
                 return HttpApiServer.ok();
             }
             case "leaveClub": {
@@ -608,9 +609,20 @@ public class ImRoutes {
             }
             case "getClubRequestHistory": {
                 int uid = uid(r, "user_id");
+                // the cursor is a row's time (as listed, or in seconds as a pushed row keeps it): newer rows for direction 1, older for 0
+                String cursor = r.param("time", "0");
+                long time;
+                try {
+                    time = cursor.contains("-") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(cursor).getTime() / 1000
+                            : Long.parseLong(cursor);
+                } catch (Exception e) {
+                    time = 0;
+                }
+                boolean newer = r.intParam("direction", 0) == 1;
                 List<Object> list = new ArrayList<Object>();
                 for (int i = requests.size() - 1; i >= 0; i--) {
-                    if (requests.get(i).owner == uid) list.add(reqJson(requests.get(i)));
+                    long t = requests.get(i).time / 1000;
+                    if (requests.get(i).owner == uid && (time == 0 || (newer ? t > time : t < time))) list.add(reqJson(requests.get(i)));
                 }
                 Map<String, Object> d = new LinkedHashMap<String, Object>();
                 d.put("direction", r.intParam("direction", 0));
@@ -669,14 +681,14 @@ public class ImRoutes {
     static Map<String, Object> contact(Accounts.User u, int status, int viewer) {
         Map<String, Object> c = new LinkedHashMap<String, Object>();
         c.put("uid", String.valueOf(u.id));
+        String remark = clubRemarks.get(viewer + ":" + u.id);
         c.put("status", status);
-        c.put("nick", u.nick);
+        c.put("nick", remark == null || remark.isEmpty() ? u.nick : remark); // the viewer's remark where set, as the client keeps it
         c.put("phone", u.phone);
         c.put("avatar", u.head);
         c.put("sex", u.sex);
         c.put("coin", u.chips);
         c.put("signature", u.sign);
-        String remark = clubRemarks.get(viewer + ":" + u.id);
         c.put("remark", remark == null ? "" : remark);
         c.put("type", 0);
         c.put("org_nick", u.nick);
@@ -820,7 +832,7 @@ public class ImRoutes {
         j.put("creatorID", c.creator);
         j.put("creator", nick(String.valueOf(c.creator)));
         j.put("type", me == null ? 3 : me.type);
-        j.put("switch", 0);
+        j.put("switch", c.createSwitch);
         j.put("status", 0);
         j.put("name", c.name);
         j.put("header", c.header);

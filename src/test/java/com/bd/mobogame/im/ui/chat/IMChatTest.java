@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.chat.IMChat;
+import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.ui.base.Data;
@@ -136,6 +138,27 @@ public class IMChatTest {
     }
 
     @Test
+    public void scrollingToTheTopLoadsEachOlderMessageOnce() throws Exception {
+        befriend(bob, alice);
+        for (int i = 0; i < 40; i++) {
+            ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), "m" + i, null, 0, "bob", "");
+        }
+        login(alice);
+        ListView list = (ListView) openChat(String.valueOf(bob.id), "bob", false).get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 30);
+        list.setSelection(0);
+        waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> list.getAdapter().getCount() >= 40);
+        assertEquals(40, list.getAdapter().getCount());
+        for (int i = 0; i < 40; i++) {
+            assertEquals("m" + i, ((ChatItemData) list.getAdapter().getItem(i)).getOriginMessage());
+        }
+    }
+
+    @Test
     public void aGameMadeFromAClubChatIsSentToIt() throws Exception {
         login(alice);
         Data.setUserId(alice.id);
@@ -152,6 +175,17 @@ public class IMChatTest {
         waitUntil(() -> !ImServer.get().history(String.valueOf(alice.id), ImServer.GROUP, club, 0, 1).isEmpty());
         assertTrue(ImServer.get().history(String.valueOf(alice.id), ImServer.GROUP, club, 0, 1).get(0).text
                 .startsWith("[tip:game_created:{\"roomName\":\"club game\""));
+    }
+
+    @Test
+    public void aClubChatsSettingButtonOpensTheClub() throws Exception {
+        login(alice);
+        String club = ImTestSupport.post("createClub", "{\"user_id\":" + alice.id + ",\"club_name\":\"Chat Club"
+                + System.nanoTime() + "\",\"area_id\":99912}").getJSONObject("data").getString("clubId");
+        openChat(club, "Chat Club", true).get().findViewById(R.id.right_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClubDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(club, next.getStringExtra("club_id"));
     }
 
     @Test
