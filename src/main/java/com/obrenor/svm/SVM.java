@@ -49,6 +49,7 @@ public class SVM implements PKCSObjectIdentifiers
 
     private static final String ID_RSA = "1.2.840.113549.1.1.1";
     private static final String ID_DSA = "1.2.840.10040.4.1";
+    private static final String ID_DSA_WITH_SHA1 = "1.2.840.10040.4.3";
 
     /**
      * Extract the leaf cert of the signer's cert chain from signature.
@@ -125,7 +126,7 @@ public class SVM implements PKCSObjectIdentifiers
 
         if (id_encryptionAlgorithm.equals(ID_RSA))
             id_encryptionAlgorithm = "RSA";
-        else if (id_encryptionAlgorithm.equals(ID_DSA))
+        else if (id_encryptionAlgorithm.equals(ID_DSA) || id_encryptionAlgorithm.equals(ID_DSA_WITH_SHA1))
             id_encryptionAlgorithm = "DSA";
 
         return id_digestAlgorithm + "with" + id_encryptionAlgorithm;
@@ -185,7 +186,7 @@ public class SVM implements PKCSObjectIdentifiers
          * get signed data
          */
         DEREncodable content = encapInfo.getContent();
-        if (null != content)
+        if (null != content && null == data)
             data = ((DEROctetString) content).getOctets();
 
         ASN1Set signerInfo = signedData.getSignerInfos();

@@ -3,7 +3,9 @@ package com.obrenor.svm;
 import static org.junit.Assert.*;
 
 import com.obrenor.PkiFixture;
+import com.obrenor.cert.KeyPairType;
 import com.obrenor.cert.SignatureType;
+import com.obrenor.cert.util.KeyPairUtils;
 import com.obrenor.cert.util.X509CertUtils;
 import com.obrenor.cryptorole.SignatureVerifyException;
 import com.obrenor.cryptorole.bc.SenderBcImpl;
@@ -14,7 +16,7 @@ import java.security.cert.X509Certificate;
 
 import org.junit.Test;
 
-/** K7: static verification of a detached PKCS#7 signature, in base64 or hex. */
+/** K7: static verification of a detached PKCS#7 signature, in base64 or hex, and of one with the original included. */
 public class SVMTest {
 
     @Test
@@ -37,5 +39,12 @@ public class SVMTest {
         } catch (SignatureVerifyException e) {
             assertEquals(cert, e.getSigner());
         }
+
+        // a DSA signer's attached signature names its algorithm id-dsa-with-sha1
+        KeyPair dsa = KeyPairUtils.generateKeyPair(KeyPairType.DSA, 1024);
+        X509Certificate dsaCert = X509CertUtils.generateCert("Kai Signer", null, "Test Org", null, null, "CN", null, 2,
+                dsa.getPublic(), kp.getPrivate(), SignatureType.SHA1withRSA);
+        sender.initCertWithKey(dsa.getPrivate(), dsaCert);
+        assertEquals(dsaCert, SVM.verifyAndParsePkcs7(null, sender.signMessageIncludeOriginal(data.getBytes())).getSigner());
     }
 }

@@ -54,6 +54,7 @@ import org.bouncycastle.asn1.cms.EncryptedContentInfo;
 import org.bouncycastle.asn1.cms.EnvelopedData;
 import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.cms.CMSAttributeTableGenerator;
 import org.bouncycastle.cms.CMSEnvelopedData;
 import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSException;
@@ -195,7 +196,7 @@ public class SenderBcImpl extends Sender {
 			throw new CryptoException(e);
 		}
 
-		signedDataGen.addSigner(keyOfSigner, certOfSigner, digestOID);
+		signedDataGen.addSigner(keyOfSigner, certOfSigner, digestOID, (CMSAttributeTableGenerator) null, null);
 
 		try {
 			signedDataGen.addCertificatesAndCRLs(certs);

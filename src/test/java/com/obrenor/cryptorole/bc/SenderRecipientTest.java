@@ -72,7 +72,10 @@ public class SenderRecipientTest {
         assertEquals(alice, r.verifyAndParsePkcs7(p7, data).getSigner());
         assertTrue(r.doVerify(data, s.doSign(data), alice, "MD5WithRSA"));
 
-        CMSSignedData attached = new CMSSignedData(s.signMessageIncludeOriginal(data));
+        byte[] withOriginal = s.signMessageIncludeOriginal(data);
+        assertEquals(alice, r.verifySignature(withOriginal, data));
+        assertEquals(alice, r.verifyAndParsePkcs7(withOriginal, null).getSigner());
+        CMSSignedData attached = new CMSSignedData(withOriginal);
         assertArrayEquals(data, (byte[]) attached.getSignedContent().getContent());
         assertTrue(((SignerInformation) attached.getSignerInfos().getSigners().iterator().next()).verify(alice, "BC"));
 
@@ -98,6 +101,12 @@ public class SenderRecipientTest {
         try {
             r.verifySignature(s.signMessage(data), "pay 900 to Ivy".getBytes());
             fail("tampered data verified");
+        } catch (SignatureVerifyException e) {
+            assertEquals(alice, e.getSigner());
+        }
+        try {
+            r.verifySignature(s.signMessageIncludeOriginal(data), "pay 900 to Ivy".getBytes());
+            fail("tampered data verified against a signature with the original included");
         } catch (SignatureVerifyException e) {
             assertEquals(alice, e.getSigner());
         }
