@@ -660,7 +660,7 @@ public class Room {
             buyIn(requester, coin);
         } else {
             CommClasses.AddChipsData d = new CommClasses.AddChipsData();
-            d.success = 3;
+            d.success = 1; // refused (the tables read 3 as chips taken in, then sit)
             d.playerId = user;
             d.seatId = seatOf(user);
             requester.send(d);

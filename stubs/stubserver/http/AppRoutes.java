@@ -283,7 +283,7 @@ public class AppRoutes {
         });
         s.route("api/sng/enter", r -> {
             Room room = Rooms.get(r.intParam("room_id", 0));
-            if (room == null || !"sng".equals(room.settings.get("kind"))) return HttpApiServer.status(2);
+            if (room == null || !"sng".equals(room.settings.get("kind"))) return HttpApiServer.status(3); // no such room, as DefaultMessageHandler reads it
             int user = r.intParam("user_id", 0);
             Map<String, Object> m = HttpApiServer.ok();
             m.put("room_id", room.id);
@@ -560,7 +560,7 @@ public class AppRoutes {
         });
         s.route("api/room/type", r -> {
             Room room = Rooms.get(r.intParam("room_id", 0));
-            if (room == null) return HttpApiServer.status(1);
+            if (room == null) return HttpApiServer.status(2); // MainActivity: 2 is no such room, 1 a failed request
             Object kind = room.settings.get("kind");
             Map<String, Object> m = HttpApiServer.ok();
             m.put("room_id", room.id);
@@ -642,7 +642,7 @@ public class AppRoutes {
 
     private static Object enterRoom(HttpApiServer.Request r) {
         Room room = Rooms.get(r.intParam("room_id", 0));
-        return room == null ? HttpApiServer.status(2) : roomReply(room, r.intParam("user_id", 0));
+        return room == null ? HttpApiServer.status(3) : roomReply(room, r.intParam("user_id", 0)); // 3: no such room, as MainActivity reads it
     }
 
     /** The room as the enter and create replies give it; room_master is 1 for the owner asking. */

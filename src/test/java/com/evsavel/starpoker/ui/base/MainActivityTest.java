@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 import stubserver.game.GameServer;
@@ -149,6 +150,17 @@ public class MainActivityTest {
         Intent next = ShellTestSupport.waitForStarted("PendingActivity", ".GameActivity");
         assertNotNull(next);
         assertEquals(String.valueOf(roomId), Data.getCreateRoomData().get("room_id").toString());
+    }
+
+    /** M2: a number no room has is told as a missing room, by the type's reply and by the enter reply. */
+    @Test
+    public void aMissingRoomNumberIsToldAsSuch() throws Exception {
+        String missing = main.getString(R.string.group_create_error5);
+        main.getRoomType("99999999");
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && missing.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString())));
+        main.addGroupRoom("99999999", 0);
+        assertTrue(waitUntil(() -> missing.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
