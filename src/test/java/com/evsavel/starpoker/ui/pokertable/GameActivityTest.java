@@ -829,6 +829,30 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** T9: a buy-in the owner denies at his table is told to the player as refused; he is not seated with it. */
+    @Test
+    public void aBuyInTheOwnerDeniesIsRefused() throws Exception {
+        login();
+        Accounts.User boss = Accounts.register("131" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "boss");
+        room = Rooms.create(Data.room_path_common, "t1", boss.id, 1, 0, 9, 60);
+        room.takeInControl = true;
+        TableBot owner = new TableBot(boss.id, room.id, room.path, 4, 0, false);
+        Activity game = enter(GameActivity.class, "0");
+        game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        // the owner's table is sent the request (1002) and denies it by its id (204, 60: 1)
+        assertTrue(waitUntil(() -> owner.heard.stream().anyMatch(p -> p.code == 1002)));
+        String id = new org.json.JSONObject(owner.heard.stream().filter(p -> p.code == 1002).findFirst().get().s(1)).getString("uid");
+        try (java.net.Socket s = new java.net.Socket(stubserver.game.GameServer.HOST, stubserver.game.GameServer.ROOM_PORT)) {
+            s.getOutputStream().write(com.zennebex.net.I366PickUtil.packAll(new Object[][]{{60, 1, 0}, {130, id, 2}}, 204, boss.id));
+            TextView notice = (TextView) game.findViewById(R.id.textViewWaitForOwnerNotification);
+            assertTrue(waitUntil(() -> game.getString(R.string.room_sit_down_take_in_reject).equals(notice.getText().toString())));
+        }
+        assertEquals(0, room.takeIn(me.id));
+        owner.close();
+    }
+
     /** T9: in a short-card room with take-out on, a rebuy from the menu, then the most the menu allows is taken back to the account. */
     @Test
     public void rebuyThenTakeOutFromTheMenu() throws Exception {
