@@ -513,7 +513,7 @@ public class AppRoutes {
             Map<String, Object> mtt = mtts.get(r.intParam("game_id", 0));
             Room room = Rooms.get(r.intParam("game_id", 0));
             Accounts.User u = Accounts.get(r.intParam("user_id", 0));
-            if (mtt == null || u == null) return HttpApiServer.status(1);
+            if (mtt == null || u == null) return HttpApiServer.status(mtt == null ? 2 : 1); // 2: the sign-up screens' no such tournament
             @SuppressWarnings("unchecked")
             List<Integer> players = (List<Integer>) mtt.get("players");
             int fee = parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0)
