@@ -241,6 +241,16 @@ public class AppRoutes {
             m.put("chip", u.chips);
             return m;
         });
+        s.route("api/chip/deduction", r -> { // a one-time look at a player's data (RecordDataDialog) for the chips it names
+            Accounts.User u = Accounts.get(r.intParam("userId", 0));
+            int cost = r.intParam("chip", 0);
+            if (u == null || u.chips < cost) return HttpApiServer.status(1);
+            u.chips -= cost;
+            Map<String, Object> m = HttpApiServer.ok();
+            m.put("chip", u.chips);
+            m.put("idou", u.idou);
+            return m;
+        });
         s.route("api/message/system", r -> {
             Map<String, Object> m = HttpApiServer.ok();
             m.put("list", systemMessages);

@@ -897,6 +897,11 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> "fish".equals(((TextView) data.findViewById(R.id.remark_name)).getText().toString())));
         data.findViewById(R.id.edit_remark_name).performClick();
         assertEquals("fish", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_edit_remark_name)).getText().toString());
+        // a look at his data this once costs 20 of the owner's chips
+        int chips = me.chips;
+        data.findViewById(R.id.tv_once_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitUntil(() -> game.getString(R.string.pay_buy_success).equals(ShadowToast.getTextOfLatestToast()) && me.chips == chips - 20));
         data.findViewById(R.id.btn_forced_stand_up).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(waitUntil(() -> head.getVisibility() != View.VISIBLE));
