@@ -259,19 +259,20 @@ public class Room {
                 paused = p.i(60, 0) == 1;
                 CommClasses.PauseGameData d = new CommClasses.PauseGameData();
                 d.status = paused ? 1 : 0;
+                d.pauseRemainTime = paused ? Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000)) : 0; // the pause lasts at most the room's time left
                 broadcast(d);
                 if (!paused) scheduleNextHand();
                 break;
             }
             case 414: {
-                settings.put("straddle", p.i(132, p.i(133, 0)));
+                settings.put("straddle", p.i(133, 0));
                 CommClasses.StraddleSwitchRequest r = new CommClasses.StraddleSwitchRequest();
                 r.straddle = (Integer) settings.get("straddle");
                 broadcast(r);
                 break;
             }
             case 415: {
-                settings.put("muck_switch", p.i(132, p.i(133, 0)));
+                settings.put("muck_switch", p.i(133, 0));
                 CommClasses.MuckSwitchRequest r = new CommClasses.MuckSwitchRequest();
                 r.muck = (Integer) settings.get("muck_switch");
                 broadcast(r);
@@ -2225,6 +2226,7 @@ public class Room {
         d.totalTimeMinutes = gameMinutes;
         d.startTime = (int) (createTime / 1000);
         d.remainTime = Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
+        d.pausedTime = paused ? d.remainTime : 0;
         d.minTakeInRateCurRound = d.minTakeInRateNextRound = minTakeInRate;
         d.maxTakeInRateCurRound = d.maxTakeInRateNextRound = maxTakeInRate;
         d.playerSeatId = seatOf(userId);
@@ -2582,8 +2584,7 @@ public class Room {
         info.playerTakeIns = new int[n];
         info.playerGains = new int[n];
         info.playerStatus = new int[n];
-        info.playersSex = new byte[n];
-        info.currentHand = new int[] {handCount};
+        info.currentHand = new int[n]; // the hands each player played, as the panel lists them
         for (CommClasses.GamePrevCardInfo hand : history) info.insurancePool += hand.insurancePool;
         String[] nicks = new String[n];
         for (int i = 0; i < n; i++) {
@@ -2593,18 +2594,20 @@ public class Room {
             info.playerIds[i] = uid;
             info.playerTakeIns[i] = takeIns.get(uid);
             info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(uid, 0) - takeIns.get(uid);
-            info.playerStatus[i] = seat >= 0 ? 1 : 0;
-            info.playersSex[i] = (byte) (u == null ? 0 : u.sex);
+            info.playerStatus[i] = seat >= 0 ? 0 : 1; // 0 at the table, 1 stood up (SituationItem)
+            for (CommClasses.GamePrevCardInfo hand : history) for (int k : hand.userIds) if (k == uid) info.currentHand[i]++;
             nicks[i] = u == null ? "" : u.nick;
         }
         info.playerNicks = String.join("@%", nicks);
         List<Integer> watchers = new ArrayList<Integer>();
         for (int uid : conns.keySet()) if (seatOf(uid) < 0) watchers.add(uid);
         info.observersIds = watchers.stream().mapToInt(Integer::intValue).toArray();
+        info.playersSex = new byte[watchers.size()]; // read by the watchers' index: their sexes for their default heads
         List<String> wn = new ArrayList<String>();
         List<String> wh = new ArrayList<String>();
         for (int uid : watchers) {
             Accounts.User u = Accounts.get(uid);
+            info.playersSex[wn.size()] = (byte) (u == null ? 0 : u.sex);
             wn.add(u == null ? "" : u.nick);
             wh.add(u == null ? "-1" : u.head);
         }
