@@ -745,9 +745,13 @@ public class GameActivityTest {
         return new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + path).openStream()).useDelimiter("\\A").next();
     }
 
+    /** T10: the seated owner's row is in the normal colour, and more watchers than players are listed. */
     @Test
     public void situationPanelListsTheBuyIns() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot[] watchers = new TableBot[2];
+        for (int i = 0; i < 2; i++) watchers[i] = new TableBot(Accounts.register("129" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "w").id, room.id, room.path, 0, 0, false);
+        assertTrue(waitUntil(() -> watchers[0].entered && watchers[1].entered));
         // a reply that comes before the new panel's list exists is shown on the next opening, as a player would reopen it
         boolean shown = false;
         for (int i = 0; i < 3 && !shown; i++) {
@@ -758,6 +762,12 @@ public class GameActivityTest {
             });
         }
         assertTrue(shown);
+        ListView players = (ListView) game.findViewById(R.id.player_list);
+        TextView nick = (TextView) players.getAdapter().getView(players.getAdapter().getCount() - 1, null, players).findViewById(R.id.player_nike_name);
+        assertEquals(me.nick, nick.getText().toString());
+        assertEquals(game.getResources().getColor(R.color.table_situation_color_normal), nick.getCurrentTextColor());
+        assertEquals(2, ((android.widget.GridView) game.findViewById(R.id.watcher_grid_view)).getAdapter().getCount());
+        for (TableBot w : watchers) w.close();
     }
 
     /** T10: chat and a voice message through the table's chat room; the rules panel; the self-raise settings are saved. */
@@ -957,9 +967,10 @@ public class GameActivityTest {
                 ? com.bd.mobogame.im.net.DataFetcher.getInstance(RuntimeEnvironment.getApplication()).dataEncrypt(json) : json);
     }
 
-    /** T9: in a room made as the create screen makes it, the owner turns buy-in control on and buys half an hour for its idou. */
+    /** T9: in a room made as the create screen makes it, the owner turns buy-in control and muck on, and buys half an hour for its idou. */
     @Test
     public void ownerSetsBuyInControlAndBuysRoomTime() throws Exception {
+        settings.put("muck_switch", 0);
         login();
         room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t9&sb_chip=1")).getInt("room_id"));
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -969,10 +980,11 @@ public class GameActivityTest {
         android.app.Dialog owner = ShadowDialog.getLatestDialog();
         assertTrue(owner.findViewById(R.id.owner_control).isEnabled());
         owner.findViewById(R.id.owner_control).performClick();
+        owner.findViewById(R.id.owner_muck_control).performClick();
         ((android.widget.SeekBar) owner.findViewById(R.id.game_delay_seekbar)).setProgress(1);
         owner.findViewById(R.id.owner_option_set).performClick();
         // 30 minutes at small blind 1 cost 10 idou
-        assertTrue(waitUntil(() -> room.takeInControl && me.idou == idou - 10 && room.gameMinutes == minutes + 30
+        assertTrue(waitUntil(() -> room.takeInControl && Integer.valueOf(1).equals(room.settings.get("muck_switch")) && me.idou == idou - 10 && room.gameMinutes == minutes + 30
                 && String.valueOf(idou - 10).equals(Data.getMydata().get("idou").toString())));
         // short of idou, more time is refused (as a watcher at the table hears)
         TableBot watcher = new TableBot(Accounts.register("129" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
@@ -1035,12 +1047,13 @@ public class GameActivityTest {
                 for (int k = 0; players != null && players.getAdapter() != null && k < players.getAdapter().getCount(); k++) {
                     View row = players.getAdapter().getView(k, null, players);
                     TextView nick = (TextView) row.findViewById(R.id.player_nike_name);
-                    if (nick != null && me.nick.equals(nick.getText().toString())) mine[0] = ((TextView) row.findViewById(R.id.player_win_lose)).getText().toString();
+                    if (nick != null && me.nick.equals(nick.getText().toString())) mine[0] = ((TextView) row.findViewById(R.id.player_win_lose)).getText().toString()
+                            + " in " + ((TextView) row.findViewById(R.id.player_hands)).getText();
                 }
                 return mine[0] != null;
             });
         }
-        assertEquals("+2", mine[0]);
+        assertEquals("+2 in 1", mine[0]); // and the one hand he played
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_dismiss) != null));
