@@ -998,6 +998,13 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 413 && TableBot.field(p, "success") == 1)));
         assertEquals(5, me.idou);
         assertEquals(minutes + 30, room.gameMinutes);
+        // a pause shows the table how long it may last: the room's time left
+        game.findViewById(R.id.textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
+        TextView left = (TextView) game.findViewById(R.id.pause_time);
+        assertTrue(waitUntil(() -> left.getText().toString().matches("[0-9]{2}:[0-9]{2}") && !"00:00".equals(left.getText().toString())));
+        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 187 && TableBot.field(p, "pauseRemainTime") > 60 * minutes)));
         watcher.close();
     }
 
