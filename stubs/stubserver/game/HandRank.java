@@ -9,6 +9,11 @@ public class HandRank {
 
     /** Higher is better. */
     public static long score(byte[] seven) {
+        return score(seven, false);
+    }
+
+    /** The short deck's (36 cards, 6 to A): A-6-7-8-9 is the lowest straight and a flush beats a full house. */
+    public static long score(byte[] seven, boolean shortDeck) {
         long best = -1;
         int n = seven.length;
         for (int a = 0; a < n; a++)
@@ -16,7 +21,7 @@ public class HandRank {
                 byte[] five = new byte[5];
                 int k = 0;
                 for (int i = 0; i < n; i++) if (i != a && i != b) five[k++] = seven[i];
-                best = Math.max(best, score5(five));
+                best = Math.max(best, score5(five, shortDeck));
             }
         return best;
     }
@@ -47,6 +52,10 @@ public class HandRank {
 
     /** Where the best five of the seven cards stand in them: the indexes the client reads in a win's winCards. */
     public static byte[] best(byte[] seven) {
+        return best(seven, false);
+    }
+
+    public static byte[] best(byte[] seven, boolean shortDeck) {
         long best = -1;
         byte[] result = null;
         for (int a = 0; a < seven.length; a++)
@@ -54,7 +63,7 @@ public class HandRank {
                 byte[] five = new byte[5], at = new byte[5];
                 int k = 0;
                 for (int i = 0; i < seven.length; i++) if (i != a && i != b) { at[k] = (byte) i; five[k++] = seven[i]; }
-                long s = score5(five);
+                long s = score5(five, shortDeck);
                 if (s > best) {
                     best = s;
                     result = at;
@@ -67,13 +76,23 @@ public class HandRank {
 
     /** The client's card type: 1 royal flush, 2 straight flush ... 9 one pair, 10 high card. */
     public static int type(long score) {
+        return type(score, false);
+    }
+
+    public static int type(long score, boolean shortDeck) {
         int category = (int) (score >> 20);
+        if (shortDeck && (category == 5 || category == 6)) category = 11 - category; // its flush and full house change places
         if (category == 8 && ((score >> 16) & 0xf) == 12) return 1;
         return TYPE_OF_CATEGORY[category];
     }
 
     /** category (0 high card .. 8 straight flush) in bits 20+, then five ranks of 4 bits. */
     static long score5(byte[] five) {
+        return score5(five, false);
+    }
+
+    static long score5(byte[] five, boolean shortDeck) {
+        int low = shortDeck ? 4 : 0; // the lowest rank: a 6 in the short deck, where the ace is low below it
         int[] count = new int[13];
         boolean flush = true;
         for (int i = 0; i < 5; i++) {
@@ -86,8 +105,8 @@ public class HandRank {
                 straightTop = top;
             }
         }
-        if (straightTop < 0 && count[12] == 1 && count[0] == 1 && count[1] == 1 && count[2] == 1 && count[3] == 1) {
-            straightTop = 3;
+        if (straightTop < 0 && count[12] == 1 && count[low] == 1 && count[low + 1] == 1 && count[low + 2] == 1 && count[low + 3] == 1) {
+            straightTop = low + 3;
         }
         int[] order = new int[5];
         int k = 0;
@@ -97,15 +116,15 @@ public class HandRank {
         int category;
         if (straightTop >= 0 && flush) category = 8;
         else if (count[order[0]] == 4) category = 7;
-        else if (count[order[0]] == 3 && count[order[3]] == 2) category = 6;
-        else if (flush) category = 5;
+        else if (count[order[0]] == 3 && count[order[3]] == 2) category = shortDeck ? 5 : 6;
+        else if (flush) category = shortDeck ? 6 : 5;
         else if (straightTop >= 0) category = 4;
         else if (count[order[0]] == 3) category = 3;
         else if (count[order[0]] == 2 && count[order[2]] == 2) category = 2;
         else if (count[order[0]] == 2) category = 1;
         else category = 0;
         if (straightTop >= 0) {
-            for (int i = 0; i < 5; i++) order[i] = straightTop - i < 0 ? 12 : straightTop - i;
+            for (int i = 0; i < 5; i++) order[i] = straightTop - i < low ? 12 : straightTop - i;
         }
         long s = category;
         for (int i = 0; i < 5; i++) s = (s << 4) | order[i];

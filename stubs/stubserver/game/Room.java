@@ -1085,7 +1085,7 @@ public class Room {
         pot = 0;
         pools = new int[0];
         deck.clear();
-        for (int i = 0; i < 52; i++) deck.add((byte) i);
+        for (int i = 0; i < 52; i++) if (!shortDeck() || i % 13 >= 4) deck.add((byte) i); // the short deck has 36 cards, 6 to A
         Collections.shuffle(deck, random);
         // a seat that sat down in the middle of play sits out until the big blind comes to it (would pass it),
         // unless it posts a big blind now; so long as two other players can play
@@ -1114,7 +1114,7 @@ public class Room {
         final byte[] needPost = new byte[seatCount];
         for (int i : ready) {
             if (!seats[i].inHand) continue;
-            needPost[i] = (byte) (seats[i].post && i != bbSeat ? 1 : 0);
+            needPost[i] = (byte) (seats[i].post && i != bbSeat && !shortDeck() ? 1 : 0);
             seats[i].waiting = seats[i].post = false;
         }
         for (int i = 0; i < seatCount; i++) {
@@ -1157,19 +1157,26 @@ public class Room {
                 if (seats[i].stack == 0) seats[i].allIn = true;
             }
         }
-        posted[sbSeat] = putIn(sbSeat, needPost[sbSeat] == 1 ? bigBlind : smallBlind);
-        posted[bbSeat] = putIn(bbSeat, bigBlind);
-        for (int i = 0; i < seatCount; i++) if (needPost[i] == 1 && i != sbSeat) posted[i] = putIn(i, bigBlind);
-        currentBet = bigBlind;
-        minRaise = bigBlind;
+        if (shortDeck()) {
+            // no blinds: with dealer_twoqz the dealer's second ante is his bet, shown before him, which the others call
+            if (Integer.valueOf(1).equals(settings.get("dealer_twoqz"))) posted[dealer] = putIn(dealer, ante);
+            currentBet = posted[dealer];
+            minRaise = ante;
+        } else {
+            posted[sbSeat] = putIn(sbSeat, needPost[sbSeat] == 1 ? bigBlind : smallBlind);
+            posted[bbSeat] = putIn(bbSeat, bigBlind);
+            for (int i = 0; i < seatCount; i++) if (needPost[i] == 1 && i != sbSeat) posted[i] = putIn(i, bigBlind);
+            currentBet = bigBlind;
+            minRaise = bigBlind;
+        }
         // the room's straddle: with three or more dealt in, the seat after the big blind posts twice it and acts last
-        int straddle = Integer.valueOf(1).equals(settings.get("straddle")) && liveCount() > 2 ? nextInHand(bbSeat) : -1;
+        int straddle = Integer.valueOf(1).equals(settings.get("straddle")) && liveCount() > 2 && !shortDeck() ? nextInHand(bbSeat) : -1;
         if (straddle >= 0 && posted[straddle] > 0) straddle = -1; // it has posted a big blind to come in
         if (straddle >= 0) {
             posted[straddle] = putIn(straddle, 2 * bigBlind);
             currentBet = minRaise = Math.max(bigBlind, posted[straddle]);
         }
-        current = nextToAct(straddle >= 0 ? straddle : bbSeat);
+        current = nextToAct(straddle >= 0 ? straddle : shortDeck() ? dealer : bbSeat);
         before.isStraddle = straddle >= 0 ? 1 : 0;
         before.straddleCost = 2 * bigBlind;
         for (final GameServer.Conn c : conns.values()) {
@@ -1177,8 +1184,8 @@ public class Room {
             c.send(before);
             CommClasses.StartInfoData d = new CommClasses.StartInfoData();
             d.dealerIndex = dealer;
-            d.smallBlindIndex = sbSeat;
-            d.bigBlindIndex = bbSeat;
+            d.smallBlindIndex = shortDeck() ? -1 : sbSeat;
+            d.bigBlindIndex = shortDeck() ? -1 : bbSeat;
             d.smallBlindAnte = smallBlind;
             d.bigBlindAnte = bigBlind;
             d.playerChipsInDesk = new int[seatCount];
@@ -1406,7 +1413,7 @@ public class Room {
             board[boardCount++] = cards[i];
         }
         currentBet = 0;
-        minRaise = bigBlind;
+        minRaise = shortDeck() ? ante : bigBlind;
         for (Seat o : seats) {
             if (o != null) {
                 o.bet = 0;
@@ -1521,8 +1528,8 @@ public class Room {
             if (s != null && s.live()) {
                 byte[] seven = {s.c1, s.c2, board[0], board[1], board[2], board[3], board[4]};
                 score[i] = !showdown ? 0 : omaha() ? HandRank.omaha(new byte[] {s.c1, s.c2, s.c3, s.c4}, board)
-                        : HandRank.score(seven);
-                type[i] = showdown ? HandRank.type(score[i]) : 10;
+                        : HandRank.score(seven, shortDeck());
+                type[i] = showdown ? HandRank.type(score[i], shortDeck()) : 10;
             }
         }
         for (int[] p : potsOf()) {
@@ -1629,7 +1636,7 @@ public class Room {
                 w.jackpotMoneyArray[k] = prize[i];
             }
             w.winCards = showdown && n > 0 && !omaha() ? HandRank.best(new byte[] {board[0], board[1], board[2], board[3], board[4],
-                    seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2}) : new byte[0];
+                    seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2}, shortDeck()) : new byte[0];
             int mine = seatOf(c.userId);
             w.chipsInNextGame = mine >= 0 ? seats[mine].stack : 0;
             if (omaha()) {
@@ -1784,6 +1791,11 @@ public class Room {
         return "aof".equals(settings.get("kind"));
     }
 
+    /** A short-deck room (the create screen's short tab): 36 cards 6 to A, antes only, a flush above a full house. */
+    boolean shortDeck() {
+        return Integer.valueOf(1).equals(settings.get("shortCard"));
+    }
+
     static final int AOF_BIG_BLINDS = 8;
 
     /** An Omaha room: four hole cards, the best hand uses two of them, and the Omaha reply classes. */
@@ -1858,7 +1870,7 @@ public class Room {
             if (Integer.bitCount(m) != 5) continue;
             byte[] five = new byte[5];
             for (int i = 0, k = 0; i < all.length; i++) if ((m >> i & 1) != 0) five[k++] = all[i];
-            best = Math.max(best, HandRank.score5(five));
+            best = Math.max(best, HandRank.score5(five, shortDeck()));
         }
         return best;
     }

@@ -620,7 +620,8 @@ public class AppRoutes {
         u.idou -= advanceCharge;
         u.chips -= charge;
         int smallBlind = Math.max(1, r.intParam("sb_chip", r.intParam("blind", 1))); // Pineapple sends "blind"
-        Room room = Rooms.create(kind, r.param("name", "room"), u.id, smallBlind, r.intParam("qianzhu", 0),
+        // the short tab shows its blind row as the ante (anteArray) and sends it as sb_chip: a short deck has antes only
+        Room room = Rooms.create(kind, r.param("name", "room"), u.id, smallBlind, r.intParam("shortCard", 0) == 1 ? smallBlind : r.intParam("qianzhu", 0),
                 r.intParam("player_count", 9), r.intParam("max_play_time", 60));
         room.minTakeInRate = Math.max(1, r.intParam("min_rate", 1));
         room.maxTakeInRate = Math.max(room.minTakeInRate, r.intParam("max_rate", 2));

@@ -515,6 +515,36 @@ public class GameActivityTest {
         }
     }
 
+    /** T1, P1: a short-deck room (the dealer's ante doubled) posts antes only, the dealer's second ante his bet, and deals 6 to A, where a flush beats a full house. */
+    @Test
+    public void shortDeckPostsAntesOnlyAndAFlushBeatsAFullHouse() throws Exception {
+        login();
+        room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 1, 9, 60); // the short tab's lowest ante, 1
+        settings.put("shortCard", 1);
+        settings.put("dealer_twoqz", 1);
+        Activity game = enterAndSit(GameActivity.class, "0");
+        room.setSeed(222); // the other player's flush against the owner's kings full of tens
+        TableBot bot = new TableBot(Accounts.register("125" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        View mine = game.getFragmentManager().findFragmentByTag("0").getView(), his = game.getFragmentManager().findFragmentByTag("4").getView();
+        List<String> won = shown((TextView) his.findViewById(R.id.win_msg));
+        try {
+            assertTrue(waitUntil(() -> room.playerCount() == 2));
+            game.findViewById(R.id.imageViewStart).performClick();
+            ImageView flop = (ImageView) game.findViewById(R.id.card0);
+            actUntil(game, () -> flop.getDrawable() != null);
+            // the owner deals: two antes, the second a bet that the other player called, and no blinds
+            TextView pot = (TextView) game.findViewById(R.id.textViewPot), pool = (TextView) game.findViewById(R.id.chipsPool0);
+            assertTrue(waitUntil(() -> "198".equals(((TextView) mine.findViewById(R.id.player_chips)).getText().toString())
+                    && "198".equals(((TextView) his.findViewById(R.id.player_chips)).getText().toString())
+                    && game.getString(R.string.table_pot, "4").equals(pot.getText().toString()) && "4".equals(pool.getText().toString())));
+            actUntil(game, () -> !room.history().isEmpty());
+            assertTrue(waitUntil(() -> won.contains(game.getString(R.string.flush))));
+        } finally {
+            bot.close();
+        }
+    }
+
     /** Every text the view is given from now on. */
     private static List<String> shown(TextView view) {
         List<String> texts = new CopyOnWriteArrayList<>();
