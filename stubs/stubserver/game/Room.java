@@ -2567,7 +2567,7 @@ public class Room {
             nicks.add(u == null ? "" : u.nick);
         }
         d.allUserName = String.join("@%", nicks);
-        d.gameTime = (int) ((System.currentTimeMillis() - createTime) / 1000);
+        d.gameTime = started ? (int) ((System.currentTimeMillis() - startedAt) / 1000) : 0;
         d.nowBlindLeveal = mttLevel;
         d.nowHands = handCount;
         d.status = d.allApplyNumber > d.allLoser ? 0 : 1;

@@ -616,9 +616,9 @@ public class GameActivityTest {
     @Test
     public void tournamentHandIsPlayedAndItsBlindsRise() throws Exception {
         login();
-        // the owner's tournament, made through the HTTP stand-in as its create screen would; it starts in 2 s
+        // the owner's tournament, made through the HTTP stand-in as its create screen would; it starts in 3 s
         String made = http("api/mtt/create?user_id=" + me.id + "&name=cup&allowRebuy=1&rebuyTimes=1&maxLevel=1&allowAppend=1"
-                + "&updateCycle=1&blindType=1&registerFee=100&startTime=" + (System.currentTimeMillis() / 1000 + 2));
+                + "&updateCycle=1&blindType=1&registerFee=100&startTime=" + (System.currentTimeMillis() / 1000 + 3));
         int roomId = new org.json.JSONObject(made).getInt("id");
         room = Rooms.get(roomId);
         room.setSeed(10); // fixed deals: the owner has the better hand in the third, the first one played all-in
@@ -627,7 +627,7 @@ public class GameActivityTest {
         Accounts.User other = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
         for (int id : new int[] {other.id, me.id}) http("api/mtt/apply-join?game_id=" + roomId + "&user_id=" + id);
         TableBot bot = new TableBot(other.id, roomId, room.path, 0, 0, false);
-        assertTrue(waitUntil(() -> bot.entered));
+        assertTrue(waitUntil(() -> bot.entered && room.isStarted()));
         PokerReq.requestAddMttMatchIpAndPort(main, new HttpRequestStatusListener(main), Data.room_path_mtt, roomId);
         assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
                 && String.valueOf(roomId).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
@@ -635,9 +635,10 @@ public class GameActivityTest {
         Activity game = ShellTestSupport.start(started(MttGameActivity.class));
         TextView blinds = (TextView) game.findViewById(R.id.textViewBlinds);
         assertTrue(waitUntil(() -> blinds.getText().toString().contains("10/20")));
-        // entering asks for the standing (506): its game time starts the table's clock
+        // entering asks for the standing (506): its game time, from the start (not the sign-up before it), starts the table's clock
         TextView clock = (TextView) game.findViewById(R.id.textViewTimer);
         assertTrue(waitUntil(() -> clock.getText().toString().matches(game.getString(R.string.situation_list_tab1_text9, "00:00:\\d\\d"))));
+        assertTrue(Integer.parseInt(clock.getText().toString().replaceAll(".*:", "")) <= (System.currentTimeMillis() - room.startedAt) / 1000 + 1);
         ImageView flop = (ImageView) game.findViewById(R.id.card0);
         actUntil(game, () -> flop.getDrawable() != null);
         // a rebuy through its button and dialog: the starting chips go on the seat for their worth in the player's chips
