@@ -141,10 +141,11 @@ public class TableRules {
         int dealer = -1;
         int current = -1;
         List<Integer> deck = new ArrayList<Integer>();
-        /** Chips each user took in, what he took out when leaving, his biggest win of a hand. */
+        /** Chips each user took in, what he took out when leaving, his biggest win of a hand, the hands he was dealt. */
         final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
         final Map<Integer, Integer> takenOut = new LinkedHashMap<Integer, Integer>();
         final Map<Integer, Integer> bestWin = new LinkedHashMap<Integer, Integer>();
+        final Map<Integer, Integer> handsPlayed = new LinkedHashMap<Integer, Integer>();
         int hands;
 
         Pineapple(Room room) {
@@ -318,6 +319,7 @@ public class TableRules {
                     s.dealt = new int[0];
                 }
                 d.canPlayArray[i] = in ? 1 : 0;
+                if (in) handsPlayed.merge(s.userId, 1, Integer::sum);
                 d.fantasyArray[i] = in && s.inFantasy ? 1 : 0;
                 d.playerChipsInDesk[i] = s == null ? -1 : s.stack;
             }
@@ -565,7 +567,7 @@ public class TableRules {
                 end.playerIds[i] = id;
                 end.takeIns[i] = takeIns.get(id);
                 end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) + takenOut.getOrDefault(id, 0) - end.takeIns[i];
-                end.handCounts[i] = hands;
+                end.handCounts[i] = handsPlayed.getOrDefault(id, 0);
                 end.takeInSum += end.takeIns[i];
                 end.maxPOT = Math.max(end.maxPOT, bestWin.getOrDefault(id, 0));
                 if (richer < 0 || end.scores[i] > end.scores[richer]) richer = i;

@@ -229,7 +229,7 @@ public class PineappleGameActivityTest {
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 
-    /** The owner watches two players: their hand is settled, the next is dealt by itself, then he ends the room. */
+    /** The owner watches two players: their hand is settled, the next is dealt by itself (a third sits), then he ends the room. */
     @Test
     public void handIsSettledTheNextDealtAndTheRoomEnds() throws Exception {
         EventBus.getDefault().register(this);
@@ -240,6 +240,7 @@ public class PineappleGameActivityTest {
             assertTrue(waitUntil(() -> !results.isEmpty()));
             CommClasses.PineappleGameWinResult won = results.get(0);
             assertEquals(0, won.totalChipArray[1] + won.totalChipArray[2]);
+            TableBot late = bot(0);
             // a queens-or-better head row on an unfouled hand gives that seat fantasy land in the next hand
             assertTrue(waitUntil(() -> starts.size() == 2));
             for (int i = 1; i < 3; i++) assertEquals(won.resultArray[i] == 2, starts.get(1).fantasyArray[i] == 1);
@@ -253,8 +254,12 @@ public class PineappleGameActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
             Intent end = ShellTestSupport.waitForStarted("PineappleGameEndActivity");
             assertTrue(end != null);
-            assertEquals(2, Data.getPineappleRoomFinishDataMap().playerIds.length);
+            // the summary counts each player's hands: the third only those he was dealt
+            CommClasses.PineappleRoomEndInfo summary = Data.getPineappleRoomFinishDataMap();
+            assertEquals(3, summary.playerIds.length);
+            assertEquals(starts.stream().filter(d -> d.canPlayArray[0] == 1).count(), summary.handCounts[2]);
             ShellTestSupport.start(end);
+            late.close();
         } finally {
             one.close();
             two.close();
