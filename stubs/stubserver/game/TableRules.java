@@ -636,7 +636,7 @@ public class TableRules {
             d.minTakeInRateCurRound = d.minTakeInRateNextRound = room.minTakeInRate;
             d.maxTakeInRateCurRound = d.maxTakeInRateNextRound = room.maxTakeInRate;
             d.remainCreditValue = Integer.MAX_VALUE;
-            d.remainTime = room.gameMinutes * 60;
+            d.remainTime = Math.max(0, (int) ((room.createTime + room.gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
             d.playerIds = new int[n];
             d.playersSex = new byte[n];
             d.playersChipsInDesk = new int[n];
