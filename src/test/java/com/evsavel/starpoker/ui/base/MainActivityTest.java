@@ -244,24 +244,25 @@ public class MainActivityTest {
         int before = Constant.unReadFirendRequestNum;
         new URL(HttpApiServer.BASE + "api/im/addContacts?uid=" + eve.id + "&fuid=" + user.id).openStream().close();
         assertTrue(waitUntil(() -> Constant.unReadFirendRequestNum > before)); // the IM push of the request
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(waitUntil(() -> Constant.unReadFirendRequestNum == 1 && dotShown(next)));
-
-        // a published system message (184) is listed on the message tab; tapping it opens its page
+        // a published system message (184) is listed on the message tab (of a main screen opened after it); tapping it
+        // opens its page
         Map<String, Object> sys = new HashMap<>();
         sys.put("title", "Maintenance");
         sys.put("url", HttpApiServer.BASE + "notice");
         AppRoutes.systemMessages.add(sys);
+        MainActivity next;
         try {
-            main.findViewById(R.id.rb_message_child).performClick();
+            next = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(waitUntil(() -> Constant.unReadFirendRequestNum == 1 && dotShown(next)));
+            next.findViewById(R.id.rb_message_child).performClick();
             assertTrue(waitUntil(() -> {
-                ListView list = (ListView) main.findViewById(R.id.listview_message_system);
+                ListView list = (ListView) next.findViewById(R.id.listview_message_system);
                 return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1;
             }));
         } finally {
             AppRoutes.systemMessages.remove(sys);
         }
-        ListView list = (ListView) main.findViewById(R.id.listview_message_system);
+        ListView list = (ListView) next.findViewById(R.id.listview_message_system);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(HttpApiServer.BASE + "notice", ShellTestSupport.waitForStarted(".WebViewActivity").getStringExtra("url"));
 
