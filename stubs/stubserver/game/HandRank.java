@@ -7,12 +7,7 @@ package stubserver.game;
  */
 public class HandRank {
 
-    /** Higher is better. */
-    public static long score(byte[] seven) {
-        return score(seven, false);
-    }
-
-    /** The short deck's (36 cards, 6 to A): A-6-7-8-9 is the lowest straight and a flush beats a full house. */
+    /** Higher is better; in the short deck (36 cards, 6 to A) A-6-7-8-9 is the lowest straight and a flush beats a full house. */
     public static long score(byte[] seven, boolean shortDeck) {
         long best = -1;
         int n = seven.length;
@@ -51,10 +46,6 @@ public class HandRank {
     }
 
     /** Where the best five of the seven cards stand in them: the indexes the client reads in a win's winCards. */
-    public static byte[] best(byte[] seven) {
-        return best(seven, false);
-    }
-
     public static byte[] best(byte[] seven, boolean shortDeck) {
         long best = -1;
         byte[] result = null;

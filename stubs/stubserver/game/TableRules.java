@@ -146,7 +146,6 @@ public class TableRules {
         final Map<Integer, Integer> takenOut = new LinkedHashMap<Integer, Integer>();
         final Map<Integer, Integer> bestWin = new LinkedHashMap<Integer, Integer>();
         final Map<Integer, Integer> handsPlayed = new LinkedHashMap<Integer, Integer>();
-        int hands;
 
         Pineapple(Room room) {
             this.room = room;
@@ -298,7 +297,6 @@ public class TableRules {
             for (Seat s : seats) if (s != null && s.stack > 0) ready++;
             if (ready < 2) return;
             handRunning = true;
-            hands++;
             deck.clear();
             for (int i = 0; i < 52; i++) deck.add(i);
             Collections.shuffle(deck, room.random);
