@@ -1702,6 +1702,8 @@ public class Room {
             info.chipsGain[k] = won[in.get(k)] - s.total;
             info.cardType[k] = type[in.get(k)];
             info.insuranceGain[k] = s.insurance;
+            int seat = in.get(k); // its place, as the last-hand panel shows it: 1 button, 2 small blind, 4 big blind
+            info.userType[k] = (byte) ((seat == dealer ? 1 : 0) | (shortDeck() || seat != sbSeat ? 0 : 2) | (shortDeck() || seat != bbSeat ? 0 : 4));
             info.insurancePool -= s.insurance; // the room's side of the covers: their costs less what it paid
             for (int street = 0; street < 4; street++) {
                 info.operations[k * 4 + street] = s.ops[street];

@@ -731,12 +731,14 @@ public class ScreenRoutes {
 
     /**
      * A player's totals over all the rooms played: hands, rooms, chips won, share of hands won and
-     * entered (a hand with any chips won or lost), and of showdowns. The hands keep only the last
-     * action of each street, so the c-bet and steal rates stay 0.
+     * entered (a hand with any chips won or lost), and of showdowns; the c-bet rate (of the hands he
+     * raised before the flop and acted on it, those he bet it) and the steal rate (of the hands folded
+     * round to him in the cutoff, on the button or in the small blind, those he raised). The hands keep
+     * only the last action of each street.
      */
     static Object personStats(HttpApiServer.Request req) {
         int userId = req.intParam("user_id", 0);
-        int hands = 0, won = 0, earn = 0, raised = 0;
+        int hands = 0, won = 0, earn = 0, raised = 0, cbetChances = 0, cbets = 0, stealChances = 0, steals = 0;
         List<Room> rooms = playedRooms(userId);
         for (Room room : rooms) {
             for (CommClasses.GamePrevCardInfo hand : room.history()) {
@@ -745,7 +747,17 @@ public class ScreenRoutes {
                     hands++;
                     earn += hand.chipsGain[i];
                     if (hand.chipsGain[i] > 0) won++;
-                    if (hand.operations[i * 4] == 3 || hand.operations[i * 4] == 4) raised++; // raised or all in before the flop
+                    int pre = hand.operations[i * 4] & 0x7f, flop = hand.operations[i * 4 + 1];
+                    boolean raise = pre == 3 || pre == 4; // raised or all in before the flop, folding later or not
+                    if (raise) raised++;
+                    if (raise && flop != -1) {
+                        cbetChances++;
+                        if ((flop & 0x7f) == 3 || (flop & 0x7f) == 4) cbets++;
+                    }
+                    if (stealSpot(hand, i)) {
+                        stealChances++;
+                        if (raise) steals++;
+                    }
                 }
             }
         }
@@ -756,10 +768,22 @@ public class ScreenRoutes {
         m.put("win_rate", hands == 0 ? 0 : won * 100 / hands);
         m.put("pool_rate", percent(tally(rooms, userId)[3], hands));
         m.put("per", percent(raised, hands));
-        m.put("cbet", 0);
+        m.put("cbet", percent(cbets, cbetChances));
         m.put("tanpai_rate", percent(tally(rooms, userId)[10], hands));
-        m.put("steal", 0);
+        m.put("steal", percent(steals, stealChances));
         return m;
+    }
+
+    /**
+     * Whether player k of the hand sat in the cutoff, on the button or in the small blind (userType 1 button,
+     * 2 small blind, 4 big blind) with every player acting before him (those after the big blind) folding at once.
+     */
+    static boolean stealSpot(CommClasses.GamePrevCardInfo hand, int k) {
+        int n = hand.userIds.length, bb = -1;
+        for (int j = 0; j < n; j++) if ((hand.userType[j] & 4) != 0) bb = j;
+        if (bb < 0 || k == bb) return false;
+        for (int j = (bb + 1) % n; j != k; j = (j + 1) % n) if (hand.operations[j * 4] != 0) return false;
+        return (hand.userType[k] & 3) != 0 || (hand.userType[(k + 1) % n] & 1) != 0;
     }
 
     /** The street a player's hand ended on for him: the first he folded on (0 preflop to 3 river), 4 when he never folded. */

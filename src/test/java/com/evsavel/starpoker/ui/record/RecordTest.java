@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,7 +45,7 @@ import stubserver.http.HttpApiServer;
  * R1: the rooms a player bought into are listed in the records (a club's room under its club, also in
  * the club's records), and a room's detail shows every player, with the club rows and insurance for
  * the club's manager; a played-out sit-and-go is listed with the player's place. R2: the statistics
- * tab counts them, and its all-in, profit and room pages count the hands played.
+ * tab counts them and their raises and steals, and its all-in, profit and room pages count the hands played.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -189,6 +190,9 @@ public class RecordTest {
 
         RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
         assertTrue(waitUntil(() -> "1".equals(((TextView) records.findViewById(R.id.txt_total_hands)).getText().toString())));
+        // on the button, first to act, he went all in: a raise before the flop and a steal
+        assertEquals(1f, ReflectionHelpers.<Float>getField(records.findViewById(R.id.ll_add_chips).findViewById(R.id.circle_bar), "shortRate"), 0f);
+        assertEquals(1f, ReflectionHelpers.<Float>getField(records.findViewById(R.id.ll_get_blind_rate).findViewById(R.id.circle_bar), "shortRate"), 0f);
         records.findViewById(R.id.ll_allin_data).performClick();
         Activity allIn = ShellTestSupport.start(nextStarted());
         assertTrue(waitUntil(() -> "1".equals(((TextView) allIn.findViewById(R.id.txt_allin_total)).getText().toString())));
