@@ -72,7 +72,7 @@ public class ImRoutes {
             m.put("token", ImServer.get().issueToken(r.param("user_id", "")));
             return m;
         });
-        s.route("api/data/personAll", r -> personAll());
+        s.route("api/data/personAll", ImRoutes::personAll);
         s.route("api/data/person", r -> { // a table player's figures, as the records give them
             Map<String, Object> m = (Map<String, Object>) ScreenRoutes.personStats(r);
             m.put("user_id", r.intParam("user_id", 0));
@@ -909,18 +909,16 @@ public class ImRoutes {
         c.fundRecords.add(0, rec);
     }
 
-    /** Play statistics of a user; the stand-in keeps none, so every figure is 0 (and, as in api/customer/detail, nobody is VIP). */
-    static Object personAll() {
-        Map<String, Object> zero = new LinkedHashMap<String, Object>();
-        List<Object> one = new ArrayList<Object>();
-        one.add(zero);
-        Map<String, Object> profit = new LinkedHashMap<String, Object>();
-        profit.put("total", zero);
+    /** Play statistics of a user (user_id), as the records' statistics give them (and, as in api/customer/detail, nobody is VIP). */
+    static Object personAll(HttpApiServer.Request r) {
+        List<Object> main = new ArrayList<Object>(), allIn = new ArrayList<Object>();
+        main.add(ScreenRoutes.personStats(r));
+        allIn.add(ScreenRoutes.allInStats(r));
         Map<String, Object> m = HttpApiServer.ok();
-        m.put("mainData", one);
-        m.put("allinData", one);
-        m.put("persionData", one);
-        m.put("profitData", profit);
+        m.put("mainData", main);
+        m.put("allinData", allIn);
+        m.put("persionData", main);
+        m.put("profitData", ScreenRoutes.profitStats(r));
         m.put("isVip", "0");
         return m;
     }

@@ -917,7 +917,10 @@ public class GameActivityTest {
         assertEquals(account + 100, me.chips);
     }
 
-    /** T9: the owner opens a seated player's data from his head, sets his remark and forces him to stand up; the seat empties. */
+    /**
+     * T9: the owner opens a seated player's data from his head, sets his remark, looks at his figures once
+     * (a hand played to the showdown) and forces him to stand up; the seat empties.
+     */
     @Test
     public void ownerForcesASeatedPlayerToStandUpFromHisData() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -926,6 +929,8 @@ public class GameActivityTest {
         View seat = game.getFragmentManager().findFragmentByTag("4").getView();
         View head = seat.findViewById(R.id.player_head_pic);
         assertTrue(waitUntil(() -> head.getVisibility() == View.VISIBLE));
+        game.findViewById(R.id.imageViewStart).performClick();
+        actUntil(game, () -> !room.history().isEmpty());
         head.performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecordDataDialog && ShadowDialog.getLatestDialog().isShowing()));
         RecordDataDialog data = (RecordDataDialog) ShadowDialog.getLatestDialog();
@@ -943,6 +948,7 @@ public class GameActivityTest {
         data.findViewById(R.id.tv_once_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(waitUntil(() -> game.getString(R.string.pay_buy_success).equals(ShadowToast.getTextOfLatestToast()) && me.chips == chips - 20));
+        assertTrue(waitUntil(() -> "100%".equals(((TextView) data.findViewById(R.id.tv_showdown)).getText().toString())));
         data.findViewById(R.id.btn_forced_stand_up).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(waitUntil(() -> head.getVisibility() != View.VISIBLE));
