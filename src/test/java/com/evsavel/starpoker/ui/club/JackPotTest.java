@@ -41,15 +41,15 @@ public class JackPotTest {
     public void opensTheJackpotAndAddsMoney() throws Exception {
         Accounts.User u = Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
         Data.setUserId(u.id);
-        // the club has a fund of 5000; opening its jackpot costs its owner 10000 idou
+        // the club has a fund of 1000 (its first pack); opening its jackpot costs its owner 10000 idou
         String clubId = new JSONObject(HttpUtil.post(HttpApiServer.BASE + "api/im/createClub",
                 "{\"user_id\":" + u.id + ",\"club_name\":\"jp" + u.id + "\"}")).getJSONObject("data").getString("clubId");
         HttpUtil.post(HttpApiServer.BASE + "api/im/clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + u.id
-                + ",\"idou\":50,\"fund\":5000}");
+                + ",\"idou\":100,\"fund\":1000}");
         u.idou = 20000;
         Data.getMydata().put("idou", 20000);
         ClubModel club = new ClubModel();
-        club.fund = 5000;
+        club.fund = 1000;
         Intent open = new Intent().putExtra("CLUB_EXTRA_DATA", new ClubOrTribeBean(0, clubId, club));
         JackPotDetailActivity jackpot = Robolectric.buildActivity(JackPotDetailActivity.class, open).setup().get();
         assertTrue(waitUntil(() -> jackpot.llNoJackpot.getVisibility() == View.VISIBLE));
@@ -69,7 +69,7 @@ public class JackPotTest {
         assertTrue(waitUntil(addMoney::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(addMoney).getResultCode());
         assertTrue(HttpUtil.post(HttpApiServer.BASE + "api/im/getClubFundDetail", "{\"club_id\":\"" + clubId + "\"}")
-                .contains("\"fund\":4700"));
+                .contains("\"fund\":700"));
 
         shadowOf(jackpot).receiveResult(add, Activity.RESULT_OK, shadowOf(addMoney).getResultIntent());
         // the pool shows 0000300 once the digits' coin animation (2 s) ends

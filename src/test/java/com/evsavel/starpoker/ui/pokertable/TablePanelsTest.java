@@ -83,7 +83,7 @@ public class TablePanelsTest {
         // the room is created for his club with the jackpot on, as the create screen asks; the club's pool (opening it costs
         // him 10000 idou) has 500 in it
         String clubId = http("api/im/createClub?user_id=" + me.id + "&club_name=jp" + me.id).replaceAll(".*club_(\\d+).*", "$1");
-        http("api/im/clubFundRecharge?club_id=" + clubId + "&user_id=" + me.id + "&idou=1&fund=500");
+        http("api/im/clubFundRecharge?club_id=" + clubId + "&user_id=" + me.id + "&idou=100&fund=1000");
         me.idou = 10000;
         http("api/jackpot/openjackpot?type=0&Id=" + clubId + "&userId=" + me.id);
         http("api/jackpot/fundrecharge?type=0&id=" + clubId + "&value=500&potType=0&userId=" + me.id);

@@ -207,7 +207,8 @@ public class ClubTest {
         String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Fund Club\",\"area_id\":99912}")
                 .getJSONObject("data").getString("clubId");
         post("addMembersToClub", "{\"gid\":\"" + clubId + "\",\"uid\":" + owner.id + ",\"members\":[\"" + player.id + "\"]}");
-        post("clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + owner.id + ",\"fund\":1000,\"idou\":10}");
+        owner.idou = 500; // the second pack: 5000 and its gift of 250
+        post("clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + owner.id + ",\"fund\":5000,\"idou\":500}");
 
         Intent creditIntent = new Intent(app, ClubMemberCreditModifyActivity.class).putExtra("club_id", clubId)
                 .putExtra("user_id", String.valueOf(player.id));
@@ -231,14 +232,14 @@ public class ClubTest {
         assertEquals(0, memberOf(clubId).optInt("clearStatus"));
 
         Intent fundIntent = new Intent(app, ClubFundIssueActivity.class).putExtra("club_id", clubId)
-                .putExtra("user_id", player.id).putExtra("fund_rest", 1000)
+                .putExtra("user_id", player.id).putExtra("fund_rest", 5250)
                 .putExtra("EXTRA_CLUB_FOUN_OPERATION_TYPE", "EXTRA_CLUB_FOND_NOMAL");
         ClubFundIssueActivity fund = Robolectric.buildActivity(ClubFundIssueActivity.class, fundIntent).setup().get();
         ((EditText) fund.findViewById(R.id.tv_recharge_num)).setText("400");
         int chips = player.chips;
         fund.findViewById(R.id.bn_issue_fund).performClick();
         waitUntil(fund::isFinishing);
-        assertEquals(600, get("getClubFundDetail?user_id=" + owner.id + "&club_id=" + clubId)
+        assertEquals(4850, get("getClubFundDetail?user_id=" + owner.id + "&club_id=" + clubId)
                 .getJSONObject("data").getInt("fund"));
         assertEquals(chips + 400, Accounts.get(player.id).chips);
         ClubFundIssueActivity recycle = Robolectric.buildActivity(ClubFundIssueActivity.class,
@@ -262,7 +263,7 @@ public class ClubTest {
         assertEquals("max|300|" + app.getString(R.string.txt_credit_unlimit) + "|",
                 row(credits, 1, R.id.txt_name, R.id.txt_default_credit, R.id.txt_histoyr_credit));
         assertEquals(app.getString(R.string.label_recharge_operator_recycle, "max") + "|+80|", row(funds, 0, R.id.txt_name, R.id.txt_fund_amount));
-        assertEquals(app.getString(R.string.label_recharge_record) + "|+1000|", row(funds, 2, R.id.txt_name, R.id.txt_fund_amount));
+        assertEquals(app.getString(R.string.label_recharge_record) + "|+5250|", row(funds, 2, R.id.txt_name, R.id.txt_fund_amount));
     }
 
     private static String row(ListView records, int i, int... ids) throws Exception {
