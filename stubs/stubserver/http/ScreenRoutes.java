@@ -45,6 +45,7 @@ public class ScreenRoutes {
         int type;
         long createTime = System.currentTimeMillis();
         int status; // 0 申请中, 1 通过, 2 拒绝
+        String erName = "CNY"; // the currency of its card when it was made; CNY without a card
     }
 
     static class Tribe {
@@ -1086,6 +1087,9 @@ public class ScreenRoutes {
         b.applyChip = req.intParam("applyChip", 0);
         b.bankCardId = req.intParam("bankCardId", 0);
         b.type = req.intParam("type", 0);
+        for (BankCard c : cards) {
+            if (c.id == b.bankCardId) b.erName = (String) currency(c.moneytypeId)[1];
+        }
         boolean deposit = b.applyType == 3 && b.type == 1;
         if (!deposit) {
             int have = bonus.containsKey(userId) ? bonus.get(userId) : 0;
@@ -1106,11 +1110,7 @@ public class ScreenRoutes {
             m.put("createTime", String.valueOf(b.createTime));
             m.put("successTime", "");
             m.put("applyMoney", b.applyMoney);
-            String erName = "CNY"; // the card's currency; CNY without a card
-            for (BankCard c : cards) {
-                if (c.id == b.bankCardId) erName = (String) currency(c.moneytypeId)[1];
-            }
-            m.put("er_name", erName);
+            m.put("er_name", b.erName);
             m.put("status", String.valueOf(b.status));
             list.add(m);
         }

@@ -125,6 +125,18 @@ public class BankCardWithdrawTest {
         BankAddActivity edit = open(nextStarted(), BankAddActivity.class);
         assertTrue(waitUntil(() -> edit.recyclerAdapter.getItemCount() > 0)); // the currencies loaded
         assertEquals("USD", edit.edtCurrency.getText().toString());
+        // made over to riel, the card's deposit stays in dollars
+        edit.edtCurrency.performClick();
+        currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        currencies.measure(0, 0);
+        currencies.layout(0, 0, 320, 600);
+        currencies.getChildAt(2).performClick();
+        edit.edtAmount.setText("travel");
+        edit.btnSubmit.performClick();
+        assertTrue(waitUntil(edit::isFinishing));
+        RecyclerView again = fromMenu(center, 1, CambodiaDepositWithdrawListActicity.class).findViewById(R.id.rc_withdra_list);
+        assertTrue(waitUntil(() -> again.getChildCount() == 1));
+        assertEquals("USD", ((TextView) again.getChildAt(0).findViewById(R.id.tv_currency)).getText().toString());
     }
 
     @Test
