@@ -187,7 +187,10 @@ public class AppRoutes {
             if (u == null) return HttpApiServer.status(1);
             String nick = r.param("nick_name");
             if (nick != null && !nick.isEmpty() && !nick.equals(u.nick) && !u.nick.equals("player" + u.id)) {
-                if (nickChanges.getOrDefault(u.id, 0) >= 1) u.idou -= 300; // a change after the first costs the 300 idou the app asks for
+                if (nickChanges.getOrDefault(u.id, 0) >= 1) { // a change after the first costs the 300 idou the app asks for
+                    if (u.idou < 300) return HttpApiServer.status(2);
+                    u.idou -= 300;
+                }
                 nickChanges.merge(u.id, 1, Integer::sum);
             }
             if (nick != null && !nick.isEmpty()) u.nick = nick;

@@ -25,12 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Accounts;
 
 /**
  * U1: the nickname and sex are changed from the profile screen (the nick checked, then both saved); the
- * server counts the change, so a second one needs 300 idou, which it costs.
+ * server counts the change, so a second one needs 300 idou, which it costs (and is refused without them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
@@ -68,13 +69,20 @@ public class ModifyNickTest {
         again.findViewById(R.id.change_nick).performClick();
         assertFalse(again.isFinishing());
 
-        // with 300 idou it goes through, and saving it costs them
-        u.idou = 300;
+        // with 300 idou it goes through, and saving it costs them; the server refuses it while it holds fewer
+        u.idou = 120;
         Data.getMydata().put("idou", 300);
         again.findViewById(R.id.change_nick).performClick();
         assertTrue(again.isFinishing());
         PersonalDataActivity second = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         shadowOf(second).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        second.findViewById(R.id.save).performClick();
+        assertTrue(waitUntil(() -> {
+            TextView tip = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+            return tip != null && second.getString(R.string.alter_fail).equals(tip.getText().toString());
+        }));
+        assertEquals(120, u.idou);
+        u.idou = 300;
         second.findViewById(R.id.save).performClick();
         assertTrue(waitUntil(() -> ("third" + u.id).equals(u.nick)));
         assertEquals(0, u.idou);
