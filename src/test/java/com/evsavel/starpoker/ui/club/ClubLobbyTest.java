@@ -85,11 +85,12 @@ public class ClubLobbyTest {
 
         main.findViewById(R.id.group_set_tab_omaha).performClick();
         assertTrue(waitUntil(() -> lists(main, omaha.name) && !lists(main, holdem.name)));
-        // a cash room's row: players seated of its seats
+        // a cash room's row: players seated of its seats, and its buy-in (100 big blinds)
         ListView rooms = main.findViewById(R.id.listview_gambling_list);
         int at = 0;
         while (!omaha.name.equals(((RoomInfoBean) rooms.getAdapter().getItem(at)).getRoom_name())) at++;
         assertEquals("0/9", ((TextView) rooms.getAdapter().getView(at, null, rooms).findViewById(R.id.room_players)).getText().toString());
+        assertEquals("1000", ((TextView) rooms.getAdapter().getView(at, null, rooms).findViewById(R.id.room_antes)).getText().toString());
 
         Room sng = Rooms.create(4, "sng" + user.id, 1, 10, 0, 6, 0);
         sng.settings.put("kind", "sng");
