@@ -65,6 +65,9 @@ public class ImRoutes {
             {"9995201", "杭州", "Hangzhou"}, {"9995202", "宁波", "Ningbo"}, {"2010101", "巴黎", "Paris"},
             {"3010101", "洛杉矶", "Los Angeles"}, {"3010102", "旧金山", "San Francisco"}};
 
+    /** The club fund packs the recharge screen offers: idou, fund and gift (club_fund_recharge_need_idou, _recharge, _give_away). */
+    static final int[][] FUND_PACKS = {{100, 1000, 0}, {500, 5000, 250}, {1000, 10000, 1000}, {5000, 50000, 7500}, {10000, 100000, 20000}};
+
     static void register(HttpApiServer s) {
         ImServer.get().setGroupMembers(ImRoutes::membersOf);
         s.route("api/customer/getUserToken", r -> {
@@ -72,7 +75,7 @@ public class ImRoutes {
             m.put("token", ImServer.get().issueToken(r.param("user_id", "")));
             return m;
         });
-        s.route("api/data/personAll", r -> personAll());
+        s.route("api/data/personAll", ImRoutes::personAll);
         s.route("api/data/person", r -> { // a table player's figures, as the records give them
             Map<String, Object> m = (Map<String, Object>) ScreenRoutes.personStats(r);
             m.put("user_id", r.intParam("user_id", 0));
@@ -555,8 +558,10 @@ public class ImRoutes {
             case "clubFundRecharge": {
                 Club c = club(r.param("club_id"));
                 Accounts.User u = Accounts.get(uid(r, "user_id"));
-                int idou = r.intParam("idou", 0), fund = r.intParam("fund", 0);
-                if (c == null || u == null || idou <= 0) return HttpApiServer.status(1);
+                int idou = r.intParam("idou", 0), fund = 0;
+                // the fund and gift of the packs the idou buy: the largest pack they pay a whole number of times
+                for (int[] pack : FUND_PACKS) if (idou > 0 && idou % pack[0] == 0) fund = idou / pack[0] * (pack[1] + pack[2]);
+                if (c == null || u == null || fund == 0) return HttpApiServer.status(1);
                 if (u.idou < idou) return HttpApiServer.status(4);
                 u.idou -= idou;
                 c.fund += fund;
@@ -909,18 +914,16 @@ public class ImRoutes {
         c.fundRecords.add(0, rec);
     }
 
-    /** Play statistics of a user; the stand-in keeps none, so every figure is 0 (and, as in api/customer/detail, nobody is VIP). */
-    static Object personAll() {
-        Map<String, Object> zero = new LinkedHashMap<String, Object>();
-        List<Object> one = new ArrayList<Object>();
-        one.add(zero);
-        Map<String, Object> profit = new LinkedHashMap<String, Object>();
-        profit.put("total", zero);
+    /** Play statistics of a user (user_id), as the records' statistics give them (and, as in api/customer/detail, nobody is VIP). */
+    static Object personAll(HttpApiServer.Request r) {
+        List<Object> main = new ArrayList<Object>(), allIn = new ArrayList<Object>();
+        main.add(ScreenRoutes.personStats(r));
+        allIn.add(ScreenRoutes.allInStats(r));
         Map<String, Object> m = HttpApiServer.ok();
-        m.put("mainData", one);
-        m.put("allinData", one);
-        m.put("persionData", one);
-        m.put("profitData", profit);
+        m.put("mainData", main);
+        m.put("allinData", allIn);
+        m.put("persionData", main);
+        m.put("profitData", ScreenRoutes.profitStats(r));
         m.put("isVip", "0");
         return m;
     }
