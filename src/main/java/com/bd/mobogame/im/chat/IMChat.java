@@ -58,8 +58,9 @@ public class IMChat {
     }
 
     protected IMChatListener mChatListener;
-    // The chat whose listener IMManager hands the messages to: the last one opened.
+    // The chat whose listener IMManager hands the messages to: the last one opened or brought back.
     private static IMChat sListening;
+    private RongIMClient.OnReceiveMessageListener mReceiveListener;
 
     public IMChat(Context context, String addresseeId, Conversation.ConversationType type,
                   IMChatListener listener) {
@@ -169,7 +170,7 @@ public class IMChat {
         }
         RongIMClient.getInstance();
         sListening = this;
-        IMManager.getInstance().setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+        IMManager.getInstance().setOnReceiveMessageListener(mReceiveListener = new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(final Message message, final int left) {
 
@@ -380,6 +381,10 @@ public class IMChat {
     }
 
     public void active() {
+        if (mReceiveListener != null && !mCloseCalled) {
+            sListening = this;
+            IMManager.getInstance().setOnReceiveMessageListener(mReceiveListener);
+        }
     }
 
     public void deactive() {

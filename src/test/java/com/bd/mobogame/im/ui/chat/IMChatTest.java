@@ -113,6 +113,23 @@ public class IMChatTest {
     }
 
     @Test
+    public void aChatBroughtBackToTheFrontGetsMessagesAgain() throws Exception {
+        login(alice);
+        String gid = ImTestSupport.post("createGroup", "{\"owner\":\"" + bob.id + "\",\"name\":\"pals\",\"members\":[\""
+                + alice.id + "\"]}").getJSONObject("data").getString("gid");
+        ActivityController<IMChatActivity> group = openChat(gid, "pals", true);
+        group.pause();
+        ActivityController<IMChatActivity> single = openChat(String.valueOf(bob.id), "bob", false);
+        single.pause();
+        group.resume();
+        single.stop().destroy();
+        ImServer.get().send(String.valueOf(bob.id), ImServer.GROUP, gid, "still here?", null, 0, "bob", "");
+        ListView list = (ListView) group.get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("still here?", ((ChatItemData) list.getAdapter().getItem(0)).getOriginMessage());
+    }
+
+    @Test
     public void aMessageToANonFriendIsRefused() throws Exception {
         login(alice);
         IMChatActivity chat = openChat(String.valueOf(bob.id), "bob", false).get();
