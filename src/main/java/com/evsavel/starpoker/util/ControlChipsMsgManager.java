@@ -94,7 +94,7 @@ public class ControlChipsMsgManager {
      * 根据id删除消息
      * @param msgIds
      */
-    public void removeById(String ... msgIds){
+    public synchronized void removeById(String ... msgIds){
         ArrayList<ControlChipsRequestBean> models = getModels();
 
         ArrayList<ControlChipsRequestBean> result = new ArrayList<>();
@@ -128,7 +128,7 @@ public class ControlChipsMsgManager {
     /**
      * 删除过期的信息
      */
-    public void removeExpired(){
+    public synchronized void removeExpired(){
         ArrayList<ControlChipsRequestBean> models = getModels();
         ArrayList<ControlChipsRequestBean> result = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class ControlChipsMsgManager {
      * 设置持有的id 已经过期了
      * @param id
      */
-    public void setItemExpiredById(String ... id) {
+    public synchronized void setItemExpiredById(String ... id) {
         ArrayList<ControlChipsRequestBean> models = getModels();
         for (ControlChipsRequestBean it:models) {
             if (isExist(it.getMsgId(),id)){
@@ -159,7 +159,7 @@ public class ControlChipsMsgManager {
      * 保存获取的列表值
      * @param msgListJson
      */
-    public void saveMsgList(String msgListJson) {
+    public synchronized void saveMsgList(String msgListJson) {
 
         String resultList = null;
         try {

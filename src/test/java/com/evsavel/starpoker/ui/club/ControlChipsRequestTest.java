@@ -9,13 +9,17 @@ import android.widget.ListView;
 
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.util.ControlChipsMsgManager;
+import com.evsavel.starpoker.util.MessageTransfer;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 import com.zennebex.net.I366PickUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,5 +73,16 @@ public class ControlChipsRequestTest {
         assertTrue(waitUntil(() -> room.takeIn(player.id) == 300 && list.getAdapter().getCount() == 0));
         assertTrue(msgs.isFinishing());
         s.close();
+    }
+
+    @Test
+    public void buyInsPushedTogetherAreAllKept() throws Exception {
+        MessageTransfer.getInstance();
+        for (int i = 0; i < 8; i++) {
+            CommClasses.ControlChipsMsg msg = new CommClasses.ControlChipsMsg();
+            msg.message = "{\"list\":[{\"msgId\":\"" + i + "\",\"chips\":" + (650 + i) + "}]}";
+            EventBus.getDefault().post(msg);
+        }
+        assertTrue(waitUntil(() -> ControlChipsMsgManager.getInstance(RuntimeEnvironment.getApplication()).getModels().size() == 8));
     }
 }
