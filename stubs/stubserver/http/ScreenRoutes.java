@@ -1278,7 +1278,8 @@ public class ScreenRoutes {
 
     /**
      * A club asks to join a tribe (Base64 JSON {tribe_id, club_id, user_id}): 3 no such tribe, 5 the
-     * tribe takes no requests, 7 the club is in it already; else the request waits in the chief's list.
+     * tribe takes no requests, 7 the club is in it already; else the request waits in the chief's list
+     * and the chief is told with a tribe_request tip.
      */
     static synchronized Object applyTribe(HttpApiServer.Request req) {
         JsonObject body = decrypt(req);
@@ -1291,6 +1292,7 @@ public class ScreenRoutes {
             msg.tribeId = t.id;
             msg.clubId = clubId;
             tribeMsgs.add(0, msg);
+            ImRoutes.system(t.creator, "[tip:tribe_request:" + msg.msgId);
         }
         return encrypt(new Gson().toJson(HttpApiServer.status(status)));
     }

@@ -16,6 +16,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bd.mobogame.im.Constant;
+import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.club.ClubCreditOptRecordActivity;
 import com.bd.mobogame.im.ui.club.ClubCreditSetActivity;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
-/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club joins and the chief sets the clubs' credit, which the tribe's records list. */
+/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club asks to join, which raises the chief's count of requests, and joins; the chief sets the clubs' credit, which the tribe's records list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTribeCreateTest {
@@ -96,6 +98,8 @@ public class ClubTribeCreateTest {
         Accounts.User other = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "other");
         String clubId = String.valueOf(System.nanoTime() % 100000), otherClub = String.valueOf(Integer.parseInt(clubId) + 1);
         IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(chief.id));
+        ImTestSupport.login(chief);
+        Constant.unReadTribeRequestCount = 0;
         assertTrue(waitUntil(create(clubId, "Tribe" + clubId)::isFinishing));
         String tribeId = new JSONObject(new Scanner(new URL(Env.getHttpApiServerBase() + "api/club/tribe_list?club_id=" + clubId)
                 .openStream()).useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("showId");
@@ -108,6 +112,8 @@ public class ClubTribeCreateTest {
         join.activityJoinTribeTitleview.findViewById(R.id.right_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(waitUntil(join::isFinishing));
+        // the chief is told over the IM: his count of tribe requests goes up
+        assertTrue(waitUntil(() -> Constant.unReadTribeRequestCount > 0));
 
         // the chief finds the request among his tribe messages and accepts it
         IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(chief.id));
