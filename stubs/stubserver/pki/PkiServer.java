@@ -645,6 +645,7 @@ public class PkiServer {
     /** A new request record from the fields sent; a KEYMODE=DOWNLOAD request gets its key made here. */
     private Rec request(Properties in) throws Exception {
         days(in); // a validity that can't be read is refused before a record is kept
+        subject(in).getDERObject(); // and so is a subject that can't be built
         Rec r = newRec(in);
         if ("DOWNLOAD".equals(in.getProperty("KEYMODE"))) {
             r.key = serverKey(r);
@@ -693,24 +694,29 @@ public class PkiServer {
         pickupFields(r, out);
     }
 
-    /** Signs the record's request: subject from the USER_* fields, key from the PKCS#10. */
-    private void issue(Rec r) throws Exception {
+    /** The subject from the USER_* fields, each value taken as text: the converter drops a leading "\" and reads no "#" after it as hex. */
+    private static X509Name subject(Properties f) {
         Vector<DERObjectIdentifier> oids = new Vector<>();
         Vector<String> values = new Vector<>();
         String[][] parts = { { "USER_COUNTRY", "C" }, { "USER_STATE", "ST" }, { "USER_LOCALITY", "L" },
                 { "USER_ORGANIZATION", "O" }, { "USER_ORGUNIT", "OU" }, { "USER_NAME", "CN" }, { "USER_EMAIL", "E" } };
         for (String[] p : parts) {
-            if (r.f.getProperty(p[0]) != null) {
+            if (f.getProperty(p[0]) != null) {
                 oids.add((DERObjectIdentifier) X509Name.DefaultLookUp.get(p[1].toLowerCase()));
-                values.add(r.f.getProperty(p[0]));
+                values.add("\\" + f.getProperty(p[0]));
             }
         }
+        return new X509Name(oids, values);
+    }
+
+    /** Signs the record's request: subject from the USER_* fields, key from the PKCS#10. */
+    private void issue(Rec r) throws Exception {
         int days = days(r.f);
         Date notBefore = new Date(System.currentTimeMillis() - 60000L);
         X509V3CertificateGenerator g = new X509V3CertificateGenerator();
         g.setSerialNumber(new BigInteger(63, rnd).add(BigInteger.valueOf(2)));
         g.setIssuerDN(caCert.getSubjectX500Principal());
-        g.setSubjectDN(new X509Name(oids, values));
+        g.setSubjectDN(subject(r.f));
         g.setNotBefore(notBefore);
         g.setNotAfter(new Date(notBefore.getTime() + days * 86400000L));
         g.setPublicKey(r.csr.getPublicKey());

@@ -17,6 +17,8 @@ import com.obrenor.raapi.result.QueryResult;
 
 import java.security.KeyPair;
 
+import javax.naming.ldap.Rdn;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -97,6 +99,20 @@ public class RaCertManagerTest {
         assertEquals(0, ra.queryCerts(filter, 1, 10, null, null, null).getResultsCount());
         u.setCertReqOverrideValidity("30");
         assertTrue(ra.enrollCert(u) instanceof PickupResult);
+    }
+
+    @Test
+    public void aLocalityBeginningWithHashIsIssuedAsText() throws Exception {
+        UserInfo u = PkiFixture.user("Pia Hart", PkiFixture.csr(PkiFixture.keys(), "Pia Hart"));
+        RaAdminManager admin = new RaAdminManager();
+        admin.addRaService(PkiFixture.URL);
+        u.setPasscode((String) admin.raQueryPassCode(u.getUserName(), u.getUserEmail(), "ra_QueryPassCode").get("PASSCODE"));
+        u.setUserLocality("#4 Pier Road");
+        OperationResult r = PkiFixture.ra().enrollCert(u);
+        assertTrue(r.getMessage(), r instanceof PickupResult);
+        // the library shows the value as the DN string writes it (escaped)
+        assertEquals("#4 Pier Road", Rdn.unescapeValue(X509Certificate.getInstance(((PickupResult) r).getCertSignBuf())
+                .getSubjectNames().getItem("L")));
     }
 
     @Test
