@@ -411,6 +411,8 @@ public class JackPotDialog extends Dialog implements JackpotView {
         // hasWindow is true only between onStart and onStop, and it is reported through
         // hasAttachedToWindow.
         hasWindow = true;
+        if (rg_switch.getCheckedRadioButtonId() == R.id.rb_jackpot)
+            initJackPot();
     }
 
     @Override

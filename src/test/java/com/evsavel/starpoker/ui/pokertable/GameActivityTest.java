@@ -2,6 +2,7 @@ package com.evsavel.starpoker.ui.pokertable;
 
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,10 +120,17 @@ public class GameActivityTest {
         boolean omaha = "1".equals(kind);
         seat.findViewById(omaha ? R.id.omaha_player_sit_down : R.id.player_sit_down).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        press(ShadowDialog.getLatestDialog(), R.string.confirm);
         TextView chips = (TextView) seat.findViewById(omaha ? R.id.omaha_player_chips : R.id.player_chips);
         assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
         return game;
+    }
+
+    /** Clicks the dialog's first shown view that reads text, as a player would. */
+    private static void press(android.app.Dialog dialog, int text) {
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(shown, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        shown.get(0).performClick();
     }
 
     /** The next activity the app starts of that class (others started meanwhile are passed over). */
@@ -198,6 +206,10 @@ public class GameActivityTest {
             View winner = game.getFragmentManager().findFragmentByTag("4").getView(), loser = game.getFragmentManager().findFragmentByTag("5").getView();
             assertTrue(waitUntil(() -> game.getString(R.string.straight).equals(((TextView) winner.findViewById(R.id.win_msg)).getText().toString())));
             assertEquals(game.getString(R.string.game_muck), ((TextView) loser.findViewById(R.id.player_talking)).getText().toString());
+            // at his turn in the next hand, the winner's seat no longer reads the last hand's words
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> room.history().size() == 1 && actions.getVisibility() == View.VISIBLE));
+            assertFalse(winner.findViewById(R.id.win_msg).isShown());
         } finally {
             for (TableBot bot : bots) bot.close();
         }

@@ -146,14 +146,21 @@ public class TablePanelsTest {
         game.findViewById(R.id.last_card_first_page).performClick();
         assertTrue(waitUntil(favourite::isChecked));
 
-        // the jackpot entry shows for this room; a win paid from its pool is listed on the award tab
+        // the jackpot entry shows for this room, its panel's pool tab the pool; a win paid from its pool is listed on the
+        // award tab, and the panel opened again shows the pool left
         View entry = game.findViewById(R.id.view_jackpot);
         assertEquals(View.VISIBLE, entry.getVisibility());
-        ScreenRoutes.jackpotAward("0:" + clubId, "winner", room.smallBlind, 1, 200);
-        assertTrue(waitUntil(() -> digit(digits, 4) == R.drawable.jackpot3)); // the pool's change (1013) reaches the table
         entry.performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof JackPotDialog && ShadowDialog.getLatestDialog().isShowing()));
         JackPotDialog panel = (JackPotDialog) ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.rb_jackpot).performClick();
+        ViewGroup pool = (ViewGroup) panel.findViewById(R.id.ll_money);
+        assertTrue(waitUntil(() -> digit(pool, 4) == R.drawable.jackpot5 && digit(pool, 6) == R.drawable.jackpot1));
+        panel.findViewById(R.id.record_data_dialog_close).performClick();
+        ScreenRoutes.jackpotAward("0:" + clubId, "winner", room.smallBlind, 1, 200);
+        assertTrue(waitUntil(() -> digit(digits, 4) == R.drawable.jackpot3)); // the pool's change (1013) reaches the table
+        entry.performClick();
+        assertTrue(waitUntil(() -> panel.isShowing() && digit(pool, 4) == R.drawable.jackpot3));
         panel.findViewById(R.id.rb_award).performClick();
         TextView money = (TextView) panel.findViewById(R.id.tv_money);
         assertTrue(waitUntil(() -> "200".equals(money.getText().toString())));
