@@ -109,11 +109,15 @@ public class Room {
     private int[] pools = new int[0];
     /** The most that a seat which left during this hand had put in: a bet up to it was called. */
     private int leftTotal;
+    /** What each player who left during this hand had put in it (user -> chips), given back if the hand is called off. */
+    private final Map<Integer, Integer> leftStakes = new LinkedHashMap<Integer, Integer>();
     private final List<Byte> deck = new ArrayList<Byte>();
     final byte[] board = {-1, -1, -1, -1, -1};
     int boardCount;
     private int handCount;
     private ScheduledFuture<?> turnTimer;
+    /** The pending start of the next hand: scheduling another (a hand's end, a pause resumed) replaces it. */
+    private ScheduledFuture<?> nextHand;
     private CommClasses.GamePrevCardInfo lastHand;
     private final List<CommClasses.GamePrevCardInfo> history = new ArrayList<CommClasses.GamePrevCardInfo>();
     private final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
@@ -612,6 +616,7 @@ public class Room {
             pot += seats[seat].bet;
             seats[seat].bet = 0;
             leftTotal = Math.max(leftTotal, seats[seat].total);
+            leftStakes.merge(seats[seat].userId, seats[seat].total, Integer::sum);
         }
         removeSeat(seat);
     }
@@ -711,7 +716,6 @@ public class Room {
         boolean broughtIn = seat >= 0 && seats[seat].bringingIn;
         if (seat >= 0) {
             seats[seat].away = false;
-            seats[seat].bringingIn = false;
         }
         Accounts.User u = Accounts.get(c.userId);
         d.playerId = c.userId;
@@ -738,6 +742,7 @@ public class Room {
         }
         seats[seat].stack += coin;
         seats[seat].takeIn += coin;
+        seats[seat].bringingIn = false;
         d.chips = seats[seat].stack;
         d.chipsOutRoom = u.chips;
         d.remainCreditValue = credit;
@@ -813,6 +818,11 @@ public class Room {
                 Accounts.User u = Accounts.get(seats[i].userId);
                 if (u != null) u.chips += seats[i].stack;
             }
+        }
+        for (Map.Entry<Integer, Integer> e : leftStakes.entrySet()) { // and to those who left it
+            Accounts.User u = Accounts.get(e.getKey());
+            if (u != null) u.chips += e.getValue();
+            takenAway.merge(e.getKey(), e.getValue(), Integer::sum);
         }
         for (Map.Entry<Integer, Integer> e : inRoom.entrySet()) {
             Accounts.User u = Accounts.get(e.getKey());
@@ -1659,6 +1669,7 @@ public class Room {
             if (seats[i] != null && seats[i].show != 0 && !(showdown && seats[i].live() && !mucked[i])) showCards(i);
         }
         pot = 0;
+        leftStakes.clear();
         current = -1;
         handRunning = false;
         if (!sitAndGoBusts() && !mttBusts()) scheduleNextHand();
@@ -1753,7 +1764,8 @@ public class Room {
     }
 
     private void scheduleNextHand() {
-        TIMER.schedule(() -> {
+        if (nextHand != null) nextHand.cancel(false);
+        nextHand = TIMER.schedule(() -> {
             synchronized (Room.this) {
                 for (int i = 0; i < seatCount; i++) {
                     if (seats[i] != null && seats[i].stack == 0 && !handRunning) {

@@ -1097,6 +1097,31 @@ public class GameActivityTest {
         }
     }
 
+    /** T11: a player who stood up from the hand the dismiss calls off gets back what he had put in it too. */
+    @Test
+    public void theDismissGivesBackTheStakeOfOneWhoLeftTheHand() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        Accounts.User gone = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "gone");
+        int account = gone.chips;
+        int other = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+        TableBot bot = new TableBot(other, room.id, room.path, 4, room.bigBlind * 100, false);
+        TableBot leaver = new TableBot(gone.id, room.id, room.path, 5, room.bigBlind * 100, false);
+        try {
+            assertTrue(waitUntil(() -> room.takeIn(other) > 0 && room.takeIn(gone.id) > 0));
+            game.findViewById(R.id.imageViewStart).performClick();
+            // the owner (dealer) is first to act; the big blind at 5 stands up with his 2 in
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            leaver.standUp();
+            assertTrue(waitUntil(() -> room.playerCount() == 2));
+            dismiss(game);
+            assertEquals(account, gone.chips);
+        } finally {
+            bot.close();
+            leaver.close();
+        }
+    }
+
     /** The owner dismisses the room from his dialog; its summary opens. */
     private static Activity dismiss(Activity game) throws Exception {
         game.findViewById(R.id.textViewOwnerOption).performClick();

@@ -81,6 +81,11 @@ public class TableBot extends Thread {
         return -2;
     }
 
+    /** Stands up from its seat (45, action 2), in a hand or not. */
+    public void standUp() throws IOException {
+        send(45, new Object[][]{{60, 2, 0}, {61, seat, 0}});
+    }
+
     public void close() throws IOException {
         socket.close();
     }
