@@ -1080,6 +1080,35 @@ public class GameActivityTest {
         watcher.close();
     }
 
+    /** T9: a pause resumed in a hand leaves the next hand its whole wait (3 s) after this one's end. */
+    @Test
+    public void aPauseResumedInAHandDoesNotHurryTheNext() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            game.findViewById(R.id.textViewOwnerOption).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
+            View resume = game.findViewById(R.id.resume_game);
+            assertTrue(waitUntil(() -> resume.getVisibility() == View.VISIBLE));
+            resume.performClick();
+            long resumed = System.currentTimeMillis();
+            waitUntil(() -> System.currentTimeMillis() - resumed > 2000);
+            game.findViewById(R.id.btnFold).performClick();
+            assertTrue(waitUntil(() -> room.history().size() == 1));
+            long ended = System.currentTimeMillis();
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE)); // his turn in the next hand
+            assertTrue(System.currentTimeMillis() - ended > 2500);
+        } finally {
+            bot.close();
+        }
+    }
+
     /** T9, T11: the owner dismisses the room on the flop: the hand is called off and the chips each put in it go back. */
     @Test
     public void aHandCalledOffByTheDismissGivesItsChipsBack() throws Exception {
