@@ -2,6 +2,7 @@ package com.evsavel.starpoker.ui.pokertable;
 
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,10 +120,17 @@ public class GameActivityTest {
         boolean omaha = "1".equals(kind);
         seat.findViewById(omaha ? R.id.omaha_player_sit_down : R.id.player_sit_down).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        press(ShadowDialog.getLatestDialog(), R.string.confirm);
         TextView chips = (TextView) seat.findViewById(omaha ? R.id.omaha_player_chips : R.id.player_chips);
         assertTrue(waitUntil(() -> String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
         return game;
+    }
+
+    /** Clicks the dialog's first shown view that reads text, as a player would. */
+    private static void press(android.app.Dialog dialog, int text) {
+        java.util.ArrayList<View> shown = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(shown, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        shown.get(0).performClick();
     }
 
     /** The next activity the app starts of that class (others started meanwhile are passed over). */
@@ -198,6 +206,10 @@ public class GameActivityTest {
             View winner = game.getFragmentManager().findFragmentByTag("4").getView(), loser = game.getFragmentManager().findFragmentByTag("5").getView();
             assertTrue(waitUntil(() -> game.getString(R.string.straight).equals(((TextView) winner.findViewById(R.id.win_msg)).getText().toString())));
             assertEquals(game.getString(R.string.game_muck), ((TextView) loser.findViewById(R.id.player_talking)).getText().toString());
+            // at his turn in the next hand, the winner's seat no longer reads the last hand's words
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> room.history().size() == 1 && actions.getVisibility() == View.VISIBLE));
+            assertFalse(winner.findViewById(R.id.win_msg).isShown());
         } finally {
             for (TableBot bot : bots) bot.close();
         }
@@ -1074,6 +1086,35 @@ public class GameActivityTest {
         watcher.close();
     }
 
+    /** T9: a pause resumed in a hand leaves the next hand its whole wait (3 s) after this one's end. */
+    @Test
+    public void aPauseResumedInAHandDoesNotHurryTheNext() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            game.findViewById(R.id.textViewOwnerOption).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
+            View resume = game.findViewById(R.id.resume_game);
+            assertTrue(waitUntil(() -> resume.getVisibility() == View.VISIBLE));
+            resume.performClick();
+            long resumed = System.currentTimeMillis();
+            waitUntil(() -> System.currentTimeMillis() - resumed > 2000);
+            game.findViewById(R.id.btnFold).performClick();
+            assertTrue(waitUntil(() -> room.history().size() == 1));
+            long ended = System.currentTimeMillis();
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE)); // his turn in the next hand
+            assertTrue(System.currentTimeMillis() - ended > 2500);
+        } finally {
+            bot.close();
+        }
+    }
+
     /** T9, T11: the owner dismisses the room on the flop: the hand is called off and the chips each put in it go back. */
     @Test
     public void aHandCalledOffByTheDismissGivesItsChipsBack() throws Exception {
@@ -1088,6 +1129,31 @@ public class GameActivityTest {
             assertEquals(account + room.bigBlind * 100, me.chips);
         } finally {
             bot.close();
+        }
+    }
+
+    /** T11: a player who stood up from the hand the dismiss calls off gets back what he had put in it too. */
+    @Test
+    public void theDismissGivesBackTheStakeOfOneWhoLeftTheHand() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        Accounts.User gone = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "gone");
+        int account = gone.chips;
+        int other = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+        TableBot bot = new TableBot(other, room.id, room.path, 4, room.bigBlind * 100, false);
+        TableBot leaver = new TableBot(gone.id, room.id, room.path, 5, room.bigBlind * 100, false);
+        try {
+            assertTrue(waitUntil(() -> room.takeIn(other) > 0 && room.takeIn(gone.id) > 0));
+            game.findViewById(R.id.imageViewStart).performClick();
+            // the owner (dealer) is first to act; the big blind at 5 stands up with his 2 in
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            leaver.standUp();
+            assertTrue(waitUntil(() -> room.playerCount() == 2));
+            dismiss(game);
+            assertEquals(account, gone.chips);
+        } finally {
+            bot.close();
+            leaver.close();
         }
     }
 
