@@ -380,6 +380,7 @@ public class GroupSetCommonFragment extends GroupSetFragment implements View.OnC
         textChipCost = (TextView) getView().findViewById(R.id.group_set_gold_cost_count);
         // The starting labels use chipArray[0] together with the current singleChip and
         // iTimeProgress.
+        blindText.setText(shortCard == 1 ? anteArray[0] : blindArray[0]);
         chipText.setText((chipArray[0] * singleChip / 200) + "");
         textChipCost.setText(String.valueOf((chipArray[0] * singleChip / 2000) * (iTimeProgress + 1)));
 
@@ -422,9 +423,7 @@ public class GroupSetCommonFragment extends GroupSetFragment implements View.OnC
                 seekBarPressure.setSelectedMaxValue(maxValue);
                 iSmallBring = minValue;
                 iBigBring = maxValue;
-                // Here the cost is also multiplied by the minimum buy-in. With a per-hand cost of
-                // 2, iTimeProgress 1 and iSmallBring 3, the result is 2*2*3 = 12.
-                textChipCost.setText(String.valueOf((chipArray[iChipProgress] * singleChip / 2000) * (iTimeProgress + 1) * iSmallBring));
+                textChipCost.setText(String.valueOf((chipArray[iChipProgress] * singleChip / 2000) * (iTimeProgress + 1)));
                 // compareChipCount() false turns the balance and cost red. True restores the
                 // normal colour.
                 if (compareChipCount()) {

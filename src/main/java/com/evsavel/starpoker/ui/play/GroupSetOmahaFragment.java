@@ -413,11 +413,8 @@ public class GroupSetOmahaFragment extends GroupSetFragment implements View.OnCl
 				seekBarPressure.setSelectedMaxValue(maxValue);
 				iSmallBring = minValue;
 				iBigBring = maxValue;
-				// Here the cost is multiplied by the minimum take-in. For example, 10 per unit
-				// with a minimum of 3 gives 30.
 				textChipCost.setText(String.valueOf(chipArray[iChipProgress]
-						* singleChip/2000 * (iTimeProgress+1)
-						* iSmallBring));
+						* singleChip/2000 * (iTimeProgress+1)));
 				if(compareChipCount()){
 					textTotalChips.setTextColor(getResources().getColor(R.color.new_text_color1));
 					textChipCost.setTextColor(getResources().getColor(R.color.new_text_color1));

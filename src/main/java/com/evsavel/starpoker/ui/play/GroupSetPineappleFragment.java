@@ -509,10 +509,7 @@ public class GroupSetPineappleFragment extends Fragment implements View.OnClickL
                     seekBarPressure.setSelectedMaxValue(maxValue);
                     iSmallBring = minValue;
                     iBigBring = maxValue;
-                    // The cost shown is one buy-in times the smallest buy-in count: a buy-in of 50
-                    // with a minimum of 3 shows 150.
-                    textChipCost.setText(String.valueOf(chargeArray[iChipProgress]
-                        * iSmallBring));
+                    textChipCost.setText(String.valueOf(chargeArray[iChipProgress]));
 
                     if (compareChipCount())
                     {

@@ -140,6 +140,20 @@ public class CreateGroupSetActivityTest {
     }
 
     @Test
+    public void theFeeShownAfterMovingTheBuyInRangeIsTheFeeTaken() throws Exception {
+        CreateGroupSetActivity a = open(10000);
+        android.view.ViewGroup range = a.commonFragment.getView().findViewById(R.id.group_set_area6);
+        View bar = range.getChildAt(range.getChildCount() - 1);
+        bar.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 1, 0));
+        bar.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+        assertTrue(a.commonFragment.iSmallBring > 1);
+        int fee = Integer.parseInt(((TextView) a.commonFragment.getView().findViewById(R.id.group_set_gold_cost_count)).getText().toString());
+        Accounts.User u = Accounts.get(Data.getUserId());
+        createOn(a, R.id.group_set_tab_common, "range" + System.nanoTime());
+        assertEquals(10000 - fee, u.chips);
+    }
+
+    @Test
     public void ownerStartsTheGameFromThePendingRoom() throws Exception {
         CreateGroupSetActivity a = open(10000);
         Room room = createOn(a, R.id.group_set_tab_common, "pending" + System.nanoTime());
