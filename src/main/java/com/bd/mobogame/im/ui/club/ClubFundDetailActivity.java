@@ -282,11 +282,7 @@ public class ClubFundDetailActivity extends IMBaseActivity implements View.OnCli
 
             startActivityForResult(intent, REQUEST_CODE_FUND_RECHARGE);
         } else if (id == R.id.right_btn) {
-            Intent assignSwitch = new Intent(this, FundAssignSwitchActivity.class);
-            assignSwitch.putExtra("club_id", mClubId);
-            assignSwitch.putExtra("fund_rest", mBaseRest);
-            assignSwitch.putExtra("EXTRA_CLUB_FOUN_OPERATION_TYPE","EXTRA_CLUB_FOND_NOMAL");
-            startActivityForResult(assignSwitch, REQUEST_CODE_SELECT_USER);
+            popupList.showPopupDownWindow();
         }
     }
 

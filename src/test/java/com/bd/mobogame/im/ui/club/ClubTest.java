@@ -265,6 +265,33 @@ public class ClubTest {
         assertEquals(app.getString(R.string.label_recharge_record) + "|+1000|", row(funds, 2, R.id.txt_name, R.id.txt_fund_amount));
     }
 
+    @Test
+    public void theFundMenuRecyclesAMembersChips() throws Exception {
+        String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Recycle Club\",\"area_id\":99912}")
+                .getJSONObject("data").getString("clubId");
+        post("addMembersToClub", "{\"gid\":\"" + clubId + "\",\"uid\":" + owner.id + ",\"members\":[\"" + player.id + "\"]}");
+        ClubFundDetailActivity detail = Robolectric.buildActivity(ClubFundDetailActivity.class,
+                new Intent().putExtra("club_id", clubId)).setup().get();
+        detail.findViewById(R.id.right_btn).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popu_base_lv);
+        assertEquals(app.getString(R.string.down_fund), menu.getAdapter().getItem(1));
+        menu.performItemClick(null, 1, 1);
+        FundAssignSwitchActivity members = Robolectric.buildActivity(FundAssignSwitchActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) members.findViewById(R.id.list_member);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        int row = ((ClubMember) list.getAdapter().getItem(0)).id == player.id ? 0 : 1;
+        list.performItemClick(null, row, row);
+        ClubFundIssueActivity recycle = Robolectric.buildActivity(ClubFundIssueActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) recycle.findViewById(R.id.tv_recharge_num)).setText("80");
+        int chips = player.chips;
+        recycle.findViewById(R.id.bn_issue_fund).performClick();
+        waitUntil(recycle::isFinishing);
+        assertEquals(chips - 80, Accounts.get(player.id).chips);
+        assertEquals(80, get("getClubFundDetail?user_id=" + owner.id + "&club_id=" + clubId).getJSONObject("data").getInt("fund"));
+    }
+
     private static String row(ListView records, int i, int... ids) throws Exception {
         ListAdapter rows = ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter();
         waitUntil(() -> rows.getCount() > i);
