@@ -590,7 +590,7 @@ public class AppRoutes {
             for (int i = 0; i < idou.length; i++) {
                 Map<String, Object> g = new LinkedHashMap<String, Object>();
                 g.put("productId", "idou_" + idou[i]);
-                g.put("productName", idou[i] + " idou");
+                g.put("productName", idou[i] + " diamonds");
                 g.put("price", price[i]);
                 g.put("lang", r.param("lang", "en"));
                 goods.add(g);
