@@ -287,6 +287,8 @@ public class GroupSetOmahaFragment extends GroupSetFragment implements View.OnCl
 		chipSeekBar.setMax(chipArray.length-1);
 		chipSeekBar.setProgress(setData.blind);
 		iChipProgress = setData.blind;
+		blindText.setText(blindArray[setData.blind]);
+		chipText.setText(String.valueOf(chipArray[setData.blind]));
 		iChargeJewel = setData.blind + 1;
 		// The listener is attached after the restored progress is set, so that first setProgress
 		// does not run it.
