@@ -66,7 +66,7 @@ public class ImRoutes {
             {"3010101", "洛杉矶", "Los Angeles"}, {"3010102", "旧金山", "San Francisco"}};
 
     /** The club fund packs the recharge screen offers: idou, fund and gift (club_fund_recharge_need_idou, _recharge, _give_away). */
-    static final int[][] FUND_PACKS = {{100, 1000, 0}, {500, 5000, 250}, {1000, 10000, 1000}, {5000, 50000, 7500}, {10000, 100000, 20000}};
+    static final int[][] FUND_PACKS = {{100, 1000, 0}, {480, 5000, 250}, {950, 10000, 1000}, {4600, 50000, 7500}, {9000, 100000, 20000}};
 
     static void register(HttpApiServer s) {
         ImServer.get().setGroupMembers(ImRoutes::membersOf);
@@ -558,9 +558,10 @@ public class ImRoutes {
             case "clubFundRecharge": {
                 Club c = club(r.param("club_id"));
                 Accounts.User u = Accounts.get(uid(r, "user_id"));
-                int idou = r.intParam("idou", 0), fund = 0;
-                // the fund and gift of the packs the idou buy: the largest pack they pay a whole number of times
-                for (int[] pack : FUND_PACKS) if (idou > 0 && idou % pack[0] == 0) fund = idou / pack[0] * (pack[1] + pack[2]);
+                int idou = r.intParam("idou", 0), asked = r.intParam("fund", 0), fund = 0;
+                // the fund and gift of the pack bought: each pack has its own price per fund, so the
+                // idou and fund of a count of one pack match no other
+                for (int[] pack : FUND_PACKS) if (idou > 0 && idou % pack[0] == 0 && (long) asked * pack[0] == (long) idou * pack[1]) fund = idou / pack[0] * (pack[1] + pack[2]);
                 if (c == null || u == null || fund == 0) return HttpApiServer.status(1);
                 if (u.idou < idou) return HttpApiServer.status(4);
                 u.idou -= idou;

@@ -207,8 +207,8 @@ public class ClubTest {
         String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Fund Club\",\"area_id\":99912}")
                 .getJSONObject("data").getString("clubId");
         post("addMembersToClub", "{\"gid\":\"" + clubId + "\",\"uid\":" + owner.id + ",\"members\":[\"" + player.id + "\"]}");
-        owner.idou = 500; // the second pack: 5000 and its gift of 250
-        post("clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + owner.id + ",\"fund\":5000,\"idou\":500}");
+        owner.idou = 480; // the second pack: 5000 and its gift of 250
+        post("clubFundRecharge", "{\"club_id\":\"" + clubId + "\",\"user_id\":" + owner.id + ",\"fund\":5000,\"idou\":480}");
 
         Intent creditIntent = new Intent(app, ClubMemberCreditModifyActivity.class).putExtra("club_id", clubId)
                 .putExtra("user_id", String.valueOf(player.id));
