@@ -169,6 +169,7 @@ public class IMChat {
             });
         }
         RongIMClient.getInstance();
+        final RongIMClient.OnReceiveMessageListener under = sListening == null ? null : sListening.mReceiveListener;
         sListening = this;
         IMManager.getInstance().setOnReceiveMessageListener(mReceiveListener = new RongIMClient.OnReceiveMessageListener() {
             @Override
@@ -176,9 +177,9 @@ public class IMChat {
 
                 LogUtil.d(TAG, "onNewMessageReceived :" + message.getContent() + " addresseeID:"
                         + message.getSenderUserId() + "getTargetId:" + message.getTargetId());
-                // Another conversation's message is left to the inbox.
-                if (!mAddresseeId.equals(message.getTargetId())) {
-                    return false;
+                // Another conversation's message (or any, once closed) goes to the chat this one was opened over, else to the inbox.
+                if (mCloseCalled || !mAddresseeId.equals(message.getTargetId())) {
+                    return under != null && under.onReceived(message, left);
                 }
 
                 if (beforeMsgID == 0) //加载历史记录时，记录第一条消息的messageId

@@ -120,13 +120,15 @@ public class IMChatTest {
         ActivityController<IMChatActivity> group = openChat(gid, "pals", true);
         group.pause();
         ActivityController<IMChatActivity> single = openChat(String.valueOf(bob.id), "bob", false);
+        ImServer.get().send(String.valueOf(bob.id), ImServer.GROUP, gid, "while away", null, 0, "bob", "");
+        ListView list = (ListView) group.get().findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
         single.pause();
         group.resume();
         single.stop().destroy();
         ImServer.get().send(String.valueOf(bob.id), ImServer.GROUP, gid, "still here?", null, 0, "bob", "");
-        ListView list = (ListView) group.get().findViewById(R.id.list_view);
-        waitUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals("still here?", ((ChatItemData) list.getAdapter().getItem(0)).getOriginMessage());
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("still here?", ((ChatItemData) list.getAdapter().getItem(1)).getOriginMessage());
     }
 
     @Test
