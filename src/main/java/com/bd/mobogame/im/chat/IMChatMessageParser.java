@@ -485,8 +485,8 @@ public class IMChatMessageParser {
                     // Parsing has side effects. Each call posts to EventBus and bumps the unread
                     // counter, so parsing the same text again, as formatToDisplayString(Context,
                     // String) does, counts it again.
-                    EventBus.getDefault().post(Message.obtain(null, 3052));
                     Constant.unReadTribeRequestCount++;
+                    EventBus.getDefault().post(Message.obtain(null, 3052));
                 }
 
                 // Group
@@ -572,8 +572,8 @@ public class IMChatMessageParser {
                 } else if (TYPE_CLUB_REQUEST.equals(result.type)) {//申请信息（TRIBE，CLUB）
                     // The counter is bumped before the payload is decoded, so a club_request whose
                     // payload fails to decode is still counted while parse returns null.
-                    EventBus.getDefault().post(Message.obtain(null, 3053));
                     Constant.unReadClubRequestCount++;
+                    EventBus.getDefault().post(Message.obtain(null, 3053));
                     String clubRequestStr = StringUtil.base64Decode(ss[2]);
                     LogUtil.d(TAG, "clubRequestStr:" + clubRequestStr);
                     JSONObject request = new JSONObject(clubRequestStr);

@@ -181,7 +181,7 @@ public class IMChatInboxFragment extends IMBaseFragment implements AdapterView.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(android.os.Message msg) {
-        if (msg.what == 3050 || msg.what == 3024) {
+        if (msg.what == 3050 || msg.what == 3024 || msg.what == 3052 || msg.what == 3053) {
             refresh();
         }
     }
