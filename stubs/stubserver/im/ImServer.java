@@ -31,7 +31,7 @@ import stubserver.game.Rooms;
  * {@link #serve}): it issues tokens, keeps each user's message store (ids, history, unread flags)
  * and routes messages: PRIVATE by user id, GROUP by group id or "club_<id>" (members come from the
  * HTTP stand-in's groups and clubs), CHATROOM ("tempg_<room>") to the users in that room of the
- * game stand-in, unstored. Texts from sender "0" also go out as pushes.
+ * game stand-in, unstored. Texts from sender "0" also go out as pushes (to one user, only as a push while he is online).
  */
 public class ImServer {
 
@@ -239,7 +239,7 @@ public class ImServer {
                     store(r);
                 }
                 Session s = sessions.get(uid);
-                if (s != null) {
+                if (s != null && !(SYSTEM.equals(from) && type == PRIVATE && text != null)) {
                     out.add(new Object[]{s, r});
                 }
                 if (SYSTEM.equals(from) && text != null) {

@@ -205,6 +205,12 @@ public class IMManager {
                         unReadCount();
                     }
                 }
+
+                MessageContent messageContent = message.getContent();
+                if (messageContent instanceof TextMessage) {
+                    TextMessage textMessage = (TextMessage) messageContent;
+                    Object obj = IMChatMessageParser.parseMessage(textMessage.getContent());
+            }
             return true;
         }
     });

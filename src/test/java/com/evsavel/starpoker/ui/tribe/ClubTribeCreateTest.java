@@ -112,8 +112,10 @@ public class ClubTribeCreateTest {
         join.activityJoinTribeTitleview.findViewById(R.id.right_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(waitUntil(join::isFinishing));
-        // the chief is told over the IM: his count of tribe requests goes up
+        // the chief is told over the IM: his count of tribe requests goes up, once
         assertTrue(waitUntil(() -> Constant.unReadTribeRequestCount > 0));
+        Thread.sleep(500);
+        assertEquals(1, Constant.unReadTribeRequestCount);
 
         // the chief finds the request among his tribe messages and accepts it
         IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(chief.id));
