@@ -58,7 +58,8 @@ public class RegisterControllerTest {
 
         ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText(phone);
         screen.findViewById(R.id.textViewSendCode).performClick();
-        assertTrue(waitUntil(() -> AppRoutes.smsCode(phone) != null));
+        // the send is over when its countdown runs (the controller's last error is shared with the next request)
+        assertTrue(waitUntil(() -> AppRoutes.smsCode(phone) != null && !screen.findViewById(R.id.textViewSendCode).isEnabled()));
         ((EditText) screen.findViewById(R.id.editTextPassword)).setText("pw1234");
         assertWrongCodeIsSaid(screen);
         ((EditText) screen.findViewById(R.id.editTextCaptcha)).setText(AppRoutes.smsCode(phone));
@@ -104,7 +105,7 @@ public class RegisterControllerTest {
         PhoneNumberRegister screen = (PhoneNumberRegister) start(toReset);
         ((EditText) screen.findViewById(R.id.editTextPhoneNumber)).setText(phone);
         screen.findViewById(R.id.textViewSendCode).performClick();
-        assertTrue(waitUntil(() -> AppRoutes.smsCode(phone) != null));
+        assertTrue(waitUntil(() -> AppRoutes.smsCode(phone) != null && !screen.findViewById(R.id.textViewSendCode).isEnabled()));
         ((EditText) screen.findViewById(R.id.editTextPassword)).setText("new123");
         assertWrongCodeIsSaid(screen);
         ((EditText) screen.findViewById(R.id.editTextCaptcha)).setText(AppRoutes.smsCode(phone));
