@@ -51,10 +51,9 @@ public class IMChatMessageParser {
     }
 
     /**
-     * Order matters. Emoji and Animation check their own prefixes, but Tip.parse checks none, so
-     * it must stay last. Any leftover text containing a colon comes back as a Tip, and only text
-     * without a colon falls through as the plain String. The message must be non-null, since the
-     * emoji check calls startsWith outside any try.
+     * Each parser checks its own prefix, so text matching none of them, colons or not, falls
+     * through as the plain String. The message must be non-null, since the emoji check calls
+     * startsWith outside any try.
      */
     public static Object parseMessage(String message) {
         Emoji emoji = Emoji.parse(message);
@@ -462,15 +461,15 @@ public class IMChatMessageParser {
          * @return tip
          */
         public static Tip parse(String tip) {
-            if (tip == null) {
+            if (tip == null || !tip.startsWith(TIP_PREFIX)) {
                 return null;
             }
 
             LogUtil.d(TAG, "parse Tip{data:" + tip);
             try {
                 // Fields are taken by splitting on every colon, so no field may itself contain
-                // one, and ss[1] is the type. Text with no colon makes ss[1] throw, which the
-                // catch turns into null.
+                // one, and ss[1] is the type. A bare "[tip:" makes ss[1] throw, which the catch
+                // turns into null.
                 String[] ss = tip.split(":");
                 Tip result = new Tip();
                 result.type = ss[1];

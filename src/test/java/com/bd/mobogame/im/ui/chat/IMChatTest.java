@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ImTestSupport;
@@ -110,6 +111,18 @@ public class IMChatTest {
 
         controller.pause().stop().destroy();
         waitUntil(() -> ImServer.get().unreadCount(String.valueOf(alice.id)) == 0);
+    }
+
+    @Test
+    public void aTextWithAColonShowsInItsBubble() throws Exception {
+        befriend(bob, alice);
+        login(alice);
+        ListView list = (ListView) openChat(String.valueOf(bob.id), "bob", false).get().findViewById(R.id.list_view);
+        ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), "meet at 20:30 sharp",
+                null, 0, "bob", "");
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("meet at 20:30 sharp", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.txt_msg)).getText().toString());
     }
 
     @Test
