@@ -684,7 +684,7 @@ public class PkiServer {
 
     private PrivateKey serverKey(Rec r) throws Exception {
         KeyPair kp = newKeyPair();
-        r.csr = new PKCS10CertificationRequest("SHA1withRSA", new X509Name("CN=" + r.f.getProperty("USER_NAME")),
+        r.csr = new PKCS10CertificationRequest("SHA1withRSA", subject(r.f),
                 kp.getPublic(), null, kp.getPrivate());
         return kp.getPrivate();
     }

@@ -116,6 +116,13 @@ public class RaCertManagerTest {
     }
 
     @Test
+    public void aServerMadeKeyIsIssuedForANameWithAComma() throws Exception {
+        PickupResult p = PkiFixture.enroll("Nkosi, Thandeka", null);
+        assertEquals(p.getMessage(), 0L, p.getReturnCode());
+        assertEquals("Nkosi, Thandeka", X509Certificate.getInstance(p.getCertSignBuf()).getSubjectNames().getItem("CN"));
+    }
+
+    @Test
     public void errorsComeBackAsDictionaryCodes() throws Exception {
         RaCertManager ra = PkiFixture.ra();
         UserInfo noMail = PkiFixture.user("No Mail", "x");
