@@ -117,7 +117,7 @@ public class PkiServer {
         PKCS10CertificationRequest csr;
         X509Certificate cert;
         PrivateKey key; // held by the server in DOWNLOAD mode, used by the signing service
-        boolean admin; // issued through the admin paths (the admin query's passcode, an admin's enrolment)
+        boolean admin; // issued through the admin paths (the admin query's passcode, an admin's enrolment), or renewed from such a one
     }
 
     private final SecureRandom rnd = new SecureRandom();
@@ -407,6 +407,7 @@ public class PkiServer {
                 days(f); // a validity that can't be read is refused before a record is kept
                 Rec r = newRec(f);
                 r.userId = old.userId;
+                r.admin = old.admin;
                 r.csr = req;
                 r.f.setProperty("CERT_RENEWAL_PREV_ID", String.valueOf(old.certId));
                 issue(r);

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.obrenor.PkiFixture;
 import com.obrenor.cert.X509Certificate;
+import com.obrenor.cryptorole.bc.SenderBcImpl;
 import com.obrenor.raapi.info.CertInfo;
+import com.obrenor.raapi.info.RenewInfo;
 import com.obrenor.raapi.info.UserInfo;
 import com.obrenor.raapi.result.PickupResult;
 import com.obrenor.raapi.result.QueryResult;
@@ -70,6 +72,20 @@ public class RaAdminManagerTest {
         bob.setCertStatus("REVOKED");
         assertTrue(PkiFixture.serials(admin.raQueryCerts(accountId, adminId, bob, 1, 10,
                 "UserCertQueryAll", "USER_ID", "USER_TOTAL")).contains(bobSerial));
+    }
+
+    @Test
+    public void aRenewedAdminCertificateLogsIn() throws Exception {
+        KeyPair kp = PkiFixture.keys();
+        X509Certificate old = X509Certificate.getInstance(PkiFixture.enroll("Admin Three", kp).getCertSignBuf());
+        String csr = PkiFixture.csr(PkiFixture.keys(), "Admin Three");
+        SenderBcImpl sender = new SenderBcImpl();
+        sender.initCertWithKey(kp.getPrivate(), old);
+        PickupResult renewed = (PickupResult) PkiFixture.ra().renewCert(new RenewInfo(csr, sender.signMessage(csr)));
+        RaAdminManager admin = new RaAdminManager();
+        admin.addRaService(PkiFixture.URL);
+        RaAdminLoginResult login = admin.raAdminLogin(X509Certificate.getInstance(renewed.getCertSignBuf()));
+        assertEquals(login.getMessage(), 0L, login.getReturnCode());
     }
 
     @Test
