@@ -120,6 +120,9 @@ public class Room {
     private ScheduledFuture<?> nextHand;
     private CommClasses.GamePrevCardInfo lastHand;
     private final List<CommClasses.GamePrevCardInfo> history = new ArrayList<CommClasses.GamePrevCardInfo>();
+    /** This hand's actions before the flop in order (see preflop), and each kept hand's. */
+    private List<int[]> preflop = new ArrayList<int[]>();
+    private final Map<CommClasses.GamePrevCardInfo, List<int[]>> preflops = new java.util.IdentityHashMap<CommClasses.GamePrevCardInfo, List<int[]>>();
     private final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
     /** Buy-ins waiting for the owner's approval while take-in control is on: user -> chips. */
     private final Map<Integer, Integer> pendingTakeIns = new LinkedHashMap<Integer, Integer>();
@@ -149,6 +152,11 @@ public class Room {
 
     public synchronized List<CommClasses.GamePrevCardInfo> history() {
         return new ArrayList<CommClasses.GamePrevCardInfo>(history);
+    }
+
+    /** The hand's actions before the flop in the order they were taken ({user, 0 fold, 1 check, 2 call, 3 raise}). */
+    public synchronized List<int[]> preflop(CommClasses.GamePrevCardInfo hand) {
+        return preflops.getOrDefault(hand, Collections.<int[]>emptyList());
     }
 
     /** Chips the user bought in here, 0 if none. */
@@ -1091,6 +1099,7 @@ public class Room {
         offer = null;
         offers = 0;
         covers.clear();
+        preflop = new ArrayList<int[]>();
         Arrays.fill(board, (byte) -1);
         boardCount = 0;
         pot = 0;
@@ -1409,6 +1418,11 @@ public class Room {
             s.ops[street] = (byte) (act == ACT_CHECK ? 1 : s.allIn ? 4 : act == ACT_CALL ? 2 : act == ACT_RAISE ? 3 : 4);
             s.opChips[street] = s.bet;
         }
+        if (street == 0) { // a raise puts the seat's bet above every other, all in or not; an all-in below the top one calls
+            int top = 0;
+            for (Seat o : seats) if (o != null && o != s) top = Math.max(top, o.bet);
+            preflop.add(new int[] {s.userId, act == ACT_FOLD ? 0 : act == ACT_CHECK ? 1 : s.bet > top ? 3 : 2});
+        }
     }
 
     private void nextStreet() {
@@ -1606,6 +1620,7 @@ public class Room {
         lastHand = lastHandRecord(won, type);
         lastHand.jackpotFund = handFund;
         history.add(lastHand);
+        preflops.put(lastHand, preflop);
         // after the winners, a seat that won nothing but was given back a bet no one called
         List<Integer> paid = new ArrayList<Integer>(winnerSeats);
         for (int i = 0; i < seatCount; i++) if (seats[i] != null && seats[i].back > 0 && won[i] == 0) paid.add(i);

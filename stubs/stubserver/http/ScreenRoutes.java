@@ -733,13 +733,14 @@ public class ScreenRoutes {
     /**
      * A player's totals over all the rooms played: hands, rooms, chips won, share of hands won and
      * entered (a hand with any chips won or lost), and of showdowns; the c-bet rate (of the hands he
-     * raised before the flop and acted on it, those he bet it) and the steal rate (of the hands folded
-     * round to him in the cutoff, on the button or in the small blind, those he raised). The hands keep
-     * only the last action of each street.
+     * raised before the flop and acted on it, those he bet it), the steal rate (of the hands folded
+     * round to him in the cutoff, on the button or in the small blind, those he raised) and the 3-bet
+     * rate (of the hands he acted in facing one raise before the flop, those he re-raised). The hands keep
+     * the last action of each street, and their actions before the flop in order (Room.preflop).
      */
     static Object personStats(HttpApiServer.Request req) {
         int userId = req.intParam("user_id", 0);
-        int hands = 0, won = 0, earn = 0, raised = 0, cbetChances = 0, cbets = 0, stealChances = 0, steals = 0;
+        int hands = 0, won = 0, earn = 0, raised = 0, cbetChances = 0, cbets = 0, stealChances = 0, steals = 0, bet3Chances = 0, bet3s = 0;
         List<Room> rooms = playedRooms(userId);
         for (Room room : rooms) {
             for (CommClasses.GamePrevCardInfo hand : room.history()) {
@@ -748,16 +749,29 @@ public class ScreenRoutes {
                     hands++;
                     earn += hand.chipsGain[i];
                     if (hand.chipsGain[i] > 0) won++;
-                    int pre = hand.operations[i * 4] & 0x7f, flop = hand.operations[i * 4 + 1];
-                    boolean raise = pre == 3 || pre == 4; // raised or all in before the flop, folding later or not
+                    int flop = hand.operations[i * 4 + 1], raises = 0, first = -1, facing = -1;
+                    boolean raise = false; // raised (all in or not) before the flop at any time, calling or folding later or not
+                    for (int[] act : room.preflop(hand)) {
+                        boolean up = act[1] == 3;
+                        if (act[0] == userId) {
+                            if (first == -1) first = act[1];
+                            if (raises == 1 && facing == -1) facing = act[1];
+                            raise |= up;
+                        }
+                        if (up) raises++;
+                    }
                     if (raise) raised++;
+                    if (facing != -1) {
+                        bet3Chances++;
+                        if (facing == 3) bet3s++;
+                    }
                     if (raise && flop != -1) {
                         cbetChances++;
                         if ((flop & 0x7f) == 3 || (flop & 0x7f) == 4) cbets++;
                     }
                     if (stealSpot(hand, i)) {
                         stealChances++;
-                        if (raise) steals++;
+                        if (first == 3) steals++;
                     }
                 }
             }
@@ -772,6 +786,7 @@ public class ScreenRoutes {
         m.put("cbet", percent(cbets, cbetChances));
         m.put("tanpai_rate", percent(tally(rooms, userId)[10], hands));
         m.put("steal", percent(steals, stealChances));
+        m.put("bet3_rate", percent(bet3s, bet3Chances));
         return m;
     }
 

@@ -968,6 +968,34 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** R2, T9: a raise that then calls a re-raise counts as a raise, and the re-raise as a 3-bet in the one-time look. */
+    @Test
+    public void aRaiseThatCallsAReRaiseCountsAsARaiseAndTheReRaiseAsA3Bet() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("132" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        bot.action = Room.ACT_ALL_IN;
+        View head = game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_head_pic);
+        assertTrue(waitUntil(() -> head.getVisibility() == View.VISIBLE));
+        // first to act, he raises; the other player goes all in over it and he calls
+        game.findViewById(R.id.imageViewStart).performClick();
+        assertTrue(waitUntil(() -> game.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE));
+        game.findViewById(R.id.btn_bb_rate_1).performClick();
+        actUntil(game, () -> !room.history().isEmpty());
+        game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_head_pic).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecordDataDialog && ShadowDialog.getLatestDialog().isShowing()));
+        TextView raised = ShadowDialog.getLatestDialog().findViewById(R.id.tv_turn_card_front_add);
+        assertTrue(waitUntil(() -> "100%".equals(raised.getText().toString())));
+        ShadowDialog.getLatestDialog().dismiss();
+        head.performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RecordDataDialog && ShadowDialog.getLatestDialog().isShowing()));
+        RecordDataDialog data = (RecordDataDialog) ShadowDialog.getLatestDialog();
+        data.findViewById(R.id.tv_once_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitUntil(() -> "100%".equals(((TextView) data.findViewById(R.id.tv_3_bet)).getText().toString())));
+        bot.close();
+    }
+
     @Test
     public void clubOwnerSetsASeatedMembersCreditFromHisData() throws Exception {
         login();
