@@ -43,7 +43,7 @@ public class IMChatEditFieldActivity extends IMBaseActivity implements View.OnCl
     public void onClick(View v) {
         final String name = mEtName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(getApplicationContext(), R.string.can_not_be_empty, Toast.LENGTH_SHORT);
+            ToastUtil.show(getApplicationContext(), getString(R.string.name) + getString(R.string.can_not_be_empty), Toast.LENGTH_SHORT);
             return;
         }
         GroupModel group = GroupManager.getInstance(this).getGroupById(mGid);
