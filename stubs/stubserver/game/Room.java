@@ -2258,6 +2258,7 @@ public class Room {
         d.playerSeatId = seatOf(userId);
         d.dealerSeatId = dealer;
         d.curOperationSeatId = current;
+        d.operatorRemainTime = handRunning && current >= 0 && turnTimer != null ? (int) Math.max(0, turnTimer.getDelay(TimeUnit.SECONDS)) : 0; // the seconds left on the turn
         d.potChips = pot; // all the chips in the desk, as the table's pot label counts them
         for (Seat s : seats) if (s != null) d.potChips += s.bet;
         d.chipsPool = handRunning ? pools : new int[0];

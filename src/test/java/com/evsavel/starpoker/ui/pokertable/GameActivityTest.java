@@ -1157,6 +1157,29 @@ public class GameActivityTest {
         }
     }
 
+    /** T1: a table that enters again during its player's turn (its connection dropped) keeps the turn's time left, and he plays it. */
+    @Test
+    public void reconnectDuringOwnTurnLeavesHimTheTurn() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int other = Accounts.register("138" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+        TableBot bot = new TableBot(other, room.id, room.path, 4, room.bigBlind * 100, false);
+        assertTrue(waitUntil(() -> room.takeIn(other) > 0));
+        game.findViewById(R.id.imageViewStart).performClick();
+        // the owner, small blind of two, is first to act: the connection drops and the table enters again
+        View actions = game.findViewById(R.id.layout_all_in);
+        assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.evsavel.starpoker.data.CommonClasses.NetworkErrorInfo(
+                com.evsavel.starpoker.data.CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected, 0, 0));
+        android.app.Dialog reconnecting = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> !reconnecting.isShowing()));
+        View screen = game.getWindow().getDecorView(); // drawn as the screen draws it: the turn's ring counts down what is left
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        actUntil(game, () -> flop.getDrawable() != null || !room.history().isEmpty());
+        assertNotNull(flop.getDrawable()); // his call, not a fold for a turn run out, brought the flop
+        bot.close();
+    }
+
     /** The owner dismisses the room from his dialog; its summary opens. */
     private static Activity dismiss(Activity game) throws Exception {
         game.findViewById(R.id.textViewOwnerOption).performClick();
