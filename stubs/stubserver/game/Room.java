@@ -685,7 +685,7 @@ public class Room {
     private int takeOutStatus(int seat, int coin) {
         if (seat < 0 || coin <= 0 || !Integer.valueOf(1).equals(settings.get("shortCard"))
                 || !Integer.valueOf(1).equals(settings.get("take_out"))) return 1;
-        int min = minTakeInRate * minTakeInRate * 100 * bigBlind;
+        int min = minTakeInRate * takeInUnit();
         String out = String.valueOf(settings.getOrDefault("bring_out", "")), keep = String.valueOf(settings.getOrDefault("keep_chip", ""));
         float outRate = out.isEmpty() ? 0.1f : Float.parseFloat(out), keepRate = keep.isEmpty() ? 2f : Float.parseFloat(keep);
         return coin < outRate * min || seats[seat].stack - coin < min + (int) (min * keepRate) ? 2 : 0;
@@ -720,7 +720,8 @@ public class Room {
         Accounts.User u = Accounts.get(c.userId);
         d.playerId = c.userId;
         d.seatId = seat;
-        if (u == null || coin <= 0 || u.chips < coin) {
+        int fee = coin / 10; // the service fee the buy-in dialog shows (Data.getFee)
+        if (u == null || coin <= 0 || u.chips < coin + fee) {
             d.success = 1;
             d.chipsOutRoom = u == null ? 0 : u.chips;
             c.send(d);
@@ -732,7 +733,7 @@ public class Room {
             c.send(d);
             return;
         }
-        u.chips -= coin;
+        u.chips -= coin + fee;
         takeIns.merge(c.userId, coin, Integer::sum);
         if (seat < 0) {
             d.chips = inRoom.merge(c.userId, coin, Integer::sum);
@@ -1816,6 +1817,11 @@ public class Room {
     /** An Omaha room: four hole cards, the best hand uses two of them, and the Omaha reply classes. */
     boolean omaha() {
         return "1".equals(settings.get("kind"));
+    }
+
+    /** The take-in unit the tables read (carry_small): the create form's buy-in, else 100 big blinds; Pineapple's table counts its small blind × 100. */
+    public int takeInUnit() {
+        return "2".equals(settings.get("kind")) ? smallBlind * 100 : (Integer) settings.getOrDefault("in_chip", 100 * bigBlind);
     }
 
     /** A message of another class with the fields of the same name and type copied over. */

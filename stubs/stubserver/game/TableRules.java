@@ -271,12 +271,13 @@ public class TableRules {
             Accounts.User u = Accounts.get(c.userId);
             d.playerId = c.userId;
             d.seatId = seat;
-            if (u == null || coin <= 0 || u.chips < coin) {
+            int fee = coin / 10; // the service fee the buy-in dialog shows (Data.getFee)
+            if (u == null || coin <= 0 || u.chips < coin + fee) {
                 d.success = 1;
                 c.send(d);
                 return;
             }
-            u.chips -= coin;
+            u.chips -= coin + fee;
             takeIns.merge(c.userId, coin, Integer::sum);
             if (seat >= 0) {
                 seats[seat].stack += coin;

@@ -643,6 +643,7 @@ public class AppRoutes {
                 "isjackpot", "maxbring", "poolrate", "shortCard", "dealer_twoqz", "show_card", "take_out", "tribe_id", "mode"}) {
             room.settings.put(key, r.intParam(key, 0));
         }
+        room.settings.put("in_chip", r.intParam("in_chip", 100 * room.bigBlind)); // the form's buy-in
         room.settings.put("keep_chip", r.param("keep_chip", ""));
         room.settings.put("bring_out", r.param("bring_out", ""));
         room.settings.put("charge", charge);
@@ -669,8 +670,8 @@ public class AppRoutes {
         m.put("room_name", room.name);
         m.put("room_create_time", String.valueOf(room.createTime));
         m.put("charge", room.settings.getOrDefault("charge", 0));
-        m.put("carry_small", room.minTakeInRate * 100 * room.bigBlind);
-        m.put("carry_big", room.maxTakeInRate * 100 * room.bigBlind);
+        m.put("carry_small", room.takeInUnit());
+        m.put("carry_big", room.maxTakeInRate * room.takeInUnit());
         m.put("game_time", room.gameMinutes);
         m.put("small_blind", room.smallBlind);
         m.put("blind", room.smallBlind);

@@ -996,8 +996,8 @@ public class ScreenRoutes {
             m.put("bring_chip", room.settings.getOrDefault("charge", 0));
             m.put("match_type", room.settings.getOrDefault("type", 0));
             m.put("apply_status", room.isStarted() ? 2 : room.applicants.contains(userId) ? 1 : 0);
-        } else { // a cash room shows its buy-in, as its create and enter replies give it (carry_small)
-            m.put("bring_chip", room.minTakeInRate * 100 * room.bigBlind);
+        } else { // a cash room shows its least buy-in, as its table asks it (the least rate of carry_small)
+            m.put("bring_chip", room.minTakeInRate * room.takeInUnit());
         }
         return m;
     }

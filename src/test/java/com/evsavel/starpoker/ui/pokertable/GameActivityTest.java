@@ -1150,7 +1150,7 @@ public class GameActivityTest {
             leaver.standUp();
             assertTrue(waitUntil(() -> room.playerCount() == 2));
             dismiss(game);
-            assertEquals(account, gone.chips);
+            assertEquals(account - Data.getFee(room.bigBlind * 100), gone.chips); // all but his buy-in's fee
         } finally {
             bot.close();
             leaver.close();
@@ -1178,6 +1178,24 @@ public class GameActivityTest {
         actUntil(game, () -> flop.getDrawable() != null || !room.history().isEmpty());
         assertNotNull(flop.getDrawable()); // his call, not a fold for a turn run out, brought the flop
         bot.close();
+    }
+
+    /** T1: a room made with a buy-in asks its least rate of it, and buying that in takes it and the fee its dialog shows. */
+    @Test
+    public void buyInIsTheFormsAndItsFeeIsTaken() throws Exception {
+        login();
+        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t1&sb_chip=5&in_chip=2000&min_rate=3&max_rate=4")).getInt("room_id"));
+        Activity game = enter(GameActivity.class, "0");
+        int chips = me.chips;
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        seat.findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog buyIn = ShadowDialog.getLatestDialog();
+        assertEquals("6,000", ((TextView) buyIn.findViewById(R.id.textViewChips)).getText().toString());
+        assertEquals("600", ((TextView) buyIn.findViewById(R.id.textViewRecord)).getText().toString());
+        press(buyIn, R.string.confirm);
+        assertTrue(waitUntil(() -> "6,000".equals(((TextView) seat.findViewById(R.id.player_chips)).getText().toString())));
+        assertEquals(chips - 6600, me.chips);
     }
 
     /** The owner dismisses the room from his dialog; its summary opens. */
