@@ -706,6 +706,14 @@ public class Room {
             }
             GameServer.Conn c = conns.get(e.getKey());
             if (c != null) c.send(r);
+            if (r.status != 0) continue;
+            CommClasses.AddChipsData d = new CommClasses.AddChipsData(); // the new stack, which the table applies as a buy-in's
+            d.playerId = e.getKey();
+            d.seatId = seat;
+            d.chips = seats[seat].stack;
+            d.chipsOutRoom = u.chips;
+            d.remainCreditValue = ScreenRoutes.takeInCredit((Integer) settings.getOrDefault("tribe_id", 0), takeInClubs.getOrDefault(e.getKey(), 0), 0);
+            broadcast(d);
         }
         pendingTakeOuts.clear();
     }

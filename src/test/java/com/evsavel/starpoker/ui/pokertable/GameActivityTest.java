@@ -927,6 +927,7 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(waitUntil(() -> game.getString(R.string.apply_take_out_success, 100).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(account + 100, me.chips);
+        assertTrue(waitUntil(() -> "300".equals(chips.getText().toString()))); // the seat shows what is left on it
     }
 
     /**
