@@ -32,6 +32,7 @@ public class Room {
     static final int NEXT_HAND_MILLIS = 3000;
     static final int KEEP_SEAT_SECONDS = 180;
     static final int BRING_IN_SECONDS = 180;
+    static final int PAUSE_SECONDS = 30 * 60;
     static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-room-timer");
         t.setDaemon(true);
@@ -99,6 +100,8 @@ public class Room {
     final Random random;
     private boolean started;
     private boolean paused;
+    /** When the pause ends. */
+    private long pausedUntil;
     boolean handRunning;
     private int dealer = -1, sbSeat = -1, bbSeat = -1;
     private int current = -1;
@@ -260,12 +263,7 @@ public class Room {
                 break;
             case 187: {
                 if (c.userId != ownerId) break;
-                paused = p.i(60, 0) == 1;
-                CommClasses.PauseGameData d = new CommClasses.PauseGameData();
-                d.status = paused ? 1 : 0;
-                d.pauseRemainTime = paused ? Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000)) : 0; // the pause lasts at most the room's time left
-                broadcast(d);
-                if (!paused) scheduleNextHand();
+                pause(p.i(60, 0) == 1);
                 break;
             }
             case 414: {
@@ -507,6 +505,31 @@ public class Room {
             default:
                 // requests without state in this stand-in are not answered
         }
+    }
+
+    /**
+     * Pauses or resumes the game and tells the room. A pause lasts PAUSE_SECONDS, at most the room's time
+     * left (the table shows it as mm:ss, which wraps at an hour), and the game resumes when it is over.
+     */
+    private void pause(boolean pause) {
+        paused = pause;
+        long left = Math.max(0, createTime + gameMinutes * 60000L - System.currentTimeMillis());
+        final long until = pausedUntil = paused ? System.currentTimeMillis() + Math.min(PAUSE_SECONDS * 1000L, left) : 0;
+        CommClasses.PauseGameData d = new CommClasses.PauseGameData();
+        d.status = paused ? 1 : 0;
+        d.pauseRemainTime = pauseLeft();
+        broadcast(d);
+        if (!paused) scheduleNextHand();
+        else TIMER.schedule(() -> {
+            synchronized (Room.this) {
+                if (paused && pausedUntil == until) pause(false);
+            }
+        }, until - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+    }
+
+    /** The seconds left of the pause, 0 when the game is not paused. */
+    private int pauseLeft() {
+        return paused ? (int) Math.max(0, (pausedUntil - System.currentTimeMillis() + 999) / 1000) : 0;
     }
 
     private void seatAction(GameServer.Conn c, int act, int seatId) {
@@ -2266,7 +2289,7 @@ public class Room {
         d.totalTimeMinutes = gameMinutes;
         d.startTime = (int) (createTime / 1000);
         d.remainTime = Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
-        d.pausedTime = paused ? d.remainTime : 0;
+        d.pausedTime = pauseLeft();
         d.minTakeInRateCurRound = d.minTakeInRateNextRound = minTakeInRate;
         d.maxTakeInRateCurRound = d.maxTakeInRateNextRound = maxTakeInRate;
         d.playerSeatId = seatOf(userId);

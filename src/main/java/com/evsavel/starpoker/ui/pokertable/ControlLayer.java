@@ -1214,7 +1214,8 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
             addTimeView.setClickable(false);
             if (formatter == null) {
                 // Built once and pinned to GMT, so a millisecond duration prints as minutes and
-                // seconds with no local offset. mm wraps every hour, so 3700 s left shows 01:40.
+                // seconds with no local offset. mm wraps every hour (3700 s would show 01:40), so the
+                // server's pauses are shorter than an hour.
                 formatter = new SimpleDateFormat("mm:ss");
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             }

@@ -1077,13 +1077,13 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 413 && TableBot.field(p, "success") == 1)));
         assertEquals(5, me.idou);
         assertEquals(minutes + 30, room.gameMinutes);
-        // a pause shows the table how long it may last: the room's time left
+        // a pause shows the table how long it lasts: half an hour of the room's 90 minutes left, whole in its mm:ss
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
         TextView left = (TextView) game.findViewById(R.id.pause_time);
-        assertTrue(waitUntil(() -> left.getText().toString().matches("[0-9]{2}:[0-9]{2}") && !"00:00".equals(left.getText().toString())));
-        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 187 && TableBot.field(p, "pauseRemainTime") > 60 * minutes)));
+        assertTrue(waitUntil(() -> left.getText().toString().matches("30:00|29:[0-9]{2}")));
+        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 187 && TableBot.field(p, "pauseRemainTime") == 30 * 60)));
         watcher.close();
     }
 
