@@ -207,11 +207,13 @@ public class TableRules {
                     c.send(r);
                     return;
                 }
+                Accounts.User u = Accounts.get(c.userId);
+                r.chipsInDesk = inRoom.getOrDefault(c.userId, 0);
+                r.chipsRemain = u == null ? 0 : u.chips;
                 c.send(r);
                 if (act == 7) return;
                 Seat s = new Seat();
                 s.userId = c.userId;
-                Accounts.User u = Accounts.get(c.userId);
                 if (u != null) {
                     s.nick = u.nick;
                     s.head = u.head;

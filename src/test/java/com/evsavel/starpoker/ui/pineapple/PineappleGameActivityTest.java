@@ -122,6 +122,7 @@ public class PineappleGameActivityTest {
             // the first five cards are dealt into the end row; on the owner's turn he confirms them
             View confirm = game.findViewById(R.id.pa_option_confirm);
             assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            assertTrue(game.findViewById(R.id.pa_add_time_unit).isEnabled()); // his add-time key counts the chips the sit left him
             confirm.performClick();
             // the server takes the placement, the other player places his, and the owner gets three new cards
             View slot = game.findViewById(R.id.pa_poker_bg_1);
