@@ -32,6 +32,7 @@ public class Room {
     static final int NEXT_HAND_MILLIS = 3000;
     static final int KEEP_SEAT_SECONDS = 180;
     static final int BRING_IN_SECONDS = 180;
+    static final int PAUSE_SECONDS = 30 * 60;
     static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-room-timer");
         t.setDaemon(true);
@@ -99,6 +100,8 @@ public class Room {
     final Random random;
     private boolean started;
     private boolean paused;
+    /** When the pause ends. */
+    private long pausedUntil;
     boolean handRunning;
     private int dealer = -1, sbSeat = -1, bbSeat = -1;
     private int current = -1;
@@ -268,12 +271,7 @@ public class Room {
                 break;
             case 187: {
                 if (c.userId != ownerId) break;
-                paused = p.i(60, 0) == 1;
-                CommClasses.PauseGameData d = new CommClasses.PauseGameData();
-                d.status = paused ? 1 : 0;
-                d.pauseRemainTime = paused ? Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000)) : 0; // the pause lasts at most the room's time left
-                broadcast(d);
-                if (!paused) scheduleNextHand();
+                pause(p.i(60, 0) == 1);
                 break;
             }
             case 414: {
@@ -517,6 +515,31 @@ public class Room {
         }
     }
 
+    /**
+     * Pauses or resumes the game and tells the room. A pause lasts PAUSE_SECONDS, at most the room's time
+     * left (the table shows it as mm:ss, which wraps at an hour), and the game resumes when it is over.
+     */
+    private void pause(boolean pause) {
+        paused = pause;
+        long left = Math.max(0, createTime + gameMinutes * 60000L - System.currentTimeMillis());
+        final long until = pausedUntil = paused ? System.currentTimeMillis() + Math.min(PAUSE_SECONDS * 1000L, left) : 0;
+        CommClasses.PauseGameData d = new CommClasses.PauseGameData();
+        d.status = paused ? 1 : 0;
+        d.pauseRemainTime = pauseLeft();
+        broadcast(d);
+        if (!paused) scheduleNextHand();
+        else TIMER.schedule(() -> {
+            synchronized (Room.this) {
+                if (paused && pausedUntil == until) pause(false);
+            }
+        }, until - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+    }
+
+    /** The seconds left of the pause, 0 when the game is not paused. */
+    private int pauseLeft() {
+        return paused ? (int) Math.max(0, (pausedUntil - System.currentTimeMillis() + 999) / 1000) : 0;
+    }
+
     private void seatAction(GameServer.Conn c, int act, int seatId) {
         CommClasses.SeatActionData r = new CommClasses.SeatActionData();
         r.action = act;
@@ -693,7 +716,7 @@ public class Room {
     private int takeOutStatus(int seat, int coin) {
         if (seat < 0 || coin <= 0 || !Integer.valueOf(1).equals(settings.get("shortCard"))
                 || !Integer.valueOf(1).equals(settings.get("take_out"))) return 1;
-        int min = minTakeInRate * minTakeInRate * 100 * bigBlind;
+        int min = minTakeInRate * takeInUnit();
         String out = String.valueOf(settings.getOrDefault("bring_out", "")), keep = String.valueOf(settings.getOrDefault("keep_chip", ""));
         float outRate = out.isEmpty() ? 0.1f : Float.parseFloat(out), keepRate = keep.isEmpty() ? 2f : Float.parseFloat(keep);
         return coin < outRate * min || seats[seat].stack - coin < min + (int) (min * keepRate) ? 2 : 0;
@@ -714,6 +737,14 @@ public class Room {
             }
             GameServer.Conn c = conns.get(e.getKey());
             if (c != null) c.send(r);
+            if (r.status != 0) continue;
+            CommClasses.AddChipsData d = new CommClasses.AddChipsData(); // the new stack, which the table applies as a buy-in's
+            d.playerId = e.getKey();
+            d.seatId = seat;
+            d.chips = seats[seat].stack;
+            d.chipsOutRoom = u.chips;
+            d.remainCreditValue = ScreenRoutes.takeInCredit((Integer) settings.getOrDefault("tribe_id", 0), takeInClubs.getOrDefault(e.getKey(), 0), 0);
+            broadcast(d);
         }
         pendingTakeOuts.clear();
     }
@@ -728,7 +759,8 @@ public class Room {
         Accounts.User u = Accounts.get(c.userId);
         d.playerId = c.userId;
         d.seatId = seat;
-        if (u == null || coin <= 0 || u.chips < coin) {
+        int fee = coin / 10; // the service fee the buy-in dialog shows (Data.getFee)
+        if (u == null || coin <= 0 || u.chips < coin + fee) {
             d.success = 1;
             d.chipsOutRoom = u == null ? 0 : u.chips;
             c.send(d);
@@ -740,7 +772,7 @@ public class Room {
             c.send(d);
             return;
         }
-        u.chips -= coin;
+        u.chips -= coin + fee;
         takeIns.merge(c.userId, coin, Integer::sum);
         if (seat < 0) {
             d.chips = inRoom.merge(c.userId, coin, Integer::sum);
@@ -1833,6 +1865,11 @@ public class Room {
         return "1".equals(settings.get("kind"));
     }
 
+    /** The take-in unit the tables read (carry_small): the create form's buy-in, else 100 big blinds; Pineapple's table counts its small blind × 100. */
+    public int takeInUnit() {
+        return "2".equals(settings.get("kind")) ? smallBlind * 100 : (Integer) settings.getOrDefault("in_chip", 100 * bigBlind);
+    }
+
     /** A message of another class with the fields of the same name and type copied over. */
     static <T extends BaseCommData> T copy(BaseCommData from, Class<T> type) {
         try {
@@ -2267,12 +2304,13 @@ public class Room {
         d.totalTimeMinutes = gameMinutes;
         d.startTime = (int) (createTime / 1000);
         d.remainTime = Math.max(0, (int) ((createTime + gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
-        d.pausedTime = paused ? d.remainTime : 0;
+        d.pausedTime = pauseLeft();
         d.minTakeInRateCurRound = d.minTakeInRateNextRound = minTakeInRate;
         d.maxTakeInRateCurRound = d.maxTakeInRateNextRound = maxTakeInRate;
         d.playerSeatId = seatOf(userId);
         d.dealerSeatId = dealer;
         d.curOperationSeatId = current;
+        d.operatorRemainTime = handRunning && current >= 0 && turnTimer != null ? (int) Math.max(0, turnTimer.getDelay(TimeUnit.SECONDS)) : 0; // the seconds left on the turn
         d.potChips = pot; // all the chips in the desk, as the table's pot label counts them
         for (Seat s : seats) if (s != null) d.potChips += s.bet;
         d.chipsPool = handRunning ? pools : new int[0];

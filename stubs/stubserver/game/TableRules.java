@@ -207,11 +207,13 @@ public class TableRules {
                     c.send(r);
                     return;
                 }
+                Accounts.User u = Accounts.get(c.userId);
+                r.chipsInDesk = inRoom.getOrDefault(c.userId, 0);
+                r.chipsRemain = u == null ? 0 : u.chips;
                 c.send(r);
                 if (act == 7) return;
                 Seat s = new Seat();
                 s.userId = c.userId;
-                Accounts.User u = Accounts.get(c.userId);
                 if (u != null) {
                     s.nick = u.nick;
                     s.head = u.head;
@@ -271,12 +273,13 @@ public class TableRules {
             Accounts.User u = Accounts.get(c.userId);
             d.playerId = c.userId;
             d.seatId = seat;
-            if (u == null || coin <= 0 || u.chips < coin) {
+            int fee = coin / 10; // the service fee the buy-in dialog shows (Data.getFee)
+            if (u == null || coin <= 0 || u.chips < coin + fee) {
                 d.success = 1;
                 c.send(d);
                 return;
             }
-            u.chips -= coin;
+            u.chips -= coin + fee;
             takeIns.merge(c.userId, coin, Integer::sum);
             if (seat >= 0) {
                 seats[seat].stack += coin;

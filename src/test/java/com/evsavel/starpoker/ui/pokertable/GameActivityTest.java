@@ -927,6 +927,7 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(waitUntil(() -> game.getString(R.string.apply_take_out_success, 100).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(account + 100, me.chips);
+        assertTrue(waitUntil(() -> "300".equals(chips.getText().toString()))); // the seat shows what is left on it
     }
 
     /**
@@ -1104,13 +1105,13 @@ public class GameActivityTest {
         assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 413 && TableBot.field(p, "success") == 1)));
         assertEquals(5, me.idou);
         assertEquals(minutes + 30, room.gameMinutes);
-        // a pause shows the table how long it may last: the room's time left
+        // a pause shows the table how long it lasts: half an hour of the room's 90 minutes left, whole in its mm:ss
         game.findViewById(R.id.textViewOwnerOption).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
         TextView left = (TextView) game.findViewById(R.id.pause_time);
-        assertTrue(waitUntil(() -> left.getText().toString().matches("[0-9]{2}:[0-9]{2}") && !"00:00".equals(left.getText().toString())));
-        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 187 && TableBot.field(p, "pauseRemainTime") > 60 * minutes)));
+        assertTrue(waitUntil(() -> left.getText().toString().matches("30:00|29:[0-9]{2}")));
+        assertTrue(waitUntil(() -> watcher.heard.stream().anyMatch(p -> p.code == 187 && TableBot.field(p, "pauseRemainTime") == 30 * 60)));
         watcher.close();
     }
 
@@ -1178,11 +1179,52 @@ public class GameActivityTest {
             leaver.standUp();
             assertTrue(waitUntil(() -> room.playerCount() == 2));
             dismiss(game);
-            assertEquals(account, gone.chips);
+            assertEquals(account - Data.getFee(room.bigBlind * 100), gone.chips); // all but his buy-in's fee
         } finally {
             bot.close();
             leaver.close();
         }
+    }
+
+    /** T1: a table that enters again during its player's turn (its connection dropped) keeps the turn's time left, and he plays it. */
+    @Test
+    public void reconnectDuringOwnTurnLeavesHimTheTurn() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int other = Accounts.register("138" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+        TableBot bot = new TableBot(other, room.id, room.path, 4, room.bigBlind * 100, false);
+        assertTrue(waitUntil(() -> room.takeIn(other) > 0));
+        game.findViewById(R.id.imageViewStart).performClick();
+        // the owner, small blind of two, is first to act: the connection drops and the table enters again
+        View actions = game.findViewById(R.id.layout_all_in);
+        assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.evsavel.starpoker.data.CommonClasses.NetworkErrorInfo(
+                com.evsavel.starpoker.data.CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected, 0, 0));
+        android.app.Dialog reconnecting = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> !reconnecting.isShowing()));
+        View screen = game.getWindow().getDecorView(); // drawn as the screen draws it: the turn's ring counts down what is left
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        actUntil(game, () -> flop.getDrawable() != null || !room.history().isEmpty());
+        assertNotNull(flop.getDrawable()); // his call, not a fold for a turn run out, brought the flop
+        bot.close();
+    }
+
+    /** T1: a room made with a buy-in asks its least rate of it, and buying that in takes it and the fee its dialog shows. */
+    @Test
+    public void buyInIsTheFormsAndItsFeeIsTaken() throws Exception {
+        login();
+        room = Rooms.get(new org.json.JSONObject(http("api/room/create?user_id=" + me.id + "&name=t1&sb_chip=5&in_chip=2000&min_rate=3&max_rate=4")).getInt("room_id"));
+        Activity game = enter(GameActivity.class, "0");
+        int chips = me.chips;
+        View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+        seat.findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog buyIn = ShadowDialog.getLatestDialog();
+        assertEquals("6,000", ((TextView) buyIn.findViewById(R.id.textViewChips)).getText().toString());
+        assertEquals("600", ((TextView) buyIn.findViewById(R.id.textViewRecord)).getText().toString());
+        press(buyIn, R.string.confirm);
+        assertTrue(waitUntil(() -> "6,000".equals(((TextView) seat.findViewById(R.id.player_chips)).getText().toString())));
+        assertEquals(chips - 6600, me.chips);
     }
 
     /** The owner dismisses the room from his dialog; its summary opens. */
