@@ -51,9 +51,9 @@ public class IMChatMessageParser {
     }
 
     /**
-     * Each parser checks its own prefix, so text matching none of them, colons or not, falls
-     * through as the plain String. The message must be non-null, since the emoji check calls
-     * startsWith outside any try.
+     * Each parser checks its own prefix (and Tip its type), so text matching none of them, colons
+     * or not, falls through as the plain String. The message must be non-null, since the emoji
+     * check calls startsWith outside any try.
      */
     public static Object parseMessage(String message) {
         Emoji emoji = Emoji.parse(message);
@@ -616,6 +616,8 @@ public class IMChatMessageParser {
                     result.optType = request.optInt("operation");
                 } else if (TYPE_TRIBE_REQUEST.equals(result.type)) {
                     EventBus.getDefault().post(Message.obtain(null, 3052));
+                } else {
+                    return null; // no tip type: a text that only starts like one, shown as sent
                 }
                 return result;
             } catch (Exception e) {
