@@ -16,7 +16,7 @@ import stubserver.Accounts;
 /**
  * Stand-in (not the real game server): table requests of the game kinds beyond the Hold'em room
  * ({@link Room}), answered from a small state of their own. Pineapple (open-face) rooms: enter
- * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962, dismiss 159; a hand that
+ * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962, dismiss 159, add time 186; a hand that
  * ends with queens or better on an unfouled top row gives that player fantasy land: the next
  * hand's 14 cards at once, placed in one go. Sit-and-go rooms: enter 744
  * (and tournament rooms: enter 544) answers the room's table in that form; the hands are the Hold'em
@@ -191,6 +191,21 @@ public class TableRules {
                     // placed cards carry no chips until the settlement, so a hand in play just stops
                     if (c.userId == room.ownerId) endRoom();
                     return true;
+                case 186: { // more seconds (132) on his turn for the cost his key shows (135), from his chips, as the ring table's
+                    CommClasses.AddTimeData d = new CommClasses.AddTimeData();
+                    Accounts.User u = Accounts.get(c.userId);
+                    d.playerId = c.userId;
+                    d.addTime = p.i(132, 0);
+                    d.costChips = p.i(135, 0);
+                    d.success = (byte) (!handRunning || current < 0 || seats[current].userId != c.userId ? 1 : u == null || u.chips < d.costChips ? 2 : 0);
+                    if (d.success != 0) {
+                        c.send(d);
+                        return true;
+                    }
+                    u.chips -= d.costChips;
+                    broadcast(d);
+                    return true;
+                }
                 default:
                     return false;
             }
