@@ -787,6 +787,7 @@ public class Room {
         d.chipsOutRoom = u.chips;
         d.remainCreditValue = credit;
         broadcast(d);
+        if (broughtIn) broadcastSat(seat, seats[seat]); // seated with chips: the tables end its buying-in
         if (broughtIn && seats[seat].waiting) {
             // seated with chips in the middle of play: he may post a big blind now rather than wait for it
             CommClasses.SeatActionData sat = new CommClasses.SeatActionData();
