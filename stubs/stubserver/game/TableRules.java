@@ -191,18 +191,18 @@ public class TableRules {
                     // placed cards carry no chips until the settlement, so a hand in play just stops
                     if (c.userId == room.ownerId) endRoom();
                     return true;
-                case 186: { // more seconds (132) on his turn for the cost his key shows (135), from his chips, as the ring table's
+                case 186: { // more seconds (132) on his turn for the cost his key shows (135), in diamonds, which the table takes off its own count on success
                     CommClasses.AddTimeData d = new CommClasses.AddTimeData();
                     Accounts.User u = Accounts.get(c.userId);
                     d.playerId = c.userId;
                     d.addTime = p.i(132, 0);
                     d.costChips = p.i(135, 0);
-                    d.success = (byte) (!handRunning || current < 0 || seats[current].userId != c.userId ? 1 : u == null || u.chips < d.costChips ? 2 : 0);
+                    d.success = (byte) (!handRunning || current < 0 || seats[current].userId != c.userId ? 1 : u == null || u.idou < d.costChips ? 2 : 0);
                     if (d.success != 0) {
                         c.send(d);
                         return true;
                     }
-                    u.chips -= d.costChips;
+                    u.idou -= d.costChips;
                     broadcast(d);
                     return true;
                 }
