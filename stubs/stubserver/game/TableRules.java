@@ -16,7 +16,7 @@ import stubserver.Accounts;
 /**
  * Stand-in (not the real game server): table requests of the game kinds beyond the Hold'em room
  * ({@link Room}), answered from a small state of their own. Pineapple (open-face) rooms: enter
- * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962, dismiss 159, add time 186; a hand that
+ * 944, sit 45, buy-in 57, start 67, placing cards 958, next hand 962, dismiss 159, add time 186, pause 187; a hand that
  * ends with queens or better on an unfouled top row gives that player fantasy land: the next
  * hand's 14 cards at once, placed in one go. Sit-and-go rooms: enter 744
  * (and tournament rooms: enter 544) answers the room's table in that form; the hands are the Hold'em
@@ -138,6 +138,9 @@ public class TableRules {
         final Map<Integer, Integer> inRoom = new LinkedHashMap<Integer, Integer>();
         boolean started;
         boolean handRunning;
+        /** The owner's pause: no new hand starts until it is over; each pause's number. */
+        boolean paused;
+        int pauses;
         int dealer = -1;
         int current = -1;
         List<Integer> deck = new ArrayList<Integer>();
@@ -187,6 +190,9 @@ public class TableRules {
                     maybeStartHand();
                     return true;
                 }
+                case 187:
+                    if (c.userId == room.ownerId) pause(p.i(60, 0) == 1);
+                    return true;
                 case 159:
                     // placed cards carry no chips until the settlement, so a hand in play just stops
                     if (c.userId == room.ownerId) endRoom();
@@ -309,8 +315,31 @@ public class TableRules {
             maybeStartHand();
         }
 
+        /** Pauses or resumes as the Hold'em room does: a pause lasts Room.PAUSE_SECONDS, at most the room's time left. */
+        private void pause(boolean pause) {
+            paused = pause;
+            final int which = ++pauses;
+            int left = Math.max(0, (int) ((room.createTime + room.gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
+            CommClasses.PauseGameData d = new CommClasses.PauseGameData();
+            d.status = paused ? 1 : 0;
+            d.pauseRemainTime = paused ? Math.min(Room.PAUSE_SECONDS, left) : 0;
+            broadcast(d);
+            if (!paused) {
+                maybeStartHand();
+                return;
+            }
+            TIMER.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (Pineapple.this) {
+                        if (paused && pauses == which) pause(false);
+                    }
+                }
+            }, d.pauseRemainTime * 1000L);
+        }
+
         private void maybeStartHand() {
-            if (!started || handRunning) return;
+            if (!started || handRunning || paused) return;
             int ready = 0;
             for (Seat s : seats) if (s != null && s.stack > 0) ready++;
             if (ready < 2) return;
