@@ -117,7 +117,7 @@ public class DownloadUpgrade extends Dialog {
                     getContext().startActivity(i);
                     dismiss();
                 } else {
-                    mStatusView.setText(android.R.string.httpErrorBadUrl);
+                    mStatusView.setText(com.yswl.ypk.R.string.download_check_failed);
                     setCancelable(true);
                 }
             }
