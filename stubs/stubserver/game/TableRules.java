@@ -138,9 +138,10 @@ public class TableRules {
         final Map<Integer, Integer> inRoom = new LinkedHashMap<Integer, Integer>();
         boolean started;
         boolean handRunning;
-        /** The owner's pause: no new hand starts until it is over; each pause's number. */
+        /** The owner's pause: no new hand starts until it is over (at pausedUntil); each pause's number. */
         boolean paused;
         int pauses;
+        long pausedUntil;
         int dealer = -1;
         int current = -1;
         List<Integer> deck = new ArrayList<Integer>();
@@ -323,6 +324,7 @@ public class TableRules {
             CommClasses.PauseGameData d = new CommClasses.PauseGameData();
             d.status = paused ? 1 : 0;
             d.pauseRemainTime = paused ? Math.min(Room.PAUSE_SECONDS, left) : 0;
+            pausedUntil = System.currentTimeMillis() + d.pauseRemainTime * 1000L;
             broadcast(d);
             if (!paused) {
                 maybeStartHand();
@@ -682,6 +684,7 @@ public class TableRules {
             d.maxTakeInRateCurRound = d.maxTakeInRateNextRound = room.maxTakeInRate;
             d.remainCreditValue = Integer.MAX_VALUE;
             d.remainTime = Math.max(0, (int) ((room.createTime + room.gameMinutes * 60000L - System.currentTimeMillis()) / 1000));
+            d.pausedTime = paused ? (int) Math.max(0, (pausedUntil - System.currentTimeMillis() + 999) / 1000) : 0;
             d.playerIds = new int[n];
             d.playersSex = new byte[n];
             d.playersChipsInDesk = new int[n];

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
@@ -77,6 +78,7 @@ public class PineappleGameActivityTest {
     }
 
     private Room room;
+    private MainActivity main;
 
     /** The owner joins a new Pineapple room over HTTP and opens its table from the starter. */
     private PineappleGameActivity enterAsOwner() throws Exception {
@@ -85,10 +87,15 @@ public class PineappleGameActivityTest {
         MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
         MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), me.token);
         IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
 
         room = Rooms.create(Data.room_path_pineapple, "pa", me.id, 1, 0, 3, 60);
+        return enter();
+    }
+
+    /** Joins the room over HTTP and opens its table from the starter. */
+    private PineappleGameActivity enter() throws Exception {
         PokerReq.requestAddPineappleRoom(main, new HttpRequestStatusListener(main), Data.room_path_pineapple, room.id);
         assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
                 && String.valueOf(room.id).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
@@ -189,6 +196,23 @@ public class PineappleGameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /** T9: whoever enters a paused table is told the time left; the owner sees it with Resume. */
+    @Test
+    public void aPlayerEnteringAPausedTableIsToldTheTimeLeft() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        game.findViewById(R.id.pa_textViewOwnerOption).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.owner_option_pause_switch).performClick();
+        assertTrue(waitUntil(() -> game.findViewById(R.id.pa_game_pause).isShown()));
+        game.findViewById(R.id.pa_textViewMenuLeave).performClick();
+        assertTrue(waitUntil(game::isFinishing));
+        PineappleGameActivity again = enter();
+        TextView left = (TextView) again.findViewById(R.id.pa_pause_time);
+        assertTrue(waitUntil(() -> left.isShown() && left.getText().toString().matches("30:00|29:[0-9]{2}")));
+        assertTrue(again.findViewById(R.id.pa_resume_game).isShown());
     }
 
     /** T9 at this table: the owner opens a seated player's data from his head and forces him to stand up. */
