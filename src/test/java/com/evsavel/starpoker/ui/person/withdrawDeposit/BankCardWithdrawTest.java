@@ -177,6 +177,33 @@ public class BankCardWithdrawTest {
     }
 
     @Test
+    public void aWithdrawalToARielCardTakesItsChipsAsToAYuanCard() throws Exception {
+        Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
+        Data.setUserId(u.id);
+        DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
+        BankAddActivity add = fromMenu(center, 2, BankAddActivity.class);
+        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
+        add.edtCurrency.performClick();
+        RecyclerView currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        currencies.measure(0, 0);
+        currencies.layout(0, 0, 320, 600);
+        currencies.getChildAt(2).performClick();
+        fill(add, "ABA", "6222020200009012", "Bob", "0123456789", "home");
+        assertTrue(waitUntil(add::isFinishing));
+
+        ScreenRoutes.bonus.put(u.id, 525);
+        Intent intent = new Intent().putExtra(Constants.KEY_INTENT_DATA,
+                new MenuItemInfo(center.getString(R.string.bank_withdraw), 0, 0, BankBonusActivity.class));
+        BankBonusActivity withdraw = open(intent.setClass(center, BankBonusActivity.class), BankBonusActivity.class);
+        assertTrue(waitUntil(() -> "6222020200009012".equals(withdraw.edtAccount.getText().toString())));
+        withdraw.edtAmount.setText("14000");
+        assertEquals("82353", withdraw.edtName.getText().toString());
+        withdraw.btnSubmit.performClick();
+        assertTrue(waitUntil(withdraw::isFinishing));
+        assertEquals(385, (int) ScreenRoutes.bonus.get(u.id));
+    }
+
+    @Test
     public void onlineDepositShowsItsAmountOnThePayPage() throws Exception {
         Data.setUserId(Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob").id);
         OnlineActivity online = fromMenu(Robolectric.buildActivity(DepositCenterActivity.class).setup().get(), 4, OnlineActivity.class);
