@@ -94,6 +94,7 @@ public class AccountManagerActivity extends BaseActivity {
     }
 
     private void initContent() {
+        titlebarView.setTitle(R.string.tv_account_management);
         titlebarView.setRightText(getString(R.string.edit));
         titlebarView.setRightBtnListener(new View.OnClickListener() {
             @Override
