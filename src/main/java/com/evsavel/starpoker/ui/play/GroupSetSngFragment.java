@@ -377,7 +377,8 @@ public class GroupSetSngFragment extends Fragment implements View.OnClickListene
                 R.id.sng_group_set_people_seekbar);
         // Progress values 0 to 2 map to 2, 6 and 9 players through peopleArray.
         peopleSeekBar.setMax(2);
-        // The listener is attached after this call, so the initial prize rows are set here.
+        // The listener is attached after this call, so setting the initial progress does not
+        // trigger setChipRewardLayout.
         peopleSeekBar.setProgress(index);
         iPeopleProgress = index;
         setChipRewardLayout(index);
