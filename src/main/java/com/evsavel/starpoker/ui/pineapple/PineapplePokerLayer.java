@@ -2027,14 +2027,14 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Hit test for the drop point: 1 is head, 2 middle, 3 end, 0 none. A row's width is taken as
-     * its first card's width times its slot count, so all cards in a row must share one width.
-     * Example: a head row at x=100 with 40 px cards covers x from 100 to 220.
+     * Hit test for the drop point: 1 is head, 2 middle, 3 end, 0 none. A row covers its layout's
+     * width, slot gaps included. Example: a head row at x=100 with three 35 px slots covers x from
+     * 100 to 205.
      */
     private int calcFixLocation(int curX, int curY) {
         int[] location = new int[2];
         pokerHeadLayout.getLocationOnScreen(location);
-        int rangeX = location[0] + headViews[0].getWidth() * 3;
+        int rangeX = location[0] + pokerHeadLayout.getWidth();
         int rangeY = location[1] + headViews[0].getHeight();
         // Edges are inclusive and rows are tested head first, so a point on a shared edge goes to
         // the row tested earlier.
@@ -2042,13 +2042,13 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
             return 1;
         }
         pokerMiddleLayout.getLocationOnScreen(location);
-        rangeX = location[0] + middleViews[0].getWidth() * 5;
+        rangeX = location[0] + pokerMiddleLayout.getWidth();
         rangeY = location[1] + middleViews[0].getHeight();
         if (location[0] <= curX && rangeX >= curX && location[1] <= curY && rangeY >= curY) {
             return 2;
         }
         pokerEndLayout.getLocationOnScreen(location);
-        rangeX = location[0] + endViews[0].getWidth() * 5;
+        rangeX = location[0] + pokerEndLayout.getWidth();
         rangeY = location[1] + endViews[0].getHeight();
         if (location[0] <= curX && rangeX >= curX && location[1] <= curY && rangeY >= curY) {
             return 3;
