@@ -600,7 +600,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
                 // If the duration cannot be read, it is sent as 0.
                 int duration = 0;
                 try {
-                    duration = ((VoiceMessage) data.imVoiceMessage.getContent()).getDuration();
+                    duration = ((VoiceMessage) data.imVoiceMessage.getContent()).getDuration() * 1000;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
