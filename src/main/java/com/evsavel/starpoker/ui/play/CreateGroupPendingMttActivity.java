@@ -547,22 +547,29 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
         btnStatus = status;
         Log.i("btnStatus", btnStatus + "");
         btnSignUp.setEnabled(true);
-        // Values 0 to 6 each have their own background. Any other value is still stored and
+        // Values 0 to 6 each have their own background and label. Any other value is still stored and
         // enables the button, but keeps the previous background.
         if (btnStatus == 0) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_btn_selector);
+            btnSignUp.setText(R.string.mtt_btn_sign_up);
         } else if (btnStatus == 1) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_button_waiting);
+            btnSignUp.setText(R.string.sng_discover_apply_text3);
         } else if (btnStatus == 2) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_button_postpone_sign);
+            btnSignUp.setText(R.string.delayed);
         } else if (btnStatus == 3) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_button_ongoing);
+            btnSignUp.setText(R.string.sng_pending_enter_game);
         } else if (btnStatus == 4) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_button_enter);
+            btnSignUp.setText(R.string.sng_pending_enter_game);
         } else if (btnStatus == 5) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_button_sign_close);
+            btnSignUp.setText(R.string.discover_status_sign_over);
         } else if (btnStatus == 6) {
             btnSignUp.setBackgroundResource(R.drawable.mtt_sign_up_button_pending);
+            btnSignUp.setText(R.string.applying);
         }
     }
 
