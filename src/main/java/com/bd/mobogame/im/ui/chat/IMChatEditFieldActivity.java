@@ -28,7 +28,7 @@ public class IMChatEditFieldActivity extends IMBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_edit_field);
-        setTitle(R.string.name);
+        setTitle(R.string.im_change_group_name);
         setRightBtn(R.string.im_save);
         mRightBtn.setOnClickListener(this);
         mGid = getIntent().getStringExtra("gid");
