@@ -690,6 +690,8 @@ public class Room {
 
     /** The owner allows or denies a waiting buy-in; false when none is waiting. */
     synchronized boolean decideTakeIn(int user, boolean allow) {
+        TableRules.Pineapple pineapple = TableRules.pineapples.get(id);
+        if (pineapple != null) return pineapple.decideTakeIn(user, allow);
         Integer coin = pendingTakeIns.remove(user);
         GameServer.Conn requester = conns.get(user);
         if (coin == null || requester == null) return false;

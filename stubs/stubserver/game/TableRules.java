@@ -24,7 +24,7 @@ import stubserver.Accounts;
  */
 public class TableRules {
 
-    private static final Map<Integer, Pineapple> pineapples = new ConcurrentHashMap<Integer, Pineapple>();
+    static final Map<Integer, Pineapple> pineapples = new ConcurrentHashMap<Integer, Pineapple>();
 
     /** Answers a room request of a kind kept here; false leaves it to {@link Room}. */
     static boolean handle(GameServer.Conn c, Wire.Packet p) {
@@ -295,6 +295,17 @@ public class TableRules {
             Accounts.User u = Accounts.get(c.userId);
             d.playerId = c.userId;
             d.seatId = seat;
+            if (room.takeInControl && c.userId != room.ownerId && seat >= 0 && coin > 0 && pendingTakeIns.remove(c.userId) == null) {
+                // held for the owner's approval as at the Hold'em table (Room.addChips)
+                pendingTakeIns.put(c.userId, coin);
+                d.success = 2;
+                d.waitingRemainSecs = 60;
+                c.send(d);
+                GameServer.Conn owner = conns.get(room.ownerId);
+                CommClasses.AddInWithTimeOutData ask = BuyInRequests.asked(room, c.userId, seat, seats[seat].nick, seats[seat].head, coin);
+                if (owner != null) owner.send(ask);
+                return;
+            }
             int fee = coin / 10; // the service fee the buy-in dialog shows (Data.getFee)
             if (u == null || coin <= 0 || u.chips < coin + fee) {
                 d.success = 1;
@@ -314,6 +325,26 @@ public class TableRules {
             d.remainCreditValue = Integer.MAX_VALUE;
             broadcast(d);
             maybeStartHand();
+        }
+
+        /** Buy-ins waiting for the owner's approval: user -> chips. */
+        final Map<Integer, Integer> pendingTakeIns = new LinkedHashMap<Integer, Integer>();
+
+        /** The owner allows or denies a held buy-in (from Room.decideTakeIn); false when none waits here. */
+        synchronized boolean decideTakeIn(int user, boolean allow) {
+            GameServer.Conn c = conns.get(user);
+            if (c == null || !pendingTakeIns.containsKey(user)) return false;
+            if (allow) {
+                addChips(c, pendingTakeIns.get(user));
+                return true;
+            }
+            pendingTakeIns.remove(user);
+            CommClasses.AddChipsData d = new CommClasses.AddChipsData();
+            d.success = 1;
+            d.playerId = user;
+            d.seatId = seatOf(user);
+            c.send(d);
+            return true;
         }
 
         /** Pauses or resumes as the Hold'em room does: a pause lasts Room.PAUSE_SECONDS, at most the room's time left. */

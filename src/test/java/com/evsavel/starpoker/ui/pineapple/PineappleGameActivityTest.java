@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bd.mobogame.im.storage.IMPreference;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ShellTestSupport;
@@ -229,6 +231,27 @@ public class PineappleGameActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
             assertTrue(waitUntil(() -> sit.getVisibility() == View.VISIBLE));
             assertTrue(waitUntil(() -> game.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** T9 at this table: with take-in control on, another player's buy-in waits; the owner allows it from the table's request list. */
+    @Test
+    public void ownerAllowsABuyInFromTheTableRequests() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        room.takeInControl = true;
+        TableBot bot = bot(1);
+        try {
+            View badge = game.findViewById(R.id.pa_table_new_msg);
+            assertTrue(waitUntil(() -> badge.getVisibility() == View.VISIBLE));
+            badge.performClick();
+            assertTrue(waitUntil(() -> game.findViewById(R.id.list_requests) != null
+                    && ((RecyclerView) game.findViewById(R.id.list_requests)).getAdapter().getItemCount() == 1));
+            game.findViewById(R.id.checkBoxSelectAll).performClick();
+            game.findViewById(R.id.allow).performClick();
+            TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.pa_player_chips);
+            assertTrue(waitUntil(() -> "100".equals(chips.getText().toString())));
         } finally {
             bot.close();
         }
