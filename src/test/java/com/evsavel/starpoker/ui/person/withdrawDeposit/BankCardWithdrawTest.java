@@ -101,15 +101,7 @@ public class BankCardWithdrawTest {
     public void aDollarCardKeepsItsCurrencyInTheDepositListAndWhenEdited() throws Exception {
         Data.setUserId(Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob").id);
         DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
-        BankAddActivity add = fromMenu(center, 2, BankAddActivity.class);
-        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
-        add.edtCurrency.performClick();
-        RecyclerView currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
-        currencies.measure(0, 0);
-        currencies.layout(0, 0, 320, 600);
-        currencies.getChildAt(1).performClick();
-        fill(add, "ABA", "6222020200005678", "Bob", "0123456789", "travel");
-        assertTrue(waitUntil(add::isFinishing));
+        addCard(center, 1, "6222020200005678", "travel");
         BankBonusActivity deposit = fromMenu(center, 0, BankBonusActivity.class);
         assertTrue(waitUntil(() -> deposit.edtAccount.getText().length() > 0));
         deposit.edtName.setText("20");
@@ -127,7 +119,7 @@ public class BankCardWithdrawTest {
         assertEquals("USD", edit.edtCurrency.getText().toString());
         // made over to riel, the card's deposit stays in dollars
         edit.edtCurrency.performClick();
-        currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        RecyclerView currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
         currencies.measure(0, 0);
         currencies.layout(0, 0, 320, 600);
         currencies.getChildAt(2).performClick();
@@ -181,15 +173,7 @@ public class BankCardWithdrawTest {
         Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
         Data.setUserId(u.id);
         DepositCenterActivity center = Robolectric.buildActivity(DepositCenterActivity.class).setup().get();
-        BankAddActivity add = fromMenu(center, 2, BankAddActivity.class);
-        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
-        add.edtCurrency.performClick();
-        RecyclerView currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
-        currencies.measure(0, 0);
-        currencies.layout(0, 0, 320, 600);
-        currencies.getChildAt(2).performClick();
-        fill(add, "ABA", "6222020200009012", "Bob", "0123456789", "home");
-        assertTrue(waitUntil(add::isFinishing));
+        addCard(center, 2, "6222020200009012", "home");
 
         ScreenRoutes.bonus.put(u.id, 525);
         Intent intent = new Intent().putExtra(Constants.KEY_INTENT_DATA,
@@ -217,5 +201,18 @@ public class BankCardWithdrawTest {
         online.btnSubmit.performClick();
         MoBaoPayActivity page = open(waitForStarted(".MoBaoPayActivity"), MoBaoPayActivity.class);
         assertEquals("45.0", ((TextView) page.findViewById(R.id.tv_product_price)).getText().toString());
+    }
+
+    /** Adds a bank card from the deposit centre's menu, its currency picked by its row in the list. */
+    private void addCard(DepositCenterActivity center, int currency, String number, String purpose) throws Exception {
+        BankAddActivity add = fromMenu(center, 2, BankAddActivity.class);
+        assertTrue(waitUntil(() -> "CNY".equals(add.edtCurrency.getText().toString())));
+        add.edtCurrency.performClick();
+        RecyclerView currencies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list_content);
+        currencies.measure(0, 0);
+        currencies.layout(0, 0, 320, 600);
+        currencies.getChildAt(currency).performClick();
+        fill(add, "ABA", number, "Bob", "0123456789", purpose);
+        assertTrue(waitUntil(add::isFinishing));
     }
 }
