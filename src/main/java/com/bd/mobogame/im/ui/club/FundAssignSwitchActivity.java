@@ -253,6 +253,7 @@ public class FundAssignSwitchActivity extends IMBaseActivity implements View.OnC
             imgAvatar = (ImageView) view.findViewById(R.id.img_avatar);
             txtName = (TextView) view.findViewById(R.id.txt_name);
             txtBalance = (TextView) view.findViewById(R.id.tv_balance);
+            view.findViewById(R.id.ll_balance).setVisibility(View.VISIBLE);
             return view;
         }
     }
