@@ -601,6 +601,7 @@ public class GroupSetCommonFragment extends GroupSetFragment implements View.OnC
                 // The slider starts at 0 but the minimum player count starts at 2. For example,
                 // progress 3 gives min_persion 5.
                 min_persion = progress + 2;
+                ((TextView) getView().findViewById(R.id.group_set_people_auto_value)).setText(String.valueOf(min_persion));
                 Log.d("min_persion", "min_persion:" + min_persion);
             }
         });

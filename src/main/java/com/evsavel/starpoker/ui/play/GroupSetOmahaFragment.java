@@ -479,6 +479,7 @@ public class GroupSetOmahaFragment extends GroupSetFragment implements View.OnCl
 										  boolean formUser) {
 				// The stored minimum is progress plus 2, so progress 0 means 2 players.
 				min_persion = minPersion+2;
+				((TextView) getView().findViewById(R.id.group_set_people_auto_value)).setText(String.valueOf(min_persion));
 				mMinPersionProgress = minPersion;
 				Log.d("min_persion","min_persion:"+min_persion);
 			}
