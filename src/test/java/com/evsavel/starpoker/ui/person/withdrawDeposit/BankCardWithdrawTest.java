@@ -180,11 +180,11 @@ public class BankCardWithdrawTest {
                 new MenuItemInfo(center.getString(R.string.bank_withdraw), 0, 0, BankBonusActivity.class));
         BankBonusActivity withdraw = open(intent.setClass(center, BankBonusActivity.class), BankBonusActivity.class);
         assertTrue(waitUntil(() -> "6222020200009012".equals(withdraw.edtAccount.getText().toString())));
-        withdraw.edtAmount.setText("14000");
-        assertEquals("82353", withdraw.edtName.getText().toString());
+        withdraw.edtAmount.setText("14099"); // a yuan card gets 141 for them
+        assertEquals("82935", withdraw.edtName.getText().toString());
         withdraw.btnSubmit.performClick();
         assertTrue(waitUntil(withdraw::isFinishing));
-        assertEquals(385, (int) ScreenRoutes.bonus.get(u.id));
+        assertEquals(384, (int) ScreenRoutes.bonus.get(u.id));
     }
 
     @Test
