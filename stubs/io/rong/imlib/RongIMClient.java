@@ -83,6 +83,8 @@ public class RongIMClient {
 
     private final Gson gson = new Gson();
     private final AtomicInteger nextId = new AtomicInteger(1);
+    /** Local ids of messages not (yet) stored by the server: -1, -2, ..., apart from the server's ids (from 1). */
+    private final AtomicInteger nextLocalId = new AtomicInteger();
     private final Map<Integer, CompletableFuture<JsonObject>> pending = new ConcurrentHashMap<>();
     private final ExecutorService events = Executors.newSingleThreadExecutor();
     private volatile Socket socket;
@@ -246,8 +248,9 @@ public class RongIMClient {
                             String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         String uid = currentUserId;
         long now = System.currentTimeMillis();
+        int localId = nextLocalId.decrementAndGet();
         if (callback != null) {
-            callback.onAttached(Message.create(0, targetId, uid, type, content, now, Message.SentStatus.SENDING));
+            callback.onAttached(Message.create(localId, targetId, uid, type, content, now, Message.SentStatus.SENDING));
         }
         ImServer.Record r = new ImServer.Record();
         r.type = type.ordinal();
@@ -274,7 +277,7 @@ public class RongIMClient {
             return;
         }
         if (a == null) {
-            callback.onError(Message.create(0, targetId, uid, type, content, now, Message.SentStatus.FAILED),
+            callback.onError(Message.create(localId, targetId, uid, type, content, now, Message.SentStatus.FAILED),
                     ErrorCode.RC_NET_UNAVAILABLE);
         } else {
             ImServer.Record sent = gson.fromJson(a.get("record"), ImServer.Record.class);
