@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bd.mobogame.im.net.DataFetcher;
+import com.bd.mobogame.im.net.HttpResponseListener;
+import com.bd.mobogame.im.net.HttpTask;
+import com.bd.mobogame.im.net.UrlConstant;
 import com.bd.mobogame.im.ui.club.ClubOrTribeBean;
 import com.zennebex.utils.Constants;
 import com.evsavel.starpoker.commonview.TitlebarView;
@@ -28,6 +32,8 @@ import com.telnero.testapp.libs.utils.ToastUtils;
 import com.yswl.ypk.R;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * Club or tribe jackpot: opens the jackpot, shows the pool and its blind-level pools, switches it
@@ -182,8 +188,33 @@ public class JackPotDetailActivity extends BaseActivity<JackPotPresenter> implem
             return;
         }
         caichiSwitch.setChecked(bean.getJackpot_setting_status() == 1);
+        loadClubFund();
         presenter.getImageNumRes(bean.getJackpot_money(), activituJackpotMainShownum);
         adapter.addAllAndClear(bean.getSeeting() != null ? bean.getSeeting() : new ArrayList<JackPotListBean.SeetingBean>());
+    }
+
+    /**
+     * Reads the club's fund again, as adds and withdrawals change it after the club screen read it.
+     * The add screen is started with objExtra, so it shows this fund too.
+     */
+    private void loadClubFund() {
+        HttpTask task = new HttpTask();
+        task.setUrl(UrlConstant.getClubDetail(Data.getUserId(), objExtra.getId()));
+        task.setListener(new HttpResponseListener() {
+            @Override
+            public void onSuccess(int responseCode, JSONObject content) {
+                JSONObject data = content.optJSONObject("data");
+                if (data != null && objExtra.getClubModel() != null) {
+                    objExtra.getClubModel().fund = data.optInt("fund");
+                    tvBalance.setText("" + objExtra.getClubModel().fund);
+                }
+            }
+
+            @Override
+            public void onFailure(int responseCode, Exception exception) {
+            }
+        });
+        DataFetcher.getInstance(this).getHttpRequest(task);
     }
 
     @Override
