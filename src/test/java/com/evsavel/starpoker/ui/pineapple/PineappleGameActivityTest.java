@@ -3,8 +3,10 @@ package com.evsavel.starpoker.ui.pineapple;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,6 +197,35 @@ public class PineappleGameActivityTest {
             // the table takes his layout: the hand ends with it as his fantasy land rows
             assertTrue(waitUntil(() -> !fantasies.isEmpty()));
             assertEquals(laidOut.toString(), fantasies.get(0).cards.split("@,")[0]);
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** T5: the card counter's four counts are the cards of each suit that no face on the table shows yet. */
+    @Test
+    public void theCounterCountsTheSuitsTheFacesShow() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        room.setSeed(3189);
+        sitDown(game);
+        TableBot bot = bot(1);
+        try {
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            View confirm = game.findViewById(R.id.pa_option_confirm);
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            int[] unseen = {13, 13, 13, 13}; // spades, hearts, clubs, diamonds, as the counter lists them
+            for (String seat : new String[]{"0", "1"}) {
+                for (int i = 0; i < 13; i++) {
+                    String place = i < 3 ? "pa_head_" + (i + 1) : i < 8 ? "pa_middle_" + (i - 2) : "pa_end_" + (i - 7);
+                    Drawable face = ((ImageView) game.getFragmentManager().findFragmentByTag(seat).getView()
+                            .findViewById(game.getResources().getIdentifier(place, "id", game.getPackageName()))).getDrawable();
+                    String name = game.getResources().getResourceEntryName(shadowOf(face).getCreatedFromResId());
+                    if (name.matches("pa_poker_[shcd]([2-9]|10|[jqka])")) unseen["shcd".indexOf(name.charAt(9))]--;
+                }
+            }
+            int[] counts = {R.id.view_pine_note_card_spade_num, R.id.view_pine_note_card_red_num,
+                    R.id.view_pine_note_card_plum_num, R.id.view_pine_note_card_block_num};
+            for (int k = 0; k < 4; k++) assertEquals(String.valueOf(unseen[k]), ((TextView) game.findViewById(counts[k])).getText().toString());
         } finally {
             bot.close();
         }
