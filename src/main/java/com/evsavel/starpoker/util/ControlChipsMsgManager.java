@@ -62,7 +62,7 @@ public class ControlChipsMsgManager {
      * @param msg
      * @return
      */
-    public boolean addMsg(String msg){
+    public synchronized boolean addMsg(String msg){
         if (TextUtils.isEmpty(msg))
             return false;
         List<ControlChipsRequestBean> chipsRequestBeans = getModels();
@@ -75,7 +75,7 @@ public class ControlChipsMsgManager {
         return saveFile(GsonUtils.toJson(chipsRequestBeans));
     }
 
-    public ArrayList<ControlChipsRequestBean> getModels() {
+    public synchronized ArrayList<ControlChipsRequestBean> getModels() {
 
         String json = readFile();
 

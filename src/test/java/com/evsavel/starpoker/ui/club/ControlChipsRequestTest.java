@@ -4,6 +4,7 @@ import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
@@ -84,5 +85,24 @@ public class ControlChipsRequestTest {
             EventBus.getDefault().post(msg);
         }
         assertTrue(waitUntil(() -> ControlChipsMsgManager.getInstance(RuntimeEnvironment.getApplication()).getModels().size() == 8));
+    }
+
+    @Test
+    public void theScreenKeepsItsRowsWhileBuyInsArrive() throws Exception {
+        MessageTransfer.getInstance();
+        ControlChipsRequestActivity msgs = Robolectric.buildActivity(ControlChipsRequestActivity.class).setup().get();
+        ListView list = msgs.findViewById(R.id.requests_list);
+        int shown = 0;
+        for (int i = 0; i < 20; i++) {
+            CommClasses.ControlChipsMsg msg = new CommClasses.ControlChipsMsg();
+            msg.message = "{\"list\":[{\"msgId\":\"" + i + "\",\"chips\":" + (650 + i) + "}]}";
+            EventBus.getDefault().post(msg);
+            // the screen reloads the store (3024) while the push is being saved, and keeps every row
+            for (int k = 0; k < 20; k++) {
+                EventBus.getDefault().post(Message.obtain(null, 3024));
+                assertTrue(list.getAdapter().getCount() >= shown);
+                shown = list.getAdapter().getCount();
+            }
+        }
     }
 }
