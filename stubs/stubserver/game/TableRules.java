@@ -705,6 +705,7 @@ public class TableRules {
             CommClasses.PineappleEnterRoomData d = new CommClasses.PineappleEnterRoomData();
             int n = seats.length;
             d.ownerId = room.ownerId;
+            d.takeInControl = room.takeInControl ? 1 : 0;
             d.playerSeatId = seatOf(userId);
             d.gameStatus = handRunning ? 1 : started ? -1 : -2;
             d.dealerSeatId = dealer;
