@@ -1252,11 +1252,9 @@ public class Room {
             if (straddle >= 0) d.straddlePop[straddle] = posted[straddle];
             d.playerFirstCards = new byte[seatCount];
             d.playerSecondCards = new byte[seatCount];
-            d.managerFirstCards = new byte[seatCount];
-            d.managerSecondCards = new byte[seatCount];
+            d.managerFirstCards = new byte[0]; // no open cards: the table deals the others face down
+            d.managerSecondCards = new byte[0];
             d.publicManagerCards = new byte[0];
-            Arrays.fill(d.managerFirstCards, (byte) -1);
-            Arrays.fill(d.managerSecondCards, (byte) -1);
             for (int i = 0; i < seatCount; i++) {
                 Seat s = seats[i];
                 d.playerChipsInDesk[i] = s == null || !s.inHand ? -1 : s.stack;
