@@ -184,6 +184,23 @@ public class GameActivityTest {
         assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
     }
 
+    /** T1: in his own turn the owner sees that the other player holds cards: his seat shows their back. */
+    @Test
+    public void theOtherPlayersFaceDownCardsShowInOnesOwnTurn() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("127" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+            ImageView back = game.getFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.player_poker_3);
+            assertTrue(back.isShown() && back.getWidth() > 0 && back.getDrawable() != null);
+        } finally {
+            bot.close();
+        }
+    }
+
     /** T1: with straddle and muck on, the seat after the big blind straddles; at the showdown the winner's hand is named and a loser mucks. */
     @Test
     public void straddleMuckAndTheWinnersHandAsTheRoomSays() throws Exception {
