@@ -460,7 +460,7 @@ public class ChipsRaiseHorizBar extends View {
 			sliderDrawable.setBounds(tmpRect);
 			sliderDrawable.draw(canvas);
 			textPaint.setColor(0xFFFFFFFF);
-			drawTextCentered(canvas, "", textPaint, tmpRect);
+			drawTextCentered(canvas, textConfirm, textPaint, tmpRect);
 		}
 	}
 }
