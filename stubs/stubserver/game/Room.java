@@ -2338,8 +2338,8 @@ public class Room {
         d.playersStatus = new int[seatCount];
         d.playerFirstCards = new byte[seatCount];
         d.playerSecondCards = new byte[seatCount];
-        d.managerFirstCards = new byte[seatCount];
-        d.managerSecondCards = new byte[seatCount];
+        d.managerFirstCards = new byte[0]; // no open cards: the others' cards stay face down
+        d.managerSecondCards = new byte[0];
         d.canPlayArray = new int[seatCount];
         d.seatStatusArray = new int[seatCount];
         d.keepSeatRemainSeconds = new int[seatCount];
@@ -2358,8 +2358,6 @@ public class Room {
             boolean mine = s != null && s.userId == userId;
             d.playerFirstCards[i] = mine ? s.c1 : -1;
             d.playerSecondCards[i] = mine ? s.c2 : -1;
-            d.managerFirstCards[i] = -1;
-            d.managerSecondCards[i] = -1;
             d.canPlayArray[i] = s != null && s.inHand && handRunning ? 1 : 0;
             d.seatStatusArray[i] = s == null ? 0 : 1;
         }
