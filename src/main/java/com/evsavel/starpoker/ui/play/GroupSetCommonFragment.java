@@ -581,8 +581,8 @@ public class GroupSetCommonFragment extends GroupSetFragment implements View.OnC
         SeekBar peopleSeek = (SeekBar) getView().findViewById(R.id.group_set_people_seekbar);
 
         mShortestAutoSeekbar = (SeekBar) getView().findViewById(R.id.group_set_people_auto_seekbar);
-        // Both people sliders get their starting values before their listeners are attached.
-        // min_persion and iPeopleProgress are therefore not updated from setData here.
+        // The auto slider gets its starting value before its listener is attached, so min_persion is
+        // not updated from setData here.
         mShortestAutoSeekbar.setProgress(setData.minPerson);
         mShortestAutoSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -608,7 +608,6 @@ public class GroupSetCommonFragment extends GroupSetFragment implements View.OnC
         // Eight positions, 0 to 7. iPeopleProgress is used as an index into peopleArray when the
         // room is created.
         peopleSeek.setMax(7);
-        peopleSeek.setProgress(setData.maxPerson);
         peopleSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -633,6 +632,7 @@ public class GroupSetCommonFragment extends GroupSetFragment implements View.OnC
                 setShortestProgressAuto(progress);
             }
         });
+        peopleSeek.setProgress(setData.maxPerson);
     }
 
     /**
