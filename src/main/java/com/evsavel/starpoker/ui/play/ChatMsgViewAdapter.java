@@ -201,7 +201,9 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnClickListe
         if (convertView == null) {
             int extraWidth = (int)TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 100, mContext.getResources().getDisplayMetrics());
-            maxWidth = parent.getWidth() - extraWidth;
+            // A list measured before it has a width (its first row is made then) counts the screen's width.
+            int parentWidth = parent.getWidth() > 0 ? parent.getWidth() : mContext.getResources().getDisplayMetrics().widthPixels;
+            maxWidth = parentWidth - extraWidth;
 
             if (type == IMsgViewType.IMVT_INFO) {
                 itemLayout = R.layout.chatting_item_msg_head;
