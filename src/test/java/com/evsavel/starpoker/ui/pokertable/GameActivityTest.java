@@ -877,6 +877,38 @@ public class GameActivityTest {
         assertEquals("1/2", LocalSelfSetManager.getInstance().getLocalSelfSet().get(0).text);
     }
 
+    /** T10: every text row of the table chat shows its text, also the row the list made while it was measured without a width. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void everyChatTextRowShowsItsText() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        Accounts.User other = Accounts.register("134" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "Vikram");
+        TableBot bot = new TableBot(other.id, room.id, room.path, 4, room.bigBlind * 100, false);
+        game.findViewById(R.id.im_game_chat_msg).performClick();
+        View chat = game.getFragmentManager().findFragmentById(R.id.fragment_chat_message).getView();
+        ListView lines = (ListView) chat.findViewById(R.id.group_pending_listview);
+        ((EditText) chat.findViewById(R.id.group_pending_message)).setText("hello table");
+        chat.findViewById(R.id.im_group_pending_send).performClick();
+        int[] polls = {0};
+        assertTrue(waitUntil(() -> {
+            if (polls[0]++ % 20 == 0) ImServer.get().send(String.valueOf(other.id), ImServer.CHATROOM, "tempg_" + room.id, "gg all", null, 0, "Vikram", "");
+            return lines.getAdapter().getCount() > 1;
+        }));
+        ImServer.get().send(String.valueOf(other.id), ImServer.CHATROOM, "tempg_" + room.id, null, new byte[8], 2, "Vikram", "");
+        assertTrue(waitUntil(() -> lines.getAdapter().getCount() > 2));
+        ((EditText) chat.findViewById(R.id.group_pending_message)).setText("second line");
+        chat.findViewById(R.id.im_group_pending_send).performClick();
+        assertTrue(waitUntil(() -> lines.getAdapter().getCount() > 3));
+        Thread.sleep(1100); // the panel, closed by a send, opens again a second after it last opened
+        game.findViewById(R.id.im_game_chat_msg).performClick();
+        assertTrue(waitUntil(() -> lines.getChildCount() == 4));
+        for (int i = 0; i < 4; i++) {
+            TextView text = lines.getChildAt(i).findViewById(R.id.tv_chatcontent);
+            if (text.getText().length() > 0) assertTrue(text.getText() + " has no room", text.getWidth() > 0);
+        }
+        bot.close();
+    }
+
     /** T9: with take-in control on, another player's buy-in waits; the owner allows it from the table's request list and its chips are seated. */
     @Test
     public void ownerAllowsABuyInFromTheTableRequests() throws Exception {
