@@ -1091,8 +1091,8 @@ public class ScreenRoutes {
 
     /**
      * Withdrawal (applyType 1, 2, 3) takes the amount off the user's bonus, which counts in
-     * hundreds of chips: applyChip / 100 rounded as the client counts the money (to the nearest, halves to even: 99 chips cost 1,
-     * as a yuan card gets 1 for them)
+     * hundreds of chips: applyChip / 100 rounded up, so no withdrawal of chips costs nothing (99 chips cost 1, as a yuan
+     * card gets 1 for them)
      * where the client sends the chips (applyMoney is then in the card's currency), else applyMoney;
      * more than the bonus gives status 2. A deposit (type 1, from the deposit center) is only recorded.
      */
@@ -1113,7 +1113,7 @@ public class ScreenRoutes {
         boolean deposit = b.applyType == 3 && b.type == 1;
         if (!deposit) {
             int have = bonus.containsKey(userId) ? bonus.get(userId) : 0;
-            int take = b.applyChip > 0 ? (int) Math.rint(b.applyChip / 100.0) : money;
+            int take = b.applyChip > 0 ? (b.applyChip + 99) / 100 : money;
             if (take > have) return HttpApiServer.status(2);
             bonus.put(userId, have - take);
         }
