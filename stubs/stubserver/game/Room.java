@@ -172,9 +172,11 @@ public class Room {
         return new java.util.LinkedHashSet<Integer>(takeIns.keySet());
     }
 
-    /** Users in the room now (at the table or in its pending room): its online list. */
-    public synchronized java.util.Set<Integer> present() {
-        return new java.util.LinkedHashSet<Integer>(conns.keySet());
+    /** Users in the room now (at the table or in its pending room): its online list; a Pineapple table's own list. */
+    public java.util.Set<Integer> present() {
+        TableRules.Pineapple pineapple = TableRules.pineapples.get(id);
+        if (pineapple != null) synchronized (pineapple) { return new java.util.LinkedHashSet<Integer>(pineapple.conns.keySet()); }
+        synchronized (this) { return new java.util.LinkedHashSet<Integer>(conns.keySet()); }
     }
 
     /** Tests fix the order of the cards with this. */
