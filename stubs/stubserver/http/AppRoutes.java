@@ -366,7 +366,7 @@ public class AppRoutes {
             m.put("name", mtt.getOrDefault("name", ""));
             m.put("startTime", String.valueOf(mtt.getOrDefault("startTime", "0")));
             m.put("start", room != null && room.isStarted() ? "1" : "0");
-            m.put("gameStatus", room != null && room.isStarted() ? 1 : 0);
+            m.put("gameStatus", status(mtt, room, r.intParam("user_id", 0)));
             m.put("gameType", 0);
             m.put("mttType", String.valueOf(mtt.getOrDefault("type", "0")));
             m.put("isCreator", String.valueOf(room != null && room.ownerId == r.intParam("user_id", 0) ? 1 : 0));
@@ -419,7 +419,7 @@ public class AppRoutes {
             Map<String, Object> m = HttpApiServer.ok();
             m.put("gameID", String.valueOf(r.intParam("game_id", 0)));
             m.put("name", mtt.getOrDefault("name", ""));
-            m.put("gameStatus", 0);
+            m.put("gameStatus", status(mtt, Rooms.get(r.intParam("game_id", 0)), r.intParam("user_id", 0)));
             m.put("allowRebuy", String.valueOf(mtt.getOrDefault("allowRebuy", "0")));
             m.put("allowAppend", String.valueOf(mtt.getOrDefault("allowAppend", "0")));
             m.put("maxLevel", parse(String.valueOf(mtt.getOrDefault("maxLevel", "0")), 0));
@@ -444,7 +444,7 @@ public class AppRoutes {
             }
             Map<String, Object> m = HttpApiServer.ok();
             m.put("rewardNumber", prizes.length);
-            m.put("gameStatus", 0);
+            m.put("gameStatus", status(mtt, Rooms.get(r.intParam("game_id", 0)), r.intParam("user_id", 0)));
             m.put("participants", players);
             m.put("totalBonus", pool(mtt));
             m.put("bonusType", parse(String.valueOf(mtt.getOrDefault("bonusType", "0")), 0));
@@ -503,7 +503,6 @@ public class AppRoutes {
             for (Map.Entry<Integer, Map<String, Object>> e : mtts.entrySet()) {
                 Map<String, Object> mtt = e.getValue();
                 Room room = Rooms.get(e.getKey());
-                boolean in = ((List<?>) mtt.get("players")).contains(user), started = room != null && room.isStarted();
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("gameId", e.getKey());
                 row.put("mttName", mtt.getOrDefault("name", ""));
@@ -514,7 +513,7 @@ public class AppRoutes {
                 row.put("lowerLimit", 2);
                 row.put("upperLimit", parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100));
                 row.put("gameIcon", "");
-                row.put("status", room == null ? 5 : started ? (in ? 3 : 5) : (in ? 1 : 0));
+                row.put("status", status(mtt, room, user));
                 games.add(row);
             }
             Map<String, Object> m = HttpApiServer.ok();
@@ -731,6 +730,13 @@ public class AppRoutes {
     /** A tournament's prize pool: its sign-up fee for each entrant. */
     private static int pool(Map<String, Object> mtt) {
         return parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0) * ((List<?>) mtt.get("players")).size();
+    }
+
+    /** The user's button state on a tournament, as its list row and detail keys read it (5 also when full, as a sign-up then is refused). */
+    private static int status(Map<String, Object> mtt, Room room, int user) {
+        List<?> players = (List<?>) mtt.get("players");
+        if (players.contains(user)) return room == null ? 5 : room.isStarted() ? 3 : 1;
+        return room == null || room.isStarted() || players.size() >= parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100) ? 5 : 0;
     }
 
     private static long parseLong(String s) {

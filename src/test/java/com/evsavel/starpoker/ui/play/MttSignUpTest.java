@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
+import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
 /** P4: the MTT list page opens a tournament's detail, which signs the player up and opens the rules; tickets and k-beans. */
@@ -89,6 +90,42 @@ public class MttSignUpTest {
 
         mtt.findViewById(R.id.tv_mtt_help).performClick();
         assertEquals(MttRuleActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** P4: the detail's key keeps the sign-up on the Reward tab and when opened again, and once started it enters the tournament. */
+    @Test
+    public void detailKeyKeepsTheSignUpAndEntersOnceStarted() throws Exception {
+        Accounts.User host = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
+        Accounts.User me = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
+        Data.setUserId(me.id);
+        Data.getMydata().put("chips", String.valueOf(me.chips));
+        MttListActivity list = Robolectric.buildActivity(MttListActivity.class).setup().get();
+        // it starts in 5 s
+        int mttId = new JSONObject(get(Env.getHttpApiServerBase() + "api/mtt/create?creatorID=" + host.id
+                + "&name=cup&registerFee=100&serviceFee=10&startTime=" + (System.currentTimeMillis() / 1000 + 5))).getInt("id");
+        tapLink(list.findViewById(R.id.activity_mtt_list_webview), "roomId=" + mttId);
+        Intent detail = waitForStarted(".CreateGroupPendingMttActivity");
+
+        CreateGroupPendingMttActivity mtt = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, detail).setup().get();
+        TextView key = mtt.findViewById(R.id.btn_signup);
+        String waiting = mtt.getString(R.string.sng_discover_apply_text3);
+        assertTrue(waitUntil(() -> "100 + 10".equals(((TextView) mtt.findViewById(R.id.tv_cost_val)).getText().toString())));
+        key.performClick();
+        assertTrue(waitUntil(() -> waiting.equals(key.getText().toString())));
+        // the Reward tab's answer and the detail opened again keep it
+        mtt.findViewById(R.id.mtt_detail_tab_reward).performClick();
+        assertTrue(waitUntil(() -> ((ListView) mtt.findViewById(R.id.lv_reward_list)).getAdapter() != null));
+        assertEquals(waiting, key.getText().toString());
+        CreateGroupPendingMttActivity again = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, detail).setup().get();
+        assertTrue(waitUntil(() -> waiting.equals(((TextView) again.findViewById(R.id.btn_signup)).getText().toString())));
+
+        // once started, the detail opened again enters it (the list's link asked to enter before the start: status 2)
+        assertTrue(waitUntil(Rooms.get(mttId)::isStarted));
+        CreateGroupPendingMttActivity started = Robolectric.buildActivity(CreateGroupPendingMttActivity.class, detail).setup().get();
+        TextView enter = started.findViewById(R.id.btn_signup);
+        assertTrue(waitUntil(() -> mtt.getString(R.string.sng_pending_enter_game).equals(enter.getText().toString())));
+        enter.performClick();
+        assertTrue(waitUntil(() -> "1".equals(String.valueOf(Data.getCreateRoomData().get("mtt_status")))));
     }
 
     @Test
