@@ -100,9 +100,9 @@ public class MttSignUpTest {
         Data.setUserId(me.id);
         Data.getMydata().put("chips", String.valueOf(me.chips));
         MttListActivity list = Robolectric.buildActivity(MttListActivity.class).setup().get();
-        // it starts in 5 s
+        // it starts in 10 s
         int mttId = new JSONObject(get(Env.getHttpApiServerBase() + "api/mtt/create?creatorID=" + host.id
-                + "&name=cup&registerFee=100&serviceFee=10&startTime=" + (System.currentTimeMillis() / 1000 + 5))).getInt("id");
+                + "&name=cup&registerFee=100&serviceFee=10&startTime=" + (System.currentTimeMillis() / 1000 + 10))).getInt("id");
         tapLink(list.findViewById(R.id.activity_mtt_list_webview), "roomId=" + mttId);
         Intent detail = waitForStarted(".CreateGroupPendingMttActivity");
 
