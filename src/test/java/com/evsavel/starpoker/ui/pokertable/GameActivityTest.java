@@ -278,6 +278,34 @@ public class GameActivityTest {
         }
     }
 
+    /** T1, T8: he sits down in a running room as its next hand starts; the seat's delayed show of the last hand's open cards comes after the hand's start, which has none, and he plays the hand. */
+    @Test
+    public void sittingDownAsTheNextHandStartsPlaysIt() throws Exception {
+        Activity game = enter(GameActivity.class, "0");
+        int[] ids = new int[2];
+        TableBot[] bots = new TableBot[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+            bots[i] = new TableBot(ids[i], room.id, room.path, i + 1, room.bigBlind * 100, false);
+        }
+        try {
+            View start = game.findViewById(R.id.imageViewStart);
+            assertTrue(waitUntil(() -> start.getVisibility() == View.VISIBLE && room.takeIn(ids[0]) > 0 && room.takeIn(ids[1]) > 0));
+            start.performClick();
+            // one stands up in a hand or after it; the room, every hand it began (1050) over, waits for a second player, who starts the next hand
+            assertTrue(waitUntil(() -> bots[1].heard.stream().anyMatch(p -> p.code == 1050)));
+            bots[1].standUp();
+            assertTrue(waitUntil(() -> room.playerCount() == 1 && room.history().size() == bots[0].heard.stream().filter(p -> p.code == 1050).count()));
+            game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+        } finally {
+            for (TableBot bot : bots) bot.close();
+        }
+    }
+
     @Test
     public void afterAFoldTheOwnerPaysToSeeTheNextCardsAndTheWinnersHand() throws Exception {
         settings.put("show_card", 1);

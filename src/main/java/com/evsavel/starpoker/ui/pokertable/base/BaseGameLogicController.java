@@ -514,13 +514,13 @@ public abstract class BaseGameLogicController {
     }
 
     protected void refreshSitDownManagerViews() {
-        if (managerFirstCards == null || managerSecondCards == null || managerFirstCards.length < 2 || managerSecondCards.length < 2)
-            return;
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // with a Looper, normally the main thread. The cards appear after 500 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (managerFirstCards == null || managerSecondCards == null || managerFirstCards.length < 2 || managerSecondCards.length < 2)
+                    return;
                 for (int i = 0; i < seatCount; i++) {
                     showManagerCards(i);
                 }
