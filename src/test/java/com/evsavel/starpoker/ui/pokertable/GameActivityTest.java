@@ -201,6 +201,13 @@ public class GameActivityTest {
         }
     }
 
+    /** T1, T10: sitting down before the first hand, he is shown the table's chat and emoji keys. */
+    @Test
+    public void sittingBeforeTheFirstHandShowsTheChatAndEmojiKeys() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        assertTrue(waitUntil(() -> game.findViewById(R.id.im_game_chat_msg).isShown() && game.findViewById(R.id.im_game_emoji).isShown()));
+    }
+
     /** T1: with straddle and muck on, the seat after the big blind straddles; at the showdown the winner's hand is named and a loser mucks. */
     @Test
     public void straddleMuckAndTheWinnersHandAsTheRoomSays() throws Exception {
