@@ -67,6 +67,8 @@ public class GameServer {
     private static boolean started;
     /** Resource connections of logged-in users. */
     static final Map<Integer, Conn> resourceConns = new ConcurrentHashMap<Integer, Conn>();
+    /** Room connections by user: the one each user last sent on, his table's whichever room it is at. */
+    static final Map<Integer, Conn> roomConns = new ConcurrentHashMap<Integer, Conn>();
     /** Messages kept for the message list (code 206), by user. */
     static final Map<Integer, List<String>> messages = new ConcurrentHashMap<Integer, List<String>>();
 
@@ -118,6 +120,7 @@ public class GameServer {
             if (conn != null) {
                 if (kind == 2 && conn.userId != 0) resourceConns.remove(conn.userId, conn);
                 if (kind == 3 && conn.room != null) conn.room.disconnected(conn);
+                if (kind == 3) roomConns.remove(conn.userId, conn);
                 conn.close();
             }
         }
@@ -331,6 +334,7 @@ public class GameServer {
 
     static void roomPacket(Conn conn, Wire.Packet p) {
         conn.userId = p.userId;
+        roomConns.put(p.userId, conn);
         if (p.code == 97) {
             conn.write(Wire.empty(97, conn.userId));
             return;

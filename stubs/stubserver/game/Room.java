@@ -683,7 +683,7 @@ public class Room {
             wait.waitingRemainSecs = 60;
             c.send(wait);
             CommClasses.AddInWithTimeOutData ask = BuyInRequests.asked(this, c.userId, seat, seats[seat].nick, seats[seat].head, coin);
-            GameServer.Conn owner = conns.get(ownerId);
+            GameServer.Conn owner = GameServer.roomConns.get(ownerId);
             if (owner != null) owner.send(ask);
             return;
         }

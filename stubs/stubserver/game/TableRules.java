@@ -301,7 +301,7 @@ public class TableRules {
                 d.success = 2;
                 d.waitingRemainSecs = 60;
                 c.send(d);
-                GameServer.Conn owner = conns.get(room.ownerId);
+                GameServer.Conn owner = GameServer.roomConns.get(room.ownerId);
                 CommClasses.AddInWithTimeOutData ask = BuyInRequests.asked(room, c.userId, seat, seats[seat].nick, seats[seat].head, coin);
                 if (owner != null) owner.send(ask);
                 return;

@@ -4,6 +4,7 @@ import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -13,12 +14,16 @@ import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.login.SplashActivity;
+import com.evsavel.starpoker.ui.play.StartGameUtil;
+import com.evsavel.starpoker.ui.pokertable.GameActivity;
 import com.evsavel.starpoker.util.ControlChipsMsgManager;
 import com.evsavel.starpoker.util.MessageTransfer;
 import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
+import com.zennebex.httpmessage.HttpRequestStatusListener;
 import com.zennebex.net.I366PickUtil;
+import com.zennebex.net.PokerReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -74,6 +79,40 @@ public class ControlChipsRequestTest {
         assertTrue(waitUntil(() -> room.takeIn(player.id) == 300 && list.getAdapter().getCount() == 0));
         assertTrue(msgs.isFinishing());
         s.close();
+    }
+
+    /** The owner sits at one of his tables while a buy-in waits at his other room: his table's badge shows it, as its list (201) does. */
+    @Test
+    public void aBuyInAtTheOwnersOtherRoomReachesHisTable() throws Exception {
+        Accounts.User owner = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "boss");
+        Accounts.User player = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "joe");
+        Accounts.startSession(owner);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), owner.token);
+        MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity main = ShellTestSupport.start(ShellTestSupport.waitForStarted(".MainActivity"));
+        assertTrue(waitUntil(() -> Data.getUserId() == owner.id));
+
+        Room table = Rooms.create(Data.room_path_common, "a" + owner.id, owner.id, 1, 0, 9, 60);
+        Room other = Rooms.create(Data.room_path_common, "b" + owner.id, owner.id, 1, 0, 9, 60);
+        other.takeInControl = true;
+        PokerReq.requestAddRoom(main, new HttpRequestStatusListener(main), Data.room_path_common, table.id, 0);
+        assertTrue(waitUntil(() -> Data.getCreateRoomData() != null && String.valueOf(table.id).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
+        StartGameUtil.startGame(main, GameActivity.class);
+        Activity game = ShellTestSupport.start(ShellTestSupport.waitForStarted(".GameActivity"));
+        assertTrue(waitUntil(() -> table.present().contains(owner.id)));
+
+        Socket s = new Socket(GameServer.HOST, GameServer.ROOM_PORT);
+        OutputStream out = s.getOutputStream();
+        out.write(I366PickUtil.packAll(new Object[][]{{131, other.path, 1}, {132, other.id, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}}, 44, player.id));
+        out.write(I366PickUtil.packAll(new Object[][]{{60, 1, 0}, {61, 2, 0}, {130, other.path, 1}, {131, other.id, 1}, {132, 2, 1}}, 45, player.id));
+        out.write(I366PickUtil.packAll(new Object[][]{{60, 2, 0}, {130, 300, 1}, {131, other.path, 1}, {132, other.id, 1}}, 57, player.id));
+        out.flush();
+        View badge = game.findViewById(R.id.table_new_msg);
+        assertTrue(waitUntil(() -> badge.getVisibility() == View.VISIBLE));
+        s.close();
+        PokerReq.closeGameServer();
     }
 
     @Test
