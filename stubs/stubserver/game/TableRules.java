@@ -255,6 +255,8 @@ public class TableRules {
                 maybeStartHand();
             } else if (mine >= 0 && (act == 2 || act == 3)) {
                 r.seatId = mine;
+                Accounts.User u = Accounts.get(c.userId);
+                r.chipsRemain = u == null ? 0 : u.chips + seats[mine].stack; // his account once the seat's chips are back
                 c.send(r);
                 leaveSeat(mine);
             } else if ((act == Room.FORCE_STAND_UP || act == Room.KICK) && c.userId == room.ownerId) {
