@@ -273,6 +273,7 @@ public class TableRules {
                 GameServer.Conn player = act == Room.KICK ? conns.remove(s.userId) : conns.get(s.userId);
                 if (player != null) player.send(told);
             }
+            if (act == Room.LEAVE) conns.remove(c.userId);
         }
 
         /** The seat's chips go back to his account and the seat empties; a turn of his passes on. */
