@@ -547,13 +547,11 @@ public class Room {
         r.action = act;
         r.seatId = seatId;
         int mySeat = seatOf(c.userId);
-        if (act == SIT && mySeat >= 0 && (seats[mySeat].away || mySeat == seatId && !seats[mySeat].bringingIn)) {
-            // back from keeping his seat, or sitting on the seat he took (7) and bought in for
+        if (act == SIT && mySeat >= 0 && seats[mySeat].away) {
             seats[mySeat].away = false;
             r.seatId = mySeat;
             r.chipsInDesk = seats[mySeat].stack;
             r.chipsRemain = Accounts.get(c.userId) == null ? 0 : Accounts.get(c.userId).chips;
-            r.isNeedTip = seats[mySeat].waiting ? 1 : 0;
             c.send(r);
             maybeStartHand();
         } else if (act == SIT || act == BEFORE) {
@@ -794,7 +792,18 @@ public class Room {
         d.remainCreditValue = credit;
         broadcast(d);
         if (broughtIn) broadcastSat(seat, seats[seat]); // seated with chips: the tables end its buying-in
-        if (!broughtIn) maybeStartHand(); // else his sit (1), which the tables send once bought in, is answered first
+        if (broughtIn) {
+            // seated with chips, his seat is confirmed (with it his table shows the chat and emoji keys); in the
+            // middle of play he may post a big blind now rather than wait for it
+            CommClasses.SeatActionData sat = new CommClasses.SeatActionData();
+            sat.action = SIT;
+            sat.seatId = seat;
+            sat.chipsInDesk = seats[seat].stack;
+            sat.chipsRemain = u.chips;
+            sat.isNeedTip = seats[seat].waiting ? 1 : 0;
+            c.send(sat);
+        }
+        maybeStartHand();
     }
 
     private void startGame(GameServer.Conn c) {
