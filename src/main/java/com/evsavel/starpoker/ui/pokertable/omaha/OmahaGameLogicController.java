@@ -4351,7 +4351,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 // Trust controls are cleared only once the room is past BEFORE_READY.
                 if (gameStatus != GameStatus.BEFORE_READY) {
                     tableLayer.setTrustOptionVisible(false);
-                    seatArray[playerSeatPosition].setTrustBgLabelOmaha(false);
+                    if (playerSeatPosition != -1) seatArray[playerSeatPosition].setTrustBgLabelOmaha(false);
                     tableLayer.cancelTrustResidueTimer();
                 }
                 updateCardTypeTip(false, 0);
