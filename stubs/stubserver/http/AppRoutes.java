@@ -391,6 +391,11 @@ public class AppRoutes {
                     "allowDelay", "maxDelayLevel", "runningTime", "showTime"}) {
                 m.put(key, parse(String.valueOf(mtt.getOrDefault(key, "0")), 0));
             }
+            if (room != null && room.isStarted()) { // what the table plays: its blinds' index in the blind table, its ante, the seconds since the start
+                m.put("blindLevel", String.valueOf(java.util.Arrays.binarySearch(Room.MTT_SMALL_BLINDS[Integer.valueOf(1).equals(room.settings.get("blind_type")) ? 1 : 0], room.smallBlind)));
+                m.put("ante", room.ante);
+                m.put("runningTime", (int) ((System.currentTimeMillis() - room.startedAt) / 1000));
+            }
             // as the table takes them (Room.mttBuy): one add-on, at the level after the rebuy level; each costs and gives the starting chips
             m.put("appendTimes", "1".equals(String.valueOf(mtt.get("allowAppend"))) ? "1" : "0");
             m.put("maxAppendLevel", String.valueOf(Math.max(parse(String.valueOf(mtt.getOrDefault("maxLevel", "0")), 0), 1) + 1));
@@ -531,8 +536,10 @@ public class AppRoutes {
             int fee = parse(String.valueOf(mtt.getOrDefault("registerFee", "0")), 0)
                     + parse(String.valueOf(mtt.getOrDefault("serviceFee", "0")), 0);
             Map<String, Object> m = HttpApiServer.ok();
-            if (room != null && room.isStarted() || players.size() >= parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100)) {
+            if (room != null && room.isStarted()) {
                 m.put("result", 5);
+            } else if (players.size() >= parse(String.valueOf(mtt.getOrDefault("upperLimit", "100")), 100)) {
+                return HttpApiServer.status(4); // full: the sign-up screens' own answer, with its toast
             } else if (players.contains(u.id)) {
                 m.put("result", 8);
             } else if (u.chips < fee) {

@@ -513,7 +513,7 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
             String[] blindA = blind.get(Integer.valueOf(mttRoomInfoData.blindLevel)).split("/");
             String msg;
             try {
-                msg = String.format(getResources().getString(R.string.mtt_blind_level_content), Integer.valueOf(mttRoomInfoData.blindLevel), Integer.valueOf(Utils.splitBlindChar(blindA[0])), Integer.valueOf(Utils.splitBlindChar(blindA[1])), Integer.valueOf(mttRoomInfoData.ante));
+                msg = String.format(getResources().getString(R.string.mtt_blind_level_content), Integer.valueOf(mttRoomInfoData.blindLevel) + 1, Integer.valueOf(Utils.splitBlindChar(blindA[0])), Integer.valueOf(Utils.splitBlindChar(blindA[1])), Integer.valueOf(mttRoomInfoData.ante));
                 tvblindVal.setText(msg);
             } catch (Exception e) {
                 e.printStackTrace();

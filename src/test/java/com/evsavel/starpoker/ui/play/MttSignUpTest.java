@@ -9,18 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.data.MttRoomBean;
+import com.evsavel.starpoker.ui.base.BaseRecyclerAdapter;
 import com.evsavel.starpoker.ui.base.Data;
+import com.evsavel.starpoker.ui.base.MainActivity;
+import com.evsavel.starpoker.ui.login.SplashActivity;
 import com.evsavel.starpoker.ui.mtt.MttListActivity;
 import com.evsavel.starpoker.ui.mtt.MttRechargeActivity;
 import com.evsavel.starpoker.ui.mtt.MttRuleActivity;
 import com.evsavel.starpoker.ui.mtt.MttTicketActivity;
 import com.evsavel.starpoker.util.Env;
+import com.evsavel.starpoker.util.MySharedPreferences;
 import com.velvolio.sdk.MD5Util;
 import com.yswl.ypk.R;
 
@@ -38,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +137,52 @@ public class MttSignUpTest {
         assertTrue(waitUntil(() -> mtt.getString(R.string.sng_pending_enter_game).equals(enter.getText().toString())));
         enter.performClick();
         assertTrue(waitUntil(() -> "1".equals(String.valueOf(Data.getCreateRoomData().get("mtt_status")))));
+    }
+
+    /** A finger taps the middle of a view in its window. */
+    private static void tap(View v) throws Exception {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
+        }
+        waitUntil(() -> true);
+    }
+
+    /** P4: a started MTT's detail, opened from the play tab, shows the level the table plays (blinds 10/20, ante 0 at its start). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startedMttDetailShowsTheTablesLevel() throws Exception {
+        Accounts.User host = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
+        Accounts.User me = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
+        int mttId = new JSONObject(get(Env.getHttpApiServerBase() + "api/mtt/create?creatorID=" + host.id
+                + "&name=cup&startTime=" + System.currentTimeMillis() / 1000)).getInt("id");
+        assertTrue(waitUntil(Rooms.get(mttId)::isStarted));
+        Accounts.startSession(me);
+        MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
+        MySharedPreferences.setQuickLoginToken(RuntimeEnvironment.getApplication(), me.token);
+        MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = (MainActivity) ShellTestSupport.start(waitForStarted(".MainActivity"));
+        assertTrue(waitUntil(() -> Data.getUserId() == me.id));
+
+        tap(((RadioGroup) main.findViewById(R.id.tab_menu)).getChildAt(2));
+        tap(main.findViewById(R.id.play_center_all_match_tv));
+        RecyclerView rows = ShellTestSupport.start(waitForStarted(".MttListGameActivity")).findViewById(R.id.rv_mtt_list);
+        int[] at = {-1};
+        assertTrue(waitUntil(() -> {
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                if (((BaseRecyclerAdapter<MttRoomBean>) rows.getAdapter()).getItem(i).getGameId() == mttId) at[0] = i;
+            }
+            return at[0] >= 0;
+        }));
+        rows.scrollToPosition(at[0]);
+        assertTrue(waitUntil(() -> rows.getLayoutManager().findViewByPosition(at[0]) != null));
+        tap(rows.getLayoutManager().findViewByPosition(at[0]));
+        CreateGroupPendingMttActivity mtt = (CreateGroupPendingMttActivity) ShellTestSupport.start(waitForStarted(".CreateGroupPendingMttActivity"));
+        TextView blinds = mtt.findViewById(R.id.tv_blind_val);
+        assertTrue(waitUntil(blinds::isShown));
+        assertEquals(String.format(mtt.getString(R.string.mtt_blind_level_content), 1, 10, 20, 0), blinds.getText().toString());
     }
 
     @Test
