@@ -209,7 +209,7 @@ public class BuyInRequests {
             CommClasses.PermitAddInList answer = new CommClasses.PermitAddInList();
             answer.permitUidList = String.join("@%", permitted);
             answer.expiredUidList = String.join("@%", expired);
-            answer.result = (byte) (allow ? 0 : 1);
+            answer.result = (byte) (allow && !permitted.isEmpty() ? 0 : 1);
             conn.send(answer);
             return;
         }

@@ -168,7 +168,7 @@ public class TableRules {
                     return true;
                 case 57:
                     // the client sends the seat in 60 and the chips in 130 (RoomReqAsync.addChips)
-                    addChips(c, p.i(130, 0));
+                    addChips(c, p.i(130, 0), false);
                     return true;
                 case 67: {
                     CommClasses.RoomStartGame r = new CommClasses.RoomStartGame();
@@ -256,16 +256,16 @@ public class TableRules {
             } else if (mine >= 0 && (act == 2 || act == 3)) {
                 r.seatId = mine;
                 Accounts.User u = Accounts.get(c.userId);
-                r.chipsRemain = u == null ? 0 : u.chips + seats[mine].stack; // his account once the seat's chips are back
+                r.chipsRemain = u == null ? 0 : u.chips + (act == 3 ? seats[mine].stack : 0); // his account once a leave's chips are back
                 c.send(r);
-                leaveSeat(mine);
+                leaveSeat(mine, act == 2);
             } else if ((act == Room.FORCE_STAND_UP || act == Room.KICK) && c.userId == room.ownerId) {
                 // the owner stands up (5) or sends out (6) the player on seatId; he is told as by his own 2 or 3
                 Seat s = seatId >= 0 && seatId < seats.length ? seats[seatId] : null;
                 r.success = s == null ? 1 : 0;
                 c.send(r);
                 if (s == null) return;
-                leaveSeat(seatId);
+                leaveSeat(seatId, act != Room.KICK);
                 CommClasses.SeatActionData told = new CommClasses.SeatActionData();
                 told.action = act == Room.KICK ? 3 : 2;
                 told.forceAction = act;
@@ -276,14 +276,14 @@ public class TableRules {
                 if (player != null) player.send(told);
             }
             if (act == Room.LEAVE) conns.remove(c.userId);
+            if (act == Room.LEAVE) giveBack(c.userId);
         }
 
-        /** The seat's chips go back to his account and the seat empties; a turn of his passes on. */
-        private void leaveSeat(int seat) {
+        /** The seat empties: its chips stay his in the room at a stand-up, else go back to his account; a turn of his passes on. */
+        private void leaveSeat(int seat, boolean standUp) {
             Seat s = seats[seat];
-            Accounts.User u = Accounts.get(s.userId);
-            if (u != null) u.chips += s.stack;
-            takenOut.merge(s.userId, s.stack, Integer::sum);
+            inRoom.put(s.userId, s.stack);
+            if (!standUp) giveBack(s.userId);
             seats[seat] = null;
             CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
             info.playerId = s.userId;
@@ -292,20 +292,29 @@ public class TableRules {
             if (handRunning && current == seat) nextTurn(seat);
         }
 
-        private void addChips(GameServer.Conn c, int coin) {
+        /** His chips in the room go back to his account. */
+        private void giveBack(int user) {
+            Integer chips = inRoom.remove(user);
+            Accounts.User u = Accounts.get(user);
+            if (chips == null) return;
+            if (u != null) u.chips += chips;
+            takenOut.merge(user, chips, Integer::sum);
+        }
+
+        private void addChips(GameServer.Conn c, int coin, boolean allowed) {
             CommClasses.AddChipsData d = new CommClasses.AddChipsData();
             int seat = seatOf(c.userId);
             Accounts.User u = Accounts.get(c.userId);
             d.playerId = c.userId;
             d.seatId = seat;
-            if (room.takeInControl && c.userId != room.ownerId && seat >= 0 && coin > 0 && pendingTakeIns.remove(c.userId) == null) {
-                // held for the owner's approval as at the Hold'em table (Room.addChips)
+            if (room.takeInControl && !allowed && c.userId != room.ownerId && u != null && coin > 0) {
+                // held for the owner's approval as at the Hold'em table (Room.addChips), seated or not (the table buys in before it sits)
                 pendingTakeIns.put(c.userId, coin);
                 d.success = 2;
                 d.waitingRemainSecs = 60;
                 c.send(d);
                 GameServer.Conn owner = GameServer.roomConns.get(room.ownerId);
-                CommClasses.AddInWithTimeOutData ask = BuyInRequests.asked(room, c.userId, seat, seats[seat].nick, seats[seat].head, coin);
+                CommClasses.AddInWithTimeOutData ask = BuyInRequests.asked(room, c.userId, seat, u.nick, u.head, coin);
                 if (owner != null) owner.send(ask);
                 return;
             }
@@ -338,7 +347,7 @@ public class TableRules {
             GameServer.Conn c = conns.get(user);
             if (c == null || !pendingTakeIns.containsKey(user)) return false;
             if (allow) {
-                addChips(c, pendingTakeIns.get(user));
+                addChips(c, pendingTakeIns.remove(user), true);
                 return true;
             }
             pendingTakeIns.remove(user);
@@ -643,11 +652,12 @@ public class TableRules {
                 int id = ids.get(i);
                 int seat = seatOf(id);
                 Accounts.User u = Accounts.get(id);
-                if (seat >= 0 && u != null) u.chips += seats[seat].stack;
+                if (seat >= 0) inRoom.put(id, seats[seat].stack);
+                giveBack(id);
                 nicks[i] = u == null ? "" : u.nick;
                 end.playerIds[i] = id;
                 end.takeIns[i] = takeIns.get(id);
-                end.scores[i] = (seat >= 0 ? seats[seat].stack : 0) + takenOut.getOrDefault(id, 0) - end.takeIns[i];
+                end.scores[i] = takenOut.getOrDefault(id, 0) - end.takeIns[i];
                 end.handCounts[i] = handsPlayed.getOrDefault(id, 0);
                 end.takeInSum += end.takeIns[i];
                 end.maxPOT = Math.max(end.maxPOT, bestWin.getOrDefault(id, 0));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -86,6 +88,13 @@ public class PineappleGameActivityTest {
 
     /** The owner joins a new Pineapple room over HTTP and opens its table from the starter. */
     private PineappleGameActivity enterAsOwner() throws Exception {
+        Accounts.User me = login();
+        room = Rooms.create(Data.room_path_pineapple, "pa", me.id, 1, 0, 3, 60);
+        return enter();
+    }
+
+    /** A new user logs in and opens MainActivity. */
+    private Accounts.User login() throws Exception {
         Accounts.User me = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "owner");
         Accounts.startSession(me);
         MySharedPreferences.setFirstEnterMainApp(RuntimeEnvironment.getApplication());
@@ -93,9 +102,7 @@ public class PineappleGameActivityTest {
         IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitUntil(() -> Data.getUserId() == me.id && !Data.getMydata().isEmpty()));
-
-        room = Rooms.create(Data.room_path_pineapple, "pa", me.id, 1, 0, 3, 60);
-        return enter();
+        return me;
     }
 
     /** Joins the room over HTTP and opens its table from the starter. */
@@ -286,6 +293,26 @@ public class PineappleGameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /** T5, T9: with buy-in control on, a player's buy-in asked again after the first ran out (60 s) waits for the owner too. */
+    @Test
+    public void aBuyInAskedAgainAfterTheFirstRanOutWaitsForTheOwner() throws Exception {
+        Accounts.User owner = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "boss");
+        Accounts.User me = login();
+        int account = me.chips;
+        room = Rooms.create(Data.room_path_pineapple, "pa", owner.id, 1, 0, 3, 60);
+        room.takeInControl = true;
+        PineappleGameActivity game = enter();
+        View waiting = game.findViewById(R.id.pa_textViewWaitForOwnerNotification);
+        View sit = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down);
+        sitDown(game);
+        assertTrue(waitUntil(waiting::isShown));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // nobody answers; the wait runs out
+        assertTrue(waitUntil(() -> sit.isShown() && !waiting.isShown()));
+        sitDown(game);
+        assertTrue(waitUntil(waiting::isShown));
+        assertEquals(account, me.chips);
     }
 
     /** The fantasy hand's card at place k (two rows of seven). */
