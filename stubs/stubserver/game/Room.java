@@ -129,7 +129,7 @@ public class Room {
     private final Map<Integer, Integer> takeIns = new LinkedHashMap<Integer, Integer>();
     /** Buy-ins waiting for the owner's approval while take-in control is on: user -> chips. */
     private final Map<Integer, Integer> pendingTakeIns = new LinkedHashMap<Integer, Integer>();
-    /** Chips taken into the room before sitting (the hall table's order): sitting puts them on the seat. */
+    /** Chips held in the room off a seat (taken in before sitting, the hall table's order, or kept from a stand-up): sitting puts them on the seat. */
     private final Map<Integer, Integer> inRoom = new LinkedHashMap<Integer, Integer>();
     public volatile boolean takeInControl;
 
@@ -384,7 +384,7 @@ public class Room {
                     kept.remainSeconds = seconds;
                     kept.roomName = name;
                     broadcast(kept);
-                    // not back in time: the seat is given up, as a stand-up (its chips go back to the account)
+                    // not back in time: the seat is given up, as a stand-up (its chips stay his in the room)
                     TIMER.schedule(() -> {
                         synchronized (Room.this) {
                             if (seats[seat] != s || !s.away || s.keptUntil != until) return;
@@ -605,7 +605,7 @@ public class Room {
             if (mySeat >= 0) leaveSeat(mySeat);
             r.seatId = mySeat;
             Accounts.User u = Accounts.get(c.userId);
-            if (act == LEAVE && u != null && inRoom.containsKey(c.userId)) u.chips += inRoom.remove(c.userId);
+            if (act == LEAVE) giveBack(c.userId);
             r.chipsRemain = u == null ? 0 : u.chips;
             c.send(r);
             if (act == LEAVE) conns.remove(c.userId);
@@ -621,7 +621,7 @@ public class Room {
             told.forceAction = act;
             told.seatId = seatId;
             Accounts.User u = Accounts.get(s.userId);
-            if (act == KICK && u != null && inRoom.containsKey(s.userId)) u.chips += inRoom.remove(s.userId);
+            if (act == KICK) giveBack(s.userId);
             told.chipsRemain = u == null ? 0 : u.chips;
             GameServer.Conn player = act == KICK ? conns.remove(s.userId) : conns.get(s.userId);
             if (player != null) player.send(told);
@@ -654,16 +654,24 @@ public class Room {
         removeSeat(seat);
     }
 
+    /** The seat's chips stay its player's in the room (a stand-up); leaving it or sent out of it, he takes them (giveBack). */
     private void removeSeat(int seat) {
         Seat s = seats[seat];
-        Accounts.User u = Accounts.get(s.userId);
-        if (u != null) u.chips += s.stack;
-        takenAway.merge(s.userId, s.stack, Integer::sum);
+        inRoom.merge(s.userId, s.stack, Integer::sum);
         seats[seat] = null;
         CommClasses.PlayerLeaveInfo info = new CommClasses.PlayerLeaveInfo();
         info.playerId = s.userId;
         info.seatId = (byte) seat;
         broadcast(info);
+    }
+
+    /** The chips the player holds in the room go back to his account. */
+    private void giveBack(int userId) {
+        Accounts.User u = Accounts.get(userId);
+        Integer chips = inRoom.remove(userId);
+        if (u == null || chips == null) return;
+        u.chips += chips;
+        takenAway.merge(userId, chips, Integer::sum);
     }
 
     /** The club each player buys in for (the buy-in's 134): at a tribe's table its credit in the tribe pays. */
@@ -836,7 +844,7 @@ public class Room {
         return true;
     }
 
-    /** Chips each player took off the table before its end (standing up, leaving, sent away), and its biggest pot. */
+    /** Chips each player took out of the room (leaving, sent away, or at its end), and its biggest pot. */
     private final Map<Integer, Integer> takenAway = new LinkedHashMap<Integer, Integer>();
     private int maxPot;
     /** The jackpot fund each player's wins paid here, and its wins ("nick,card type,prize", as the end and the records list them). */
@@ -873,6 +881,7 @@ public class Room {
         for (Map.Entry<Integer, Integer> e : inRoom.entrySet()) {
             Accounts.User u = Accounts.get(e.getKey());
             if (u != null) u.chips += e.getValue();
+            takenAway.merge(e.getKey(), e.getValue(), Integer::sum);
         }
         inRoom.clear();
         handRunning = false;
@@ -1700,7 +1709,7 @@ public class Room {
             w.winCards = showdown && n > 0 && !omaha() ? HandRank.best(new byte[] {board[0], board[1], board[2], board[3], board[4],
                     seats[winnerSeats.get(0)].c1, seats[winnerSeats.get(0)].c2}, shortDeck()) : new byte[0];
             int mine = seatOf(c.userId);
-            w.chipsInNextGame = mine >= 0 ? seats[mine].stack : 0;
+            w.chipsInNextGame = mine >= 0 ? seats[mine].stack : inRoom.getOrDefault(c.userId, 0);
             if (omaha()) {
                 CommClasses.OmahaGameWinData ow = copy(w, CommClasses.OmahaGameWinData.class);
                 Seat first = n > 0 ? seats[winnerSeats.get(0)] : null;
@@ -2674,7 +2683,7 @@ public class Room {
             int seat = seatOf(uid);
             info.playerIds[i] = uid;
             info.playerTakeIns[i] = takeIns.get(uid);
-            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : 0) + takenAway.getOrDefault(uid, 0) - takeIns.get(uid);
+            info.playerGains[i] = (seat >= 0 ? seats[seat].stack + seats[seat].bet : inRoom.getOrDefault(uid, 0)) + takenAway.getOrDefault(uid, 0) - takeIns.get(uid);
             info.playerStatus[i] = seat >= 0 ? 0 : 1; // 0 at the table, 1 stood up (SituationItem)
             for (CommClasses.GamePrevCardInfo hand : history) for (int k : hand.userIds) if (k == uid) info.currentHand[i]++;
             nicks[i] = u == null ? "" : u.nick;

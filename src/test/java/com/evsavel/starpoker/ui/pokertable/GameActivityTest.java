@@ -313,6 +313,28 @@ public class GameActivityTest {
         }
     }
 
+    /** T1: standing up keeps his chips in the room: sitting again, the seat has them and he is dealt in. */
+    @Test
+    public void sittingAgainAfterStandingUpKeepsTheChipsAndIsDealtIn() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        TableBot bot = new TableBot(Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.menu).performClick();
+            game.findViewById(R.id.textViewMenuStandUp).performClick();
+            View seat = game.getFragmentManager().findFragmentByTag("0").getView();
+            assertTrue(waitUntil(() -> room.playerCount() == 1 && seat.findViewById(R.id.player_sit_down).getVisibility() == View.VISIBLE));
+            seat.findViewById(R.id.player_sit_down).performClick();
+            TextView chips = (TextView) seat.findViewById(R.id.player_chips);
+            assertTrue(waitUntil(() -> room.playerCount() == 2 && String.valueOf(room.bigBlind * 100).equals(chips.getText().toString())));
+            game.findViewById(R.id.imageViewStart).performClick();
+            View actions = game.findViewById(R.id.layout_all_in);
+            assertTrue(waitUntil(() -> actions.getVisibility() == View.VISIBLE));
+        } finally {
+            bot.close();
+        }
+    }
+
     @Test
     public void afterAFoldTheOwnerPaysToSeeTheNextCardsAndTheWinnersHand() throws Exception {
         settings.put("show_card", 1);
@@ -398,12 +420,11 @@ public class GameActivityTest {
         int account = me.chips;
         game.findViewById(R.id.menu).performClick();
         game.findViewById(R.id.textViewMenuKeepSeat).performClick();
-        // not back in time: he is stood up, the seat is free again and its chips are back in his account
+        // not back in time: he is stood up, the seat is free again and its chips stay his in the room, not in his account
         View seat = game.getFragmentManager().findFragmentByTag("0").getView();
         assertTrue(waitUntil(() -> seat.findViewById(R.id.player_sit_down).getVisibility() == View.VISIBLE
-                && seat.findViewById(R.id.player_back_seat_layout).getVisibility() != View.VISIBLE
-                && String.valueOf(account + room.bigBlind * 100).equals(Data.getMydata().get("chips").toString())));
-        assertEquals(account + room.bigBlind * 100, me.chips);
+                && seat.findViewById(R.id.player_back_seat_layout).getVisibility() != View.VISIBLE));
+        assertEquals(account, me.chips);
     }
 
     @Test
