@@ -115,7 +115,7 @@ public class BuyInRequests {
         row.put("roomId", room.id);
         row.put("roomName", room.name);
         row.put("roomPath", room.path);
-        row.put("roomType", 0);
+        row.put("roomType", room.omaha() ? 1 : "2".equals(room.settings.get("kind")) ? 2 : 0); // the list names 0 Hold'em and 1 Omaha (a Pineapple room, kind 2, none)
         CommClasses.ControlChipsMsg msg = new CommClasses.ControlChipsMsg();
         msg.message = new Gson().toJson(Collections.singletonMap("list", Collections.singletonList(row)));
         GameServer.pushToUser(room.ownerId, msg);
