@@ -336,8 +336,9 @@ public class AppRoutes {
         s.route("api/mtt/create", r -> {
             Accounts.User u = Accounts.get(r.intParam("creatorID", r.intParam("user_id", 0)));
             if (u == null) return HttpApiServer.status(1);
-            Room room = Rooms.create(3, r.param("name", "mtt"), u.id, Room.MTT_SMALL_BLINDS[0][0], 0, 9, 0);
+            Room room = Rooms.create(3, r.param("name", "mtt"), u.id, Room.MTT_SMALL_BLINDS[0][0], 0, r.intParam("type", 9), 0);
             Map<String, Object> mtt = new LinkedHashMap<String, Object>(r.params);
+            mtt.put("type", room.seatCount); // the table size the detail, the entry and the start reminder answer
             mtt.put("players", new ArrayList<Integer>());
             mtt.put("creator", u.nick);
             mtts.put(room.id, mtt);
@@ -351,7 +352,7 @@ public class AppRoutes {
             room.settings.put("rebuy_level", r.intParam("maxLevel", 0));
             room.settings.put("register_fee", r.intParam("registerFee", 0));
             long start = parseLong(String.valueOf(mtt.getOrDefault("startTime", "0")));
-            if (start > 0) Matches.startAt(room, start, (Integer) room.settings.get("in_chip"), r.intParam("type", 0));
+            if (start > 0) Matches.startAt(room, start, (Integer) room.settings.get("in_chip"), room.seatCount);
             Map<String, Object> m = HttpApiServer.ok();
             m.put("id", room.id);
             return m;

@@ -114,11 +114,11 @@ public class PlayerLayer extends Fragment {
 		} else if (activity instanceof OmahaGameActivity) {
 			mGameType = 3;
 		}
-		// MTT tables always use nine seats. Other types take "player_count" from the launching
-		// intent, with 9 as the default. The count must stay at most 9, because the seat, chip and
-		// card id tables have nine entries each.
+		// MTT tables take their size from the launching intent's "mttType", other types from
+		// "player_count", with 9 as the default. The count must stay at most 9, because the seat,
+		// chip and card id tables have nine entries each.
 		if (mGameType == 1) {
-			playerNumber = 9;
+			playerNumber = activity.getIntent().getIntExtra("mttType", 9);
 		} else {
 			playerNumber = Integer.valueOf(activity.getIntent().getIntExtra("player_count", 9));
 		}

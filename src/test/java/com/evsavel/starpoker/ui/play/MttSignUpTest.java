@@ -149,7 +149,7 @@ public class MttSignUpTest {
         waitUntil(() -> true);
     }
 
-    /** P4: a started MTT's detail, opened from the play tab, shows the level the table plays (blinds 10/20, ante 0 at its start). */
+    /** P4: a started MTT's detail, opened from the play tab, shows the level the table plays (blinds 10/20, ante 0 at its start) and its table size. */
     @Test
     @SuppressWarnings("unchecked")
     public void startedMttDetailShowsTheTablesLevel() throws Exception {
@@ -183,6 +183,7 @@ public class MttSignUpTest {
         TextView blinds = mtt.findViewById(R.id.tv_blind_val);
         assertTrue(waitUntil(blinds::isShown));
         assertEquals(String.format(mtt.getString(R.string.mtt_blind_level_content), 1, 10, 20, 0), blinds.getText().toString());
+        assertEquals("9", ((TextView) mtt.findViewById(R.id.tv_table_player_val)).getText().toString()); // the table size, 9 when none was asked
     }
 
     @Test

@@ -234,9 +234,9 @@ public class MttGameLogicController extends BaseGameLogicController {
             activity.finish();
             return;
         }
-        // MTT tables always use 9 seats. initUI, InitData and every seat loop need seatCount set
-        // before they run.
-        seatCount = 9;
+        // The tournament's table size (the "mttType" extra, 9 without it). initUI, InitData and every
+        // seat loop need seatCount set before they run.
+        seatCount = activity.getIntent().getIntExtra("mttType", 9);
         Data.setTablePeople(seatCount);
         menuLayer.setMarchManager(false);
         menuLayer.enableKeepSeat(false);
@@ -627,7 +627,7 @@ public class MttGameLogicController extends BaseGameLogicController {
     }
 
     /**
-     * Rebuilds the nine seat views from playerLayer and clears per-hand seat state. Runs in
+     * Rebuilds the seat views from playerLayer and clears per-hand seat state. Runs in
      * onCreate and again on every successful enter, before addListener and InitData, which index
      * seatArray.
      */
