@@ -279,7 +279,7 @@ public class TableRules {
             if (act == Room.LEAVE) giveBack(c.userId);
         }
 
-        /** The seat empties: its chips stay his in the room at a stand-up, else go back to his account; a turn of his passes on. */
+        /** The seat empties: its chips stay his in the room at a stand-up, else go back to his account; a turn of his passes on, and a hand that only waited for him ends. */
         private void leaveSeat(int seat, boolean standUp) {
             Seat s = seats[seat];
             inRoom.put(s.userId, s.stack);
@@ -290,6 +290,8 @@ public class TableRules {
             info.seatId = (byte) seat;
             broadcast(info);
             if (handRunning && current == seat) nextTurn(seat);
+            for (Seat o : seats) if (o != null && o.inHand && placed(o) < SLOTS) return;
+            if (handRunning) { handRunning = false; finishHand(); }
         }
 
         /** His chips in the room go back to his account. */

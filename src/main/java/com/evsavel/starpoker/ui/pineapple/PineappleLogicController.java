@@ -4083,6 +4083,7 @@ public class PineappleLogicController extends BaseGameLogicController {
                 setStandUpViewVisiable(false);
 
                 menuLayer.setNoteCardViewShow(false);
+                fantasyLayer.hide();
                 tableLayer.setAlwaysInDialog("", View.GONE);
 
                 menuLayer.setTimerContinue(true);
