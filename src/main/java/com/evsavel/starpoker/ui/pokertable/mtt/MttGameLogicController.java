@@ -461,14 +461,14 @@ public class MttGameLogicController extends BaseGameLogicController {
                             });
                             tableLayer.setMttGameTimer(aly);
                         } else {
-                            // At 30 s or less the room is entered at once. At 0 or below the match
+                            // At 30 s or less the match's address is asked for at once, and its
+                            // reply (6667) enters the room, also when the start reminder's
+                            // notification opened the table without one. At 0 or below the match
                             // has already started, so the opening view is shown first.
                             if (time <= 0) {
                                 tableLayer.dealMttStartView();
                             }
-                            //进入房间接口
-                            Log.d("NetworkErrorInfo", ">>>>>>>>>比赛独有的方法，为了提前入桌功能");
-                            roomReqAsync.mttEnterRoom();
+                            PokerReq.requestAddMttMatchIpAndPort(activity, new HttpRequestStatusListener(activity), Data.room_path_mtt, roomID);
                         }
 
                     }
