@@ -289,7 +289,7 @@ public class TableRules {
             info.playerId = s.userId;
             info.seatId = (byte) seat;
             broadcast(info);
-            if (handRunning && current == seat) nextTurn(seat);
+            if (handRunning && current == seat) { nextTurn(seat); if (current >= 0) deal(current); }
             for (Seat o : seats) if (o != null && o.inHand && placed(o) < SLOTS) return;
             if (handRunning) { handRunning = false; finishHand(); }
         }
