@@ -468,6 +468,7 @@ public class MttGameLogicController extends BaseGameLogicController {
                             if (time <= 0) {
                                 tableLayer.dealMttStartView();
                             }
+                            Log.d("NetworkErrorInfo", ">>>>>>>>>比赛独有的方法，为了提前入桌功能");
                             PokerReq.requestAddMttMatchIpAndPort(activity, new HttpRequestStatusListener(activity), Data.room_path_mtt, roomID);
                         }
 
