@@ -289,7 +289,18 @@ public class TableRules {
             info.playerId = s.userId;
             info.seatId = (byte) seat;
             broadcast(info);
-            if (handRunning && current == seat) { nextTurn(seat); if (current >= 0) deal(current); }
+            if (handRunning && current == seat) {
+                nextTurn(seat);
+                if (current >= 0) {
+                    // everyone learns whose turn it is, as after a placing
+                    CommClasses.PlayerActionData next = new CommClasses.PlayerActionData();
+                    next.playerId = s.userId;
+                    next.seatId = seat;
+                    next.nextOperatorSeatId = current;
+                    broadcast(next);
+                    deal(current);
+                }
+            }
             for (Seat o : seats) if (o != null && o.inHand && placed(o) < SLOTS) return;
             if (handRunning) { handRunning = false; finishHand(); }
         }
