@@ -289,6 +289,10 @@ public class TableRules {
             info.playerId = s.userId;
             info.seatId = (byte) seat;
             broadcast(info);
+            int left = 0;
+            for (Seat o : seats) if (o != null && o.inHand) left++;
+            // one player left has no one to play against: his hand ends at once, unscored (in fantasy land he still lays it out)
+            for (Seat o : seats) if (o != null && left == 1 && !o.inFantasy) o.inHand = false;
             if (handRunning && current == seat) {
                 nextTurn(seat);
                 if (current >= 0) {

@@ -3255,7 +3255,12 @@ public class PineappleLogicController extends BaseGameLogicController {
                 // up; others get backs only when canPlayArray marks them as playing.
                 if (pineappleStartInfoData.fantasyArray[index] == 0) {
                     if (index == playerSeatPosition) {
-                        seatArray[index].dealCardsPineapple(cards, true);
+                        // while his seat still turns to the bottom, the turn's end deals them there (as on entering)
+                        if (((com.evsavel.starpoker.ui.pokertable.PokerPlayerData) seatArray[index]).getPosition() != 0) {
+                            seatArray[index].setInitCardPineapple(pineappleStartInfoData.playerFirstCards);
+                        } else {
+                            seatArray[index].dealCardsPineapple(cards, true);
+                        }
                     } else {
                         if (pineappleStartInfoData.canPlayArray[index] == 1) {
                             seatArray[index].dealCardsPineapple(null, false);

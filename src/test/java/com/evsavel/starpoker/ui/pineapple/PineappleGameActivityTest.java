@@ -124,7 +124,12 @@ public class PineappleGameActivityTest {
 
     /** The owner takes seat 0 with the buy-in the dialog offers. */
     private static void sitDown(PineappleGameActivity game) throws Exception {
-        game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down).performClick();
+        sitDown(game, "0");
+    }
+
+    /** The owner takes a seat (the table not yet turned) with the buy-in the dialog offers. */
+    private static void sitDown(PineappleGameActivity game, String seat) throws Exception {
+        game.getFragmentManager().findFragmentByTag(seat).getView().findViewById(R.id.pa_player_sit_down).performClick();
         assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AddChipsDialog && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
     }
@@ -145,6 +150,48 @@ public class PineappleGameActivityTest {
             // the server takes the placement, the other player places his, and the owner gets three new cards
             View slot = game.findViewById(R.id.pa_poker_bg_1);
             assertTrue(waitUntil(() -> slot.getTag() instanceof Integer && (Integer) slot.getTag() >= 0));
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** T5: he sits down at a started table where one player waits, so the hand starts as his seat turns to the bottom: his five are his to confirm. */
+    @Test
+    public void theFiveDealtWhileHisSeatTurnsAreConfirmed() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        TableBot bot = bot(0);
+        try {
+            View waiting = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down);
+            assertTrue(waitUntil(() -> waiting.getVisibility() != View.VISIBLE));
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            sitDown(game, "1");
+            View confirm = game.findViewById(R.id.pa_option_confirm);
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            confirm.performClick();
+            // the table takes them, the other places his, and he gets three new cards
+            View slot = game.findViewById(R.id.pa_poker_bg_1);
+            assertTrue(waitUntil(() -> slot.getTag() instanceof Integer && (Integer) slot.getTag() >= 0));
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** T5: of two players the one on turn stands up: the other has no one to play against, so the hand ends at once, unscored. */
+    @Test
+    public void aTwoPlayerHandEndsAtOnceWhenThePlayerOnTurnStandsUp() throws Exception {
+        EventBus.getDefault().register(this);
+        PineappleGameActivity game = enterAsOwner();
+        TableBot bot = bot(0);
+        try {
+            View waiting = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down);
+            assertTrue(waitUntil(() -> waiting.getVisibility() != View.VISIBLE));
+            sitDown(game, "1");
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            View confirm = game.findViewById(R.id.pa_option_confirm);
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            game.findViewById(R.id.pa_textViewMenuStandUp).performClick();
+            assertTrue(waitUntil(() -> !results.isEmpty()));
+            assertEquals(-1, results.get(0).resultArray[0]);
         } finally {
             bot.close();
         }
