@@ -33,6 +33,7 @@ import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.pokertable.AddChipsDialog;
 import com.evsavel.starpoker.ui.pokertable.OwnerDialog;
 import com.evsavel.starpoker.ui.pokertable.PlayerBase;
+import com.evsavel.starpoker.ui.pokertable.PokerPlayerData;
 import com.evsavel.starpoker.ui.pokertable.base.BaseGameLogicController;
 import com.evsavel.starpoker.util.AutoReconnectResSvr;
 import com.evsavel.starpoker.util.MySharedPreferences;
@@ -3256,7 +3257,7 @@ public class PineappleLogicController extends BaseGameLogicController {
                 if (pineappleStartInfoData.fantasyArray[index] == 0) {
                     if (index == playerSeatPosition) {
                         // while his seat still turns to the bottom, the turn's end deals them there (as on entering)
-                        if (((com.evsavel.starpoker.ui.pokertable.PokerPlayerData) seatArray[index]).getPosition() != 0) {
+                        if (((PokerPlayerData) seatArray[index]).getPosition() != 0) {
                             seatArray[index].setInitCardPineapple(pineappleStartInfoData.playerFirstCards);
                         } else {
                             seatArray[index].dealCardsPineapple(cards, true);
