@@ -150,6 +150,45 @@ public class PineappleGameActivityTest {
         }
     }
 
+    /** T5: the player on turn stands up in the first round; the owner, next, is told it is his turn, places and the hand settles. */
+    @Test
+    public void theNextPlayerGetsTheTurnOfOneWhoStandsUpOnIt() throws Exception {
+        EventBus.getDefault().register(this);
+        PineappleGameActivity game = enterAsOwner();
+        sitDown(game);
+        TableBot one = bot(1), two = bot(2);
+        two.plays = false;
+        try {
+            for (String seat : new String[]{"0", "1", "2"}) { // all three sit with their buy-ins
+                TextView chips = (TextView) game.getFragmentManager().findFragmentByTag(seat).getView().findViewById(R.id.pa_player_chips);
+                assertTrue(waitUntil(() -> chips.isShown() && chips.getText().toString().matches("[1-9][0-9]*")));
+            }
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            // seat 1 places first (its result passes the turn to seat 2), then seat 2 stands up on his turn
+            assertTrue(waitUntil(() -> two.heard.stream().anyMatch(p -> p.code == 1031)));
+            two.standUp();
+            // the owner's turn: his add-time key shows by his five cards
+            View mine = game.getFragmentManager().findFragmentByTag("0").getView(), addTime = game.findViewById(R.id.pa_add_time_unit);
+            assertTrue(waitUntil(() -> addTime.isShown() && (Integer) mine.findViewById(R.id.pa_end_5).getTag() >= 0));
+            View confirm = game.findViewById(R.id.pa_option_confirm), first = game.findViewById(R.id.pa_poker_bg_1);
+            confirm.performClick();
+            int[][] rows = {{R.id.pa_head_layout, R.id.pa_head_layout}, {R.id.pa_head_layout, R.id.pa_middle_layout},
+                    {R.id.pa_middle_layout, R.id.pa_middle_layout}, {R.id.pa_middle_layout, R.id.pa_middle_layout}};
+            for (int[] row : rows) {
+                assertTrue(waitUntil(() -> (Integer) first.getTag() >= 0));
+                drag(first, mine.findViewById(row[0]));
+                drag(game.findViewById(R.id.pa_poker_bg_2), mine.findViewById(row[1]));
+                confirm.performClick();
+            }
+            assertTrue(waitUntil(() -> !results.isEmpty()));
+            assertEquals(-1, results.get(0).resultArray[2]);
+            assertEquals(0, results.get(0).totalChipArray[0] + results.get(0).totalChipArray[1]);
+        } finally {
+            one.close();
+            two.close();
+        }
+    }
+
     /**
      * Seed 3189 deals the owner (seat 0) K K 7 7 2 for the end row, then 4 K, K 5, 3 A and 8 A as the first two of his
      * three-card deals: he drags K K 4 to the head, A A 8 5 3 to the middle and so earns fantasy land, where he lays out

@@ -25,6 +25,8 @@ public class TableBot extends Thread {
     private final boolean pineapple;
     /** What the bot does on its Hold'em turn (47 row 60): 2 call, 4 all-in. */
     public volatile int action = 2;
+    /** False: the bot leaves its Pineapple turns alone (to stand up on one). */
+    public volatile boolean plays = true;
     /** Set once the room has answered the bot's entering. */
     public volatile boolean entered;
     /** What the bot's table has been sent. */
@@ -57,7 +59,7 @@ public class TableBot extends Thread {
             while ((p = Wire.read(socket.getInputStream())) != null) {
                 entered = true;
                 heard.add(p);
-                if (pineapple && (p.code == 1030 || p.code == 1031 || p.code == 1033) && seat == field(p, "nextOperatorSeatId")) {
+                if (pineapple && plays && (p.code == 1030 || p.code == 1031 || p.code == 1033) && seat == field(p, "nextOperatorSeatId")) {
                     send(958, new Object[][]{{60, 1, 0}, {131, 0, 1}, {132, 0, 1}, {133, new int[]{-1}, 5}, {134, new int[]{0}, 5}});
                 } else if (!pineapple && seat == field(p, "nextOperatorSeatId")) {
                     send(47, new Object[][]{{60, action, 0}, {131, 0, 1}, {132, 0, 1}, {133, 0, 1}});
