@@ -2,10 +2,12 @@ package com.evsavel.starpoker.ui.pineapple;
 
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
@@ -207,6 +209,31 @@ public class PineappleGameActivityTest {
         } finally {
             bot.close();
         }
+    }
+
+    /** T5: the add-time key lies clear of his three rows, so a finger on a card there takes the card, not the key. */
+    @Test
+    public void theAddTimeKeyLiesClearOfTheOwnRows() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        sitDown(game);
+        TableBot bot = bot(1);
+        try {
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            View addTime = game.findViewById(R.id.pa_add_time_unit), confirm = game.findViewById(R.id.pa_option_confirm);
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled() && addTime.isShown()));
+            View mine = game.getFragmentManager().findFragmentByTag("0").getView();
+            for (int row : new int[]{R.id.pa_head_layout, R.id.pa_middle_layout, R.id.pa_end_layout}) {
+                assertFalse(Rect.intersects(inWindow(addTime), inWindow(mine.findViewById(row))));
+            }
+        } finally {
+            bot.close();
+        }
+    }
+
+    private static Rect inWindow(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
     /** T5: the card counter's four counts are the cards of each suit that no face on the table shows yet. */
