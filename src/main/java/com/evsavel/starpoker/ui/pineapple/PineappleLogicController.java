@@ -4062,6 +4062,7 @@ public class PineappleLogicController extends BaseGameLogicController {
                     }
                 }
                 playerLayer.setStartBtnVisible(View.GONE, View.VISIBLE);
+                playerLayer.dealNextHandView(); // his dealt cards and Confirm go with his seat
                 playerSeatPosition = -1;
                 updateMyChips(msg.chipsRemain);
                 showAllAvailableSitDownButton();

@@ -236,6 +236,30 @@ public class PineappleGameActivityTest {
         }
     }
 
+    /** T5: he stands up from the menu on his own turn in a later round: his three dealt cards and Confirm go with his seat while the others play on. */
+    @Test
+    public void hisDealtCardsAndConfirmGoWhenHeStandsUpOnHisTurn() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        sitDown(game);
+        TableBot one = bot(1), two = bot(2);
+        try {
+            TextView chips = (TextView) game.getFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.pa_player_chips);
+            assertTrue(waitUntil(() -> chips.isShown() && chips.getText().toString().matches("[1-9][0-9]*")));
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            View confirm = game.findViewById(R.id.pa_option_confirm), first = game.findViewById(R.id.pa_poker_bg_1);
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            confirm.performClick();
+            assertTrue(waitUntil(() -> first.isShown() && (Integer) first.getTag() >= 0));
+            game.findViewById(R.id.pa_textViewMenuStandUp).performClick();
+            View sit = game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_player_sit_down);
+            assertTrue(waitUntil(sit::isShown));
+            assertTrue(!confirm.isShown() && !first.isShown());
+        } finally {
+            one.close();
+            two.close();
+        }
+    }
+
     /**
      * Seed 3189 deals the owner (seat 0) K K 7 7 2 for the end row, then 4 K, K 5, 3 A and 8 A as the first two of his
      * three-card deals: he drags K K 4 to the head, A A 8 5 3 to the middle and so earns fantasy land, where he lays out
