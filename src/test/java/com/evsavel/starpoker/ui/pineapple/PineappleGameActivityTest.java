@@ -136,30 +136,9 @@ public class PineappleGameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
     }
 
-    @Test
-    public void cardsArePlacedAndConfirmed() throws Exception {
-        PineappleGameActivity game = enterAsOwner();
-        sitDown(game);
-
-        TableBot bot = bot(1);
-        try {
-            game.findViewById(R.id.pa_imageViewStart).performClick();
-            // the first five cards are dealt into the end row; on the owner's turn he confirms them
-            View confirm = game.findViewById(R.id.pa_option_confirm);
-            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
-            assertTrue(game.findViewById(R.id.pa_add_time_unit).isEnabled()); // his add-time key counts the chips the sit left him
-            confirm.performClick();
-            // the server takes the placement, the other player places his, and the owner gets three new cards
-            View slot = game.findViewById(R.id.pa_poker_bg_1);
-            assertTrue(waitUntil(() -> slot.getTag() instanceof Integer && (Integer) slot.getTag() >= 0));
-        } finally {
-            bot.close();
-        }
-    }
-
     /** T5: he sits down at a started table where one player waits, so the hand starts as his seat turns to the bottom: his five are his to confirm. */
     @Test
-    public void theFiveDealtWhileHisSeatTurnsAreConfirmed() throws Exception {
+    public void cardsArePlacedAndConfirmed() throws Exception {
         PineappleGameActivity game = enterAsOwner();
         TableBot bot = bot(0);
         try {
@@ -167,10 +146,12 @@ public class PineappleGameActivityTest {
             assertTrue(waitUntil(() -> waiting.getVisibility() != View.VISIBLE));
             game.findViewById(R.id.pa_imageViewStart).performClick();
             sitDown(game, "1");
+            // the first five cards are dealt into the end row; on the owner's turn he confirms them
             View confirm = game.findViewById(R.id.pa_option_confirm);
             assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            assertTrue(game.findViewById(R.id.pa_add_time_unit).isEnabled()); // his add-time key counts the chips the sit left him
             confirm.performClick();
-            // the table takes them, the other places his, and he gets three new cards
+            // the server takes the placement, the other player places his, and the owner gets three new cards
             View slot = game.findViewById(R.id.pa_poker_bg_1);
             assertTrue(waitUntil(() -> slot.getTag() instanceof Integer && (Integer) slot.getTag() >= 0));
         } finally {
