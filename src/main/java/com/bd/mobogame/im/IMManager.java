@@ -115,7 +115,7 @@ public class IMManager {
 
     /**
      * An empty token does nothing. Each connect failure schedules another uncached fetch after a 5
-     * * 1000 delay, so failures repeat for as long as they persist.
+     * * 1000 delay, dropped if userId has logged out by then, so failures repeat for as long as they persist.
      */
     protected void authToken(String token,final String userId) {
                 if (!token.isEmpty()) {
@@ -129,7 +129,9 @@ public class IMManager {
                             removeCachedToken(mAppContext, userId);
                             ThreadUtil.ui(new Runnable() {
                                 public void run() {
-                                    getTokenSync(userId, false);
+                                    if (userId.equals(mCurrentUserId)) {
+                                        getTokenSync(userId, false);
+                                    }
                                 }
                             }, 5 * 1000);
                         }
@@ -137,6 +139,7 @@ public class IMManager {
                         @Override
                         public void onSuccess(String s) {
                             Log.d(TAG, "onSuccess:" + s);
+                            isLoginIM = true;
                             // The token is cached only after a successful connect, so the cache
                             // never holds a token that failed to connect.
                             saveCachedToken(mAppContext, userId, finalToken);
@@ -148,7 +151,9 @@ public class IMManager {
                             // still passes false, so it refetches from the server.
                             ThreadUtil.ui(new Runnable() {
                                 public void run() {
-                                    getTokenSync(userId, false);
+                                    if (userId.equals(mCurrentUserId)) {
+                                        getTokenSync(userId, false);
+                                    }
                                 }
                             }, 5 * 1000);
                         }
@@ -182,10 +187,12 @@ public class IMManager {
             return;
         }
         RongIMClient.getInstance().logout();
+        isLoginIM = false;
         // Removing the token makes the next setUserId fetch a fresh one from the server.
         if (!TextUtils.isEmpty(mCurrentUserId)) {
             IMPreference.removeToken(mAppContext, mCurrentUserId);
         }
+        mCurrentUserId = null;
         // 退出后需先清除本地数据，包含内存
         ContactsManager.getInstance(mAppContext).clearAllData();
     }
