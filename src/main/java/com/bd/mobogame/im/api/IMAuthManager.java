@@ -23,7 +23,7 @@ public class IMAuthManager {
 
 	private IMApi.IMAuthListener authListener;
 
-	public void getToken(final Context context, final String uid,
+	public synchronized void getToken(final Context context, final String uid,
 			boolean getLocalToken, IMApi.IMAuthListener mChatListener) {
 		LogUtil.d(TAG, "getToken uid:" + uid + " mChatListener:" + mChatListener);
         if(mChatListener == null){
@@ -53,9 +53,13 @@ public class IMAuthManager {
 
 			@Override
 			public void onAuthComplete(boolean success, String token) {
-				authListener.onAuthComplete(success, token);
-				authListener = null;
-				isRequestingToken = false;
+				IMApi.IMAuthListener listener;
+				synchronized (IMAuthManager.this) {
+					listener = authListener;
+					authListener = null;
+					isRequestingToken = false;
+				}
+				listener.onAuthComplete(success, token);
 			}
 		});
 	}
