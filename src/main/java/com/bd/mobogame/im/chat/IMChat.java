@@ -125,8 +125,15 @@ public class IMChat {
                     }
 
                     @Override
-                    public void onError(RongIMClient.ErrorCode e) {
+                    public void onError(final RongIMClient.ErrorCode e) {
                         LogUtil.d(TAG, "loadHistoryMessage errorCode:" + e);
+                        ThreadUtil.ui(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                callback.onError(e);
+                            }
+                        });
                     }
                 });
         return true;
