@@ -461,6 +461,10 @@ public class IMChatMessageParser {
          * @return tip
          */
         public static Tip parse(String tip) {
+            return parse(tip, true);
+        }
+
+        private static Tip parse(String tip, boolean countRequest) {
             if (tip == null || !tip.startsWith(TIP_PREFIX)) {
                 return null;
             }
@@ -480,10 +484,10 @@ public class IMChatMessageParser {
                 if (TYPE_AGREE.equals(result.type)) {
                     // General
                     return result;
-                } else if (TYPE_TRIBE_REQUEST.equals(result.type)) {
-                    // Parsing has side effects. Each call posts to EventBus and bumps the unread
-                    // counter, so parsing the same text again, as formatToDisplayString(Context,
-                    // String) does, counts it again.
+                } else if (TYPE_TRIBE_REQUEST.equals(result.type) && countRequest) {
+                    // Parsing with countRequest has side effects. Each such call posts to EventBus
+                    // and bumps the unread counter; formatToDisplayString(Context, String) parses
+                    // without them.
                     Constant.unReadTribeRequestCount++;
                     EventBus.getDefault().post(Message.obtain(null, 3052));
                 }
@@ -571,8 +575,10 @@ public class IMChatMessageParser {
                 } else if (TYPE_CLUB_REQUEST.equals(result.type)) {//申请信息（TRIBE，CLUB）
                     // The counter is bumped before the payload is decoded, so a club_request whose
                     // payload fails to decode is still counted while parse returns null.
-                    Constant.unReadClubRequestCount++;
-                    EventBus.getDefault().post(Message.obtain(null, 3053));
+                    if (countRequest) {
+                        Constant.unReadClubRequestCount++;
+                        EventBus.getDefault().post(Message.obtain(null, 3053));
+                    }
                     String clubRequestStr = StringUtil.base64Decode(ss[2]);
                     LogUtil.d(TAG, "clubRequestStr:" + clubRequestStr);
                     JSONObject request = new JSONObject(clubRequestStr);
@@ -593,7 +599,7 @@ public class IMChatMessageParser {
                     result.requestUser.content = request.optString("content");
                     // Requests of type 17 post a second message, 3054, on top of the 3053 posted
                     // above.
-                    if (result.requestUser.type == 17) {
+                    if (countRequest && result.requestUser.type == 17) {
                         EventBus.getDefault().post(Message.obtain(null, 3054));
                         Log.e("IM_CLUB_SEND_CHIPS", "notification IM_CLUB_SEND_CHIPS");
                     }
@@ -615,7 +621,7 @@ public class IMChatMessageParser {
                     result.userNick = request.optString("userName");
                     result.optType = request.optInt("operation");
                 } else if (TYPE_TRIBE_REQUEST.equals(result.type)) {
-                    EventBus.getDefault().post(Message.obtain(null, 3052));
+                    // counted and posted above
                 } else {
                     return null; // no tip type: a text that only starts like one, shown as sent
                 }
@@ -643,7 +649,7 @@ public class IMChatMessageParser {
         }
 
         public static String formatToDisplayString(Context context, String tipStr) {
-            return formatToDisplayString(context, Tip.parse(tipStr));
+            return formatToDisplayString(context, Tip.parse(tipStr, false));
         }
 
         /**
