@@ -2,6 +2,7 @@ package com.bd.mobogame.im.net;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 /**
@@ -31,7 +32,7 @@ public class UploadHead {
         try {
             file = Files.readAllBytes(new File(mFilePath).toPath());
         } catch (IOException e) {
-            file = new byte[0];
+            throw new UncheckedIOException("Cannot read avatar file " + mFilePath, e);
         }
         byte[] end = (NEW_LINE + "--" + BOUNDARY + "--" + NEW_LINE).getBytes();
         byte[] headBytes = head.getBytes();
