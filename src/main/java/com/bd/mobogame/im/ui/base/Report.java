@@ -7,7 +7,7 @@ package com.bd.mobogame.im.ui.base;
  */
 public class Report {
     //创建群
-    public static final String TAB_GROUP_CHAT_CLICK = "tab_groupchat_click; ";
+    public static final String TAB_GROUP_CHAT_CLICK = "tab_groupchat_click";
     public static final String CREATE_GROUP_CHAT_CLICK = "creategroup_groupchat_click"; 
     public static final String TAB_CONTACT_CLICK = "tab_contact_click";
     public static final String SEARCH_CONTACT_CLICK = "search_contact_click";
