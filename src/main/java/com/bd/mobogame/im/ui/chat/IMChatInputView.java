@@ -577,7 +577,7 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
         public void run() {
             // Mic status is bucketed by 30 into image levels: 0-29 gives 0, 30-59 gives 1, and
             // anything from 60 up is capped at 2.
-            int status = mChat.getMicStatus();
+            int status = mChat != null ? mChat.getMicStatus() : 0;
 
             int level = status / 30;
             if (level > 2) {
