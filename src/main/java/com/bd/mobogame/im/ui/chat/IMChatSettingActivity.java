@@ -484,7 +484,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements OnClickList
                                 return;
                             }
                             try {
-                                UserItem user = mUsers.get(position);
+                                UserItem user = mUsers.get(mGridView.getPositionForView(v));
                                 ContactsModel model = ContactsManager.getInstance(getApplicationContext())
                                         .getContactById(user.uid);
                                 // Falls back to the model captured by fillUserInfo when the
