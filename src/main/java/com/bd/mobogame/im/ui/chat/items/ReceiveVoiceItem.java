@@ -32,8 +32,9 @@ public class ReceiveVoiceItem extends ReceiveMessageItem {
         public void run() {
             Drawable animDrawable = mContext.getResources().getDrawable(R.drawable.voice_message_drawable_left);
             if (animDrawable != null) {
-                // The tag must hold an Integer; levels cycle -1, 0, 1, 2, 3, 0.
-                int level = (Integer) txtMessage.getTag();
+                // A tag that is not an Integer counts as idle; levels cycle -1, 0, 1, 2, 3, 0.
+                Object currentTag = txtMessage.getTag();
+                int level = currentTag instanceof Integer ? (Integer) currentTag : -1;
                 if (level > -1 && level < 3)
                     level++;
                 else
@@ -101,6 +102,7 @@ public class ReceiveVoiceItem extends ReceiveMessageItem {
             txtMessage.setTag(Integer.valueOf(-1));
         } else {
             // Starts the frame loop immediately; it keeps rescheduling itself.
+            myHandler.removeCallbacks(animationRunnable);
             myHandler.post(animationRunnable);
         }
     }
