@@ -46,6 +46,7 @@ public class SendVoiceItem extends SendMessageItem {
             }
             txtMessage.setTag(-1);
         }else{
+            myHandler.removeCallbacks(voiceAnimRunnable);
             myHandler.post(voiceAnimRunnable);
         }
     }
@@ -55,8 +56,9 @@ public class SendVoiceItem extends SendMessageItem {
         public void run() {
             Drawable right = mContext.getResources().getDrawable(R.drawable.voice_message_drawable_right);
             if (right != null) {
-                // Relies on the tag holding an Integer. Levels cycle -1→0→1→2→3→0.
-                int tag = (Integer) txtMessage.getTag();
+                // A tag that is not an Integer counts as idle. Levels cycle -1→0→1→2→3→0.
+                Object currentTag = txtMessage.getTag();
+                int tag = currentTag instanceof Integer ? (Integer) currentTag : -1;
                 if (tag > -1 && tag < 3) {
                     ++tag;
                 } else {
