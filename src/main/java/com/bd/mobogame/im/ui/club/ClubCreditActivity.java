@@ -187,6 +187,9 @@ public class ClubCreditActivity extends IMBaseActivity implements View.OnClickLi
                     // Stored even when null. The search filter then stays inactive, and the
                     // adapter keeps whatever rows it had.
                     mMemberList = obj.clubMemberList;
+                    if (!TextUtils.isEmpty(mEtSeatchInput.getText())){
+                        mTxtWatcher.onTextChanged(mEtSeatchInput.getText(), 0, 0, 0);
+                    }
                 }
             }
 
