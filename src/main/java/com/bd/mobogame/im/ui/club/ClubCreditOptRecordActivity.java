@@ -173,6 +173,8 @@ public class ClubCreditOptRecordActivity extends IMBaseActivity {
 
             if (mAdapter.getCount()==0){
                 mEmptyView.setVisibility(View.VISIBLE);
+            }else{
+                mEmptyView.setVisibility(View.GONE);
             }
             // Ends only the gesture that matches the echoed direction.
             if (obj.direction==0){
