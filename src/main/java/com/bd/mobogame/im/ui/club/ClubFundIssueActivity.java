@@ -164,6 +164,12 @@ public class ClubFundIssueActivity extends IMBaseActivity implements View.OnClic
         if (TextUtils.isEmpty(rechargeNum)) {
             return;
         }
+        int amount;
+        try {
+            amount = Integer.parseInt(rechargeNum);
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         JSONObject body = null;
         try {
@@ -171,7 +177,7 @@ public class ClubFundIssueActivity extends IMBaseActivity implements View.OnClic
             body.put("operator_id", operatorId);
             body.put("user_id", mUserId);
             body.put("club_id", mClubId);
-            body.put("amount", Integer.valueOf(rechargeNum));
+            body.put("amount", amount);
         } catch (JSONException e) {
             e.printStackTrace();
         }

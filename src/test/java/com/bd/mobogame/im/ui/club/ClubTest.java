@@ -186,6 +186,22 @@ public class ClubTest {
     }
 
     @Test
+    public void anAmountTooLargeForAnIntCrashesNoScreen() throws Exception {
+        String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Big Club\",\"area_id\":99912}")
+                .getJSONObject("data").getString("clubId");
+        ClubFundIssueActivity fund = Robolectric.buildActivity(ClubFundIssueActivity.class, new Intent()
+                .putExtra("club_id", clubId).putExtra("user_id", player.id)
+                .putExtra("EXTRA_CLUB_FOUN_OPERATION_TYPE", "EXTRA_CLUB_FOND_NOMAL")).setup().get();
+        ((EditText) fund.findViewById(R.id.tv_recharge_num)).setText("99999999999");
+        fund.findViewById(R.id.bn_issue_fund).performClick();
+        ClubMemberCreditModifyActivity credit = Robolectric.buildActivity(ClubMemberCreditModifyActivity.class, new Intent()
+                .putExtra("club_id", clubId).putExtra("user_id", String.valueOf(player.id))).setup().get();
+        ((EditText) credit.findViewById(R.id.tv_recredit_value)).setText("99999999999");
+        credit.findViewById(R.id.bn_ok).performClick();
+        assertFalse(fund.isFinishing() || credit.isFinishing());
+    }
+
+    @Test
     public void aMemberIsMadeAManager() throws Exception {
         String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Staff Club\",\"area_id\":99912}")
                 .getJSONObject("data").getString("clubId");
