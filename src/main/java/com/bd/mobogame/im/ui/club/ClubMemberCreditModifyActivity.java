@@ -21,6 +21,7 @@ import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evsavel.starpoker.util.ThreadUtil;
 
 import java.io.IOException;
@@ -116,7 +117,15 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
 				// updates are posted through ThreadUtil.ui.
 				String json = response.body().string();
 				Gson gson = new Gson();
-				final CreditBean creditBean = gson.fromJson(json, CreditBean.class);
+				final CreditBean creditBean;
+				try {
+					creditBean = gson.fromJson(json, CreditBean.class);
+				} catch (JsonParseException e) {
+					return;
+				}
+				if (creditBean == null) {
+					return;
+				}
 				/*0:默认
 				1:当天
 				2:每天*/
@@ -214,6 +223,12 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
 		if (TextUtils.isEmpty(creditValue)) {
 			return;
 		}
+		int value;
+		try {
+			value = Integer.parseInt(creditValue);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		JSONObject json = new JSONObject();
 		// The tribe payload takes operator_id from the user_id extra and sends no credit_type. The
 		// member payload takes operator_id from the logged-in user.
@@ -222,7 +237,7 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
 			try {
 				json.put("tribe_id", mTribeID);
 				json.put("club_id", mClubId);
-				json.put("value", Integer.valueOf(creditValue));
+				json.put("value", value);
 				json.put("operator_id", mUserId);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -232,7 +247,7 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
 			try {
 				json.put("user_id", mUserId);
 				json.put("club_id", mClubId);
-				json.put("value", Integer.valueOf(creditValue));
+				json.put("value", value);
 				json.put("operator_id", userId);
 				// credit_type goes out as a string such as "1", not a number.
 				json.put("credit_type", submitType + "");
