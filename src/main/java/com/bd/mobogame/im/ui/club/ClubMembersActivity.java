@@ -154,7 +154,9 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
             if (null == refActivity || null == activity)
                 return;
 
-            // The tribe controls appear only for type 4 in setting mode, so they start hidden.
+            // The setting button appears only in setting mode, and the tribe controls only for
+            // type 4 in setting mode, so they start hidden.
+            txtMemberSet.setVisibility(View.GONE);
             txtTribeSet.setVisibility(View.GONE);
             txtTribeSetCb.setVisibility(View.GONE);
             ImageLoaderUtil.loadRoundedImage(data.avatar, R.drawable.ic_avatar_gold, imgAvatar);
@@ -401,6 +403,8 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
                 }
                 mRightBtn.setText(getString(R.string.txt_club_member_option));
                 mRightBtn.setTag(0);
+                mShowSetting = false;
+                mAdapter.notifyDataSetChanged();
             }
         } else if (viewId == R.id.et_keyword) {
             // Only records that the keyboard may be shown; the list touch handler and onStop clear
@@ -431,7 +435,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
 
     /**
      * Sends a member type or tribe change for the row at position. The server echoes position,
-     * type and isTribe, and the row at that position is updated from the reply.
+     * type and isTribe, and the member the request was sent for is updated from the reply.
      */
     private Callback3 callback = new Callback3() {
 
@@ -439,7 +443,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
         public void callback(Object position, Object o2, Object type) {
             int positionInt = (Integer) position;
             int isTribe = (Integer) o2;
-            ClubMember clubMember = (ClubMember) mAdapter.getItem(positionInt);
+            final ClubMember clubMember = (ClubMember) mAdapter.getItem(positionInt);
             // Without a creator id the request cannot be built, so it is refused up front.
             if (clubMember == null || TextUtils.isEmpty(mCreatorId)) {
                 Toast.makeText(getApplicationContext(), getString(R.string.club_modify_failed), Toast.LENGTH_SHORT).show();
@@ -471,15 +475,16 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
                     if (response.optInt("status") == 0) {
                         Toast.makeText(getApplicationContext(), getString(R.string.club_modify_successful), Toast.LENGTH_SHORT).show();
                         mMemberTypeChange = true;
+                        dismissLoading();
                         List<ClubMember> clubMemberList = mAdapter.getData();
                         if (clubMemberList == null) {
                             return;
                         }
                         // A reply without position (-1) leaves the list unchanged.
                         int position = response.optInt("position", -1);
-                        if (position != -1 && clubMemberList.get(position) != null) {
-                            clubMemberList.get(position).type = response.getInt("type");
-                            clubMemberList.get(position).isTribe = response.optInt("isTribe");
+                        if (position != -1 && !clubMemberList.isEmpty()) {
+                            clubMember.type = response.getInt("type");
+                            clubMember.isTribe = response.optInt("isTribe");
                             // The sort is stable, so members of equal type keep their order.
                             // Descending order leaves the lowest type, such as 1, last, and the
                             // next step moves it to index 0.
@@ -489,7 +494,6 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
                             clubMemberList.remove(clubMemberList.size() - 1);
                             clubMemberList.add(0, temp);
                             mAdapter.setData(clubMemberList, true);
-                            dismissLoading();
                         }
                     } else {
                         dismissLoading();
