@@ -106,6 +106,8 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         @Override
         public void onFailure(int i, Exception e) {
             dismissLoading();
+            mListView.onLoadComplete();
+            mListView.onRefreshComplete();
         }
     };
 
