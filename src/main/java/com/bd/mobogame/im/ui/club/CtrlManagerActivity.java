@@ -548,7 +548,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                 if (model.isTitle) {
                     continue;
                 }
-                if (!model.isSelected || model.expire == 1) {
+                if (!model.isSelected || model.expire != 0) {
                     continue;
                 }
                 // 剩余可报名人数不足时不接受
@@ -556,10 +556,10 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                     isOutOfData = true;
                     continue;
                 }
-                sb.append(model.uid);
-                if (i != data.size() - 1) {
+                if (sb.length() > 0) {
                     sb.append("@%");
                 }
+                sb.append(model.uid);
 
             }
             if (isOutOfData) {
