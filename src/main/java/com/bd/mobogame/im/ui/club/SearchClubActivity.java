@@ -81,6 +81,7 @@ public class SearchClubActivity extends IMBaseActivity implements View.OnClickLi
         // so it only runs while this activity is registered.
         EventBus.getDefault().register(this);
         initUI();
+        initData();
     }
 
     @Override

@@ -186,6 +186,14 @@ public class ClubTest {
     }
 
     @Test
+    public void theSearchScreenListsHotCities() throws Exception {
+        post("createClub", "{\"user_id\":" + player.id + ",\"club_name\":\"Canton Club\",\"area_id\":9995101}");
+        SearchClubActivity search = Robolectric.buildActivity(SearchClubActivity.class).setup().get();
+        ListView cities = (ListView) search.findViewById(R.id.lv_hot_city);
+        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void anAmountTooLargeForAnIntCrashesNoScreen() throws Exception {
         String clubId = post("createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"Big Club\",\"area_id\":99912}")
                 .getJSONObject("data").getString("clubId");
