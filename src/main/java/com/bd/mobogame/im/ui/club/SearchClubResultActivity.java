@@ -181,7 +181,7 @@ public class SearchClubResultActivity extends IMBaseActivity implements View.OnC
             int areaId = data.getIntExtra("ID", -1);
             if (areaId != -1) {
                 String areaIdStr = String.valueOf(areaId);
-                searchClub(areaIdStr, true);
+                searchClub(areaIdStr, false);
             }
         }
     }
