@@ -44,7 +44,7 @@ public class ClubListAdapter extends IMArrayListBaseAdapter<ClubModel> {
 			if (currType == prevType || (prevType == 2 && currType == 4)) {
 				viewHolder.tvCategoryTitle.setVisibility(View.GONE);
 			} else {
-				viewHolder.tvCategoryTitle.setVisibility(View.GONE);
+				viewHolder.tvCategoryTitle.setVisibility(View.VISIBLE);
 			}
 		}
 		// Both badges are set on every bind, so a recycled row does not keep the previous club's
