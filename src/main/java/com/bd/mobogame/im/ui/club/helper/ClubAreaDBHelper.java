@@ -11,6 +11,7 @@ import com.evsavel.starpoker.util.ThreadUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,8 @@ public class ClubAreaDBHelper {
             public void run() {
                 try {
                     Log.d(TAG, "init area databse");
-                    FileOutputStream fos = new FileOutputStream(mDbPath);
+                    File tmpFile = File.createTempFile("area_new", ".tmp", new File(mDbPath).getParentFile());
+                    FileOutputStream fos = new FileOutputStream(tmpFile);
                     InputStream is = appContext.getAssets().open("area_new.db");
                     int count = 0;
                     byte[] buffer = new byte[1024];
@@ -127,6 +129,9 @@ public class ClubAreaDBHelper {
                     }
                     is.close();
                     fos.close();
+                    if (!tmpFile.renameTo(new File(mDbPath))) {
+                        throw new IOException("rename failed, path =" + mDbPath);
+                    }
                     // The base helper is created only after the whole file is written, so it does
                     // not open the database mid-copy.
                     if (mBaseDBHelp == null) {
@@ -155,18 +160,24 @@ public class ClubAreaDBHelper {
             list = new ArrayList<AreaModel>();
             SQLiteDatabase db = mBaseDBHelp.getReadableDatabase();
             db.beginTransaction();
-            Cursor mCursor = db.rawQuery(sql, new String[]{id});
-            mCursor.moveToFirst();
-            while (!mCursor.isAfterLast()) {
-                AreaModel model = new AreaModel();
-                model.id = mCursor.getInt(0);
-                model.name = mCursor.getString(1);
-                list.add(model);
-                mCursor.moveToNext();
+            Cursor mCursor = null;
+            try {
+                mCursor = db.rawQuery(sql, new String[]{id});
+                mCursor.moveToFirst();
+                while (!mCursor.isAfterLast()) {
+                    AreaModel model = new AreaModel();
+                    model.id = mCursor.getInt(0);
+                    model.name = mCursor.getString(1);
+                    list.add(model);
+                    mCursor.moveToNext();
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                if (mCursor != null) {
+                    mCursor.close();
+                }
+                db.endTransaction();
             }
-            mCursor.close();
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }
