@@ -119,7 +119,6 @@ public class IMAddContactsToGroupActivity extends IMCreateGroupActivity {
                         }
                         contactsModelList.add(contactsModel);
                     }
-                    cb.callback(contactsModelList);
                 }
                 cb.callback(contactsModelList);
                 dismissLoading();
