@@ -131,6 +131,10 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
 
                 // The body is read and parsed on the OkHttp worker thread; only the view updates
                 // are posted to the UI thread, since Android views may only be touched there.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 String string = response.body().string();
                 final UserPlayBean bean = GsonUtils.toObj(string, UserPlayBean.class);
 
@@ -138,6 +142,11 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
                     @Override
                     public void run() {
 
+                        if (bean == null || bean.getMainData() == null || bean.getMainData().isEmpty()
+                                || bean.getAllinData() == null || bean.getAllinData().isEmpty()
+                                || bean.getPersionData() == null || bean.getPersionData().isEmpty()) {
+                            return;
+                        }
                         List<UserPlayBean.MainDataBean> mainData = bean.getMainData();
                         // Only the first entry of each returned list is read.
                         final UserPlayBean.MainDataBean key1 = mainData.get(0);
@@ -208,8 +217,8 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
         // A model passed in the intent is shown at once, and its fuid takes priority over the
         // separate uid extra.
         if (mContactsModel != null) {
-            fillData(mContactsModel);
             mUId = mContactsModel.fuid;
+            fillData(mContactsModel);
         }
 
         // These stat views must be bound before getUserMsg below, because its UI callback writes
@@ -516,6 +525,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
                 if (obj != null && obj instanceof ContactsModel) {
                     ContactsModel model = (ContactsModel) obj;
                     IMContactsDetailActivity.this.model = model;
+                    mRemarkName = model.nick;
                     setRemarkName(model.orgNick, model.fuid);
                     if (model.nick.equals("")) {
                         tvRemarkName.setText(getString(R.string.remark_play_mark));
@@ -561,6 +571,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
                     mContactsModel.orgNick = model.orgNick;
                 } else {
                     mContactsModel = model;
+                    mRemarkName = model.nick;
                 }
                 fillData(mContactsModel);
                 // The loading view is hidden only on a parsed reply; a null model or failure shows
