@@ -188,6 +188,8 @@ public class IMCreateGroupActivity extends IMFriendsContactsActivity implements 
 								dismissLoading();
 								
 								if (targetId == null) {
+									modelList.remove(mModel);
+									modelList.remove(contactsModel);
 									ToastUtil
 											.show(getApplicationContext(),
 													R.string.toast_create_group_failure,
