@@ -20,6 +20,8 @@ public class IMPhoneContactsActivity extends IMBaseContactsActivity {
 
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
 
+    private boolean mShowingCache;
+
     @Override
     public void initUi() {
         super.initUi();
@@ -34,6 +36,7 @@ public class IMPhoneContactsActivity extends IMBaseContactsActivity {
         List<ContactsModel> results = ContactsDBHelper.getInstance(this).queryAllContacts();
         // The loader is shown only when the cache is empty. The refresh below runs in both cases.
         if(results != null && !results.isEmpty()) {
+            mShowingCache = true;
             showResult(results);
         } else {
             showLoading();
@@ -81,8 +84,10 @@ public class IMPhoneContactsActivity extends IMBaseContactsActivity {
                 checkContactsPermission();
             } else {
                 dismissLoading();
-                mSideBar.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                if(!mShowingCache) {
+                    mSideBar.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
