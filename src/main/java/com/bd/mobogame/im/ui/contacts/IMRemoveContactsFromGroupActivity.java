@@ -253,6 +253,13 @@ public class IMRemoveContactsFromGroupActivity extends IMBaseContactsActivity im
                     // dataList is emptied and refilled in place. Members that ContactsModel.parse
                     // turns into null are skipped.
                     dataList.clear();
+                    modelList.clear();
+                    mSize = 0;
+                    setRightBtn(getResources().getString(R.string.group_contacts_confirm_btn, mSize));
+                    if (mGroupAddContactsListAdapter != null) {
+                        mGroupAddContactsListAdapter.setList(modelList);
+                        mAnimationExpandable.setCollapse();
+                    }
                     for (ClubMember clubMember : list) {
                         ContactsModel contactsModel = ContactsModel.parse(clubMember);
                         if (contactsModel != null) {
