@@ -103,7 +103,7 @@ public class IMRequestContactsActivity extends IMBaseActivity implements Adapter
                         // toast and leaves the row unchanged.
                         if (result == 0) {
                             data.status = 10;
-                            ContactsManager.getInstance(getApplicationContext()).addContacts(data);
+                            ContactsDBHelper.getInstance(getApplicationContext()).addRequestContacts(data);
                             mAdapter.notifyDataSetChanged();
                             ToastUtil.show(getApplicationContext(), R.string.send_success, Toast.LENGTH_LONG);
                         } else {

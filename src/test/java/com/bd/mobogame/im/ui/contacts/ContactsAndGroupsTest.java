@@ -5,6 +5,7 @@ import static com.bd.mobogame.im.ImTestSupport.newUser;
 import static com.bd.mobogame.im.ImTestSupport.post;
 import static com.bd.mobogame.im.ImTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import com.bd.mobogame.im.ui.chat.IMChatEditFieldActivity;
 import com.bd.mobogame.im.ui.chat.IMChatSettingActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.evsavel.starpoker.ShellTestApp;
 
 import org.json.JSONArray;
@@ -79,6 +81,24 @@ public class ContactsAndGroupsTest {
         assertEquals("Friday game", GroupManager.getInstance(app).getGroupById(gid).name);
         assertEquals("Friday game", post("getGroupList", "{\"uid\":" + bob.id + "}")
                 .getJSONArray("data").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aRejectedRequesterIsNoFriend() throws Exception {
+        Application app = ImTestSupport.start();
+        Accounts.User alice = newUser("alice");
+        Accounts.User bob = newUser("bob" + System.nanoTime() % 1000);
+        ImTestSupport.befriend(bob, newUser("carol"));
+        post("addContacts", "{\"uid\":" + alice.id + ",\"fuid\":" + bob.id + "}");
+        login(bob);
+        IMRequestContactsActivity requests = Robolectric.buildActivity(IMRequestContactsActivity.class).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.listview_contacts_request);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_reject).performClick();
+        waitUntil(() -> ((ContactsModel) list.getAdapter().getItem(0)).status == 10);
+        for (ContactsModel friend : ContactsManager.getInstance(app).findFriendsInCache()) {
+            assertNotEquals(String.valueOf(alice.id), friend.fuid);
+        }
     }
 
     @Test
