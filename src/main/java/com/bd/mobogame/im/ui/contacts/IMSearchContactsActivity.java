@@ -18,6 +18,7 @@ import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.ToastUtil;
 import com.bd.mobogame.im.utils.ToolUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,11 +112,14 @@ public class IMSearchContactsActivity extends IMBaseContactsActivity implements
 
     private void showResult(List<ContactsModel> result) {
         if (result == null || result.isEmpty()) {
+            mAdapter.setList(new ArrayList<ContactsModel>());
+            mListView.setAdapter(mAdapter);
+            mSideBar.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             tvEmptyMessage.setText(R.string.empty_no_more_data);
         } else {
             mAdapter.setList(result);
-            // The adapter is set again and the side bar shown only when there are results.
+            // The side bar is shown only when there are results.
             mListView.setAdapter(mAdapter);
             mSideBar.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
