@@ -12,7 +12,7 @@ import com.bd.mobogame.im.ui.contacts.helper.api.IListViewItemBtnListener;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 
 /**
- * Contacts adapter with letter headers. A row's section is the char code of the first character of
+ * Contacts adapter with letter headers. A row's section is the char code of the uppercased first character of
  * its letters field, so letters must be non-empty.
  */
 public class ContactsListAdapter extends IMArrayListBaseAdapter<ContactsModel> implements
@@ -109,7 +109,7 @@ public class ContactsListAdapter extends IMArrayListBaseAdapter<ContactsModel> i
 
     @Override
     public int getSectionForPosition(int position) {
-        return mList.get(position).letters.charAt(0);
+        return mList.get(position).letters.toUpperCase().charAt(0);
     }
 
     public void updateItemView(ListView listView, int position, ContactsModel data) {
