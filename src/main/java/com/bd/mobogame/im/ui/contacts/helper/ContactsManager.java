@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class ContactsManager {
 
     private INotifyRequestedListener mRequestedListener;
 
-    private List<Callback> mContactsUpdateListeners = new ArrayList<Callback>();
+    private List<Callback> mContactsUpdateListeners = new CopyOnWriteArrayList<Callback>();
 
     private List<Callback1> mRejectFriendApplyListener = new ArrayList<Callback1>();
 
@@ -158,8 +159,10 @@ public class ContactsManager {
             public void run() {
                 List<ContactsModel> friendList = ContactsDBHelper.getInstance(mContext).queryAllFriends();
                 if (friendList != null && !friendList.isEmpty()) {
-                    for (ContactsModel item : friendList) {
-                        mCacheMap.put(item.fuid, item);
+                    synchronized (mCacheMap) {
+                        for (ContactsModel item : friendList) {
+                            mCacheMap.put(item.fuid, item);
+                        }
                     }
                     notifyContactsUpdated();
                 }
@@ -178,7 +181,9 @@ public class ContactsManager {
     }
 
     public void clearAllData() {
-        mCacheMap.clear();
+        synchronized (mCacheMap) {
+            mCacheMap.clear();
+        }
         ContactsDBHelper.getInstance(mContext).clearAllTable();
         GroupManager.getInstance(mContext).clearAllData();
         ClubManager.getInstance(mContext).clearAllData();
@@ -199,10 +204,12 @@ public class ContactsManager {
      * Marks the friend as DEFAULT in cache and database rather than removing the entry.
      */
     public void deleteNotify(String fuid) {
-        ContactsModel item = mCacheMap.get(fuid);
-        if (item != null) {
-            item.status = ContactsValue.Status.DEFAULT;
-            mCacheMap.put(fuid, item);
+        synchronized (mCacheMap) {
+            ContactsModel item = mCacheMap.get(fuid);
+            if (item != null) {
+                item.status = ContactsValue.Status.DEFAULT;
+                mCacheMap.put(fuid, item);
+            }
         }
         ContactsDBHelper.getInstance(mContext).updateFriendStatusById(fuid, ContactsValue.Status.DEFAULT);
     }
@@ -220,7 +227,9 @@ public class ContactsManager {
         item.coin = coin;
         item.status = ContactsValue.Status.ADDED;
 
-        mCacheMap.put(fuid, item);
+        synchronized (mCacheMap) {
+            mCacheMap.put(fuid, item);
+        }
         ContactsDBHelper.getInstance(mContext).addFriendContacts(item);
         if (mAddedListener != null) {
             mAddedListener.notifyAdded(item);
@@ -232,7 +241,9 @@ public class ContactsManager {
      *
      */
     public void addContacts(ContactsModel item) {
-        mCacheMap.put(item.fuid, item);
+        synchronized (mCacheMap) {
+            mCacheMap.put(item.fuid, item);
+        }
         ContactsDBHelper.getInstance(mContext).addFriendContacts(item);
         ContactsDBHelper.getInstance(mContext).addRequestContacts(item);
     }
@@ -242,7 +253,9 @@ public class ContactsManager {
      *
      */
     public void updateContacts(ContactsModel item) {
-        mCacheMap.put(item.fuid, item);
+        synchronized (mCacheMap) {
+            mCacheMap.put(item.fuid, item);
+        }
         ContactsDBHelper.getInstance(mContext).update(item);
     }
 
@@ -251,7 +264,9 @@ public class ContactsManager {
      *
      */
     public void deleteContactsById(String fuid) {
-        mCacheMap.remove(fuid);
+        synchronized (mCacheMap) {
+            mCacheMap.remove(fuid);
+        }
         ContactsDBHelper.getInstance(mContext).deleteFriendById(fuid);
         // Also removes the friend on the IM side, besides cache and database.
         IMManager.getInstance().deleteFriend(fuid);
@@ -262,20 +277,28 @@ public class ContactsManager {
      * id queries the database again.
      */
     public ContactsModel getContactById(String fuid) {
-        ContactsModel item = mCacheMap.get(fuid);
+        ContactsModel item;
+        synchronized (mCacheMap) {
+            item = mCacheMap.get(fuid);
+        }
         if (item != null) {
             return item;
         }
         item = ContactsDBHelper.getInstance(mContext).queryById(fuid);
         if (item != null) {
-            mCacheMap.put(fuid, item);
+            synchronized (mCacheMap) {
+                mCacheMap.put(fuid, item);
+            }
         }
         return item;
     }
 
     public List<ContactsModel> findFriendsInCache() {
         // A copy, so callers can change the list without touching the cache.
-        List<ContactsModel> cacheList = new ArrayList<ContactsModel>(mCacheMap.values());
+        List<ContactsModel> cacheList;
+        synchronized (mCacheMap) {
+            cacheList = new ArrayList<ContactsModel>(mCacheMap.values());
+        }
         return cacheList;
     }
 
@@ -313,11 +336,13 @@ public class ContactsManager {
                             // An empty list means no friends, so the cache is cleared; a non-empty
                             // list only adds or replaces, leaving entries absent from the response
                             // in place.
-                            if (dataList.isEmpty()) {
-                                mCacheMap.clear();
-                            } else {
-                                for (ContactsModel item : dataList) {
-                                    mCacheMap.put(item.fuid, item);
+                            synchronized (mCacheMap) {
+                                if (dataList.isEmpty()) {
+                                    mCacheMap.clear();
+                                } else {
+                                    for (ContactsModel item : dataList) {
+                                        mCacheMap.put(item.fuid, item);
+                                    }
                                 }
                             }
                             notifyContactsUpdated();
@@ -725,7 +750,9 @@ public class ContactsManager {
                 public void onSuccess(int code, JSONObject response) throws JSONException {
                     ContactsModel item = ContactsModel.parse(response.optJSONObject("data"));
                     if (item != null) {
-                        mCacheMap.put(fuid, item);
+                        synchronized (mCacheMap) {
+                            mCacheMap.put(fuid, item);
+                        }
                         final String userId = IMPreference.getUserId(mContext);
                         if (fuid.equals(userId)) {
                             IMPreference.setUserName(mContext, item.nick);
