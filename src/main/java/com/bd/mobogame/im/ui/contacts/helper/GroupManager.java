@@ -184,7 +184,7 @@ public class GroupManager {
     }
 
     public void notifyRemoveGroup(String gid, List<ContactsModel> list) {
-        if(isGroupOwner(gid)) {
+        if(!TextUtils.isEmpty(getOwnerByGid(gid))) {
             return;
         }
 
@@ -278,15 +278,15 @@ public class GroupManager {
                 if (contactsList.get(i) == null || contactsList.get(i).fuid == null || contactsList.get(i).fuid.equals(""))
                     continue;
                 array.put(contactsList.get(i).fuid);
-                // i is the index in the original list, so skipped entries still use up one of the
-                // three name slots. Example: display names A, B, C, D give the name "A、B、C".
-                if (i < 3) {
+                // Only entries that were put in the request count, so the name takes the first
+                // three of them. Example: display names A, B, C, D give the name "A、B、C".
+                if (array.length() <= 3) {
                     buf.append(contactsList.get(i).getDisplayName() + "、");
                 }
             }
-            // Drops the trailing separator. If none of the first three entries was appended, the
-            // length is 0 and substring throws. The catch below then swallows it, so nothing is
-            // sent and cb is not called.
+            // Drops the trailing separator. If no entry was appended, the length is 0 and
+            // substring throws. The catch below then swallows it, so nothing is sent and cb is
+            // not called.
             final String name = buf.substring(0, buf.length() - 1).toString();
             JSONObject json = new JSONObject();
             json.put("owner", userId);
@@ -570,9 +570,13 @@ public class GroupManager {
                 public void onSuccess(int statusCode, JSONObject json) throws JSONException {
                     int status = json.optInt("status");
                     if(status == 0) {
-                        // The group must already be in mGroupMap; on status 0 a missing entry
-                        // makes model null here.
-                        GroupModel model = mGroupMap.get(gid);
+                        // If the group is neither cached nor stored, a new model with only gid,
+                        // name and notice is cached.
+                        GroupModel model = getGroupById(gid);
+                        if (model == null) {
+                            model = new GroupModel();
+                            model.gid = gid;
+                        }
                         model.name = name;
                         model.notice = notice;
                         mGroupMap.put(gid, model);
