@@ -25,12 +25,13 @@ import java.util.List;
  */
 public class SystemMessageFragment extends BaseMessageItemFragment implements SystemMessageListener, AdapterView.OnItemClickListener {
     /**
-     * Static, so all instances share it. onItemClick indexes into it by position, so it must stay
-     * the same list the adapter was given.
+     * Static, so all instances share it. onItemClick indexes by position into mShownDatas, the
+     * list the adapter was given.
      */
     private static List<SysMsgBean.ListBean> mDatas;
+    private List<SysMsgBean.ListBean> mShownDatas;
     private ListView mListView;
-    private static TypedAdapter<SysMsgBean.ListBean> mAdapter;
+    private TypedAdapter<SysMsgBean.ListBean> mAdapter;
     public static final String TAG = "SystemMessageFragment";
     private boolean firstAddItem = false;
     private static boolean firstReflex = false;
@@ -128,7 +129,8 @@ public class SystemMessageFragment extends BaseMessageItemFragment implements Sy
                     }
                 });
         // mDatas may still be null here if no data has arrived yet.
-        mAdapter.setData(mDatas);
+        mShownDatas = mDatas;
+        mAdapter.setData(mShownDatas);
         mListView.setAdapter(mAdapter);
     }
 
@@ -137,7 +139,8 @@ public class SystemMessageFragment extends BaseMessageItemFragment implements Sy
         // Unlike the static listener, this path also refreshes the adapter. mAdapter must already
         // exist, so this only works after initView has run.
         mDatas = datas;
-        mAdapter.setData(mDatas);
+        mShownDatas = mDatas;
+        mAdapter.setData(mShownDatas);
     }
 
     /**
@@ -151,8 +154,8 @@ public class SystemMessageFragment extends BaseMessageItemFragment implements Sy
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(null != mMSystemMessageClickListener){
             // The second argument receives the URL, not the brief.
-            mMSystemMessageClickListener.onSystemMessageClickedNeedMsg(mDatas.get(position).getTitle(),
-                    mDatas.get(position).getUrl());
+            mMSystemMessageClickListener.onSystemMessageClickedNeedMsg(mShownDatas.get(position).getTitle(),
+                    mShownDatas.get(position).getUrl());
         }
     }
 }
