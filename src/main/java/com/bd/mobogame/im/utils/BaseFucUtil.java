@@ -239,8 +239,9 @@ public class BaseFucUtil {
 				return "";
 			}
 		}
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			if (bitmap == null) {
 				return "";
 			}
@@ -258,6 +259,14 @@ public class BaseFucUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
