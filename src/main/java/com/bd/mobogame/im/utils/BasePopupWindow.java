@@ -77,7 +77,7 @@ public abstract class BasePopupWindow {
 
 	public void showPopupDownWindow(int xoff, int yoff) {
 		// Every show method first dismisses a popup that is already showing. That dismissal also
-		// unbinds the ButterKnife views.
+		// rebinds the ButterKnife views.
 		closePopupWindow();
 		popoWindow.setAnimationStyle(R.anim.abc_popup_enter);
 		setBackgroundAttr(0.7f);
@@ -148,6 +148,7 @@ public abstract class BasePopupWindow {
 		if (popoWindow != null && popoWindow.isShowing()) {
 			popoWindow.setAnimationStyle(R.anim.abc_popup_exit);
 			mUnbinder.unbind();
+			mUnbinder = ButterKnife.bind(this, view);
 			popoWindow.dismiss();
 		}
 	}
