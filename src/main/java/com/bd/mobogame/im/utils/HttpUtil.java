@@ -56,23 +56,31 @@ public class HttpUtil {
 		// getBytes() without a charset uses the platform default encoding.
 		out.write(content.getBytes());
 		out.flush();
+		out.close();
 
-		int code = connection.getResponseCode();
-		if (code != HttpURLConnection.HTTP_OK) {
-			throw new IOException("Post failed, HTTP CODE:" + code);
-		}
-		// readLine drops line terminators, so a multi-line response body is returned joined into
-		// one line.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 		StringBuffer sb = new StringBuffer(2048);
-		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
-		}
 		try {
-			connection.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("Post failed, HTTP CODE:" + code);
+			}
+			// readLine drops line terminators, so a multi-line response body is returned joined into
+			// one line.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				reader.close();
+			}
+		} finally {
+			try {
+				connection.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		String result = sb.toString();
 		if (Constant.DEBUG) {
@@ -97,21 +105,29 @@ public class HttpUtil {
 		OutputStream out = connection.getOutputStream();
 		out.write(content);
 		out.flush();
+		out.close();
 
-		int code = connection.getResponseCode();
-		if (code != HttpURLConnection.HTTP_OK) {
-			throw new IOException("Post failed, HTTP CODE:" + code);
-		}
-		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 		StringBuffer sb = new StringBuffer(2048);
-		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
-		}
 		try {
-			connection.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("Post failed, HTTP CODE:" + code);
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				reader.close();
+			}
+		} finally {
+			try {
+				connection.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		String result = sb.toString();
 		if (Constant.DEBUG) {
@@ -132,20 +148,27 @@ public class HttpUtil {
 		connection.setRequestMethod("GET");
 		connection.setConnectTimeout(CONNECT_TIME_OUT);
 		connection.setReadTimeout(READ_TIME_OUT);
-		int code = connection.getResponseCode();
-		if (code != HttpURLConnection.HTTP_OK) {
-			throw new IOException("Post failed, HTTP CODE:" + code);
-		}
-		BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 		StringBuffer sb = new StringBuffer(2048);
-		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
-		}
 		try {
-			connection.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				throw new IOException("Post failed, HTTP CODE:" + code);
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				reader.close();
+			}
+		} finally {
+			try {
+				connection.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		String result = sb.toString();
 		if (Constant.DEBUG) {
