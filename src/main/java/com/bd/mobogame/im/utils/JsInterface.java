@@ -109,7 +109,7 @@ public class JsInterface {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Each navigation is passed to loadUrl, which stores the URL before loading it.
 			mJsInterface.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		@Override
