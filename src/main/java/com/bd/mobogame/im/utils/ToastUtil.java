@@ -42,7 +42,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.setText(sequence);
         } else {
-            toast = Toast.makeText(context, sequence, duration);
+            toast = Toast.makeText(context.getApplicationContext(), sequence, Toast.LENGTH_LONG);
         }
         // This timer, not the Toast's own length, ends the display.
         handler.postDelayed(run, duration);
