@@ -90,9 +90,14 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d(TAG, "e:" + e.getCause());
+            if (shouldNotify()) {
+                listener.onVoicePlayError(voice);
+            }
+            stop();
             return;
         }
         // Audio focus is requested only after a successful prepare.
+        this.context = context;
         AudioUtil.requestFocus(context);
         mediaPlayer.start();
         LogUtil.d(TAG, "mediaPlayer.start");
@@ -124,24 +129,31 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d(TAG, "e:" + e.getCause());
+            if (shouldNotify()) {
+                listener.onVoicePlayError(voice);
+            }
+            stop();
             return;
         }
+        this.context = context;
         AudioUtil.requestFocus(context);
         mediaPlayer.start();
         LogUtil.d(TAG, "mediaPlayer.start");
     }
 
     /**
-     * Only VoiceMessage content is played; anything else is ignored. This is the only overload
-     * that stores context, so only it abandons focus on completion.
+     * Only VoiceMessage content is played; anything else is ignored. Focus is abandoned on
+     * completion or stop.
      */
     public void start(final Context context, final String id, final Message voice, final VoicePlayListener listener) {
         this.context = context;
-        this.voice = voice;
         MessageContent content = voice.getContent();
         if (content instanceof VoiceMessage) {
             Uri uri = ((VoiceMessage) content).getUri();
             LogUtil.e(TAG, "voice---" + uri);
+            stop();
+            this.context = context;
+            this.voice = voice;
             start(context, id, uri, listener);
         }
     }
@@ -179,6 +191,10 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             return;
         }
         stopMediaPlayerSafety();
+        if (context != null) {
+            AudioUtil.abandonFocus(context);
+            context = null;
+        }
         // Clearing these makes shouldNotify false, so callbacks after stop reach no listener.
         voice = null;
         id = null;

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.AbsListView;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import com.evsavel.starpoker.ShellTestApp;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -123,6 +125,41 @@ public class IMChatTest {
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("meet at 20:30 sharp", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.txt_msg)).getText().toString());
+    }
+
+    /** A chat with bob holding n voice messages from him, which alice can play. */
+    private ListView voiceChat(int n) throws Exception {
+        befriend(bob, alice);
+        login(alice);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListView list = (ListView) openChat(String.valueOf(bob.id), "bob", false).get().findViewById(R.id.list_view);
+        for (int i = 0; i < n; i++) {
+            ImServer.get().send(String.valueOf(bob.id), ImServer.PRIVATE, String.valueOf(alice.id), null,
+                    new byte[] {1, 2, 3}, 3, "bob", "");
+        }
+        waitUntil(() -> list.getAdapter().getCount() == n);
+        return list;
+    }
+
+    @Test
+    public void aSecondVoiceTappedWhileOneIsPlayingPlaysInItsPlace() throws Exception {
+        ListView list = voiceChat(2);
+        ChatItemData first = (ChatItemData) list.getAdapter().getItem(0);
+        ChatItemData second = (ChatItemData) list.getAdapter().getItem(1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_msg).performClick();
+        waitUntil(() -> first.isPlaying);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.txt_msg).performClick();
+        waitUntil(() -> second.isPlaying && !first.isPlaying);
+    }
+
+    @Test
+    public void aPlayingVoiceInANewRowViewAnimates() throws Exception {
+        ListView list = voiceChat(1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_msg).performClick();
+        waitUntil(() -> ((ChatItemData) list.getAdapter().getItem(0)).isPlaying);
+        TextView bubble = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_msg);
+        waitUntil(() -> Integer.valueOf(1).equals(bubble.getTag()));
     }
 
     @Test
