@@ -72,7 +72,7 @@ public class VoiceRecorder {
      */
     public long stop() {
         waitForRecording = false;
-        if (!startSuccess) {
+        if (!startSuccess && recorder == null) {
             return 0;
         }
 
@@ -161,6 +161,7 @@ public class VoiceRecorder {
         } catch (IOException e) {
             LogUtil.e(TAG, "startInternal prepare exp:" + e.getMessage());
             e.printStackTrace();
+            stop();
             return false;
         }
 
@@ -169,6 +170,7 @@ public class VoiceRecorder {
         } catch (Throwable e) {
             LogUtil.e(TAG, "startInternal start exp:" + e.getMessage());
             e.printStackTrace();
+            stop();
             return false;
         }
         // Set only after a successful start; stop relies on it to decide whether to stop the
