@@ -66,7 +66,7 @@ public class XTextView extends TextView {
 			if (mRightListener != null) {
 				Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
 				if (drawableRight != null
-						&& event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+						&& event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
 					mRightListener.onDrawableRightClick(this);
 					return true;
 				}
@@ -76,8 +76,8 @@ public class XTextView extends TextView {
 				if (drawableLeft != null) {
 					// These values are set only by the three-argument setter. With the
 					// one-argument setter both stay 0.
-					if (event.getRawX() >= getLeft() + LEFT_MAR
-							&& event.getRawX() <= getLeft() + LEFT_MAR + LEFT_WID) {
+					if (event.getX() >= LEFT_MAR
+							&& event.getX() <= LEFT_MAR + LEFT_WID) {
 						mLeftListener.onDrawableLeftClick(this);
 					}
 				}
