@@ -99,9 +99,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
     public void setLoadEnable(boolean loadEnable) {
         mLoadEnable = loadEnable;
-        // Removes the footer whether loading is being enabled or disabled, and it is not added
-        // back here.
+        // The footer is shown only while loading is enabled.
         removeFooterView(mFooterView);
+        if (loadEnable) {
+            addFooterView(mFooterView);
+        }
     }
 
     private void initView(Context context) {
@@ -154,9 +156,6 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         mScrollState = scrollState;
-        // Every scroll state change clears the full flag, so reaching the footer again can ask for
-        // another page.
-        mIsLoadFull = false;
         ifNeedLoad(view, scrollState);
     }
 
@@ -212,7 +211,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                     && !mIsLoading
                     && view.getLastVisiblePosition() == view.getPositionForView(mFooterView)
                     && !mIsLoadFull) {
-                onLoad(getId());
+                onLoad(mPageSize);
                 mIsLoading = true;
             }
 
@@ -372,7 +371,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
                 } else if (mState == RELEASE) {
                     mState = REFRESHING;
                     refreshHeaderViewByState();
-                    onRefresh(getId());
+                    onRefresh(mPageSize);
                 }
                 mIsRecorded = false;
                 break;
