@@ -66,14 +66,13 @@ public class StraightFlushTypeChecker extends AbstractCardTypeChecker {
             // check condition: number 12 wraps around before the lowest cards, jokers filling the gaps
             if (i == 0 && list.get(i).getNumber() <= 0 + jokerSize &&
                     list.get(list.size() - 1).getNumber() == 12 &&
-                    list.get(lastCardIndex - 1).getIndex() - currMinIndex <= 3) {
+                    list.get(lastCardIndex - 1).getNumber() <= 3) {
                 // Keeps lastCardIndex - i real cards and puts the 12 card in front. With the
                 // jokers this makes five.
                 ArrayList<CardInfo> o = new ArrayList<CardInfo>(lastCardIndex - i + 2);
                 o.addAll(list.subList(i, lastCardIndex));
                 o.add(0, list.get(list.size() - 1));
                 addSubSequenceOfSameColorJoker(o);
-                continue;
             }
 
             // Real cards spanning at most 4 index steps fit in five slots. For example, indices 3,

@@ -82,6 +82,13 @@ public class CardSelectionManagerTest {
     }
 
     @Test
+    public void aJokerDoesNotBridgeAGapAroundTheAce() {
+        // diamond 3, 4, 6, A and a joker: A-3-4-6 is no straight flush
+        manager.initChecker(cards(1, 2, 4, 12, 52));
+        assertFalse(manager.hasNext(CardType.StraightFlush));
+    }
+
+    @Test
     public void recommendationsCycleThroughEveryCombination() {
         // four 2s hold six different pairs
         manager.initChecker(cards(0, 13, 26, 39));
