@@ -46,13 +46,17 @@ public class StraightFlushTypeChecker1 extends AbstractCardTypeChecker {
         public boolean hasNext() {
             // mainIndex is -1 when there are no runs, so cards is never read while null.
             if (mainIndex < 0 || mainIndex >= cards.size()) return false;
-            return subIterator != null && subIterator.hasNext()
-                    || mainIndex < cards.size() - 1
-                    || remainCount > 0;
+            // Skips windows whose picks were all rejected until one has a pick or none remain.
+            while (!subIterator.hasNext()) {
+                moveToNext();
+                if (mainIndex < 0) return false;
+            }
+            return true;
         }
 
         @Override
         public List<CardInfo> next() {
+            hasNext();
             List<CardInfo> tmp = subIterator.next();
             moveToNext();
             return tmp;
