@@ -53,8 +53,7 @@ public class AddDialog {
     private ClubInfoBean clubInfo;
 
     /**
-     * The OK listener reads the dialog5 field when clicked. It cancels whatever dialog that slot
-     * holds at that moment.
+     * The OK listener closes this dialog, even if the dialog5 slot is later replaced or cleared.
      */
     public void startDialogOneBtn(Context con, final int tipString, int btnString) {
         View ll_msg1 = LayoutInflater.from(con).inflate(R.layout.dialog_onebtn, null);
@@ -67,10 +66,11 @@ public class AddDialog {
         tex_content.setText(tipString);
         ok.setText(btnString);
 
+        final Dialog finalDialog5 = dialog5;
         ok.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {
-                dialog5.cancel();
+                finalDialog5.cancel();
             }
         });
 
@@ -89,10 +89,11 @@ public class AddDialog {
         tex_content.setText(tipString);
         ok.setText(btnString);
 
+        final Dialog finalDialog5 = dialog5;
         ok.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {
-                dialog5.cancel();
+                finalDialog5.cancel();
             }
         });
 
@@ -156,12 +157,12 @@ public class AddDialog {
 
         tex_content.setText(tipString);
         ok_bottom.setText(ok);
-        // Unlike the int overload, this reads the okDialog field at click time rather than a
-        // captured reference.
+        // Like the int overload, this closes a captured reference rather than the okDialog field.
+        final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {
-                okDialog.cancel();
+                finalOkDialog.cancel();
             }
         });
 
@@ -178,10 +179,11 @@ public class AddDialog {
 
         tex_content.setText(tipString);
         ok_bottom.setText(ok);
+        final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {
-                okDialog.cancel();
+                finalOkDialog.cancel();
             }
         });
 
@@ -216,10 +218,11 @@ public class AddDialog {
 
         tex_content.setText(message);
         ok_bottom.setText(R.string.outRoom);
+        final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {
-                okDialog.cancel();
+                finalOkDialog.cancel();
                 ScreenManager.popActivity(con);
                 // Called right after popActivity so the transition animation applies to that exit.
                 con.overridePendingTransition(R.anim.in, R.anim.out);
@@ -261,10 +264,11 @@ public class AddDialog {
 
         tex_content.setText(message);
         ok_bottom.setText(R.string.yes);
+        final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {
-                okDialog.cancel();
+                finalOkDialog.cancel();
             }
         });
 
@@ -503,9 +507,9 @@ public class AddDialog {
                     rate = chiplist[0];
                 }
                 chips = rate * baselevel;
-                // The initial text goes through Function.getCarry, but updates here use plain
-                // String.valueOf. The format can change after the first move.
-                addchips.setText(String.valueOf(chips));
+                // The amount goes through Function.getCarry both initially and here; the fee is
+                // shown unformatted in both places.
+                addchips.setText(Function.getCarry(chips));
                 textFeeView.setText(String.valueOf(Data.getFee(chips)));
             }
         });
@@ -543,7 +547,7 @@ public class AddDialog {
 
         View club_view = view.findViewById(R.id.ll_club_list);
         RadioGroup clubList = (RadioGroup) view.findViewById(R.id.club_list);
-        textFeeView.setText(String.valueOf(Data.getFee(chiplist[0] * baselevel)));
+        textFeeView.setText(Function.getCarry(Data.getFee(chiplist[0] * baselevel)));
 
         club_view.setVisibility(View.GONE);
         lBtn.setEnabled(true);
