@@ -38,6 +38,7 @@ public class MttBlindDialog extends Dialog {
 	public MttBlindDialog(Context context, int blind) {
 		super(context, R.style.MYdialog);
 		this.mContext = context;
+		this.mBlindType = blind;
 	}
 
 	@Override
@@ -50,6 +51,8 @@ public class MttBlindDialog extends Dialog {
 		mRadioGroup = (RadioGroup) findViewById(R.id.radio_group);
 		mListView = (ListView) findViewById(R.id.lv_blind);
 		ivBack = (ImageView) findViewById(R.id.btn_close);
+		if (mBlindType == 1)
+			mRadioGroup.check(R.id.radio_blind_1);
 
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
