@@ -93,6 +93,8 @@ public class NoticeView {
 	 * slide covers no distance. The 4000 ms hide delay starts with the 1000 ms slide-in.
 	 */
 	public void startAnimationIn() {
+		if (timer != null)
+			timer.cancel();
 		tv.clearAnimation();
 		tv.setVisibility(View.VISIBLE);
 		Animation am = new TranslateAnimation(0, 0, -tv.getHeight(), 0);
@@ -113,6 +115,8 @@ public class NoticeView {
 	 *            显示时间 毫秒
 	 */
 	public void startAnimationIn(int time) {
+		if (timer != null)
+			timer.cancel();
 		tv.clearAnimation();
 		tv.setVisibility(View.VISIBLE);
 		Animation am = new TranslateAnimation(0, 0, -tv.getHeight(), 0);
