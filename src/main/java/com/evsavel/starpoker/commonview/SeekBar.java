@@ -56,6 +56,7 @@ public class SeekBar extends AbsSeekBar {
 	private Drawable mThumb;
 	private OnSeekBarChangeListener mOnSeekBarChangeListener;
 	private boolean isRefreshed = false;
+	private boolean mFromUser;
 	private int width;
 	private int height;
 
@@ -118,7 +119,7 @@ public class SeekBar extends AbsSeekBar {
 		// If onProgressRefresh already ran during super.setProgress, it is not run twice. The flag
 		// is cleared for the next call. Example: 30 of max 100 gives scale 0.3.
 		if (!isRefreshed) {
-			onProgressRefresh((float) progress / (float) getMax(), true);
+			onProgressRefresh((float) progress / (float) getMax(), mFromUser);
 		}
 		isRefreshed = false;
 		// Padding is zeroed on every progress change, so the padding terms in the thumb and touch
@@ -209,7 +210,7 @@ public class SeekBar extends AbsSeekBar {
 		// height.
 		super.onSizeChanged(h, w, oldw, oldh);
 		onProgressRefresh(
-				((float) getProgress()) / ((float) getMax()), true);
+				((float) getProgress()) / ((float) getMax()), false);
 	}
 
 	@Override
@@ -267,7 +268,9 @@ public class SeekBar extends AbsSeekBar {
 
 		final int max = getMax();
 		float progress = Math.min(1.0f, Math.max(scale, 0.0f)) * max;
+		mFromUser = true;
 		setProgress((int) progress);
+		mFromUser = false;
 	}
 
 	private void attemptClaimDrag() {
