@@ -114,18 +114,10 @@ public class SmoothLineChart extends View {
         }
         // Y轴显示整数同时又要显示四个坐标
         if (mTypeCoordinateY == TYPE_DATE) {
-            // Rounds the range outward when the sign matches, e.g. max 7.2 becomes 8 and min -1.5
+            // Rounds the range outward, e.g. max 7.2 becomes 8 and min -1.5
             // becomes -2.
-            if (mMaxY >= 0) {
-                mMaxY = (float) Math.ceil(mMaxY);
-            } else {
-                mMaxY = (float) Math.floor(mMaxY);
-            }
-            if (mMinY >= 0) {
-                mMinY = (float) Math.ceil(mMinY);
-            } else {
-                mMinY = (float) Math.floor(mMinY);
-            }
+            mMaxY = (float) Math.ceil(mMaxY);
+            mMinY = (float) Math.floor(mMinY);
 
             // 要达到四等分的效果，最多调整四次
             int flagNum = 4;
@@ -203,9 +195,9 @@ public class SmoothLineChart extends View {
         for (final PointF p : mValues) {
             // 转换坐标系，并换算成实际物理坐标
             float x = coordinateSystemW * (p.x - minX) / xValueScope + mCoordinateTxtSpaceX;
-            // Screen y grows downward. p.y == mMinY lands on the bottom line (coordinateSystemH +
-            // mBorder), and mMinY + scope lands on mBorder.
-            float y = coordinateSystemH - (coordinateSystemH * (p.y - mMinY) / yValueScope) + mBorder;
+            // Screen y grows downward. The axis base (mMinY, or 0 for percent) lands on the bottom
+            // line (coordinateSystemH + mBorder), and base + scope lands on mBorder.
+            float y = coordinateSystemH - (coordinateSystemH * (p.y - (mTypeCoordinateY == TYPE_DATE ? mMinY : 0)) / yValueScope) + mBorder;
             final PointF point = new PointF(x, y);
             mPointFs.add(point);
         }
