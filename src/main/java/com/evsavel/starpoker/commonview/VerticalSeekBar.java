@@ -100,9 +100,9 @@ public class VerticalSeekBar extends LinearLayout {
 				return;
 			}
 
-			// Example: mMax 960, mMin 20, height 400, y 100 gives 960*300/400+20 = 740. At y 0 the
-			// result is mMax+mMin, which setProgress clamps to mMax.
-			int i = mMax * (availableHeight - y) / availableHeight + mMin;
+			// Example: mMax 960, mMin 20, height 400, y 100 gives 940*300/400+20 = 725. At y 0 the
+			// result is mMax.
+			int i = (mMax - mMin) * (availableHeight - y) / availableHeight + mMin;
 			if (i != mProgress) {
 				setProgress(i);
 			}
