@@ -219,12 +219,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			((TextView)tipDialog.findViewById(R.id.success_text)).setText(R.string.spectrum_collect_success_tip);
 		}
 		tipDialog.show();
+		final Dialog shownDialog = tipDialog;
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				tipDialog.dismiss();
-				tipDialog = null;
+				shownDialog.dismiss();
+				if (tipDialog == shownDialog) {
+					tipDialog = null;
+				}
 			}
 		}, 2000);
 	}
@@ -284,6 +287,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		ungisterEventBusListener();
+		webView.stopLoading();
+		webView.destroy();
 	}
 	protected void ungisterEventBusListener() {
 		// Unregister only when registered.
