@@ -5,10 +5,12 @@ import java.util.Comparator;
 public class TribeGroupComparator implements Comparator<ClubTribeGroupBean> {
     @Override
     public int compare(ClubTribeGroupBean o1, ClubTribeGroupBean o2) {
-        // When o1 has the lower type it sorts first. In every other case the ids decide,
+        // The lower type sorts first. When the types are equal the ids decide,
         // ascending, and equal ids give 0.
         if (o1.getType() < o2.getType()) {
             return -1;
+        }else if (o1.getType() > o2.getType()){
+            return 1;
         }else if (o1.getId() < o2.getId()){
             return -1;
         }else if (o1.getId() > o2.getId()){
