@@ -169,10 +169,11 @@ public class MttManager {
                 mttId.equals(Data.getCreateRoomData().get("room_id").toString())){
             return;
         }
-        // A nonzero result only shows a toast; the window is still added below.
+        // A nonzero result shows a toast and no window is added.
         int op = AppUtils.checkOp(context, 24);
         if (op != 0) {
             ToastUtils.showToast(context.getString(R.string.tips_please_op_alert_premission));
+            return;
         }
         Log.i("mttName1",mttName);
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -311,7 +312,7 @@ public class MttManager {
         intent.putExtra("mttType",mttRemindCtrl.mttType);
         intent.putExtra("mttName",mttRemindCtrl.mttName);
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 1,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return contentIntent;
     }
 
