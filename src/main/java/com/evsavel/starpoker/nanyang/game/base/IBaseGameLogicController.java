@@ -326,6 +326,7 @@ public class IBaseGameLogicController implements IGameController {
     protected String currentVoicePath;
     private Message permissionPendingVoice;
     private boolean isPauseVoice;
+    private int voiceRecordSeq;
     protected AudioManager am;
     protected float average;
     protected int volumeMax;
@@ -409,8 +410,8 @@ public class IBaseGameLogicController implements IGameController {
         // roomReqAsync, which onResume uses to enter the room.
         initDialog();
         initSngNotification();
-        initLayerListener();
         initIntentData();
+        initLayerListener();
         initSound();
         initMessageHandler();
         initGroupChat();
@@ -1570,6 +1571,7 @@ public class IBaseGameLogicController implements IGameController {
         });
 
         // seatArray must hold at least seatCount entries. Each seat gets its own listener.
+        initSeatArray();
         for (int i = 0; i < seatCount; i++) {
             seatArray[i].setPlayerListener(new PlayerBase.OnPlayerListener() {
                 @Override
@@ -1625,9 +1627,9 @@ public class IBaseGameLogicController implements IGameController {
     }
 
     /**
-     * Does nothing when tribeId is 0 or less, and then no callback fires. success() is not called
-     * when the status is not 200, the body is empty, or data or list is empty. It is still called
-     * when the inner status is not 0.
+     * Does nothing when tribeId is 0 or less, and then no callback fires. fail() is called instead
+     * of success() when the status is not 200, the body is empty, or data or list is empty.
+     * success() is still called when the inner status is not 0.
      */
     protected void getClubListByUser(int tribeId, final ClubCallback clubCallback) {
         if (tribeId > 0) {
@@ -1647,12 +1649,14 @@ public class IBaseGameLogicController implements IGameController {
                             if (status == 200 && !TextUtils.isEmpty(response)) {
                                 String datas = JSONUtils.getString(response, "data", "");
                                 if (TextUtils.isEmpty(datas)) {
+                                    fail(status, null, response);
                                     return;
                                 }
                                 int datasStatus = JSONUtils.getInt(datas, "status", -1);
                                 if (datasStatus == 0) {
                                     String listData = JSONUtils.getString(datas, "list", "");
                                     if (TextUtils.isEmpty(listData)) {
+                                        fail(status, null, response);
                                         return;
                                     }
                                     clubInfoBeanList = GsonUtils.toList(listData, ClubInfoBean[].class);
@@ -1665,6 +1669,8 @@ public class IBaseGameLogicController implements IGameController {
                                 if (clubCallback != null) {
                                     clubCallback.success();
                                 }
+                            } else {
+                                fail(status, null, response);
                             }
                         }
 
@@ -2655,13 +2661,12 @@ public class IBaseGameLogicController implements IGameController {
 
         destroyMessageHandler();
         // Closing the old game connection and re-entering the room happen in one queued task, in
-        // that order. The flag clears only after both have been issued.
+        // that order. The flag clears when the enter reply arrives.
         ThreadUtil.asyncQueued(new Runnable() {
             @Override
             public void run() {
                 PokerReq.closeGameServer();
                 roomReqAsync.enterRoom(1, sitType);
-                reconnecting = false;
             }
         });
     }
@@ -2827,11 +2832,9 @@ public class IBaseGameLogicController implements IGameController {
                 checkAllEnd();
             }
 
-            // A cancelled animation counts as finished so the round still ends.
+            // A cancelled animation also gets onAnimationEnd, which counts it.
             @Override
             public void onAnimationCancel(Animator animation) {
-                collectedSeat++;
-                checkAllEnd();
             }
 
             private void checkAllEnd() {
@@ -3072,20 +3075,22 @@ public class IBaseGameLogicController implements IGameController {
 			// success. loadTribeFlag stops a second load when the list comes back empty.
 			if(tribeId > 0) {
 				if(clubInfoBeanList == null || clubInfoBeanList.size() == 0) {
-					sDialog.startDialog();
 					if(loadTribeFlag){
 						ToastUtil.showShortToast(activity, activity.getResources().getString(R.string.toast_no_club_data));
 						return;
 					}
 					loadTribeFlag = true;
+					sDialog.startDialog();
 					getClubListByUser(tribeId, new ClubCallback() {
 						@Override
 						public void success() {
+							stopMyDialog(sDialog);
 							addTakeInChips();
 						}
 
 						@Override
 						public void fail() {
+							stopMyDialog(sDialog);
 							ToastUtil.showShortToast(activity, activity.getResources().getString(R.string.network_canot_work));
 						}
 					});
@@ -3522,6 +3527,7 @@ public class IBaseGameLogicController implements IGameController {
         // Any recording still running is cancelled first, so its file is never sent.
         stopRecordVoiceInternal(true);
         if (VoiceRecorder.isRecordAudioEnabled(activity.getApplicationContext())) {
+            voiceRecordSeq++;
             currentVoicePath = mChat.startVoiceRecord();
         } else {
             // Without RECORD_AUDIO this asks for it with request code 100 and returns false, and
@@ -3542,9 +3548,13 @@ public class IBaseGameLogicController implements IGameController {
         // The recorder is stopped 500 ms later, and currentVoicePath is only cleared inside this
         // runnable. A zero duration on a non-cancelled stop shows the "too short" toast, and only
         // a positive duration is sent.
+        final int recordSeq = voiceRecordSeq;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recordSeq != voiceRecordSeq) {
+                    return;
+                }
                 long duration = mChat.stopVoiceRecord();
                 if (duration == 0 && !cancel &&
                         currentVoicePath != null && !currentVoicePath.isEmpty()) {
@@ -3643,7 +3653,9 @@ public class IBaseGameLogicController implements IGameController {
         currentVoiceMessage = null;
 
         // Puts the sound-pool multiplier back to 1 once no voice message is playing.
-        mySoundPool.setVolumeMultiplier(1);
+        if (mySoundPool != null) {
+            mySoundPool.setVolumeMultiplier(1);
+        }
     }
 
     public void showVoiceDialog() {
@@ -4462,9 +4474,8 @@ public class IBaseGameLogicController implements IGameController {
         // 0 means success. Any other value changes nothing.
         if (info.succeed == 0) {
             tableLayer.updateStraddleState((info.straddle == 1));
-            // The flag flips on each success, while the table and the toast use info.straddle
-            // directly.
-            mStraddleFlag = !mStraddleFlag;
+            // The flag, the table and the toast all follow info.straddle.
+            mStraddleFlag = info.straddle == 1;
             Toast toast = Toast.makeText(
                     activity,
                     (info.straddle == 1) ? (isRoomOwnerFlag ? R.string
