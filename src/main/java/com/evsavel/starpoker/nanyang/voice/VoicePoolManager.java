@@ -18,10 +18,10 @@ public class VoicePoolManager {
      * take() returns the head by VoicePriorityMessage's ordering, not by arrival order.
      */
     private PriorityBlockingQueue<VoicePriorityMessage> taskQueue = new PriorityBlockingQueue<>();
-    private boolean isStop;
-    private boolean isPlaying = false;
-    private boolean isPauseVoice = false;
-    private boolean isRecord = false;
+    private volatile boolean isStop;
+    private volatile boolean isPlaying = false;
+    private volatile boolean isPauseVoice = false;
+    private volatile boolean isRecord = false;
 
     public PriorityBlockingQueue<VoicePriorityMessage> getTaskQueue() {
         return taskQueue;
@@ -170,10 +170,13 @@ public class VoicePoolManager {
                     // This locks the Runnable, not the manager, so the manager's synchronized
                     // methods are not blocked.
                     synchronized (this) {
-                        // Polls until no flag is set, so the next message waits for the previous
-                        // one to clear isPlaying.
-                        while (isStop || isRecord || isPauseVoice || isPlaying) {
+                        // Polls until no flag is set or playback is stopped, so the next message
+                        // waits for the previous one to clear isPlaying.
+                        while (!isStop && (isRecord || isPauseVoice || isPlaying)) {
                             Log.e(TAG, "isStop:" + isStop + "    isRecord :" + isRecord + "   isPauseVoice:" + isPauseVoice + "   isPlaying" + isPlaying);
+                        }
+                        if (isStop) {
+                            break;
                         }
                       VoicePlayer.getInstance().start(MyApplication.getInstance(), voicePriorityMessage.getId(), voicePriorityMessage.getContent(), voicePriorityMessage.getListener());
                         setIsPlaying(true);
