@@ -9,6 +9,7 @@ import com.bd.mobogame.im.net.DataFetcher;
 import com.telnero.testapp.libs.base.BaseApplication;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -63,14 +64,14 @@ public final class BaseRequest {
         try {
             if (method == HttpRequestMethod.GET) {
                 if (param != null) {
-                    // Each key becomes "key=value&" with value.toString() unencoded. For example
-                    // {user_id:7} turns url into url?user_id=7&. Values containing & or = change
-                    // the query.
+                    // Each key becomes "key=value&" with value.toString() URL-encoded. For example
+                    // {user_id:7} turns url into url?user_id=7&. Values containing & or = are
+                    // escaped.
                     StringBuffer buffer = new StringBuffer();
                     Iterator<String> keys = param.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        buffer.append(key + "=" + param.get(key));
+                        buffer.append(key + "=" + URLEncoder.encode(String.valueOf(param.get(key)), "UTF-8"));
                         buffer.append("&");
                     }
                     // A null param leaves the URL untouched, with no "?".
@@ -123,8 +124,13 @@ public final class BaseRequest {
                     if (arg1.code() == 200) {
                         // The body is read here on the network thread, and only the resulting
                         // string is posted to the main thread.
-                        onSuccess(response, arg1.body().string());
+                        try {
+                            onSuccess(response, arg1.body().string());
+                        } catch (IOException e) {
+                            onError(response, 1000, e, "网络请求失败");
+                        }
                     } else {
+                        arg1.body().close();
                         onError(response, arg1.code(), null, "网络请求失败(1)");
                     }
                 }
@@ -153,7 +159,7 @@ public final class BaseRequest {
                     Iterator<String> keys = param.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        buffer.append(key + "=" + param.get(key));
+                        buffer.append(key + "=" + URLEncoder.encode(String.valueOf(param.get(key)), "UTF-8"));
                         buffer.append("&");
                     }
                     quest += "?" + buffer.toString();
@@ -197,8 +203,13 @@ public final class BaseRequest {
                 @Override
                 public void onResponse(Call call, Response arg1) throws IOException {
                     if (arg1.code() == 200) {
-                        onSuccess(response, arg1.body().string());
+                        try {
+                            onSuccess(response, arg1.body().string());
+                        } catch (IOException e) {
+                            onError(response, 1000, e, "网络请求失败");
+                        }
                     } else {
+                        arg1.body().close();
                         onError(response, arg1.code(), null, "网络请求失败(1)");
                     }
                 }
