@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -273,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mineFragment = (MineFragment) fManager.findFragmentByTag(MineFragment.class.getSimpleName());
             }
         }
-        initUI();
+        initUI(savedInstanceState);
         initSound();
         prepareLogin();
         registerEventBusListener();
@@ -405,6 +406,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The saved tab index is read back in onCreate.
         outState.putInt("currentTab", currentTab);
     }
@@ -417,9 +419,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 // 悬浮窗权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, REQUEST_ALERT_WINDOW);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), REQUEST_ALERT_WINDOW);
             }
         }
     }
@@ -455,6 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         unregisterEventBusListener();
         super.onDestroy();
         MessageManager.getInstance(this).unRegisterMessageListener(mMessageCallback);
+        IMManager.getInstance().setInboxChangeListener(null);
 
         // The static reference is cleared so it does not point at a destroyed activity.
         mActivity = null;
@@ -589,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void initUI() {
+    private void initUI(Bundle savedInstanceState) {
         httpListener = new HttpRequestStatusListener(this);
         sDialog = new ShowMyProgressDialog(this, R.string.loadingdialog, 0);
         tipDialog = new AddDialog();
@@ -608,8 +611,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         relativeHttpTip.setVisibility(View.GONE);
 
         initFragments();
-        // A first login opens tab 1; otherwise the saved or default tab is shown.
-        if (Data.isFirstLogin) {
+        // A first login opens tab 1 (a recreated screen keeps its saved tab, which its tab bar
+        // restores); otherwise the saved or default tab is shown.
+        if (Data.isFirstLogin && savedInstanceState == null) {
             managerPageVisible(FROM_MAIN_ACTIVITY);
         } else {
             managerPageVisible(currentTab);
@@ -629,46 +633,46 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (mineFragment == null) {
             mineFragment = new MineFragment();
-            mineFragment.setHttpRequestStatusListener(httpListener);
         }
+        mineFragment.setHttpRequestStatusListener(httpListener);
 
         if (messageFragment == null) {
             messageFragment = new IMContainerFragment();
-            messageFragment.setOnSystemMessageClickedListener(new IMChatInboxFragment.OnSystemMessageClickedListener() {
-                @Override
-                public void onSystemMessageClicked(String url, String title) {
-                    WebViewActivity.startActivity(MainActivity.this, url, title, 0 ,0);
-                }
-            });
-            messageFragment.setOnUnReadMsgCountChangedCb(unReadMessageCountCb);
-            messageFragment.setOnGameEntryClickedCallback(new Callback2<String, Integer>() {
-                @Override
-                public void callback(final String data, final Integer type) {
-                    Log.d("test", "callback: " + type + "--roomid:" + data);
-                    // Type 0 joins a normal room, 1 an SNG match and 2 an Omaha room. Any other
-                    // value joins an AOF room.
-                    if (type == 0) {
-                        addGroupRoom(data, 0);
-                    } else if (type == 1) {
-                        addSngMatch(data);
-                    } else if (type == 2) {
-                        addOmahaRoom(data, 0);
-                    } else {
-                        addGroupAofRoom(data, 0);
-                    }
-                }
-            });
-            messageFragment.setOnIdouPoorCallback(new Callback1<Activity>() {
-                @Override
-                public void callback(Activity activity) {
-                    if (activity != null) {
-                        // The recharge screen is started for a result from the activity passed in,
-                        // with REQ_CODE_JUMP_RECHARGE_ACTIVITY.
-                        activity.startActivityForResult(new Intent(getApplicationContext(), StoreRechargeActivity.class), REQ_CODE_JUMP_RECHARGE_ACTIVITY);
-                    }
-                }
-            });
         }
+        messageFragment.setOnSystemMessageClickedListener(new IMChatInboxFragment.OnSystemMessageClickedListener() {
+            @Override
+            public void onSystemMessageClicked(String url, String title) {
+                WebViewActivity.startActivity(MainActivity.this, url, title, 0 ,0);
+            }
+        });
+        messageFragment.setOnUnReadMsgCountChangedCb(unReadMessageCountCb);
+        messageFragment.setOnGameEntryClickedCallback(new Callback2<String, Integer>() {
+            @Override
+            public void callback(final String data, final Integer type) {
+                Log.d("test", "callback: " + type + "--roomid:" + data);
+                // Type 0 joins a normal room, 1 an SNG match and 2 an Omaha room. Any other
+                // value joins an AOF room.
+                if (type == 0) {
+                    addGroupRoom(data, 0);
+                } else if (type == 1) {
+                    addSngMatch(data);
+                } else if (type == 2) {
+                    addOmahaRoom(data, 0);
+                } else {
+                    addGroupAofRoom(data, 0);
+                }
+            }
+        });
+        messageFragment.setOnIdouPoorCallback(new Callback1<Activity>() {
+            @Override
+            public void callback(Activity activity) {
+                if (activity != null) {
+                    // The recharge screen is started for a result from the activity passed in,
+                    // with REQ_CODE_JUMP_RECHARGE_ACTIVITY.
+                    activity.startActivityForResult(new Intent(getApplicationContext(), StoreRechargeActivity.class), REQ_CODE_JUMP_RECHARGE_ACTIVITY);
+                }
+            }
+        });
 
         // The list order defines the tab numbers: 0 RecordFragment, 1 ClubFragment, 2
         // PlayFragment, 3 IMContainerFragment, 4 MineFragment. onClick, the default currentTab of
@@ -770,7 +774,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // registered under that tag is removed before the new instance is added.
                         Fragment tem = getFragmentManager().findFragmentByTag(current.getClass().getSimpleName());
                         if (tem != null) {
-                            transaction.remove(tem).commit();
+                            transaction.remove(tem);
                         }
                         transaction.add(R.id.fragment_content, current, current.getClass().getSimpleName());
                     }
@@ -1597,6 +1601,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         // A denied storage permission closes every activity and kills the process. When it is
         // granted, the file path is rebuilt from mStrUrl in the same way updateVersion builds it.
         if (requestCode == REQUEST_WRITE_STORAGE_PERMISSION) {

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -235,6 +236,29 @@ public class MainActivityTest {
             return view[0] != null;
         }));
         assertEquals(Uri.fromFile(apk), view[0].getData());
+    }
+
+    @Test
+    public void aTurnedMainScreenStillOpensASystemMessage() throws Exception {
+        Map<String, Object> sys = new HashMap<>();
+        sys.put("title", "Maintenance");
+        sys.put("url", HttpApiServer.BASE + "notice");
+        AppRoutes.systemMessages.add(sys);
+        ListView[] list = new ListView[1];
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            c.get().findViewById(R.id.rb_message_child).performClick();
+            assertTrue(waitUntil(() -> {
+                list[0] = (ListView) c.get().findViewById(R.id.listview_message_system);
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 1;
+            }));
+            // turned: the tabs' pages come back restored
+            list[0] = (ListView) c.recreate().get().findViewById(R.id.listview_message_system);
+        } finally {
+            AppRoutes.systemMessages.remove(sys);
+        }
+        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
+        assertEquals(HttpApiServer.BASE + "notice", ShellTestSupport.waitForStarted(".WebViewActivity").getStringExtra("url"));
     }
 
     @Test
