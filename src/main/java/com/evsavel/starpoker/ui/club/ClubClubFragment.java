@@ -109,6 +109,7 @@ public class ClubClubFragment extends Fragment implements View.OnClickListener, 
         ClubManager.getInstance(mContext).getClubList(new Callback1<ClubListModel>() {
             @Override
             public void callback(ClubListModel clubListModel) {
+              if (getActivity() == null) return;
               ((MainActivity)getActivity()).dismissLoading();
               if (clubListModel != null) {
                   // Passed to CreateClubActivity as idou_rest.
