@@ -149,10 +149,15 @@ public class ClubGamblingFragment extends Fragment implements View.OnClickListen
 
     /**
      * RadioGroup.check only fires the change listener when the checked id actually changes. If the
-     * common tab is already checked, this triggers no request.
+     * common tab is already checked, the common list is requested directly.
      */
     public void requestRoomList() {
-        groupSetLayout.check(R.id.group_set_tab_common);
+        if (groupSetLayout.getCheckedRadioButtonId() == R.id.group_set_tab_common) {
+            currentRoomType = "room";
+            requestRoomList(currentRoomType);
+        } else {
+            groupSetLayout.check(R.id.group_set_tab_common);
+        }
     }
 
     /**
@@ -170,6 +175,13 @@ public class ClubGamblingFragment extends Fragment implements View.OnClickListen
             @Override
             public void success(int statusCode, String response) {
                 L.e("success---" + response);
+                if (getActivity() == null) {
+                    return;
+                }
+                if (mRoomAdapter == null) {
+                    ((MainActivity) getActivity()).dismissLoading();
+                    return;
+                }
                 if (statusCode == 200 && !TextUtils.isEmpty(response)) {
                     int status = JSONUtils.getInt(response, "status", -1);
                     // Only status 0 carries room data. Any other status shows the error toast with
@@ -201,6 +213,13 @@ public class ClubGamblingFragment extends Fragment implements View.OnClickListen
             @Override
             public void fail(int statusCode, Exception error, String response) {
                 L.e("error:" + statusCode + ":" + response);
+                if (getActivity() == null) {
+                    return;
+                }
+                if (mRoomAdapter == null) {
+                    ((MainActivity) getActivity()).dismissLoading();
+                    return;
+                }
                 ToastUtils.showToast(mContext.getResources().getString(R.string.connect_error));
                 requestSuccess();
                 ((MainActivity) getActivity()).dismissLoading();
@@ -222,18 +241,21 @@ public class ClubGamblingFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The list is visible when either list has at least one room. Only mListView is toggled here;
-     * mEmptyRecord keeps whatever requestSuccess last set.
+     * The list is visible when either list has at least one room; otherwise the empty-record view
+     * is shown instead.
      */
     public synchronized void updateDateSource(List<RoomInfoBean> myRoomInfoList,List<RoomInfoBean> relatedRoomInfoList) {
         if ((null == myRoomInfoList) || myRoomInfoList.isEmpty()) {
             if ((null == relatedRoomInfoList) || relatedRoomInfoList.isEmpty()) {
                 mListView.setVisibility(View.GONE);
+                mEmptyRecord.setVisibility(View.VISIBLE);
             }else{
                 mListView.setVisibility(View.VISIBLE);
+                mEmptyRecord.setVisibility(View.GONE);
             }
         }else  {
             mListView.setVisibility(View.VISIBLE);
+            mEmptyRecord.setVisibility(View.GONE);
         }
         if (mRoomAdapter != null) {
             mRoomAdapter.setDataList(myRoomInfoList,relatedRoomInfoList);

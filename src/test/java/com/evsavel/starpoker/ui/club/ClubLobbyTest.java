@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
@@ -110,6 +111,22 @@ public class ClubLobbyTest {
         lobby.findViewById(R.id.sng_pending_start_apply).performClick();
         assertTrue(waitUntil(() -> sng.applicants.contains(user.id)));
         assertEquals(chips - 1100, user.chips);
+    }
+
+    @Test
+    public void leavingWhileTheLobbyLoadsDoesNotCrash() throws Exception {
+        newUser();
+        quickLogin();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) c.get().findViewById(R.id.tab_menu)).getChildAt(1).performClick();
+        c.get().findViewById(R.id.rb_club_gambling).performClick();
+        assertTrue(waitUntil(() -> c.get().findViewById(R.id.group_set_tab_omaha) != null));
+        // the omaha list is asked for, and the screen is closed before the reply arrives
+        c.get().findViewById(R.id.group_set_tab_omaha).performClick();
+        c.pause().stop().destroy();
+        // the reply is handled while the main looper runs on
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test
