@@ -116,6 +116,9 @@ public class ClubMyGameFragment extends Fragment implements View.OnClickListener
             @Override
             public void success(int statusCode, String response) {
                 L.e("success---" + response);
+                if (mRoomAdapter == null) {
+                    return;
+                }
                 if (statusCode == 200 && !TextUtils.isEmpty(response)) {
                     int status = JSONUtils.getInt(response, "status", -1);
                     // Only status 0 carries room data. Missing keys become "", which Gson turns
@@ -145,6 +148,9 @@ public class ClubMyGameFragment extends Fragment implements View.OnClickListener
             @Override
             public void fail(int statusCode, Exception error, String response) {
                 L.e("error:" + statusCode + ":" + response);
+                if (mRoomAdapter == null) {
+                    return;
+                }
                 ToastUtils.showToast(mContext.getResources().getString(R.string.connect_error));
                 requestSuccess();
                 ((MainActivity) getActivity()).dismissLoading();
