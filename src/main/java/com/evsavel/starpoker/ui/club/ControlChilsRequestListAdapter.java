@@ -29,8 +29,8 @@ public class ControlChilsRequestListAdapter extends AbstractListAdapter<ControlC
     }
 
     /**
-     * Last row that showed a room header. getView compares each row against it, and
-     * notifyDataSetChanged clears it so every full rebind starts with a header.
+     * Row above the one being bound. getView sets it from the list and compares each row against
+     * it, and notifyDataSetChanged clears it.
      */
     private ControlChipsRequestBean preItem;
 
@@ -62,9 +62,10 @@ public class ControlChilsRequestListAdapter extends AbstractListAdapter<ControlC
             retView = convertView;
             holder = (ViewHolder) retView.getTag();
         }
-        // Header rule: show it when no row has been bound yet or when the room id differs from
-        // preItem. A row with the same room hides it.
+        // Header rule: show it on the first row or when the room id differs from the row above
+        // (preItem). A row with the same room hides it.
         final ControlChipsRequestBean item = mListData.get(position);
+        preItem = position > 0 ? mListData.get(position - 1) : null;
         if (preItem == null) {
             preItem = item;
             holder.ll_room_info.setVisibility(View.VISIBLE);
@@ -234,8 +235,7 @@ public class ControlChilsRequestListAdapter extends AbstractListAdapter<ControlC
 
     @Override
     public void notifyDataSetChanged() {
-        // Must be cleared before the rebind, or the first visible row could inherit the previous
-        // pass's room and lose its header.
+        // Cleared before the rebind; getView sets it again from the row above each row.
         preItem = null;
         super.notifyDataSetChanged();
     }
