@@ -89,7 +89,7 @@ public class ControlChipsRequestActivity extends BaseActivity implements Control
         }
         if (!TextUtils.isEmpty(event.expiredUidList)) {//有些过期的请求
             mAdapter.setItemExpired(event.expiredUidList);
-        } else if (TextUtils.isEmpty(event.expiredUidList) && TextUtils.isEmpty(event.expiredUidList)) {
+        } else if (TextUtils.isEmpty(event.permitUidList) && TextUtils.isEmpty(event.expiredUidList)) {
             if (mAdapter != null)
                 mAdapter.setItemExpired(event.expiredUidList);
             ToastUtils.showToast(R.string.msg_has_processed);
