@@ -85,7 +85,6 @@ public class JackPotAddMoneyActivity extends BaseActivity<JackPotAddMoneyPresent
         // potType 1 shows the pool's remaining amount and the withdraw tip. Other values show the
         // club fund.
         if (objExtra.getPotType() != 1) {
-            titlebarView.setTitle(R.string.club_jackpot);
             activityAddMoneyJackpotMyMoney.setText("" + (objExtra.getClubModel().fund));
         } else {
             addMoneyLable.setText(R.string.pot_remain);
