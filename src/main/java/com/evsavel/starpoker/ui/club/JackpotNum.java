@@ -96,7 +96,7 @@ public class JackpotNum {
     public void changeToAmount(int jackpot_money){
         String newAmount = get7LengthAmount(jackpot_money);
         String oldAmount = get7LengthAmount(this.jackpot_money);
-        for (int i = 0;i < oldAmount.length();i++){
+        for (int i = 0;i < layout.getChildCount();i++){
             if (newAmount.charAt(i) != oldAmount.charAt(i)){
                 showDownAnimation(oldAmount.charAt(i),newAmount.charAt(i),i);
             }
