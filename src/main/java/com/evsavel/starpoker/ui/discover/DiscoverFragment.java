@@ -68,8 +68,8 @@ public class DiscoverFragment extends BaseFragment {
             currItem--;
         }
         // A flagTime of 0 means the overlays were never set. Otherwise they refresh only if more
-        // than 50 ms have passed, and currentThreadTimeMillis counts thread time, not wall clock.
-        if (flagTime == 0 || (SystemClock.currentThreadTimeMillis() - flagTime) > 50) {
+        // than 50 ms of real time have passed.
+        if (flagTime == 0 || (SystemClock.elapsedRealtime() - flagTime) > 50) {
             setGrayImg();
         }
     }
@@ -83,7 +83,7 @@ public class DiscoverFragment extends BaseFragment {
             currItem++;
         }
 
-        if (flagTime == 0 || (SystemClock.currentThreadTimeMillis() - flagTime) > 50) {
+        if (flagTime == 0 || (SystemClock.elapsedRealtime() - flagTime) > 50) {
             setGrayImg();
         }
     }
@@ -121,7 +121,7 @@ public class DiscoverFragment extends BaseFragment {
         });
 
         // The throttle time is stamped when the work is posted, not when it runs.
-        flagTime = SystemClock.currentThreadTimeMillis();
+        flagTime = SystemClock.elapsedRealtime();
     }
 
     private void setHintImg() {
@@ -254,8 +254,14 @@ public class DiscoverFragment extends BaseFragment {
                     // onResponse runs on an OkHttp background thread, so the UI is built through
                     // ThreadUtil.ui.
                     String json = response.body().string();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     Gson gson = new Gson();
                     BannarReq req = gson.fromJson(json, BannarReq.class);
+                    if (req.getBananer() == null || req.getBananer().isEmpty()) {
+                        throw new IOException("empty banner data");
+                    }
                     lists = req.getBananer();
                     // The adapter is built only on the first successful response. Later responses
                     // replace lists but do not rebuild the adapter.
@@ -263,12 +269,27 @@ public class DiscoverFragment extends BaseFragment {
                         ThreadUtil.ui(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 initDiscoverImg();
                             }
                         });
                     }
                 } catch (Exception e) {
-
+                    ThreadUtil.ui(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (mLoading != null) {
+                                mLoading.setVisibility(View.GONE);
+                            }
+                            ToastUtil.show(getActivity(),
+                                    "您的网络出了问题，请检查网络", Toast.LENGTH_SHORT);
+                        }
+                    });
                 }
             }
         });
