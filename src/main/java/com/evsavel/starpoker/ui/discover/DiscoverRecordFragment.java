@@ -67,7 +67,7 @@ public class DiscoverRecordFragment extends FrameLayout implements AdapterView.O
      * view is enabled. The adapter always receives the list as given, including null.
      */
     public void updateDateSource(List<RoomInfoBean> list) {
-        if (mEnableEmptyView) {
+        if (mEnableEmptyView && mEmptyView != null) {
             if (list == null || list.isEmpty()) {
                 mListView.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
