@@ -15,6 +15,7 @@ import com.bd.mobogame.im.utils.ImageLoaderUtil;
 import com.evsavel.starpoker.commonview.BannarReq;
 import com.yswl.ypk.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +138,14 @@ public class HorizontalPagerAdapter extends PagerAdapter implements View.OnClick
             opt.inInputShareable = true;
             //获取资源图片
             InputStream is = context.getResources().openRawResource(resId);
-            bitmap = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                bitmap = BitmapFactory.decodeStream(is, null, opt);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
             bitmapMaps.put(String.valueOf(resId), bitmap);
         }
         return bitmap;
