@@ -64,6 +64,7 @@ public class MttRoomAdapter extends AbstractListAdapter<MttRoomAdapter.MttRoomIt
         if (item.isCreator != 0) {
             holder.roomOwner.setVisibility(View.GONE);
         } else {
+            holder.roomOwner.setVisibility(View.VISIBLE);
             holder.roomOwner.setText(mContext.getResources().getString(R.string.discover_mtt_item_ower, item.creator));
         }
 
