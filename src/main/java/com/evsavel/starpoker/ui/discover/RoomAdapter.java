@@ -180,10 +180,12 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			} else {
 				text.setVisibility(View.GONE);
 			}
-			// The head URL is the configured base with the owner head path appended. Nothing is
-			// loaded for an empty path.
+			// The head URL is the configured base with the owner head path appended. An empty
+			// path clears any earlier image.
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 			View uiSetting = view.findViewById(R.id.desk_setting);
 			if (!mEnableSetting) {
@@ -237,6 +239,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			}
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 			View uiSetting = view.findViewById(R.id.desk_setting);
 			if (!mEnableSetting) {
@@ -291,6 +295,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			SimpleDraweeView headIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_room_head);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -339,6 +345,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			headIconView.getHierarchy().setPlaceholderImage(R.drawable.icon_club);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -391,6 +399,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			SimpleDraweeView headIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_room_head);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -439,6 +449,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			headIconView.getHierarchy().setPlaceholderImage(R.drawable.icon_club);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -491,6 +503,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			SimpleDraweeView headIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_room_head);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -539,6 +553,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			headIconView.getHierarchy().setPlaceholderImage(R.drawable.icon_club);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -592,6 +608,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			SimpleDraweeView headIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_room_head);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -641,6 +659,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			headIconView.getHierarchy().setPlaceholderImage(R.drawable.icon_club);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
@@ -690,6 +710,8 @@ public class RoomAdapter extends AbstractListAdapter<RoomInfoBean> {
 			SimpleDraweeView headIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_room_head);
 			if (!TextUtils.isEmpty(info.getOnwer_head())) {
 				headIconView.setImageURI(Uri.parse(Config.HeadPicDownloadURL + info.getOnwer_head()));
+			} else {
+				headIconView.setImageURI((Uri) null);
 			}
 
 			View uiSetting = view.findViewById(R.id.desk_setting);
