@@ -600,8 +600,9 @@ public class AccountLoginActivity extends BaseActivity {
                 CommonClasses.NetworkErrorInfo message = new CommonClasses.NetworkErrorInfo(CommonClasses.NetworkErrorInfo.ErrorType.SendPackageFail, 0, 0);
                 EventBus.getDefault().post(message);
             }
+            Object sex = Data.getMydata().get("sex");
             AccountUserBean accountUserBean = new AccountUserBean(userId, Data.loginType, Data.token, Data.passWord, (String) Data.getMydata().get("nick"),
-                    (Integer) Data.getMydata().get("sex"), (String) Data.getMydata().get("head_pic_name"));
+                    sex instanceof String ? Integer.valueOf(((String) sex).trim()) : (Integer) sex, (String) Data.getMydata().get("head_pic_name"));
             List<AccountUserBean> users = AppUtils.getUsers(mContext);
             if (!StringUtils.isEmpty(accountUserBean.getLoginToken()) && !StringUtils.isEmpty(accountUserBean.getmPassword()) && accountUserBean.getLoginType() == 12) {
                 if (users.contains(accountUserBean)) {
