@@ -49,6 +49,8 @@ public class PhoneNumberRegister extends BaseActivity implements View.OnClickLis
 
     private boolean seePasswordFlag = false ;
 
+    private boolean destroyed = false;
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -128,12 +130,26 @@ public class PhoneNumberRegister extends BaseActivity implements View.OnClickLis
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("country", country);
+        outState.putString("countryName", currentCountry.getFullName());
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         country = savedInstanceState.getString("country", null);
+        String countryName = savedInstanceState.getString("countryName", null);
+        CountryInfo restored = countryName == null ? null : CountryInfo.getCountries(this).get(countryName);
+        if (restored != null) {
+            currentCountry = restored;
+            onCountryChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -438,7 +454,9 @@ public class PhoneNumberRegister extends BaseActivity implements View.OnClickLis
             tvSendCode.setEnabled(false);
 
             // loop update
-            handler.sendEmptyMessageDelayed(REFRESH_TIME, 500);
+            if (!destroyed) {
+                handler.sendEmptyMessageDelayed(REFRESH_TIME, 500);
+            }
         }
         tvSendCode.setText(text);
     }
