@@ -503,7 +503,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity  implements View.O
             Toast.makeText(this,R.string.mine_invalid_sign, Toast.LENGTH_LONG).show();
             return;
         }
-        if (MaskTextUtils.isHaveMaskText(mContext,nickName)){
+        if (MaskTextUtils.isHaveMaskText(mContext,strSign)){
             ToastUtil.showShortToast(mContext,mContext.getString(R.string.mask_tips));
             return;
         }
@@ -538,6 +538,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity  implements View.O
                         // The bitmap is saved locally under the server-issued name before the
                         // upload runs off the UI thread.
                         final String picPath = Function.saveHeadPic(this, bmpUserPhoto, mStrPicName);
+                        mHeadPicPath = picPath;
                         ThreadUtil.async(new Runnable() {
                             @Override
                             public void run() {
@@ -583,6 +584,7 @@ public class PhoneNumberRegisterComplete extends BaseActivity  implements View.O
      * Stays null until a picture name arrives in case 31.
      */
     private String mStrPicName;
+    private String mHeadPicPath;
 
     private void modifyPersonData(int httpWorkResult){
         if(waitingProgressDialog.isShowing()) {
@@ -608,9 +610,9 @@ public class PhoneNumberRegisterComplete extends BaseActivity  implements View.O
         if (workResult == 0) {
             Utils.setAvatar(this, userPhotoView);
         } else {
-            if (!mStrPicName.isEmpty()) {
+            if (!mStrPicName.isEmpty() && mHeadPicPath != null) {
                 FileManage fileManage = new FileManage();
-                File file = new File(mStrPicName);
+                File file = new File(mHeadPicPath);
                 if (file.exists()) {
                     fileManage.deleteFile(file);
                 }
