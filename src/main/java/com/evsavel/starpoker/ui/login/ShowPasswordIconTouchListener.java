@@ -25,7 +25,8 @@ public class ShowPasswordIconTouchListener implements View.OnTouchListener {
             int pos = etPassword.getSelectionStart();//获取光标位置
             etPassword.setTransformationMethod(null);
             etPassword.setSelection(pos);//设置光标位置
-        } else if (event.getAction() == MotionEvent.ACTION_UP){
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL){
             int pos = etPassword.getSelectionStart();//获取光标位置
             etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             etPassword.setSelection(pos);//设置光标位置
