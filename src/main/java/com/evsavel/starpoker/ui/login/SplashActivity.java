@@ -103,11 +103,14 @@ public class SplashActivity extends BaseActivity {
         // Checked in order: first app start goes to the guide, then a missing token goes to
         // account login, otherwise the main screen.
         if (MySharedPreferences.getFirstStartApp(getApplicationContext())) {
+            // The guide finishes back to this screen, and onResume then routes on from here.
             startActivity(new Intent(SplashActivity.this, GuideActivity.class));
+            return;
         } else if (MySharedPreferences.getQuickLoginToken(this).isEmpty()) {
             startActivity(new Intent(SplashActivity.this, AccountLoginActivity.class));
         } else {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
         }
+        finish();
     }
 }

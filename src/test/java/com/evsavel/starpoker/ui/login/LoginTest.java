@@ -73,6 +73,15 @@ public class LoginTest {
     }
 
     @Test
+    public void splashClosesOnceItOpensLogin() throws Exception {
+        MySharedPreferences.setFirstStartApp(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AccountLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // back from the login screen leaves the app rather than coming back to the splash
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void phoneLoginReachesMainAndSavesQuickToken() throws Exception {
         final Accounts.User u = newUser("secret1");
         typeAndLogin(u.phone, "secret1");
