@@ -250,6 +250,11 @@ public class MttShareWinDialog extends Dialog implements
 		return num == -1 ? R.drawable.mtt_win_num_0 : resIds[num];
 	}
 
+	/** 分享数字id */
+	private int getShareNumResourceId(int num) {
+		return num == -1 ? R.drawable.mtt_share_0 : numIconIds[num];
+	}
+
 	/** 分享排名背景id */
 	private int getIconResourceId(int type) {
 		return type == -1 ? R.drawable.mtt_share_rank_other : iconIds[type];
@@ -315,15 +320,15 @@ public class MttShareWinDialog extends Dialog implements
 			if (chars.length == 1) {
 				ranking_num_m.setVisibility(View.GONE);
 				ranking_num_r.setVisibility(View.GONE);
-				ranking_num_l.setImageResource(numIconIds[parseInt(chars[0])]);
+				ranking_num_l.setImageResource(getShareNumResourceId(parseInt(chars[0])));
 			} else if (chars.length == 2) {
 				ranking_num_r.setVisibility(View.GONE);
-				ranking_num_l.setImageResource(numIconIds[parseInt(chars[0])]);
-				ranking_num_m.setImageResource(numIconIds[parseInt(chars[1])]);
+				ranking_num_l.setImageResource(getShareNumResourceId(parseInt(chars[0])));
+				ranking_num_m.setImageResource(getShareNumResourceId(parseInt(chars[1])));
 			} else if (chars.length == 3) {
-				ranking_num_l.setImageResource(numIconIds[parseInt(chars[0])]);
-				ranking_num_m.setImageResource(numIconIds[parseInt(chars[1])]);
-				ranking_num_r.setImageResource(numIconIds[parseInt(chars[2])]);
+				ranking_num_l.setImageResource(getShareNumResourceId(parseInt(chars[0])));
+				ranking_num_m.setImageResource(getShareNumResourceId(parseInt(chars[1])));
+				ranking_num_r.setImageResource(getShareNumResourceId(parseInt(chars[2])));
 			}
 		}
 		TextView tv_text1 = (TextView) view.findViewById(R.id.tv_text1);
