@@ -219,6 +219,9 @@ public class MttTicketActivity extends BaseActivity {
                     // rather than generic maps.
                     List list = gson.fromJson(tickets, new TypeToken<List<TicketBean>>() {
                     }.getType());
+                    if (list == null) {
+                        list = new ArrayList<TicketBean>();
+                    }
                     // setData copies into the list shared with the activity and needs a non-null
                     // list.
                     mTicketAdapter.setData(list);
@@ -319,9 +322,11 @@ public class MttTicketActivity extends BaseActivity {
             } else {
                 mViewHolder = (ViewHolder) view.getTag();
             }
-            // The icon is set only when its URL is non-empty.
+            // The icon is set only when its URL is non-empty; otherwise it is cleared.
             if (!TextUtils.isEmpty(mTicketBeanList.get(i).getPropIcon())) {
                 mViewHolder.itemMttTicketImg.setImageURI(Uri.parse(mTicketBeanList.get(i).getPropIcon()));
+            } else {
+                mViewHolder.itemMttTicketImg.setImageURI((Uri) null);
             }
             mViewHolder.itemMttTicketContent.setText(mTicketBeanList.get(i).getPropDesc());
             mViewHolder.itemMttTicketTitle.setText(mTicketBeanList.get(i).getPropName());
