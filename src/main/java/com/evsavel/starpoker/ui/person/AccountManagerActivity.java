@@ -280,23 +280,24 @@ public class AccountManagerActivity extends BaseActivity {
         // 实例化progressDialog，这个方法不执行真正的登录逻辑
         sDialog_login = new ShowMyProgressDialog(this, R.string.login_data, 3);
         // If building the current account throws, for example on a wrongly typed profile value,
-        // addAllAndClear is skipped and no accounts are shown at all.
+        // the failure is logged and only the saved accounts are shown.
         try {
+            Object sex = Data.getMydata().get("sex");
             AccountUserBean newUser = new AccountUserBean(Data.getUserId(),
                     Data.loginType,
                     Data.token,
                     Data.passWord,
                     (String) Data.getMydata().get("nick"),
-                    (Integer) Data.getMydata().get("sex"),
+                    sex instanceof String ? Integer.valueOf(((String) sex).trim()) : (Integer) sex,
                     (String) Data.getMydata().get("head_pic_name")
             );
             if (!userBeanList.contains(newUser)) {
                 userBeanList.add(newUser);
             }
-            adapter.addAllAndClear(userBeanList);
         } catch (Exception e) {
-
+            Log.e(TAG, "initData: failed to build current account", e);
         }
+        adapter.addAllAndClear(userBeanList);
     }
 
     @Override
