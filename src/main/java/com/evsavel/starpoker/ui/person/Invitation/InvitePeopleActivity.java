@@ -96,7 +96,7 @@ public class InvitePeopleActivity extends BaseActivity {
             ImageView sex = holder.getView(R.id.user_sex);
 
             int sex_data= 0;
-            if (Data.getMydata().get("sex") != null) {
+            if (item.getSex() != 0) {
                 sex_data = item.getSex();
             }
 
@@ -149,6 +149,7 @@ public class InvitePeopleActivity extends BaseActivity {
                                 }
                             });
                         } catch (Exception e) {
+                            ToastUtils.showLongToast(R.string.fail_load_data);
                         }
                     }
                 });
@@ -167,7 +168,7 @@ public class InvitePeopleActivity extends BaseActivity {
      */
     private void setUserHead(ImageView ivHead, String headPicName) {
         Bitmap headIcon = null;
-        if (!headPicName.equals("0") && !headPicName.equals("1") && !headPicName.equals("-1")) {
+        if (headPicName != null && !headPicName.equals("0") && !headPicName.equals("1") && !headPicName.equals("-1")) {
             headIcon = HeadImgLoader.getHeadFromDiskCache(headPicName);
         }
         if (headIcon != null) {
