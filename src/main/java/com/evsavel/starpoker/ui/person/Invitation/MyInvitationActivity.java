@@ -85,7 +85,8 @@ public class MyInvitationActivity extends BaseActivity {
         //初始化成功邀请人的数据
         if (Data.getMydata().get("referrals") == null ||
                 Data.getMydata().get("referrals").equals("0")) {
-            initInvitation(null);
+            bnRecharge.setVisibility(View.VISIBLE);
+            etClubName.setVisibility(View.VISIBLE);
         } else {
             //获取邀请人详情
             String url = "api/customer/detail?user_id=" + Data.getMydata().get("referrals");
@@ -157,9 +158,7 @@ public class MyInvitationActivity extends BaseActivity {
             }
 
             int sex= 0;
-            if(Data.getMydata().get("sex")!=null) {
-                sex=userInfoBean.getSex();
-            }
+            sex=userInfoBean.getSex();
 
             if (sex == 0) {
                 userSex.setImageResource(R.drawable.male);
