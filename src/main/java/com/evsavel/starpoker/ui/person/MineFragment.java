@@ -543,6 +543,7 @@ mybagTextView = getView().findViewById(R.id.app_server_my_bag);
                     }
                     break;
                 case REQUEST_CROP_AVTAR:
+                    bmp = null;
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         // The system crop intent asks for return-data, so the bitmap is read from
