@@ -57,7 +57,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// The chip count is read from "idou" on every resume. An empty profile map leaves the
 		// label unchanged.
-		if (Data.getMydata().size() != 0) {
+		if (Data.getMydata().size() != 0 && Data.getMydata().get("idou") != null) {
 			String chip = Data.getMydata().get("idou").toString();
 			mTvChip.setText(chip);
 		}
@@ -161,7 +161,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 		String newNick = mEtNick.getText().toString().trim();
 		// An unchanged nickname, compared after trimming, closes the screen without setting a
 		// result.
-		if (myNick.equals(newNick)) {
+		if (newNick.equals(myNick)) {
 			finish();
 			return ;
 		}
