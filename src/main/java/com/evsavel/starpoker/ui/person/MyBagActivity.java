@@ -136,7 +136,7 @@ public class MyBagActivity extends BaseActivity {
                     // The bean is parsed before the status is looked at. Status 0 then swaps it
                     // for blank fields, so the dialog opens empty.
                     MyBagAddressBean bean = gson.fromJson(JSONUtils.getString(body,"data",""),MyBagAddressBean.class);
-                    if(check == 0){
+                    if(check == 0 || bean == null){
                         bean = new MyBagAddressBean("","","","");
                     }
                     // On status 0 the dialog still opens for a redemption, but this toast first
@@ -292,6 +292,8 @@ public class MyBagActivity extends BaseActivity {
             holder.itemMyBagDetail.setText(myBagBeanList.get(position).getPropDesc());
             if (!TextUtils.isEmpty(myBagBeanList.get(position).getPropIcon()))
                 holder.itemMyBagImg.setImageURI(Uri.parse(myBagBeanList.get(position).getPropIcon()));
+            else
+                holder.itemMyBagImg.setImageURI((Uri) null);
 
             // Status 1 and 2 show a grey, finished label. Any other status shows the actionable
             // label in the highlight colour. Type 1 picks the use/in-use/used strings; other types
