@@ -785,7 +785,7 @@ public class PersonalDataActivity extends BaseActivity {
 					}
 				}
 
-				if (null == photoBmp) {
+				if (null == photoBmp && null != data) {
 					uri = data.getData();
 					if (null != uri) {
 						try {
@@ -831,9 +831,9 @@ public class PersonalDataActivity extends BaseActivity {
 			String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == REQUEST_START_CAMERA_PERMISSIONS) {
-			boolean authorized = true;
+			boolean authorized = grantResults.length > 0;
 			// Every requested permission must be granted. An empty grantResults array counts as
-			// authorized.
+			// not authorized.
 			for (int permissionResult : grantResults) {
 				if (permissionResult != PackageManager.PERMISSION_GRANTED) {
 					authorized = false;
