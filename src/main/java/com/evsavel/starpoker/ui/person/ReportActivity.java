@@ -50,10 +50,12 @@ public class ReportActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(!isEdit){
-					// setText re-enters this watcher. The nested beforeTextChanged sees the
-					// restored length and sets isEdit back to true if it is within MAX_NUM.
+					// setText would re-enter this watcher, so the watcher is detached while
+					// the saved text is restored, whatever its length.
 					// Leading and trailing spaces are lost by the trim.
+					mEditText.removeTextChangedListener(this);
 					mEditText.setText(saveEditStr);
+					mEditText.addTextChangedListener(this);
 				}
 				
 			}

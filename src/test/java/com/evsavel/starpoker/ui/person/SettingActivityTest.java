@@ -46,4 +46,13 @@ public class SettingActivityTest {
         report.findViewById(R.id.setting_activity_summit).performClick();
         assertEquals(report.getString(R.string.report_txt_empty_toast), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pasteAfterOverlongTypingKeepsTheTypedText() {
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        EditText edit = report.findViewById(R.id.setting_activity_edit);
+        for (int i = 0; i < 101; i++) edit.append("a");
+        edit.append(new String(new char[101]).replace('\0', 'b'));
+        assertEquals(new String(new char[101]).replace('\0', 'a'), edit.getText().toString());
+    }
 }
