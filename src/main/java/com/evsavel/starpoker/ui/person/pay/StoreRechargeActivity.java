@@ -259,6 +259,7 @@ public class StoreRechargeActivity extends BaseActivity implements View.OnClickL
         int userType = Data.getUserType();
         // user type 0 may not place orders
         if (userType == 0) {
+            dismissLoading();
             new AddDialog().startDialogOk(StoreRechargeActivity.this, R.string.main_no_operation, R.string.yes);
         } else {
             // The user id is sent as a decimal string.
