@@ -17,6 +17,8 @@ import com.evsavel.starpoker.util.GsonUtils;
 import com.evsavel.starpoker.util.ToastUtils;
 import com.yswl.ypk.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -48,12 +50,20 @@ public class BankAddActivity extends BaseBankBonusActivity<CurrencyBean.ListBean
         stringBuffer.append("userId=" + Data.getUserId() + "&");
         stringBuffer.append("moneytype_id=" + culItem.getId() + "&");
         // remark is read from the amount field, which initData relabels as the remark input.
-        stringBuffer.append("remark=" + holder.edtAmount.getText().toString().trim() + "&");
-        stringBuffer.append("bank_type=" + edtType.getText().toString().trim() + "&");
-        stringBuffer.append("number=" + holder.edtNumber.getText().toString().trim() + "&");
-        stringBuffer.append("card_no=" + holder.edtAccount.getText().toString().trim() + "&");
-        stringBuffer.append("name=" + holder.edtName.getText().toString().trim());
+        stringBuffer.append("remark=" + encode(holder.edtAmount.getText().toString().trim()) + "&");
+        stringBuffer.append("bank_type=" + encode(edtType.getText().toString().trim()) + "&");
+        stringBuffer.append("number=" + encode(holder.edtNumber.getText().toString().trim()) + "&");
+        stringBuffer.append("card_no=" + encode(holder.edtAccount.getText().toString().trim()) + "&");
+        stringBuffer.append("name=" + encode(holder.edtName.getText().toString().trim()));
         return stringBuffer.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
@@ -107,7 +117,7 @@ public class BankAddActivity extends BaseBankBonusActivity<CurrencyBean.ListBean
         bankBean = (BankListBean.ListBean) getIntent().getSerializableExtra(Constants.KEY_INTENT_BANK_CHANGE);
         initUi();
         llName.setVisibility(View.VISIBLE);
-        edtAmount.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        edtAmount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         edtAmount.setHint(R.string.game_info_edit_remark_title);
         picMoney.setBackgroundResource(R.drawable.game_info_edit_remark);
         // The currency field cannot be typed into. Tapping it opens the currency popup instead.
