@@ -149,10 +149,18 @@ public class CambodiaBankListActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String result = response.body().string();
+                        String result;
+                        try {
+                            result = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         if (!TextUtils.isEmpty(result)) {
                             BankListBean withdrawListBean = GsonUtils.toObj(result, BankListBean.class);
                             mHandler.sendMessage(mHandler.obtainMessage(SUSSECC, withdrawListBean));
+                        } else {
+                            mHandler.sendEmptyMessage(FAIED);
                         }
                     }
                 });
