@@ -182,10 +182,18 @@ public class CambodiaDepositWithdrawListActicity extends BaseActivity{
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            String result = response.body().string();
+                            String result;
+                            try {
+                                result = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             if (!TextUtils.isEmpty(result)) {
                                 WithdrawListBean withdrawListBean = GsonUtils.toObj(result, WithdrawListBean.class);
                                 mHandler.sendMessage(mHandler.obtainMessage(SUSSECC, withdrawListBean));
+                            } else {
+                                mHandler.sendEmptyMessage(FAIED);
                             }
 
                         }
