@@ -100,7 +100,7 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
                 list.add(new MenuItemInfo(getString(R.string.WeiChat), 0, 0, "", "weixin_h5api"));
                 list.add(new MenuItemInfo(getString(R.string.AliPay), 0, 0, "", "alipay_h5api"));
                 list.add(new MenuItemInfo(getString(R.string.QQ), 0, 0, "", "qq_h5api"));
-                culPayItem = list.get(0);
+                culPayItem = list.get(culPayPosition);
                 adapter = new BaseRecyclerAdapter<MenuItemInfo>(mContext, list, R.layout.bank_list_choose_item) {
                     @Override
                     public void convert(MyRecyclerViewHolder holder, int position, MenuItemInfo item) {
@@ -229,7 +229,7 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
             @Override
             public void afterTextChanged(Editable s) {
                 edtAmount.removeTextChangedListener(watcherTexas);
-                edtAmount.setText(countTexasMoney(s.toString().trim(), edtType.getText().toString().trim(), culItem.getExchangeRate()));
+                edtAmount.setText(culItem == null ? "" : countTexasMoney(s.toString().trim(), culItem.getName(), culItem.getExchangeRate()));
                 edtAmount.addTextChangedListener(watcherTexas);
             }
         };
@@ -247,7 +247,7 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
             @Override
             public void afterTextChanged(Editable s) {
                 edtName.removeTextChangedListener(watcherMoney);
-                edtName.setText(countReadyMoney(s.toString().trim(), edtType.getText().toString().trim(), culItem.getExchangeRate()));
+                edtName.setText(culItem == null ? "" : countReadyMoney(s.toString().trim(), culItem.getName(), culItem.getExchangeRate()));
                 edtName.addTextChangedListener(watcherMoney);
             }
         };
