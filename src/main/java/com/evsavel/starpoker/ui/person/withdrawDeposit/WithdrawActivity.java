@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zennebex.utils.Constants;
+import com.zennebex.utils.JSONUtils;
 import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.base.Data;
@@ -201,12 +202,23 @@ public class WithdrawActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
+                final boolean ok = response.isSuccessful() && JSONUtils.getInt(body, "status", -1) == 0;
                 try {
                     ThreadUtil.ui(new Runnable() {
                         @Override
                         public void run() {
                             dismissLoading();
+                            if (!ok) {
+                                ToastUtils.showShortToast(R.string.commit_error);
+                                return;
+                            }
                             ToastUtils.showShortToast(R.string.sumbit_sucessed);
                             finish();
                         }

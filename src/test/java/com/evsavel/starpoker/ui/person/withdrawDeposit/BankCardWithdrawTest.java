@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 import stubserver.http.ScreenRoutes;
@@ -166,6 +167,22 @@ public class BankCardWithdrawTest {
         page.btnSubmit.performClick();
         assertTrue(waitUntil(page::isFinishing));
         assertEquals(20, (int) ScreenRoutes.bonus.get(u.id));
+    }
+
+    @Test
+    public void aWithdrawalTheServerRefusesIsNotReportedAsSubmitted() throws Exception {
+        Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
+        Data.setUserId(u.id);
+        ScreenRoutes.bonus.put(u.id, 40);
+        PokerReq.requestPersonData(RuntimeEnvironment.getApplication(), null);
+        assertTrue(waitUntil(() -> "40".equals(String.valueOf(Data.getMydata().get("bonus")))));
+        ScreenRoutes.bonus.put(u.id, 10); // spent since the profile came
+        WithdrawActivity page = open(new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class), WithdrawActivity.class);
+        page.edtAccount.setText("13912345678");
+        page.edtAmount.setText("30");
+        page.btnSubmit.performClick();
+        assertTrue(waitUntil(() -> page.getString(R.string.commit_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(page.isFinishing());
     }
 
     @Test
