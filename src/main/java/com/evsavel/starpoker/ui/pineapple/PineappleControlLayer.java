@@ -272,7 +272,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
             // field.
             voiceDialog = new DialogVoice(this, getActivity(), R.style.no_brackground_dialog);
         }
-        // Any dismissal, including the one in hideVoiceRecordProgress, leads to
+        // Any dismissal other than the one in hideVoiceRecordProgress leads to
         // stopRecordVoice(false).
         voiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -285,6 +285,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
 
     public void hideVoiceRecordProgress() {
         if (voiceDialog != null) {
+            voiceDialog.setOnDismissListener(null);
             voiceDialog.dismiss();
             voiceDialog = null;
         }
@@ -304,8 +305,8 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
     }
 
     /**
-     * countDownTine is in seconds. Pausing hides and disables the add-time view. Resuming only
-     * hides the overlay and stops the timer, leaving add-time hidden and unclickable.
+     * countDownTine is in seconds. Pausing hides and disables the add-time view. Resuming hides
+     * the overlay, stops the timer and re-enables add-time clicks, leaving add-time hidden.
      */
     public void gamePause(boolean pause, boolean canResume, int countDownTine) {
         mPauseed = pause;
@@ -329,6 +330,7 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
             setPauseTimer(mCountDownTine);
         } else {
             mPauseView.setVisibility(View.INVISIBLE);
+            addTimeView.setClickable(true);
             if (residueTimer != null) {
                 residueTimer.cancel();
                 residueTimer = null;
@@ -354,6 +356,15 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (residueTimer != null) {
+            residueTimer.cancel();
+            residueTimer = null;
+        }
+        super.onDestroyView();
+    }
 
     public void setVoiceViewVisible(int i) {
         voiceRecord.setVisibility(i);
