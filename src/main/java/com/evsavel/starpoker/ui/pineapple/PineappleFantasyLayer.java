@@ -205,7 +205,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewRoot = (ViewGroup) inflater.inflate(R.layout.pa_fragment_fantasy, container);
+        viewRoot = (ViewGroup) inflater.inflate(R.layout.pa_fragment_fantasy, container, false);
         initImageViews(viewRoot);
         initCardRecommendManager();
         viewBatchMovingManager = new ViewBatchMovingManager(viewRoot);
@@ -219,6 +219,14 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
         // set.
         hide();
         return viewRoot;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**
