@@ -101,8 +101,7 @@ public class PineappleGameEndActivity extends BaseActivity implements
         // A head name of "-1" falls back to the sex value as the key, so sex 0 or 1 becomes "0" or
         // "1", which setUserHead shows as the default head image.
         if (userIcon0.equals("-1")) {
-            userIcon = String.valueOf(((Integer) Data.getMydata().get("sex"))
-                    .intValue());
+            userIcon = String.valueOf(Data.getMydata().get("sex"));
         }
 
         setUserHead(currentHeadImage, userIcon);
@@ -120,7 +119,7 @@ public class PineappleGameEndActivity extends BaseActivity implements
         // bigNicks holds "@%"-separated names in the order richer, shark, fish; for example
         // "A@%B@%C" gives A, B and C.
         String[] strBigNick = strBigNicks.split("@%");
-        if (strBigNick.length > 1) {
+        if (strBigNick.length > 2) {
             setBestUserName(richerNameText, strBigNick[0]);
             setBestUserName(sharkNameText, strBigNick[1]);
             setBestUserName(fishNameText, strBigNick[2]);
@@ -128,7 +127,7 @@ public class PineappleGameEndActivity extends BaseActivity implements
         String strBigHeads;
         strBigHeads = Data.getPineappleRoomFinishDataMap().bigHeads;
         String[] strBigHead = strBigHeads.split("@%");
-        if (strBigHead.length > 1) {
+        if (strBigHead.length > 2) {
             setBestUserHead(richerImage, strBigHead[0]);
             setBestUserHead(sharkImage, strBigHead[1]);
             setBestUserHead(fishImage, strBigHead[2]);
@@ -174,7 +173,7 @@ public class PineappleGameEndActivity extends BaseActivity implements
         int[] handCounts = Data.getPineappleRoomFinishDataMap().handCounts;
         int[] takeIns = Data.getPineappleRoomFinishDataMap().takeIns;
         String playerNicks = Data.getPineappleRoomFinishDataMap().playerNicks;
-        String[] playerNicksArrays = playerNicks.split("@%");
+        String[] playerNicksArrays = playerNicks.split("@%", -1);
         int selfID = Data.getUserId();
         // These stay "0" when the current user isn't among the players; a zero score also shows
         // "0".
