@@ -1034,8 +1034,8 @@ public class PineappleLogicController extends BaseGameLogicController {
 
         // Nicks and heads are "@%"-separated and indexed by seat below, so each must have at least
         // seatCount entries, with "-1" marking a seat without a head image.
-        String[] playerNicks = data.playerNicks.split("@%");
-        String[] playerHeads = data.playerHeads.split("@%");
+        String[] playerNicks = data.playerNicks.split("@%", -1);
+        String[] playerHeads = data.playerHeads.split("@%", -1);
 
         smallBlindAnte = data.smallBlindAnte;
 
@@ -1224,6 +1224,7 @@ public class PineappleLogicController extends BaseGameLogicController {
                 // remaining operation seconds.
                 if (i == playerSeatPosition
                         && !TextUtils.isEmpty(data.lastHandCards)
+                        && data.fantasyArray != null && data.fantasyArray.length > i
                         && data.fantasyArray[i] > 0
                         && data.userOperationRemainSecs != null
                         && data.userOperationRemainSecs[i] > 0) {
@@ -1631,8 +1632,8 @@ public class PineappleLogicController extends BaseGameLogicController {
 			}
 
 			if (info.observersIds.length > 0) {
-				String worthNicks[] = info.observerNicks.split("@%");
-				String headUrls[] = info.observersHeads.split("@%");
+				String worthNicks[] = info.observerNicks.split("@%", -1);
+				String headUrls[] = info.observersHeads.split("@%", -1);
                 for (int i = 0; i < info.observersIds.length; i++) {
                     WatcherItem wuItem;
 					// A head URL of "-1" means no custom head, so the default head for the
@@ -2075,14 +2076,13 @@ public class PineappleLogicController extends BaseGameLogicController {
 		handler.removeCallbacksAndMessages(null);
 		oneRoundHandler.removeCallbacksAndMessages(null);
 
-		// Queued so the close and the re-enter run in order on a background thread. The flag is
-		// reset there, which is why it is volatile.
+		// Queued so the close and the re-enter run in order on a background thread. The flag stays
+		// set until the enter reply is handled or the connect attempt fails.
 		ThreadUtil.asyncQueued(new Runnable() {
 			@Override
 			public void run() {
 				PokerReq.closeGameServer();
 				roomReqAsync.pineappleEnterRoom();
-				reconnecting = false;
 			}
 		});
 	}
@@ -2831,9 +2831,11 @@ public class PineappleLogicController extends BaseGameLogicController {
             }
         } else if (networkErrorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail
                 || networkErrorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected) {
-            // The volatile reconnecting flag keeps repeated read failures from starting
-            // overlapping reconnects.
-            if (!reconnecting) {
+            // The volatile reconnecting flag keeps the disconnect notice that follows a read
+            // failure from starting a second reconnect. A read failure while reconnecting is on
+            // the connection the reconnect made, which died before the enter reply: it starts
+            // another.
+            if (!reconnecting || networkErrorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail) {
                 reconnect();
             }
         }
@@ -3251,7 +3253,7 @@ public class PineappleLogicController extends BaseGameLogicController {
             // seat 0.
             int index = (bankerIndex + i + 1) % seatCount;
 
-            if (pineappleStartInfoData.playerChipsInDesk[index] != -1 && seatArray[index].seated()) {
+            if (index < pineappleStartInfoData.playerChipsInDesk.length && pineappleStartInfoData.playerChipsInDesk[index] != -1 && seatArray[index].seated()) {
                 // A fantasy value of 0 is a normal deal. The local seat gets its real cards face
                 // up; others get backs only when canPlayArray marks them as playing.
                 if (pineappleStartInfoData.fantasyArray[index] == 0) {
@@ -3786,7 +3788,7 @@ public class PineappleLogicController extends BaseGameLogicController {
             if (msg.remainJewels >= 0) {
                 Data.getMydata().put("idou", msg.remainJewels);
             }
-            mRoomTotalTime += msg.addTimeMinutes;
+            mRoomTotalTime += msg.addTimeMinutes * 60;
             // Remaining seconds are the time left until roomEndTime plus the added minutes. For
             // example, roomEndTime 600000 ms ahead and addTimeMinutes 5 give 600 + 300 = 900
             // seconds.
