@@ -28,6 +28,7 @@ public class PineappleNotificationLayer extends Fragment {
     private TextView roomExpireNotification;
     private InnerHandler handler = null;
     private int[] waitingAddInCollapsePoint;
+    private ObjectAnimator collapseAnimator;
     private TextView[] generalNotification;
 
     public PineappleNotificationLayer() {
@@ -100,6 +101,9 @@ public class PineappleNotificationLayer extends Fragment {
      * view is not left shrunk or transparent.
      */
     private void resetWaitingForOwnerAgreeNotification() {
+        if (collapseAnimator != null) {
+            collapseAnimator.cancel();
+        }
         waitingForOwnerAgreeNotification.setScaleX(1.0f);
         waitingForOwnerAgreeNotification.setScaleY(1.0f);
         waitingForOwnerAgreeNotification.setPivotX(0.0f);
@@ -128,6 +132,7 @@ public class PineappleNotificationLayer extends Fragment {
             // Visibility stays VISIBLE at alpha 0 when this ends.
             // hideWaitingForOwnerAgreeNotification resets it.
             animator.setDuration(1000);
+            collapseAnimator = animator;
             animator.start();
         }
     };
@@ -141,6 +146,7 @@ public class PineappleNotificationLayer extends Fragment {
         notfOwnerNotResponseResId = seatAdd ? R.string.seat_take_in_no_response : R.string.take_in_no_response;
         this.waitingAddInCollapsePoint = collapsePoint;
         // Only one collapse stays queued, 4000 ms after the latest show.
+        waitingForOwnerAgreeNotification.removeCallbacks(hideOwnerNotResponseNotification);
         waitingForOwnerAgreeNotification.removeCallbacks(collapseWaitingForAgreeNtfc);
         waitingForOwnerAgreeNotification.postDelayed(collapseWaitingForAgreeNtfc, 4000);
     }
@@ -171,6 +177,7 @@ public class PineappleNotificationLayer extends Fragment {
         roomExpireNotification.setText(autoRestart ? R.string.room_close_at_5_minutes_restart : R.string.room_close_at_5_minutes);
         roomExpireNotification.setVisibility(View.VISIBLE);
         // timeout is in seconds, so 5 gives a 5000 ms delay.
+        handler.removeMessages(DISMISS_ROOM_EXPIRE_NOTIFICATION);
         handler.sendEmptyMessageDelayed(DISMISS_ROOM_EXPIRE_NOTIFICATION, timeout * 1000);
     }
 
