@@ -122,16 +122,16 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
     private void getAddViewCountAndUpdateViews(ImageView[] mCardDeskView) {
         int count = 0;
         for (int i = 0; i < mCardDeskView.length; i++) {
-            // Only the first count views are redrawn. That matches the fold row, which setFoldCard
-            // fills in order.
+            // Filled views are counted. updateViews redraws every filled view and skips empty ones.
             if ((Integer) mCardDeskView[i].getTag() > -1) count++;
         }
         if (count >0) updateViews(count,mCardDeskView);
     }
     private void updateViews(int count,ImageView[] mCardDeskView){
         if(count ==0) return;
-        for (int i = 0; i < count; i++) {
-            mCardDeskView[i].setImageResource(Data.paCards[(Integer) mCardDeskView[i].getTag()]);
+        for (int i = 0; i < mCardDeskView.length; i++) {
+            if ((Integer) mCardDeskView[i].getTag() > -1)
+                mCardDeskView[i].setImageResource(Data.paCards[(Integer) mCardDeskView[i].getTag()]);
         }
     }
 
@@ -363,13 +363,13 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         clearDrawThread();
         initSeatPosition();
 
-        // With three seats playerNumber / 2 is 1, so every nonzero move takes the counterclockwise
+        // With three seats playerNumber / 2 is 1, so only a move of 2 takes the counterclockwise
         // branch. Example: offset 2, oldOffset 0 gives 2, which becomes 1 step counterclockwise.
         moveNumber = (offset - oldOffset + playerNumber) % playerNumber;
 
         boolean clockwise = true;
 
-        if (moveNumber >= playerNumber / 2) {
+        if (moveNumber > playerNumber / 2) {
             moveNumber = playerNumber - moveNumber;
             clockwise = false;
         }
@@ -411,10 +411,9 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
             seatAnimationListener = new SeatAnimationListener();
         }
 
-        // Only seats with a player (ID not -1) are counted as animations to wait for.
+        // seatAnimation animates every seat, so every seat is counted as an animation to wait for.
         for (int i = 0; i < playerNumber; i++) {
-            if (playerDatas[i].getPlayerID() != -1)
-                seatNeedToChange++;
+            seatNeedToChange++;
         }
 
     }
@@ -425,8 +424,7 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         @Override
         public void onAnimationEnd(Animation animation) {
 
-            // One end event is expected per occupied seat. If no seat is occupied,
-            // seatNeedToChange is 0 and the first end event finishes the rotation.
+            // One end event is expected per seat. The last end event finishes the rotation.
             seatChanged++;
             if (seatChanged < seatNeedToChange)
                 return;
@@ -718,15 +716,15 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
             setPauseGameLayer(isPauseGame);
 
         if(isPause){
+            // The start-next time left is kept across the pause and handed back when play resumes.
+            mPauseTimeCount = startNextBtn.getVisibility() == View.VISIBLE ? mTimeCount : 0;
             setStartBtnVisible(View.GONE,0);
             setOptionBtnVisible(View.GONE);
-            // The start-next time left is kept across the pause and handed back when play resumes.
-            mPauseTimeCount = mTimeCount;
         }else{
             setOptionBtnVisible(View.VISIBLE);
 
             if (mPauseTimeCount > 0 || mPauseTimeCount < 0){
-                setStartBtnVisible(View.GONE, mPauseTimeCount);
+                setStartBtnVisible(View.VISIBLE, mPauseTimeCount);
             } else {
                 setStartBtnVisible(View.GONE, mPauseTimeCount);
             }

@@ -302,6 +302,30 @@ public class PineappleGameActivityTest {
         }
     }
 
+    /** T5: with his first new card laid on a row he turns on the four-colour deck: the cards still in hand show its faces. */
+    @Test
+    public void theFourColourDeckIsTurnedOnWithACardLaidOut() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        sitDown(game);
+        TableBot bot = bot(1);
+        try {
+            game.findViewById(R.id.pa_imageViewStart).performClick();
+            View confirm = game.findViewById(R.id.pa_option_confirm), first = game.findViewById(R.id.pa_poker_bg_1);
+            ImageView second = game.findViewById(R.id.pa_poker_bg_2);
+            assertTrue(waitUntil(() -> confirm.isShown() && confirm.isEnabled()));
+            confirm.performClick();
+            assertTrue(waitUntil(() -> (Integer) first.getTag() >= 0));
+            drag(first, game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.pa_head_layout));
+            game.findViewById(R.id.pa_menu).performClick();
+            game.findViewById(R.id.pa_textViewSelfSetting).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.self_four_deck_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.self_setting_set).performClick();
+            assertEquals(Data.paCards[(Integer) second.getTag()], shadowOf(second.getDrawable()).getCreatedFromResId());
+        } finally {
+            bot.close();
+        }
+    }
+
     /** T5: the add-time key lies clear of his three rows, so a finger on a card there takes the card, not the key. */
     @Test
     public void theAddTimeKeyLiesClearOfTheOwnRows() throws Exception {
