@@ -56,7 +56,7 @@ public class PineapplePokerBean implements Serializable{
      * Plain value holder. Its setters do no checks, so null strings and any int pass straight
      * through.
      */
-    public static class PocerBean {
+    public static class PocerBean implements Serializable {
         private int ischange;
         private String pocers;
         private String maxPocers;
