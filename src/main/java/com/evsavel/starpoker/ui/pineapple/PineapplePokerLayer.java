@@ -77,6 +77,8 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
 
     private View outRootView; //外层根控件用于GIF动画
 
+    private ObjectAnimator seatGuideAnimator;
+
     public void setRootView(View view) {
         this.outRootView = view;
     }
@@ -100,8 +102,12 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 if (topSeatGuide.getVisibility() == View.GONE) {
                     topSeatGuide.setVisibility(View.VISIBLE);
                 }
+                if (seatGuideAnimator != null) {
+                    seatGuideAnimator.cancel();
+                }
                 ObjectAnimator animator = ObjectAnimator.ofFloat(topSeatGuide,
                         "translationY", -value, value);
+                seatGuideAnimator = animator;
                 // CycleInterpolator(1) plays one full sine wave per duration, so the guide swings
                 // back and forth every cycle.
                 animator.setInterpolator(new CycleInterpolator(1));
@@ -116,6 +122,10 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
         if (topSeatGuide != null) {
             if (topSeatGuide.getAnimation() != null) {
                 topSeatGuide.getAnimation().cancel();
+            }
+            if (seatGuideAnimator != null) {
+                seatGuideAnimator.cancel();
+                seatGuideAnimator = null;
             }
             topSeatGuide.setVisibility(View.GONE);
         }
@@ -281,6 +291,9 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 }
                 mMessageMap.remove(tag);
             }else if (msg.what == MESSAGE_CANCEL_ROOT_ANIMATION){
+                if (msg.obj != null && msg.obj instanceof View) {
+                    mMessageMap.remove((long) ((View) msg.obj).getTag());
+                }
                 if(outRootView != null){
                     if (msg.obj != null && msg.obj instanceof View) {
                         ((FrameLayout)outRootView).removeView((View) msg.obj);
@@ -457,8 +470,9 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
         if (count == 0) {
             return;
         }
-        for (int i = 0; i < count; i++) {
-            views[i].setImageResource(Data.paCards[(int)views[i].getTag()]);
+        for (int i = 0; i < views.length; i++) {
+            if ((int)views[i].getTag() > -1)
+                views[i].setImageResource(Data.paCards[(int)views[i].getTag()]);
         }
     }
 
@@ -1814,9 +1828,9 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
             } else if (i > 7) {
                 if (tempData[i] != -1) {
                     showCardShown(endViews[i - 8], tempData[i]);
+                } else {
+                    setImageToDefault(endViews[i - 8]);
                 }
-            } else {
-                setImageToDefault(endViews[i - 8]);
             }
         }
     }
