@@ -301,6 +301,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnClickListe
             // Reset both views first, since a recycled row may still show the other one.
             viewHolder.gifContent.setVisibility(View.GONE);
             viewHolder.tvContent.setVisibility(View.VISIBLE);
+            viewHolder.tvContent.setText(entity.getMessage());
 
 
             // A message parsed as an Emoji with a known index shows only the gif. The gif view's
@@ -386,6 +387,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnClickListe
             viewHolder.tvVoiceDuration.setTag(-1);
         } else {
             // Starts the 200 ms animation loop in MyHandler for this row.
+            myHandler.removeMessages(ChatMsgViewAdapter.MESSAGE_UPDATE_VOICE_STATUS, viewHolder);
             android.os.Message msg = myHandler.obtainMessage(ChatMsgViewAdapter.MESSAGE_UPDATE_VOICE_STATUS, viewHolder);
             myHandler.sendMessage(msg);
 
@@ -484,6 +486,7 @@ public class ChatMsgViewAdapter extends BaseAdapter implements View.OnClickListe
                 // The holder's current tag is read, so the animation follows whichever row the
                 // holder shows now.
                 ChatMsgEntity entity = adapter.getItem((int)(holder.tvVoiceContent.getTag()));
+                if (entity == null) return;
                 int playingLevel = (int)(holder.tvVoiceDuration.getTag());
 
                 boolean bIsRecv = entity.isReceived();
