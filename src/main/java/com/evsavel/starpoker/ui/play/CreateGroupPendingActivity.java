@@ -385,6 +385,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
     private static final int PERIOD = 200;
     private float currentPosY = 0;
     private boolean cancelVoice=false;
+    private Runnable pendingStopVoice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -720,6 +721,12 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
             // downloadAllHeadPic.
             handlerNativeMsg();
             sInstance = this;
+            List<Message> queued = new ArrayList<Message>(pendingMessages);
+            pendingMessages.clear();
+            for (Message queuedMessage : queued)
+            {
+                receiveMesssage(queuedMessage);
+            }
             VoicePlayer.getInstance().setVolume(1);
 
             if (mGroupChat != null)
@@ -951,17 +958,29 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
                 // Stopping runs 500 ms after release, so the recorder keeps capturing for that
                 // long. An ACTION_CANCEL is passed as tooShort, which only suppresses the
                 // too-short toast.
-                ThreadUtil.ui(new Runnable()
+                final boolean stopCancel = cancelVoice;
+                final boolean stopTooShort = event.getAction() == MotionEvent.ACTION_CANCEL;
+                pendingStopVoice = new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        handleStopRecordVoice(cancelVoice, event.getAction() == MotionEvent.ACTION_CANCEL);
+                        if (pendingStopVoice != this)
+                        {
+                            return;
+                        }
+                        pendingStopVoice = null;
+                        handleStopRecordVoice(stopCancel, stopTooShort);
                     }
-                }, 500);
+                };
+                ThreadUtil.ui(pendingStopVoice, 500);
             }
             else if(event.getAction()==MotionEvent.ACTION_DOWN)
             {
+                if (pendingStopVoice != null)
+                {
+                    pendingStopVoice.run();
+                }
                 cancelVoice = false;
                 currentPosY = event.getRawY();
                 mTxtRecord.setBackgroundResource(R.drawable.im_bg_record_pressed);
