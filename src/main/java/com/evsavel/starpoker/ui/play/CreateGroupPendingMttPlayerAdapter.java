@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.play;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,6 +78,7 @@ public class CreateGroupPendingMttPlayerAdapter extends BaseAdapter {
 	private View updateRewardView(RewardViewHolder holder,View view,String headId,String nickName,Integer playerScore,String color) {
 		holder.nickName.setText("" + nickName);
 		holder.scoreboard.setText("" + playerScore);
+		holder.item.setBackgroundColor(Color.parseColor(color));
 		return view;
 	}
 
