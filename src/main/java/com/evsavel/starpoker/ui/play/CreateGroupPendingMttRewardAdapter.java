@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.play;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class CreateGroupPendingMttRewardAdapter extends BaseAdapter {
 		// so only rank and reward show.
 		holder.percent.setVisibility(View.GONE);
 		holder.reward.setText(bonus);
+		holder.rewardItem.setBackgroundColor(Color.parseColor(color));
 		return view;
 	}
 
