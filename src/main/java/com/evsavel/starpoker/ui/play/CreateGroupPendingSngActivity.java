@@ -96,6 +96,7 @@ public class CreateGroupPendingSngActivity extends BaseActivity implements View.
     protected void onStart() {
         super.onStart();
         registerEventBusListener();
+        SngManager.setGameActivityListener(gameActivityListener);
     }
 
     @Override
