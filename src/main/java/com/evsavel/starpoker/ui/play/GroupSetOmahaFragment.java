@@ -382,8 +382,8 @@ public class GroupSetOmahaFragment extends GroupSetFragment implements View.OnCl
 			getView().findViewById(mTribes[i]).setOnClickListener(this);
 		}
 		textChipCost = (TextView) getView().findViewById(R.id.group_set_gold_cost_count);
-		// The initial cost uses chipArray[0], not the restored blind index.
-		textChipCost.setText(String.valueOf(chipArray[0] * singleChip/2000 * (iTimeProgress+1)));
+		// The initial cost uses the restored blind index.
+		textChipCost.setText(String.valueOf(chipArray[iChipProgress] * singleChip/2000 * (iTimeProgress+1)));
 
 
 		gpsSwitchImage = (ImageView) getView().findViewById(R.id.group_set_gps_switch);
