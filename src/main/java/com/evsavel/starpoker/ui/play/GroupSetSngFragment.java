@@ -731,6 +731,7 @@ public class GroupSetSngFragment extends Fragment implements View.OnClickListene
         editor.putInt("type", modes[2]);
         editor.putInt("control", modes[3]);
         editor.putInt("ip", modes[4]);
+        editor.putInt("gps", modes[5]);
         editor.apply();
     }
 
