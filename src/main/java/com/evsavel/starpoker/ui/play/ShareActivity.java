@@ -173,7 +173,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 				if (shareType == SHARE_TYPE_ROOMCODE) {
 					weChatShareImage(getShareRoomImage(),false);
 				}else if (shareType == SHARE_TYPE_ROOMCODE_MTT){
-					weChatShareImage(getShareRoomImage(),false);
+					weChatShareImage(getMttRoomShareImage(),false);
 				} else if (shareType == SHARE_TYPE_CARD_REPLAY) {
 					weChatShareUrl(url, false, title, description);
 				}
@@ -344,7 +344,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 				!TextUtils.isEmpty(Data.getMydata().get("head_pic_name").toString())){
 			final Uri uri = Uri.parse(HeadImgLoader.generateHeadURL(Data.getMydata().get
 					("head_pic_name").toString()));
-			img.setImageURI(uri);
+			Bitmap head = HeadImgLoader.getHeadFromDiskCache(Data.getMydata().get("head_pic_name").toString());
+			if (head != null) {
+				img.setImageBitmap(createCircleImage(head));
+			} else {
+				img.setImageURI(uri);
+			}
 		}
 
 		name.setText(Data.getNickName());
