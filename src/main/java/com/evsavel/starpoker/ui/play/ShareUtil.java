@@ -38,9 +38,10 @@ public class ShareUtil {
 	public static byte[] getHtmlByteArray(final String url) {
 		URL htmlUrl = null;
 		InputStream inStream = null;
+		HttpURLConnection connection = null;
 		try {
 			htmlUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) htmlUrl
+			connection = (HttpURLConnection) htmlUrl
 					.openConnection();
 			// A status other than 200, or a connection error, leaves inStream null.
 			// inputStreamToByte then catches the failure and returns null.
@@ -53,7 +54,18 @@ public class ShareUtil {
 			e.printStackTrace();
 		}
 
-		return inputStreamToByte(inStream);
+		byte[] result = inputStreamToByte(inStream);
+		try {
+			if (inStream != null) {
+				inStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
+		return result;
 	}
 
 	public static byte[] inputStreamToByte(InputStream is) {
