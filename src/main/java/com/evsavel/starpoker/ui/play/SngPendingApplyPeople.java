@@ -288,6 +288,8 @@ public class SngPendingApplyPeople extends BaseActivity implements View.OnClickL
 				if (!imageData.get(position).get("pic_name").toString().equals("-1")) {
 					if (imageData.get(position).get("head_bitmap") != null) {
 						holder.head.setImageBitmap((Bitmap) imageData.get(position).get("head_bitmap"));
+                    } else {
+						holder.head.setImageDrawable(null);
                     }
 				} else {
 					holder.head.setImageResource(R.drawable.people_head);
