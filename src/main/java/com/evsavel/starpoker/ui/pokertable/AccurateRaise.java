@@ -162,7 +162,7 @@ public class AccurateRaise implements View.OnClickListener {
         } else {
             strFiledNum = String.valueOf(getNum);
         }
-        int value = Integer.valueOf(strFiledNum);
+        long value = Long.parseLong(strFiledNum);
         // If mMaxChip reaches the whole stack, the clamped value is an all-in, so OK is swapped
         // for the all-in key.
         if (value >= mMaxChip) {
