@@ -177,7 +177,7 @@ public class AddChipsDialog extends Dialog {
                     rate = rateArr[progress];
                 }
                 chips = rate * baseRoomChips;
-                addchips.setText(String.valueOf(chips));
+                addchips.setText(Function.getCarry(chips));
                 fee.setText(String.valueOf(Data.getFee(chips)));
             }
         });
@@ -221,7 +221,7 @@ public class AddChipsDialog extends Dialog {
         final View clubTribeLayout = findViewById(R.id.ll_club_list);
         final RadioGroup clubTribeList = (RadioGroup) findViewById(R.id.club_list);
 
-        fee.setText(String.valueOf(Data.getFee(baseRoomChips * rateArr[0])));
+        fee.setText(Function.getCarry(Data.getFee(baseRoomChips * rateArr[0])));
         addChipSeekBar.setMax(Math.max(rateArr.length - 1, 1));
         addchips.setText(Function.getCarry(chips));
 
