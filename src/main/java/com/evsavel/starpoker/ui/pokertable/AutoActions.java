@@ -185,7 +185,7 @@ public class AutoActions implements View.OnTouchListener
                 if(!isAofRoom){
                     // The bet grew past the armed amount, so an armed check or call falls back to
                     // READY. An armed fold stays armed.
-                    if (mCallChips > mAutoFollowAntes) {
+                    if (Math.min(mCallChips, mMyChips) > mAutoFollowAntes) {
                         Log.d(TAG, "checkAutoAction: "+mCallChips+"---:"+mAutoFollowAntes );
                         if (mAutoActionStatus != AutoActionsStatus.AUTO_FOLD) {
                             mAutoActionStatus = AutoActionsStatus.AUTO_ACTIONS_READY;
