@@ -75,9 +75,7 @@ public class ChipsRaiseBar extends View {
     private int popupTextColor;
 
     public ChipsRaiseBar(Context context) {
-        super(context);
-        viewOnTouchListener = createOnTouchListener();
-        postConstruct();
+        this(context, null, 0);
     }
 
     public ChipsRaiseBar(Context context, AttributeSet attrs, int defStyle) {
@@ -196,9 +194,9 @@ public class ChipsRaiseBar extends View {
             // The thumb sits at thumbStartTop at rangeMax and at the bottom of the track at
             // rangeMin. Integer arithmetic, and it assumes rangeMax > rangeMin.
             tmpRect.top = thumbStartTop
-                    + (getHeight() - thumbStartTop - getPaddingBottom() - thumH)
+                    + (int) ((long) (getHeight() - thumbStartTop - getPaddingBottom() - thumH)
                     * (rangeMax - rangeCurrent)
-                    / (rangeMax - rangeMin);
+                    / (rangeMax - rangeMin));
             tmpRect.bottom = tmpRect.top + thumH;
             tmpRect.left = getPaddingLeft();
             tmpRect.right = getWidth() - getPaddingRight();
@@ -297,8 +295,8 @@ public class ChipsRaiseBar extends View {
                         bDragging = true;
                         removeCallbacks(setDraggingTrue);
                     }
-                    // Only move events that carry batched history update the position.
-                    if (sliderDrawable != null && event.getHistorySize() > 0) {
+                    // Every move event updates the position while dragging.
+                    if (sliderDrawable != null) {
                         if (bDragging) {
                             computerPos(event.getRawY());
                             if (listener != null) {
@@ -306,14 +304,17 @@ public class ChipsRaiseBar extends View {
                             }
                         }
                     }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     if (listener != null) {
                         listener.onStopTrackingTouch(ChipsRaiseBar.this);
                     }
                     // Releasing after a drag keeps the bar open unless the value ended at "no
                     // raise", which counts as cancel. A tap without dragging activates whichever
                     // button was pressed.
-                    if (pressBtnType == ButtonType.OK || pressBtnType == ButtonType.CANCEL) {
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // A cancelled gesture activates nothing.
+                    } else if (pressBtnType == ButtonType.OK || pressBtnType == ButtonType.CANCEL) {
                         if (bDragging) {
                             if (rangeCurrent == rangeMin) {
                                 onClick(ButtonType.CANCEL);
@@ -496,10 +497,10 @@ public class ChipsRaiseBar extends View {
             // Unlike the thumb rect, this has no thumbStartTop offset. Because thumbStartTop is
             // the bubble height plus the top padding, the bubble ends one top-padding above the
             // thumb's top edge.
-            tmpRect.top = (getHeight() - thumbStartTop - getPaddingBottom() -
+            tmpRect.top = (int) ((long) (getHeight() - thumbStartTop - getPaddingBottom() -
                     thumbDrawable.getIntrinsicHeight()
             ) * (rangeMax - rangeCurrent)
-                    / (rangeMax - rangeMin);
+                    / (rangeMax - rangeMin));
         }
 
         tmpRect.right = getWidth() - getPaddingRight();
