@@ -119,8 +119,8 @@ public class ChipsRaiseHorizBar extends View {
 					bDragging = true;
 					removeCallbacks(setDraggingTrue);
 				}
-				// Only moves that carry batched history samples update the position.
-				if(sliderBgDrawable != null && event.getHistorySize() > 0){
+				// Every move updates the position while dragging.
+				if(sliderBgDrawable != null){
 					// 如果在拖动滑块，修改滑块位置
 					if (bDragging) {
 						computerPos(event.getRawX());
@@ -129,12 +129,13 @@ public class ChipsRaiseHorizBar extends View {
 						}
 					}
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				if(listener != null){
 					listener.onStopTrackingTouch(ChipsRaiseHorizBar.this);
 				}
 				// A release with no drag counts as a tap.
-				if (!bDragging) {
+				if (!bDragging && event.getAction() == MotionEvent.ACTION_UP) {
 					onClick(pressBtnType);
 				}
 				bDragging = false;
@@ -177,7 +178,7 @@ public class ChipsRaiseHorizBar extends View {
 			return 0;
 		} else {
 			// Multiply before dividing so the integer division keeps precision.
-			return ((rangeCurrent - rangeMin)
+			return (int) ((long) (rangeCurrent - rangeMin)
 					* getAvailableLength() / (rangeMax - rangeMin))
 					+ getAvailableLeftXPosInScreen();
 		}
@@ -219,7 +220,7 @@ public class ChipsRaiseHorizBar extends View {
 
 					tmpRect.left = getWidth() - getPaddingRight() - width;
 				} else {
-					tmpRect.left += getAvailableLength() * (rangeCurrent - rangeMin)
+					tmpRect.left += (long) getAvailableLength() * (rangeCurrent - rangeMin)
 							/ (rangeMax - rangeMin);
 				}
 			}
@@ -413,8 +414,8 @@ public class ChipsRaiseHorizBar extends View {
 		} else {
 			return getPaddingLeft()
 					+ width/2
-					+ getAvailableLength() * (value - rangeMin)
-					/ (rangeMax - rangeMin);
+					+ (int) ((long) getAvailableLength() * (value - rangeMin)
+					/ (rangeMax - rangeMin));
 		}
 	}
 

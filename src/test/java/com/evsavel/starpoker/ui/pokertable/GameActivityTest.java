@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -508,6 +509,34 @@ public class GameActivityTest {
             game.findViewById(R.id.key_9).performClick();
             assertEquals("5", ((TextView) game.findViewById(R.id.key_input)).getText().toString());
             game.findViewById(R.id.key_raise_ok).performClick();
+            java.util.function.Predicate<stubserver.game.Wire.Packet> his = p -> p.code == 1034 && TableBot.field(p, "seatId") == 0;
+            assertTrue(waitUntil(() -> bot.heard.stream().anyMatch(his)));
+            assertEquals(5, TableBot.field(bot.heard.stream().filter(his).findFirst().get(), "antes"));
+        } finally {
+            bot.close();
+        }
+    }
+
+    /** T4: the Omaha raise slider dragged to its end and its thumb tapped raises the pot's most. */
+    @Test
+    public void omahaRaiseSliderDraggedToItsEndRaisesThePot() throws Exception {
+        Activity game = enterAndSit(OmahaGameActivity.class, "1");
+        TableBot bot = new TableBot(Accounts.register("128" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            assertTrue(waitUntil(() -> game.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE));
+            game.findViewById(R.id.btn_raise).performClick();
+            ChipsRaiseHorizBar bar = (ChipsRaiseHorizBar) game.findViewById(R.id.chips_seek_bar);
+            int[] xy = new int[2];
+            bar.getLocationOnScreen(xy);
+            float y = xy[1] + bar.getHeight() / 2f, x = bar.calcTickPosXInScreen(bar.getProgress());
+            // a drag moves the slider by single moves, then a tap on its thumb confirms
+            for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, x}, {MotionEvent.ACTION_MOVE, xy[0] + bar.getWidth()},
+                    {MotionEvent.ACTION_UP, xy[0] + bar.getWidth()}, {MotionEvent.ACTION_DOWN, bar.calcTickPosXInScreen(bar.getMax())},
+                    {MotionEvent.ACTION_UP, bar.calcTickPosXInScreen(bar.getMax())}}) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) e[0], e[1], y, 0));
+            }
             java.util.function.Predicate<stubserver.game.Wire.Packet> his = p -> p.code == 1034 && TableBot.field(p, "seatId") == 0;
             assertTrue(waitUntil(() -> bot.heard.stream().anyMatch(his)));
             assertEquals(5, TableBot.field(bot.heard.stream().filter(his).findFirst().get(), "antes"));
