@@ -218,7 +218,7 @@ public class ChipsRaiseHorizBarWrapper extends LinearLayout implements View.OnCl
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onSeekBarProgressChanged(getProgressTranslated(chipsRaiseHorizBar.getProgress()));
+                onSeekBarProgressChanged(chipsRaiseHorizBar.getProgress());
             }
         }, 100);
         this.chipsRaiseBarTicks.setTickPosCalculator(new ChipsRaiseHorizBarTickLayout.TickPosCalculator() {
