@@ -212,10 +212,11 @@ public class DialogStraddle extends Dialog implements View.OnClickListener {
                     it.setCountDownTime();
                     // Counting 3, 2, 1, 0, -1 means the dialog closes on the fourth tick, about
                     // four seconds after onCreate, right after showing -1. Only type 1 reports the
-                    // timeout.
+                    // timeout, and only while the straddle buttons are still shown.
                     if (it.mTimeCount < 0) {
                         it.dismiss();
-                        if (it.mType == 1 && it.btnCallback != null) {//倒计时结束
+                        if (it.mType == 1 && it.btnCallback != null
+                                && it.straddleBtnLayout.getVisibility() == View.VISIBLE) {//倒计时结束
                             it.btnCallback.straddleConfirm(1);
                         }
                     }
