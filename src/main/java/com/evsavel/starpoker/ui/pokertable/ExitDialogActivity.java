@@ -12,10 +12,12 @@ import com.yswl.ypk.R;
  */
 public class ExitDialogActivity extends Activity {
 
+    private AlertDialog mDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new AlertDialog.Builder(this)
+        mDialog = new AlertDialog.Builder(this)
                 .setMessage(R.string.leave_tip)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -30,5 +32,13 @@ public class ExitDialogActivity extends Activity {
                     }
                 })
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
