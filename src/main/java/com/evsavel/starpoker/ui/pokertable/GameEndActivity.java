@@ -161,7 +161,7 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 			// 设置富翁、鲨鱼、鱼、劳模用户的信息
 			String[] bestNicks = Data.getRoomFinishDataMap().bigNicks
 					.split("@%");
-			if (bestNicks.length > 1) {
+			if (bestNicks.length > 2) {
 				setBestUserName(richerNameText, bestNicks[0]);
 				setBestUserName(sharkNameText, bestNicks[1]);
 				setBestUserName(fishNameText, bestNicks[2]);
@@ -171,7 +171,7 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 			}
 			String[] bestHeads = Data.getRoomFinishDataMap().bigHeads
 					.split("@%");
-			if (bestHeads.length > 1) {
+			if (bestHeads.length > 2) {
 				setBestUserHead(richerImage, bestHeads[0]);
 				setBestUserHead(sharkImage, bestHeads[1]);
 				setBestUserHead(fishImage, bestHeads[2]);
@@ -347,17 +347,17 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 			holder.textBuyIn.setText(String.valueOf(this.listData.get(index).iBring));
 			holder.tv_total_hand.setText(String.valueOf(this.listData.get(index).hands));
 			int iPL = this.listData.get(index).iRecord;
-			holder.text_jp.setVisibility(View.GONE);
+			holder.text_jp.setVisibility(View.VISIBLE);
 			if (hasJp) {
 				holder.text_jp.setText(this.listData.get(index).jp + "");
 			}else{
 				holder.text_jp.setVisibility(View.GONE);
 			}
 
-			// Totals cover the whole list and are recomputed only when row 1 is bound. Profit sums
+			// Totals cover the whole list and are recomputed only when row 0 is bound. Profit sums
 			// positive records and loss sums negative ones, so loss is never above 0. For example,
 			// records 300, -100 and -200 give profit 300 and loss -300.
-			if (mDataCountCallBack != null && index == 1) {
+			if (mDataCountCallBack != null && index == 0) {
 				long totalLoss = 0;
 				long totalProfit = 0;
 
