@@ -199,6 +199,7 @@ public class GameLogicController extends BaseGameLogicController {
                     showAllAvailableSitDownButton();
                 }
                 ToastUtil.show(activity, R.string.gps_not_open, 0);
+                return;
             }
             // Kept so the amount survives the permission and location round trip.
             currentAddChips = chips;
@@ -1047,16 +1048,16 @@ public class GameLogicController extends BaseGameLogicController {
      */
     private void handleEnterBringIn(CommClasses.EnterRoomData data) {
         // Names and head URLs are split on the same "@%" separator and are expected to line up
-        // index by index with the id and time arrays. String.split drops trailing empty entries.
-        String[] names = data.ddBringInNames.split("@%");
-        String[] headUrls = data.ddBringInHeads.split("@%");
+        // index by index with the id and time arrays. The -1 limit keeps trailing empty entries.
+        String[] names = data.ddBringInNames.split("@%", -1);
+        String[] headUrls = data.ddBringInHeads.split("@%", -1);
         enterRoomBringUpdate(names, headUrls, data.ddBringInIdArray, data.ddBringInTimeArray, data.playersSex);
     }
 
     private void InitData(final CommClasses.EnterRoomData data){
         // Club rooms use type 0 with the club id. Tribe rooms use type 1 with the tribe id, and
         // only when a club id is also set. Every other room uses type 2 with the room id.
-        int clubId = (int) Data.getCreateRoomData().get("clubId");
+        int clubId = Data.getCreateRoomData().get("clubId") == null ? 0 : (int) Data.getCreateRoomData().get("clubId");
         if(data.tribeId == 0 && clubId != 0){
             tableLayer.setType(0);
             tableLayer.setId(clubId);
@@ -1074,8 +1075,8 @@ public class GameLogicController extends BaseGameLogicController {
         updateMyChips(data.playerChipsOutRoom);
         // Names and head urls are joined by "@%" and read by seat index below, so each split must
         // give at least seatCount entries.
-        String[] nicks = data.playerNicks.split("@%");
-        String[] headUrls = data.playerHeads.split("@%");
+        String[] nicks = data.playerNicks.split("@%", -1);
+        String[] headUrls = data.playerHeads.split("@%", -1);
         Data.aofRoomBigBilnd = bigBlindAnte = data.bigBlindAnte; // 大盲注
         smallBlindAnte = data.smallBlindAnte; // 小盲注
         isRoomOwnerFlag = data.ownerId == Data.getUserId();  //是否是房主
@@ -1669,8 +1670,8 @@ public class GameLogicController extends BaseGameLogicController {
 			}
 			// 观战者们的数据
 			if (data.observersIds.length > 0 && data.observerNicks != null) {
-				String[] observerNickStrList = data.observerNicks.split("@%");
-				String[] observersHeadStrList = data.observersHeads.split("@%");
+				String[] observerNickStrList = data.observerNicks.split("@%", -1);
+				String[] observersHeadStrList = data.observersHeads.split("@%", -1);
 
 				for (int i = 0; i < data.observersIds.length; i++) {
 					WatcherItem watcherItem;
@@ -2310,9 +2311,8 @@ public class GameLogicController extends BaseGameLogicController {
             public void run() {
                 PokerReq.closeGameServer();
                 roomReqAsync.enterRoom(1, sitType);
-                // The flag is cleared only after the close and re-enter calls have run, so a
-                // reconnect asked for meanwhile does not restart the dialog.
-                reconnecting = false;
+                // The flag stays set until onEnterRoom handles the reply or the connect attempt
+                // fails, so a reconnect asked for meanwhile does not restart the dialog.
             }
         });
     }
@@ -2482,10 +2482,9 @@ public class GameLogicController extends BaseGameLogicController {
                 ++ collectedSeat;
                 checkAllEnd();
             }
+            // a cancelled animation also gets onAnimationEnd, which counts it
             @Override
             public void onAnimationCancel(Animator animator) {
-                ++ collectedSeat;
-                checkAllEnd();
             }
             @Override
             public void onAnimationRepeat(Animator animator) {}
@@ -2733,15 +2732,18 @@ public class GameLogicController extends BaseGameLogicController {
                 getClubListByUser(tribeId, new BaseGameLogicController.ClubCallback() {
                     @Override
                     public void success() {
+                        sDialog.stopDialog();
                         addTakeInChips(needApply);
                     }
                     @Override
                     public void fail() {
+                        sDialog.stopDialog();
                         ToastUtil.showShortToast(activity, activity.getResources().getString(R.string.network_canot_work));
                     }
                 });
                 return;
             } else {
+                sDialog.stopDialog();
                 ToastUtil.showShortToast(activity, activity.getResources().getString(R.string.toast_no_club_data));
                 return;
             }
@@ -3628,7 +3630,10 @@ public class GameLogicController extends BaseGameLogicController {
             }
         } else if (msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail
                 || msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected) {
-            if (!reconnecting) {
+            // A read failure while reconnecting is on the connection the reconnect made, which then
+            // died before the enter reply: it starts another reconnect. The disconnect notice
+            // that follows a read failure does not.
+            if (!reconnecting || msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail) {
                 reconnect();
             } else if (reconnectDialog != null) {
                 reconnectDialog.stopDialog();
@@ -4406,9 +4411,8 @@ public class GameLogicController extends BaseGameLogicController {
         // Only succeed == 0 changes state or shows a toast.
         if (data.succeed == 0) {
             tableLayer.updateStraddleState(data.straddle == 1);
-            // The flag is flipped rather than taken from data.straddle. The table state and the
-            // toast use data.straddle itself.
-            mStraddleFlag = !mStraddleFlag;
+            // The flag, the table state and the toast all follow data.straddle.
+            mStraddleFlag = data.straddle == 1;
             Toast toast = Toast.makeText(activity, data.straddle == 1 ? (isRoomOwnerFlag ? R.string
                             .room_owner_straddle_switch_on : R.string.room_normal_straddle_switch_on)
                             : (isRoomOwnerFlag ? R.string.room_owner_straddle_switch_off : R.string

@@ -1343,6 +1343,46 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** The connection the table makes to enter again drops too, before the room answers: the table enters once more and plays on. */
+    @Test
+    public void aReconnectWhoseConnectionDropsBeforeTheReplyEntersAgain() throws Exception {
+        Activity game = enterAndSit(GameActivity.class, "0");
+        int other = Accounts.register("138" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id;
+        TableBot bot = new TableBot(other, room.id, room.path, 4, room.bigBlind * 100, false);
+        assertTrue(waitUntil(() -> room.takeIn(other) > 0));
+        game.findViewById(R.id.imageViewStart).performClick();
+        assertTrue(waitUntil(() -> game.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE));
+        java.lang.reflect.Field field = Class.forName("stubserver.game.GameServer").getDeclaredField("roomConns");
+        field.setAccessible(true);
+        java.util.Map<?, ?> conns = (java.util.Map<?, ?>) field.get(null);
+        Object first = conns.get(me.id);
+        Thread dropper = new Thread(() -> {
+            synchronized (room) { // the room answers no enter meanwhile
+                Object next;
+                while ((next = conns.get(me.id)) == first || next == null) Thread.yield();
+                drop(next);
+            }
+        });
+        dropper.start();
+        drop(first);
+        assertTrue(waitUntil(() -> !dropper.isAlive()));
+        ImageView flop = (ImageView) game.findViewById(R.id.card0);
+        actUntil(game, () -> flop.getDrawable() != null || !room.history().isEmpty());
+        assertNotNull(flop.getDrawable());
+        bot.close();
+    }
+
+    /** The game server stand-in ends a connection of its. */
+    private static void drop(Object conn) {
+        try {
+            java.lang.reflect.Field socket = conn.getClass().getDeclaredField("socket");
+            socket.setAccessible(true);
+            ((java.net.Socket) socket.get(conn)).close();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** T1: a room made with a buy-in asks its least rate of it, and buying that in takes it and the fee its dialog shows. */
     @Test
     public void buyInIsTheFormsAndItsFeeIsTaken() throws Exception {
