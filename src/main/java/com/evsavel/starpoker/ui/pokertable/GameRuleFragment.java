@@ -92,6 +92,7 @@ public class GameRuleFragment extends Fragment implements View.OnClickListener {
     private void initView() {
         // The order added here is the index that setTab and onViewClicked use: 0 card type, 1
         // action, 2 insurance.
+        views.clear();
         views.add(mCardTypeView);
         views.add(mWaitGuideView);
         views.add(mGameInsuranceView);
