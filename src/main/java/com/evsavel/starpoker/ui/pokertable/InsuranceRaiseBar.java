@@ -126,12 +126,12 @@ public class InsuranceRaiseBar  extends View {
             // When the range is empty the thumb sits at the bottom, and this branch avoids
             // dividing by zero.
             if( rangeMax <= rangeMin ){
-                tmpRect.top = getHeight() - thumbH;
+                tmpRect.top = getHeight() - getPaddingBottom() - thumbH;
             }else{
                 // With the numbers used in computerPos and current 50 on 0..100: 320*50/100+20 =
                 // 180. The thumb centre is at 200, which agrees with calcTickPosY.
-                tmpRect.top = (getHeight() - thumbStartTop - getPaddingBottom() - thumbH)
-                        *(rangeMax - rangeCurrent)/(rangeMax-rangeMin) + thumbStartTop;
+                tmpRect.top = (int) ((long) (getHeight() - thumbStartTop - getPaddingBottom() - thumbH)
+                        *(rangeMax - rangeCurrent)/(rangeMax-rangeMin)) + thumbStartTop;
             }
             tmpRect.bottom = tmpRect.top + thumbH;
             tmpRect.left = getPaddingLeft();
@@ -228,12 +228,8 @@ public class InsuranceRaiseBar  extends View {
         this(context, attrs, 0);
     }
 
-    /**
-     * This path loads no drawables, so thumbDrawable stays null.
-     */
     public InsuranceRaiseBar(Context context) {
-        super(context);
-        postConstruct();
+        this(context, null, 0);
     }
 
     private Runnable setDraggingTrue = new Runnable() {
@@ -275,21 +271,21 @@ public class InsuranceRaiseBar  extends View {
                 }
 
                 if( sliderDrawable != null ){
-                    // A move is applied only once a drag is active and the event carries history.
-                    if( event.getHistorySize() > 0 && bDragging ){
+                    // A move is applied once a drag is active.
+                    if( bDragging ){
                         computerPos(event.getRawY());
                         if (listener != null) {
                             listener.onProgressChanged(InsuranceRaiseBar.this,getProgress(),true);
                         }
                     }
                 }
-            }else if( event.getAction() == MotionEvent.ACTION_UP ){
+            }else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL ){
                 if (listener != null) {
                     listener.onStopTrackingTouch(InsuranceRaiseBar.this);
                 }
 
                 // 根据触摸主动作点位于哪个按钮和滑动是否发生，来判断应该执行哪个功能。
-                if( pressBtnType == ButtonType.OK && !bDragging ){
+                if( event.getAction() == MotionEvent.ACTION_UP && pressBtnType == ButtonType.OK && !bDragging ){
                     onClick(pressBtnType);
                 }
 
@@ -403,7 +399,7 @@ public class InsuranceRaiseBar  extends View {
         final int topY = getHeight()-getPaddingBottom();
         // Example: height 400, padding 20/20, thumb 40, 0..100, progress 50. canDrawHeight = 320
         // and delta = 160, so the result is 380-160-20 = 200.
-        final int delta = (progress-rangeMin)*canDrawHeight/(rangeMax-rangeMin);
+        final int delta = (int) ((long) (progress-rangeMin)*canDrawHeight/(rangeMax-rangeMin));
         return topY-delta-diameter/2;
     }
 
