@@ -253,6 +253,7 @@ public class LastCardFragment extends Fragment implements View.OnClickListener {
     public void onShow() {
         // Opening always jumps to the latest hand, 100 ms later, keeping the old rows until the
         // reply arrives.
+        visible = true;
         loadRoundData(-1, 100, false);
     }
 
@@ -309,9 +310,9 @@ public class LastCardFragment extends Fragment implements View.OnClickListener {
      * @param refresh   是否立即刷新UI显示（否则按原样显示，只增加loading）
      */
     private void loadRoundData(final int round, final long delayTime, boolean refresh) {
-        // Every load marks the fragment as shown, even before the callback check. Only onHide
+        // User paging marks the fragment as shown, even before the callback check. Only onHide
         // clears it.
-        if (!visible) {
+        if (refresh && !visible) {
             visible = true;
         }
         if (lastCardCallBack == null)
