@@ -519,7 +519,6 @@ public class MessageContentFragment extends BaseFragment {
         }
         mEmojiPager.setAdapter(emojiPageAdapter);
         mEmojiPager.addOnPageChangeListener(emojiOnPageChangeListener);
-        registerEventBusListener();
         initData();
         mListView.setSelection(mAdapter.getCount() - 1);
         messageIds = new HashSet<>();
@@ -788,7 +787,7 @@ public class MessageContentFragment extends BaseFragment {
         if (name.length > downPicList.size()) {
             int playerCountNeedAdd = name.length - downPicList.size();
             for (int i = 1; i <= playerCountNeedAdd; i++) {
-                addDownPicList(downPicList.size() + i);
+                addDownPicList(downPicList.size());
             }
         }
 
@@ -1031,6 +1030,12 @@ public class MessageContentFragment extends BaseFragment {
             mInitCheckThread = true;
             Registration.getYetReg(Data.getGameServer());
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        registerEventBusListener();
     }
 
     @Override
