@@ -220,7 +220,7 @@ public class OperationCircleCountDown extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        clearHandler.removeMessages(REDRAW_SLEEP_TIME);
+        clearHandler.removeMessages(1);
         // While paused, time is frozen at the pause point, so the arc and seconds stay still.
         long currentTime = pauseTimePoint == 0 ? System.currentTimeMillis() : pauseTimePoint;
         long passedTime = currentTime - startTime;
