@@ -85,7 +85,7 @@ public class OwnerDialog implements OnClickListener {
 			boolean seniorSet, boolean buyInControl, boolean isPaused,
 			boolean isForceClose, boolean isStart, int roomType, boolean needShowDelayTime, int myJewel, int smallBlind) {
 		startOwnerDialog(activity, minAdd, maxAdd, seniorSet, buyInControl,
-				isPaused, isForceClose, isStart, roomType, false, 0, 0, false, true);
+				isPaused, isForceClose, isStart, roomType, needShowDelayTime, myJewel, smallBlind, false, true);
 	}
 
 	/**
