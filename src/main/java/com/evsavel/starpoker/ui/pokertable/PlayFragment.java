@@ -430,7 +430,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener{
 						L.e("error:" + code + ":" + msg);
 						ToastUtils.showToast(mContext.getResources().getString(R.string.connect_error));
 						requestSuccess();
-						((MainActivity)getActivity()).dismissLoading();
+						if (getActivity() != null) {
+							((MainActivity)getActivity()).dismissLoading();
+						}
 					}
 				});
 	}
@@ -453,6 +455,9 @@ public class PlayFragment extends BaseFragment implements View.OnClickListener{
 	 * error paths.
 	 */
 	private void requestSuccess(){
+		if (mRoomAdapter == null || mListView == null) {
+			return;
+		}
 		if (mRoomAdapter.getCount() == 0) {
 			mListView.setVisibility(View.GONE);
 		}else{
