@@ -54,6 +54,7 @@ public class PlayerAnte extends FrameLayout {
 
 	public void setAllVisibility(int visibility) {
 		chips.setVisibility(visibility);
+		anteTV.setVisibility(visibility);
 	}
 
 	public void setChipsImageResource(int resid) {
