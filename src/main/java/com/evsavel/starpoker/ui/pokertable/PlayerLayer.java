@@ -147,7 +147,7 @@ public class PlayerLayer extends Fragment {
 		// The spotlight is added to the activity's root frame rather than to this fragment, so it
 		// can draw over the whole content.
 		spotlight = (Spotlight) LayoutInflater.from(getActivity()).inflate(R.layout.layout_spotlight, null);
-		findViewSysRootFrameLayout(rootView).addView(spotlight);
+		findViewSysRootFrameLayout(getActivity().findViewById(android.R.id.content)).addView(spotlight);
 		spotlight.setVisibility(View.GONE);
 	}
 
@@ -533,9 +533,9 @@ public class PlayerLayer extends Fragment {
 		moveNumber = (animationOffset + playerNumber) % playerNumber;
 		boolean positive = true;
 
-		// The threshold uses integer division, so with 9 seats any move of 4 or more steps runs
+		// The threshold uses integer division, so with 9 seats any move of 5 or more steps runs
 		// the other way round the table.
-		if (moveNumber >= playerNumber / 2) {
+		if (moveNumber > playerNumber / 2) {
 			moveNumber = playerNumber - moveNumber;
 			positive = false;
 		}
@@ -1067,10 +1067,10 @@ public class PlayerLayer extends Fragment {
 		System.arraycopy(onlyBattleCardsPosition, 0, albumPosition, 0, onlyBattleCardsPosition.length);
 		albumPosition[onlyBattleCardsPosition.length] = new int[2];
 		albumPosition[onlyBattleCardsPosition.length + 1] = new int[2];
-		// This maps a server seat to a layer index. Adding playerNumber keeps the sum non-negative
-		// while offset is still -1: seat 2 then maps to (2 - 1 + 9) % 9 = 1. Seated at 3 with
+		// This maps a server seat to a layer index. While offset is still -1 the layers are not
+		// rotated, so seat 2 maps to layer 2. Seated at 3 with
 		// offset 6, seat 3 maps to layer 0.
-		int handPosition = (seatId + offset + playerNumber) % playerNumber;
+		int handPosition = (seatId + Math.max(offset, 0)) % playerNumber;
 		pokerLayers[handPosition].getCardsLocation(0, albumPosition[onlyBattleCardsPosition.length]);
 		pokerLayers[handPosition].getCardsLocation(1, albumPosition[onlyBattleCardsPosition.length + 1]);
 		info.cardsOrgLocation = albumPosition;
@@ -1110,7 +1110,7 @@ public class PlayerLayer extends Fragment {
 			seatChanged++;
 
 			// 所有座位已经移动完毕
-			if (seatChanged >= seatNeedToChange) {
+			if (seatChanged == Math.max(seatNeedToChange, 1)) {
 				seatAnimationEnd();
 			}
 
@@ -1477,9 +1477,9 @@ public class PlayerLayer extends Fragment {
 		System.arraycopy(onlyBattleCardsPosition, 0, albumPosition, 0, onlyBattleCardsPosition.length);
 		albumPosition[onlyBattleCardsPosition.length] = new int[2];
 		albumPosition[onlyBattleCardsPosition.length + 1] = new int[2];
-		// Same server-seat-to-layer mapping as in handleWin. The added playerNumber covers offset
-		// -1 before the own player sits.
-		int handPosition = (seatId + offset + playerNumber) % playerNumber;
+		// Same server-seat-to-layer mapping as in handleWin. Offset -1 before the own player
+		// sits counts as no rotation.
+		int handPosition = (seatId + Math.max(offset, 0)) % playerNumber;
 
 		omahaPokerLayers[handPosition].getCardsLocation(0, albumPosition[onlyBattleCardsPosition.length]);
 		omahaPokerLayers[handPosition].getCardsLocation(1, albumPosition[onlyBattleCardsPosition.length + 1]);
