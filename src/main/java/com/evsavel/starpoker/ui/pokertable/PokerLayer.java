@@ -121,8 +121,8 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
             return;
         }
         setSiteColor();
-        // Posted to the view's queue so it runs after pending layout. Each call starts a new
-        // infinite animator.
+        // Posted to the view's queue so it runs after pending layout. Each call replaces the
+        // previous infinite animator with a new one.
         topSeatGuide.post(new Runnable() {
             @Override
             public void run() {
@@ -133,9 +133,11 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
                 // is therefore -distance + f·2·distance, which spans -3·distance to +distance and
                 // ends back at -distance. Example: distance 10 swings between -30 and 10 every
                 // animDuring ms.
+                if (seatGuideAnimator != null) seatGuideAnimator.cancel();
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(topSeatGuide, "translationY", -distance, distance);
+                seatGuideAnimator = objectAnimator;
                 objectAnimator.setInterpolator(new CycleInterpolator(1f));
-                // The animation repeats forever; stopSeatGuideAnim hides it by setting the view
+                // The animation repeats forever; stopSeatGuideAnim cancels it and sets the view
                 // GONE.
                 objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                 objectAnimator.setDuration(animDuring);
@@ -164,7 +166,13 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
         if (topSeatGuide != null && topSeatGuide.getAnimation() !=null) {
             topSeatGuide.getAnimation().cancel();
         }
-        topSeatGuide.setVisibility(View.GONE);
+        if (seatGuideAnimator != null) {
+            seatGuideAnimator.cancel();
+            seatGuideAnimator = null;
+        }
+        if (topSeatGuide != null) {
+            topSeatGuide.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -238,6 +246,7 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
     private ImageView poker4;
     private ImageView poker5;
     private ImageView topSeatGuide;//坐下的引导标记
+    private ObjectAnimator seatGuideAnimator;
     private TextView msg;
     private MarqueeView msgChat;
     private TextView msgTv;
@@ -1191,22 +1200,22 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
             case 1:
                 poker4.setVisibility(View.VISIBLE);
                 poker5.setVisibility(View.INVISIBLE);
-                // The check is > 0, so a card at index 0 gives no tip.
-                if ( p[0] > 0 ) {
+                // A tip is given for any known card, index 0 included.
+                if ( p[0] >= 0 ) {
                     tip = getResources().getString(R.string.showpoker_tip_2) + " " + getResources().getString(Data.cardsNumber[p[0]]);
                 }
                 break;
             case 2:
                 poker4.setVisibility(View.INVISIBLE);
                 poker5.setVisibility(View.VISIBLE);
-                if (p[1] > 0) {
+                if (p[1] >= 0) {
                     tip = getResources().getString(R.string.showpoker_tip_2) + " " + getResources().getString(Data.cardsNumber[p[1]]);
                 }
                 break;
             case 3:
                 poker4.setVisibility(View.VISIBLE);
                 poker5.setVisibility(View.VISIBLE);
-                if(p[0] > 0 && p[1] > 0) {
+                if(p[0] >= 0 && p[1] >= 0) {
                     tip = getResources().getString(R.string.showpoker_tip_2) + " " + getResources().getString(Data.cardsNumber[p[0]])+" "+getResources().getString(Data.cardsNumber[p[1]]) ;
                 }
                 break;
@@ -1214,9 +1223,9 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
                 break;
         }
         // The toast shows once per card tap, and only when showdown is enabled and both card
-        // indices are above 0.
+        // indices are 0 or more.
         if(bShowPokerFlag && showdownEnabled) {
-            if (p[0] > 0 && p[1] > 0) {
+            if (p[0] >= 0 && p[1] >= 0) {
                 setShowPokerToast(tip);
                 bShowPokerFlag=false;
             }
@@ -2232,6 +2241,7 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
                 // effects add to outRootView. arg1 is not read here.
                 if(outRootView != null) {
                     if(msg.obj instanceof View){
+                        mMessageMap.remove((long)((View)msg.obj).getTag());
                         ((FrameLayout)outRootView).removeView((View)msg.obj);
                     }
                 }
