@@ -565,7 +565,7 @@ public class PokerPlayerData implements PlayerBase, PlayerBase.OnPlayerListener 
         this.winType = shape;
         this.curRoundAnte = 0;
         pokerLayer.win(tag, card1, card2, card3, card4);
-        playerLayer.chipsWinAnimation(position, new WinChipsListener());
+        playerLayer.chipsWinAnimation(position, winChipsListener = new WinChipsListener());
         if(isWin && isMySeat()) {
             playerLayer.showOwnWinnerAnim();
         }
@@ -1372,7 +1372,7 @@ public class PokerPlayerData implements PlayerBase, PlayerBase.OnPlayerListener 
         this.winType = shape;
         this.curRoundAnte = 0;
         omahaPokerLayer.win(tag, card1, card2, card3, card4,card5,card6,card7,card8);
-        playerLayer.chipsWinAnimationOmaha(position, new OmahaWinChipsListener());
+        playerLayer.chipsWinAnimationOmaha(position, omahaWinChipsListener = new OmahaWinChipsListener());
         if(isWin && isMySeat()) {
             playerLayer.showOwnWinnerAnim();
         }
