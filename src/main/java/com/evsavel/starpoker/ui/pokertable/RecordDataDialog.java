@@ -419,6 +419,12 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener, Re
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ThreadUtil.ui(new Runnable() {
+                    @Override
+                    public void run() {
+                        setCreditTv(tvCredit, tvCreditSet, false);
+                    }
+                });
             }
 
             @Override
@@ -427,15 +433,16 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener, Re
                     String resultData = response.body().string();
                     Gson gson = new Gson();
                     creditBean = gson.fromJson(resultData, CreditBean.class);
-                    ThreadUtil.ui(new Runnable() {
-                        @Override
-                        public void run() {
-                            setCreditTv(tvCredit, tvCreditSet, false);
-                        }
-                    });
                 } catch (Exception e) {
+                    creditBean = null;
                     e.printStackTrace();
                 }
+                ThreadUtil.ui(new Runnable() {
+                    @Override
+                    public void run() {
+                        setCreditTv(tvCredit, tvCreditSet, false);
+                    }
+                });
             }
         });
     }
@@ -609,8 +616,11 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener, Re
                     bean = GsonUtils.toObj(data, UserPlayBean.class);
                 } catch (Exception e) {
                 }
-                if (bean == null)
+                if (bean == null || bean.getMainData() == null || bean.getMainData().isEmpty()
+                        || bean.getAllinData() == null || bean.getAllinData().isEmpty()) {
+                    bean = null;
                     return;
+                }
                 ThreadUtil.ui(new Runnable() {
                     @Override
                     public void run() {
@@ -906,6 +916,9 @@ public class RecordDataDialog extends Dialog implements View.OnClickListener, Re
             jsonObject.put("value", Integer.valueOf(value));
             jsonObject.put("operator_id", userId);
             jsonObject.put("credit_type", submitType + "");
+        } catch (NumberFormatException e) {
+            ToastUtil.show(mContext.getApplicationContext(), R.string.club_modify_failed, Toast.LENGTH_SHORT);
+            return;
         } catch (JSONException e) {
             e.printStackTrace();
         }
