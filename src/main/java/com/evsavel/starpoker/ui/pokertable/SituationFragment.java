@@ -106,8 +106,8 @@ public class SituationFragment extends BaseFragment implements View.OnClickListe
         mWatcherGridView.setOnItemClickListener(this);
         // The total time set through setTotalTimeValue before the view was built is applied here;
         // setCountdownText does nothing while textTimer is null.
-        if (textTimer == null) {
-            textTimer = (TextView) view.findViewById(R.id.player_timer);
+        textTimer = (TextView) view.findViewById(R.id.player_timer);
+        if (textTimer != null) {
             if (mStrTotalTime != null && !mStrTotalTime.isEmpty()) {
                 textTimer.setText(mStrTotalTime);
             }
@@ -115,6 +115,7 @@ public class SituationFragment extends BaseFragment implements View.OnClickListe
         if (isShowHandsTitleView) {
             if (isShowHandsTitleView) {
                 handsTitleView.setVisibility(View.VISIBLE);
+                playerAdapter.setListItemHandsShow(true);
 
             } else {
                 handsTitleView.setVisibility(View.GONE);
@@ -370,7 +371,7 @@ public class SituationFragment extends BaseFragment implements View.OnClickListe
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         // listView.getDividerHeight()获取子项间分隔符占用的高度
 
