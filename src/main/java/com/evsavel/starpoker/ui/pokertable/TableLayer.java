@@ -631,8 +631,8 @@ public class TableLayer extends Fragment implements View.OnClickListener {
 	 *            是否变黑
 	 */
 	public void addThreeCard(byte[] cardArr, boolean useAni, boolean blackout) {
-		// Only a three-card animated deal is handled; any other call is ignored.
-		if (cardArr.length != 3 || !useAni) {
+		// Only a three-card deal is handled; any other call is ignored.
+		if (cardArr.length != 3) {
 			return;
 		}
 
@@ -672,14 +672,18 @@ public class TableLayer extends Fragment implements View.OnClickListener {
 			blackOutCard(currentCardView2);
 		}
 
-		// After onStop, cards are shown directly with no animation.
-		if (!bViewStopped)
+		// Without animation, after onStop, or with an empty entry, cards are shown directly.
+		if (useAni && !bViewStopped && currentCardView0 != null
+				&& currentCardView1 != null && currentCardView2 != null)
 			showThreeCardWithAnimation(imgId0, imgId1, imgId2,
 					currentCardView0, currentCardView1, currentCardView2);
 		else {
-			currentCardView0.setVisibility(View.VISIBLE);
-			currentCardView1.setVisibility(View.VISIBLE);
-			currentCardView2.setVisibility(View.VISIBLE);
+			if (currentCardView0 != null)
+				currentCardView0.setVisibility(View.VISIBLE);
+			if (currentCardView1 != null)
+				currentCardView1.setVisibility(View.VISIBLE);
+			if (currentCardView2 != null)
+				currentCardView2.setVisibility(View.VISIBLE);
 		}
 
 		if (publicManagerCards != null) {
