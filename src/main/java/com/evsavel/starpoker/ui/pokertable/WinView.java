@@ -209,6 +209,9 @@ public class WinView {
         }
         sortPokers(winCards);
 
+        for (ImageView v : cardsView)
+            v.setVisibility(View.INVISIBLE);
+
         // 将牌对应显示出来
         for (int i = 0; i < winCards.length; i++) {
             if (winCards[i].pokerOrgIndex >= 0) {
