@@ -1011,8 +1011,8 @@ public class HallGameLogicController extends BaseGameLogicController{
         updateMyChips(in.playerChipsOutRoom);
 
         Log.i("HallGameLogicController", "enter room gameStatus=" + in.gameStatus + " credit:" + in.remainCreditValue);
-        String[] playerNickStr = in.playerNicks.split("@%");
-        String[] playerHeadsImageName_str = in.playerHeads.split("@%");
+        String[] playerNickStr = in.playerNicks.split("@%", -1);
+        String[] playerHeadsImageName_str = in.playerHeads.split("@%", -1);
 
         this.smallBlindAnte = in.smallBlindAnte;
         this.bigBlindAnte = in.bigBlindAnte;
@@ -1613,13 +1613,12 @@ public class HallGameLogicController extends BaseGameLogicController{
         oneRoundHandler.removeCallbacksAndMessages(null);
 
         // Network calls run off the calling thread. The old game server connection is closed
-        // before enterRoom, and the flag is cleared only after both calls return.
+        // before enterRoom, and the flag is cleared when the enter-room reply is handled.
         ThreadUtil.asyncQueued(new Runnable() {
             @Override
             public void run() {
                 PokerReq.closeGameServer();
                 roomReqAsync.enterRoom(1, sitType);
-                reconnecting = false;
             }
         });
     }
@@ -2142,11 +2141,9 @@ public class HallGameLogicController extends BaseGameLogicController{
                 checkAllEnd();
             }
 
-            // A cancelled animation counts as done, so the round end still fires.
+            // A cancelled animation also gets onAnimationEnd, which counts it.
             @Override
             public void onAnimationCancel(Animator animation) {
-                collectedSeat++;
-                checkAllEnd();
             }
 
             private void checkAllEnd() {
@@ -2887,7 +2884,9 @@ public class HallGameLogicController extends BaseGameLogicController{
 
         this.currentVoiceMessage = null;
         // 恢复音量
-        mySoundPool.setVolumeMultiplier(1.0f);
+        if (mySoundPool != null) {
+            mySoundPool.setVolumeMultiplier(1.0f);
+        }
     }
 
     public void showVoiceDialog(Message message) {
@@ -3184,7 +3183,10 @@ public class HallGameLogicController extends BaseGameLogicController{
                 reconnect();
             }
         } else if (msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail || msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected) {
-            if(!reconnecting) {
+            // A read failure while reconnecting is on the connection the reconnect made, which
+            // died before the enter reply, so it starts another; the disconnect notice after it
+            // does not.
+            if(!reconnecting || msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail) {
                 reconnect();
             }
         }
