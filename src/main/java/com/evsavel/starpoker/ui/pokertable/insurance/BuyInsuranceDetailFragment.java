@@ -239,7 +239,7 @@ public class BuyInsuranceDetailFragment extends Fragment implements View.OnClick
     }
 
     private void updatePublicCards() {
-        if (getView() == null || publicCards.length == 0) {
+        if (getView() == null) {
             return;
         }
 
