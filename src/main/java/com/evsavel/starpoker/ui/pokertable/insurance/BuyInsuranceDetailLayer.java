@@ -191,11 +191,12 @@ public class BuyInsuranceDetailLayer implements View.OnClickListener{
 		((TextView) getView().findViewById(R.id.pool_spent)).setText(getString(R.string.insurance_pool_put, info.userChipsInPool));
 		
 		outsCountView = (TextView) getView().findViewById(R.id.total_outs);
+		int selectCost = info.getSelectCost();
 		insuranceRaiseBar.setProgress(0);
 		// The bar's range is the largest allowed purchase for the current selection, less the
 		// minimum.
 		insuranceRaiseBar.setMax(info.calcMaxBuySelect(outsSelected.size()) - info.minInsuranceCost);
-		insuranceRaiseBar.setProgress(info.getSelectCost() - info.minInsuranceCost);
+		insuranceRaiseBar.setProgress(selectCost - info.minInsuranceCost);
 		onOutsSelectChanged();
 		updateUsersInfo();
 	}
