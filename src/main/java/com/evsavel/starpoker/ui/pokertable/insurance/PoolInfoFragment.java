@@ -115,6 +115,12 @@ public class PoolInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        onHideView();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         // info is null if the tile is clicked before setInfo.
         if (null != onSelectedListener)
