@@ -440,6 +440,9 @@ public class MenuLayer extends Fragment implements View.OnClickListener {
             transaction.replace(R.id.fragment_chat_message, chatFragment);
             transaction.commit();
         }
+        if (chat != null) {
+            chatFragment.setmGroupChat(chat);
+        }
         // This hide commits after the replace above, so a newly created chat panel still starts
         // hidden.
         getFragmentManager().beginTransaction().hide(chatFragment).commit();
