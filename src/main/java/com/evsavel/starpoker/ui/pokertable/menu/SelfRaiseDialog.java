@@ -101,6 +101,7 @@ public class SelfRaiseDialog extends Dialog {
                 new RaiseItemBean("1/4", 0.25f),
                 new RaiseItemBean("1/3", 0.33333333f),
                 new RaiseItemBean("1/2", 0.5f),
+                new RaiseItemBean("3/5", 0.6f),
                 new RaiseItemBean("2/3", 0.66666666f),
                 new RaiseItemBean("3/4", 0.75f),
                 new RaiseItemBean("1x", 1.0f),
