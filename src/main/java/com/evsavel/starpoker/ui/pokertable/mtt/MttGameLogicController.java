@@ -165,9 +165,8 @@ public class MttGameLogicController extends BaseGameLogicController {
     private ArrayList<SituationBlindFragment.BlindModel> mBlindListData;
 
     /**
-     * True from the start of a reconnect until the enter request has been resent or the room is
-     * entered. It is cleared from the queued worker in reconnect, hence volatile. It keeps the
-     * several network-error paths from starting a second reconnect.
+     * True from the start of a reconnect until the room is entered again or the connect attempt
+     * fails. It keeps the several network-error paths from starting a second reconnect.
      */
     private volatile boolean reconnecting = false;
 
@@ -394,7 +393,7 @@ public class MttGameLogicController extends BaseGameLogicController {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity.getApplicationContext(), R.string.im_game_voice_record_permission_denied_tip, Toast.LENGTH_SHORT).show();
             }
         }
@@ -842,11 +841,10 @@ public class MttGameLogicController extends BaseGameLogicController {
     private void InitData(final CommClasses.MttEnterRoomData result) {//初始化play等
         clearData();
         updateMyChips(result.playerChipsOutRoom);
-        // Nicks and heads are "@%"-separated, one field per seat. split without a limit drops
-        // trailing empty fields, so the strings need all seatCount fields for nicks[i] and
-        // heads[i] to exist.
-        String[] nicks = result.playerNicks.split("@%");
-        String[] heads = result.playerHeads.split("@%");
+        // Nicks and heads are "@%"-separated, one field per seat. The -1 limit keeps trailing
+        // empty fields, so nicks[i] and heads[i] exist for every seat the strings cover.
+        String[] nicks = result.playerNicks.split("@%", -1);
+        String[] heads = result.playerHeads.split("@%", -1);
         bigBlindAnte = result.bigBlindAnte;
         smallBlindAnte = result.smallBlindAnte;
         isRoomOwnerFlag = result.ownerId == Data.getUserId();
@@ -1606,8 +1604,8 @@ public class MttGameLogicController extends BaseGameLogicController {
 
     /**
      * Only the first call while reconnecting shows the dialog. Every call still purges both
-     * handlers and queues another close-and-enter. The enter reply rebuilds the table, and
-     * reconnecting is cleared as soon as the enter request has been sent.
+     * handlers and queues another close-and-enter. The enter reply rebuilds the table and
+     * clears reconnecting.
      */
     @Override
     public void reconnect() {
@@ -1633,7 +1631,6 @@ public class MttGameLogicController extends BaseGameLogicController {
                 // main thread.
                 PokerReq.closeGameServer();
                 roomReqAsync.mttEnterRoom();
-                reconnecting = false;
             }
         });
     }
@@ -1958,10 +1955,9 @@ public class MttGameLogicController extends BaseGameLogicController {
                 checkAllEnd();
             }
 
+            // A cancelled animation also gets onAnimationEnd, which counts it.
             @Override
             public void onAnimationCancel(Animator animation) {
-                collectedSeat++;
-                checkAllEnd();
             }
 
             @Override
@@ -2969,7 +2965,10 @@ public class MttGameLogicController extends BaseGameLogicController {
             }
         } else if (errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail
                 || errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected) {
-            if (!reconnecting) {
+            // A read failure while reconnecting is on the connection the reconnect made, which
+            // died before the enter reply, so it starts another; the disconnect notice after it
+            // does not.
+            if (!reconnecting || errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail) {
                 Log.d("NetworkErrorInfo", ">>>>>>>>>ReadSocketDisconnected");
                 reconnect();
             }
