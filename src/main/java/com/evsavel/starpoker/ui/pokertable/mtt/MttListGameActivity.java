@@ -225,17 +225,17 @@ public class MttListGameActivity extends BaseActivity {
                         } else if (result == 4) {
                             // Results 4 and 5 both set the button to status 5. 7 sets status 1, 8
                             // sets status 4 and 9 sets status 6.
-                            setButtonText(position, btn, 5);
+                            updateGameStatus(game, 5);
                         } else if (result == 5) {
-                            setButtonText(position, btn, 5);
+                            updateGameStatus(game, 5);
                         } else if (result == 6) {
                             ToastUtil.show(mContext, "延迟报名已关闭", 1);
                         } else if (result == 7) {
-                            setButtonText(position, btn, 1);
+                            updateGameStatus(game, 1);
                         } else if (result == 8) {
-                            setButtonText(position, btn, 4);
+                            updateGameStatus(game, 4);
                         } else if (result == 9) {
-                            setButtonText(position, btn, 6);
+                            updateGameStatus(game, 6);
                         } else if (result == 10) {
                             ToastUtil.show(mContext, "该比赛人数不足，不能加入", 1);
                         } else if (result == 11) {
@@ -366,6 +366,11 @@ public class MttListGameActivity extends BaseActivity {
                 dismissLoading();
             }
         });
+    }
+
+    private void updateGameStatus(MttRoomBean game, int status) {
+        game.setStatus(status);
+        gvAdapter.notifyDataSetChanged();
     }
 
     private void updateMttSource(List<MttRoomBean> mttRoomBeans, List<MttBannerBean> banners) {
