@@ -845,6 +845,36 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** T6: a tournament table turned round (recreated) keeps one ranking tab in its situation panel. */
+    @Test
+    public void aRecreatedTournamentTableKeepsOneSituationTab() throws Exception {
+        login();
+        int roomId = new org.json.JSONObject(http("api/mtt/create?user_id=" + me.id + "&name=cup&registerFee=100&startTime="
+                + (System.currentTimeMillis() / 1000 + 3))).getInt("id");
+        Accounts.User other = Accounts.register("136" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        for (int id : new int[] {other.id, me.id}) http("api/mtt/apply-join?game_id=" + roomId + "&user_id=" + id);
+        TableBot bot = new TableBot(other.id, roomId, Rooms.get(roomId).path, 0, 0, false);
+        assertTrue(waitUntil(() -> bot.entered && Rooms.get(roomId).isStarted()));
+        PokerReq.requestAddMttMatchIpAndPort(main, new HttpRequestStatusListener(main), Data.room_path_mtt, roomId);
+        assertTrue(waitUntil(() -> Data.getCreateRoomData() != null
+                && String.valueOf(roomId).equals(String.valueOf(Data.getCreateRoomData().get("room_id")))));
+        StartGameUtil.startMttGame(main, MttGameActivity.class);
+        org.robolectric.android.controller.ActivityController<MttGameActivity> table =
+                Robolectric.buildActivity(MttGameActivity.class, started(MttGameActivity.class)).setup();
+        java.util.concurrent.Callable<Integer> tabs = () -> {
+            View frame = table.get().findViewById(R.id.situation_mtt_frame);
+            return frame == null ? 0 : ((ViewGroup) frame).getChildCount();
+        };
+        assertTrue(waitUntil(() -> {
+            table.get().findViewById(R.id.situation_mtt_btn).performClick(); // taps within a second of the last are dropped
+            return tabs.call() == 1;
+        }));
+        table.recreate();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, (int) tabs.call());
+        bot.close();
+    }
+
     /** T6: the Play tab's match list shows a tournament, signs the player up from its row's button and, once it has started, enters it. */
     @Test
     public void tournamentListSignsUpFromThePlayTab() throws Exception {

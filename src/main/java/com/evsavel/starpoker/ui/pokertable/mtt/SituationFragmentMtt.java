@@ -94,6 +94,8 @@ public class SituationFragmentMtt extends Fragment implements View.OnClickListen
         if (savedInstanceState != null)
         {
             FragmentManager fragmentManager = getFragmentManager();
+            mRankingFragment = (SituationRankingFragment) fragmentManager.findFragmentByTag("situation_mtt_0");
+            mBlindFragment = (SituationBlindFragment) fragmentManager.findFragmentByTag("situation_mtt_1");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             if (mRankingFragment != null)
@@ -179,7 +181,7 @@ public class SituationFragmentMtt extends Fragment implements View.OnClickListen
         {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.situation_mtt_frame, fragments.get(0));
+            transaction.add(R.id.situation_mtt_frame, fragments.get(0), "situation_mtt_0");
             transaction.commit();
         }
         else
@@ -318,8 +320,8 @@ public class SituationFragmentMtt extends Fragment implements View.OnClickListen
                 }
                 else
                 {
-                    // Added with its index as the tag the first time it is shown.
-                    transaction.add(R.id.situation_mtt_frame, willShowFragment, String.valueOf(i));
+                    // Added with its index in the tag the first time it is shown (the seats use the bare indexes).
+                    transaction.add(R.id.situation_mtt_frame, willShowFragment, "situation_mtt_" + i);
                 }
                 transaction.commit();
                 currentTab = i;
