@@ -243,22 +243,14 @@ public class SituationRankingFragment extends Fragment implements
      * By rankid, lowest first.
      */
     private Comparator<RankingModel> comparator = (lhs, rhs) -> {
-        if (lhs.rankid > rhs.rankid) {
-            return 1;
-        } else {
-            return -1;
-        }
+        return Integer.compare(lhs.rankid, rhs.rankid);
     };
 
     /**
      * By chip, highest first.
      */
     private Comparator<RankingModel> comparator1 = (lhs, rhs) -> {
-        if (lhs.chip > rhs.chip) {
-            return -1;
-        } else {
-            return 1;
-        }
+        return Integer.compare(rhs.chip, lhs.chip);
     };
 
     public List<Comparator<RankingModel>> mCmpList = new ArrayList<>();
@@ -367,6 +359,11 @@ public class SituationRankingFragment extends Fragment implements
                 holder.numText.setEnabled(false);
                 holder.nameText.setEnabled(false);
                 holder.chipText.setEnabled(false);
+            } else {
+                holder.rankingBg.setEnabled(true);
+                holder.numText.setEnabled(true);
+                holder.nameText.setEnabled(true);
+                holder.chipText.setEnabled(true);
             }
             return view;
         }
