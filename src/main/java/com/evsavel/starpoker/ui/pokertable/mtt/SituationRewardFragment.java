@@ -201,13 +201,26 @@ public class SituationRewardFragment extends Fragment implements
                         R.color.situation_reward_color3));
             }
             else {
-                rankingText.setText(String.format("%dth", ranking));
+                rankingText.setText(String.format("%d%s", ranking, ordinalSuffix(ranking)));
                 rankingText.setTextColor(activity.getResources().getColor(
                         R.color.situation_reward_color4));
                 // Clears any top-three icon left on a recycled row.
                 rankingImage.setImageDrawable(null);
                 chipText.setTextColor(activity.getResources().getColor(
                         R.color.situation_reward_color4));
+            }
+        }
+
+        private String ordinalSuffix(int n) {
+            int mod100 = n % 100;
+            if (mod100 >= 11 && mod100 <= 13) {
+                return "th";
+            }
+            switch (n % 10) {
+                case 1: return "st";
+                case 2: return "nd";
+                case 3: return "rd";
+                default: return "th";
             }
         }
     }
