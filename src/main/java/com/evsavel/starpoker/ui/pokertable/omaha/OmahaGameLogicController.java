@@ -1080,8 +1080,8 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         updateMyChips(data.playerChipsOutRoom);
         Log.i("OmahaGameLogic", "enter room gameStatus=" + ((int) data.gameStatus) + " credit:" + data.remainCreditValue);
         // Nicks and head picture names arrive joined by "@%"
-        String[] playerNicks = data.playerNicks.split("@%");
-        String[] playerHeads = data.playerHeads.split("@%");
+        String[] playerNicks = data.playerNicks.split("@%", -1);
+        String[] playerHeads = data.playerHeads.split("@%", -1);
         this.bigBlindAnte = data.bigBlindAnte;
         this.smallBlindAnte = data.smallBlindAnte;
         this.isRoomOwnerFlag = data.ownerId == Data.getUserId();
@@ -1572,8 +1572,8 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 }
             }
             if (info.observersIds.length > 0) {
-                arrNick = info.observerNicks.split("@%");
-                arrHead = info.observersHeads.split("@%");
+                arrNick = info.observerNicks.split("@%", -1);
+                arrHead = info.observersHeads.split("@%", -1);
 
                 for (int i = 0; i < info.observersIds.length; i++) {
                     // A head value of "-1" means no custom image, so the default head for the
@@ -2053,13 +2053,12 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         oneRoundHandler.removeCallbacksAndMessages(null);
 
         // The queued runnable closes the old server connection before entering the room again. The
-        // reconnecting flag is cleared only after both steps finish.
+        // reconnecting flag is cleared when the enter reply is handled.
         ThreadUtil.asyncQueued(new Runnable() {
             @Override
             public void run() {
                 PokerReq.closeGameServer();
                 roomReqAsync.omahaEnterRoom();
-                reconnecting = false;
             }
         });
     }
@@ -2254,12 +2253,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 checkAllEnd();
             }
 
-            // A cancelled animation still counts as collected. Otherwise the round would never end
-            // once any animation is cancelled.
+            // A cancelled animation also fires onAnimationEnd, which counts it as collected, so
+            // nothing is counted here.
             @Override
             public void onAnimationCancel(Animator animation) {
-                ++collectedSeat;
-                checkAllEnd();
             }
 
             // The round-end work and the pool update run once, after the last seat's callback.
@@ -2507,21 +2504,23 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             // success. loadTribeFlag limits the load to one attempt; a second empty result only
             // shows a toast.
             if (clubInfoBeanList == null || clubInfoBeanList.size() == 0) {
-                sDialog.startDialog();
                 if (loadTribeFlag) {
                     ToastUtil.showShortToast(activity,
                             activity.getResources().getString(R.string.toast_no_club_data));
                     return;
                 }
                 loadTribeFlag = true;
+                sDialog.startDialog();
                 getClubListByUser(tribeId, new ClubCallback() {
                     @Override
                     public void success() {
+                        sDialog.stopDialog();
                         addTakeInChips(needApply);
                     }
 
                     @Override
                     public void fail() {
+                        sDialog.stopDialog();
                         ToastUtil.showShortToast(activity,
                                 activity.getResources().getString(R.string.network_canot_work));
                     }
@@ -3072,7 +3071,9 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 		}
 		// Forgetting the message leaves restartVoiceMessage nothing to show again.
 		currentVoiceMessage = null;
-		mySoundPool.setVolumeMultiplier(1.0f);
+		if (mySoundPool != null) {
+			mySoundPool.setVolumeMultiplier(1.0f);
+		}
 	}
 	
 	public void showVoiceDialog(io.rong.imlib.model.Message msg){
@@ -3262,7 +3263,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 	private void handleEnterBringIn(final OmahaEnterRoomData data){
 		// Names and heads come joined by "@%". Splitting them gives arrays parallel to the id and
 		// time arrays.
-		enterRoomBringUpdate(data.ddBringInNames.split("@%"), data.ddBringInHeads.split("@%"), data.ddBringInIdArray, data.ddBringInTimeArray,data.playersSex);
+		enterRoomBringUpdate(data.ddBringInNames.split("@%", -1), data.ddBringInHeads.split("@%", -1), data.ddBringInIdArray, data.ddBringInTimeArray,data.playersSex);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -3358,7 +3359,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 			}	
 		}else if(info.errorType == ErrorType.ReadPackageFail||
 				 info.errorType == ErrorType.ReadSocketDisconnected){
-			if(!reconnecting)
+			// A read failure while reconnecting is on the connection the reconnect made, which
+			// died before the enter reply, so it starts another; the disconnect notice after it
+			// does not.
+			if(!reconnecting || info.errorType == ErrorType.ReadPackageFail)
 				reconnect();
 		}
 		
@@ -3919,8 +3923,8 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         Log.d("onMessage","reslut:"+straddleSwitchRequest);
         if (straddleSwitchRequest.succeed == 0) {
             tableLayer.updateStraddleState(straddleSwitchRequest.straddle==1);
-            // The local flag flips on every successful switch, whatever value the server reports.
-            mStraddleFlag ^= true;
+            // The local flag follows the value the server reports on every successful switch.
+            mStraddleFlag = straddleSwitchRequest.straddle == 1;
             Toast toast = Toast.makeText(activity,straddleSwitchRequest.straddle==1 ? isRoomOwnerFlag ? R.string.room_owner_straddle_switch_on : R.string.room_normal_straddle_switch_on : isRoomOwnerFlag ? R.string.room_owner_straddle_switch_off : R.string.room_normal_straddle_switch_off, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.show();
