@@ -143,8 +143,12 @@ public class ClubCreditSetActivity extends IMBaseActivity implements View.OnClic
                 return;
             }
             // The amount is parsed as a base-10 int. Non-numeric text or a value outside int range
-            // throws NumberFormatException.
-            creditValue = Integer.valueOf(value);
+            // aborts silently too.
+            try {
+                creditValue = Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return;
+            }
             creditStatus = 1;
         }
         String url = UrlConstant.setClubCredit();
