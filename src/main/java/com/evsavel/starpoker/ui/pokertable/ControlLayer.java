@@ -151,6 +151,10 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
 
     @Override
     public void onDestroyView() {
+        if (residueTimer != null) {
+            residueTimer.cancel();
+            residueTimer = null;
+        }
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -1224,6 +1228,7 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
             setPauseTimer(mCountDownTine);
         } else {
             mPauseView.setVisibility(View.INVISIBLE);
+            addTimeView.setClickable(true);
             if (residueTimer != null) {
                 // Cleared so the next pause starts a fresh countdown.
                 residueTimer.cancel();
