@@ -1490,4 +1490,15 @@ public class GameActivityTest {
         assertEquals("4", ((TextView) summary.findViewById(R.id.game_end_total_pot_count)).getText().toString());
         bot.close();
     }
+
+    /** A table the system opens again without a login (its process was ended meanwhile) closes, and goes without a crash. */
+    @Test
+    public void aTableOpenedWithoutALoginClosesWithoutACrash() {
+        for (Class<? extends Activity> table : java.util.Arrays.asList(HallGameActivity.class, OmahaGameActivity.class, SngGameActivity.class)) {
+            // a screen finished in its onCreate is destroyed at once, as the system does
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(table).create();
+            assertTrue(screen.get().isFinishing());
+            screen.destroy();
+        }
+    }
 }

@@ -870,8 +870,8 @@ public class SngGameLogicController extends BaseGameLogicController {
         updateMyChips(roomData.playerChipsOutRoom);
         Log.i(TAG, "enter room gameStatus=" + roomData.gameStatus + " credit:" + roomData.remainCreditValue);
 
-        mAllNick = roomData.playerNicks.split("@%");
-        mAllHeadpic = roomData.playerHeads.split("@%");
+        mAllNick = roomData.playerNicks.split("@%", -1);
+        mAllHeadpic = roomData.playerHeads.split("@%", -1);
         bigBlindAnte = roomData.bigBlindAnte;
         smallBlindAnte = roomData.smallBlindAnte;
         isRoomOwnerFlag = roomData.ownerId == Data.getUserId();
@@ -1374,8 +1374,8 @@ public class SngGameLogicController extends BaseGameLogicController {
             }
 
             if (situationInfo.observersIds.length > 0) {
-                String nicks[] = situationInfo.observerNicks.split("@%");
-                String photoStrings[] = situationInfo.observersHeads.split("@%");
+                String nicks[] = situationInfo.observerNicks.split("@%", -1);
+                String photoStrings[] = situationInfo.observersHeads.split("@%", -1);
 
                 for (int i = 0; i < situationInfo.observersIds.length; i++) {
                     Bitmap bmp;
@@ -1914,14 +1914,13 @@ public class SngGameLogicController extends BaseGameLogicController {
         handler.removeCallbacksAndMessages(null);
         oneRoundHandler.removeCallbacksAndMessages(null);
 
-        // reconnecting is cleared on the worker after the request is sent. onEnterRoom clears it
-        // on the main thread when the reply arrives, and that reply resets the seat data.
+        // onEnterRoom clears reconnecting on the main thread when the reply arrives, and that
+        // reply resets the seat data.
         ThreadUtil.asyncQueued(new Runnable() {
             @Override
             public void run() {
                 PokerReq.closeGameServer();
                 roomReqAsync.sngEnterRoom();
-                reconnecting = false;
             }
         });
     }
@@ -2105,10 +2104,9 @@ public class SngGameLogicController extends BaseGameLogicController {
                 checkAllEnd();
             }
 
+            // A cancelled animation also gets onAnimationEnd, which counts it.
             @Override
             public void onAnimationCancel(Animator animation) {
-                collectedSeat++;
-                checkAllEnd();
             }
 
             private void checkAllEnd() {
@@ -2786,7 +2784,9 @@ public class SngGameLogicController extends BaseGameLogicController {
         }
 
         currentVoiceMessage = null;
-        mySoundPool.setVolumeMultiplier(HIGH_VOLUME);
+        if (mySoundPool != null) {
+            mySoundPool.setVolumeMultiplier(HIGH_VOLUME);
+        }
     }
 
     private class OnPlayActionCallback implements ControlLayer.PlayActionCallback {
@@ -2990,7 +2990,9 @@ public class SngGameLogicController extends BaseGameLogicController {
             }
         } else if ((errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail
                 || errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected)
-                && !reconnecting) {
+                // a read failure while reconnecting is on the connection the reconnect made, which
+                // died before the enter reply, so it starts another; the disconnect notice does not
+                && (!reconnecting || errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadPackageFail)) {
             reconnect();
         }
     }
@@ -3673,8 +3675,8 @@ public class SngGameLogicController extends BaseGameLogicController {
             }
             Vector<WatcherItem> mWatcherListData = new Vector<WatcherItem>();
             if (ranking.observersIds.length > 0) {
-                String observerNicks[] = ranking.observerNicks.split("@%");
-                String photoStrings[] = ranking.observersHeads.split("@%");
+                String observerNicks[] = ranking.observerNicks.split("@%", -1);
+                String photoStrings[] = ranking.observersHeads.split("@%", -1);
                 for (int i = 0; i < ranking.observersIds.length; i++) {
                     WatcherItem temp;
                     if (!photoStrings[i].equals("-1")) {
