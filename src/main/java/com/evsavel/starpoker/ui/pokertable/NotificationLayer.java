@@ -46,6 +46,7 @@ public class NotificationLayer extends Fragment {
     private WinView winView;
 
     private int[] waitingAddInCollapsePoint;
+    private ObjectAnimator collapseAnimator;
     private Runnable collapseWaitingForAgreeNtfc = new Runnable() {
 
         @Override
@@ -76,6 +77,7 @@ public class NotificationLayer extends Fragment {
                 // The animation ends with scale and alpha at 0 while the view stays VISIBLE;
                 // resetWaitingForOwnerAgreeNotification restores them.
                 scaleAnim.setDuration(1000);
+                collapseAnimator = scaleAnim;
                 scaleAnim.start();
             }
 
@@ -148,6 +150,9 @@ public class NotificationLayer extends Fragment {
      * opacity.
      */
     private void resetWaitingForOwnerAgreeNotification() {
+        if (collapseAnimator != null) {
+            collapseAnimator.cancel();
+        }
         waitingForOwnerAgreeNotification.setScaleX(1f);
         waitingForOwnerAgreeNotification.setScaleY(1f);
         waitingForOwnerAgreeNotification.setPivotX(0f);
@@ -169,6 +174,8 @@ public class NotificationLayer extends Fragment {
         waitingAddInCollapsePoint = addInPoint;
         // Removing before posting makes repeated calls restart the 4 s countdown instead of
         // stacking collapses.
+        waitingForOwnerAgreeNotification
+                .removeCallbacks(hideOwnerNotResponseNotification);
         waitingForOwnerAgreeNotification
                 .removeCallbacks(collapseWaitingForAgreeNtfc);
         waitingForOwnerAgreeNotification.postDelayed(collapseWaitingForAgreeNtfc,
@@ -199,6 +206,7 @@ public class NotificationLayer extends Fragment {
         roomExpireNotification.setText(isMttMatch ? R.string.room_close_at_5_minutes_restart : R.string.room_close_at_5_minutes);
         roomExpireNotification.setVisibility(View.VISIBLE);
         // hide after expireSeconds
+        handler.removeMessages(DISMISS_ROOM_EXPIRE_NOTIFICATION);
         handler.sendEmptyMessageDelayed(DISMISS_ROOM_EXPIRE_NOTIFICATION, expireSeconds * 1000);
     }
 
