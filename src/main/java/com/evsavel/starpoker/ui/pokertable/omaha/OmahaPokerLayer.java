@@ -138,6 +138,7 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
      * the Long stored as the view's tag.
      */
     private Map<Long, RecvMessage> mMessageMap = new LinkedHashMap<>();//消息的map
+    private ObjectAnimator seatGuideAnimator;
     /**
      * Flight time of the moving image, in milliseconds. It is also the delay before the follow-up
      * gif starts.
@@ -683,10 +684,14 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
                 if (topSeatGuide.getVisibility() == View.GONE) {
                     topSeatGuide.setVisibility(View.VISIBLE);
                 }
+                if (seatGuideAnimator != null) {
+                    seatGuideAnimator.cancel();
+                }
                 // CycleInterpolator(1) turns each duration into one full sine cycle. The value is
                 // -d + sin(2πt)·2d, so with distance 10 the guide swings between -30 and +10,
                 // starting at -10.
                 ObjectAnimator animator = ObjectAnimator.ofFloat(topSeatGuide, "translationY", -distance, distance);
+                seatGuideAnimator = animator;
                 animator.setInterpolator(new CycleInterpolator(1f));
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setDuration(duration);
@@ -699,6 +704,10 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
         if (topSeatGuide != null) {
             if (topSeatGuide.getAnimation() != null) {
                 topSeatGuide.getAnimation().cancel();
+            }
+            if (seatGuideAnimator != null) {
+                seatGuideAnimator.cancel();
+                seatGuideAnimator = null;
             }
             topSeatGuide.setVisibility(View.GONE);
         }
@@ -1279,8 +1288,8 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
 
         // The toast appears only after a card click set bShowPokerFlag and showdown is enabled.
         // Clearing the flag afterwards gives one toast per click.
-        if (bShowPokerFlag && showdownEnabled && pokers[0] > 0
-                && pokers[1] > 0 && pokers[2] > 0 && pokers[3] > 0) {
+        if (bShowPokerFlag && showdownEnabled && pokers[0] >= 0
+                && pokers[1] >= 0 && pokers[2] >= 0 && pokers[3] >= 0) {
             setShowPokerToast(str);
             bShowPokerFlag = false;
         }
@@ -2429,6 +2438,9 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
                 return;
             }
             if (msg.what == MESSAGE_CANCEL_ROOT_ANIMATION) {//移除根动画
+                if (msg.obj instanceof View) {
+                    mMessageMap.remove((Long) ((View) msg.obj).getTag());
+                }
                 if (outRootView != null) {
                     if (msg.obj instanceof View) {
                         FrameLayout root = (FrameLayout) outRootView;
