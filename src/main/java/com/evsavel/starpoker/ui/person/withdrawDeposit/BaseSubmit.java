@@ -79,7 +79,13 @@ public abstract class BaseSubmit<T> implements BaseInfoSubmitActivity.InfoSubmit
                         }
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            final String result = response.body().string();
+                            final String result;
+                            try {
+                                result = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             Log.d("SubmitRunnable", "onResponse:---"+result+"url:"+url);
                             ThreadUtil.ui(new Runnable() {
                                 @Override
