@@ -1226,6 +1226,16 @@ public class GameActivityTest {
         assertEquals(800, credits.getJSONObject(1).getInt("available_credit"));
     }
 
+    /** T1: at a table whose tribe is gone its club list comes back without data; the take-in's wait ends with a toast. */
+    @Test
+    public void tribeTableWithoutClubListEndsTheWait() throws Exception {
+        settings.put("tribe_id", Integer.MAX_VALUE);
+        Activity game = enter(GameActivity.class, "0");
+        game.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.player_sit_down).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.showedToast(game.getString(R.string.network_canot_work))));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Creates a club of the user's; its number. */
     private static String club(Accounts.User owner, String name) throws Exception {
         return new org.json.JSONObject(post("api/im/createClub", "{\"user_id\":" + owner.id + ",\"club_name\":\"" + name + "\"}"))

@@ -245,20 +245,22 @@ public abstract class BaseGameLogicController {
 
                         @Override
                         public void success(int code, String s) {
-                            // The callback fires only for HTTP 200 with a non-empty body and
-                            // non-empty "data". A failed status still ends in success(), while an
-                            // empty "list" returns with no callback.
+                            // success() fires only for HTTP 200 with a non-empty body and
+                            // non-empty "data", even for a failed status; every other reply, an
+                            // empty "list" included, ends in fail().
                             Log.i("responseString", s);
                             if (code == 200) {
                                 if (!TextUtils.isEmpty(s)) {
                                     String data = JSONUtils.getString(s, "data", "");
                                     if (TextUtils.isEmpty(data)) {
+                                        fail(code, null, s);
                                         return;
                                     }
                                     int status = JSONUtils.getInt(data, "status", -1);
                                     if (status == 0) {
                                         String list = JSONUtils.getString(data, "list", "");
                                         if (TextUtils.isEmpty(list)) {
+                                            fail(code, null, s);
                                             return;
                                         }
                                         // Replaces any earlier list, so a shorter reply drops
@@ -273,8 +275,10 @@ public abstract class BaseGameLogicController {
                                     if (clubCallback != null) {
                                         clubCallback.success();
                                     }
+                                    return;
                                 }
                             }
+                            fail(code, null, s);
                         }
 
                         @Override
