@@ -1,5 +1,7 @@
 package com.evsavel.starpoker.ui.pokertable.remarking;
 
+import android.net.Uri;
+
 import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ui.contacts.model.RemarkListBean;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +29,7 @@ public class RemarkNamePresenter extends BaseHttpRequestPresenter<RemarkView> {
      */
     public void remarkName(final int friendId, final String remarks){
         jackpotView.showLoadingDialog();
-        getRequest("friendRemarks/updateRemarks?user_id="+ Data.getUserId() + "&friend_id=" + friendId+"&remarks="+remarks , null, new BaseRespone<>(new BaseView<RemarkView,
+        getRequest("friendRemarks/updateRemarks?user_id="+ Data.getUserId() + "&friend_id=" + friendId+"&remarks="+Uri.encode(remarks) , null, new BaseRespone<>(new BaseView<RemarkView,
                 CommonResponse<List<RemarkListBean>>>(jackpotView) {
             @Override
             public void onGetBaseData(CommonResponse<List<RemarkListBean>> response) {
