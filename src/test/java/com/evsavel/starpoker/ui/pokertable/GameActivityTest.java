@@ -875,6 +875,36 @@ public class GameActivityTest {
         bot.close();
     }
 
+    /** A sit-and-go table turned round (recreated) keeps one ranking tab in its situation panel. */
+    @Test
+    public void aRecreatedSitAndGoTableKeepsOneSituationTab() throws Exception {
+        login();
+        room = Rooms.create(Data.room_path_sng, "sng", me.id, 10, 0, 2, 0);
+        room.settings.put("kind", "sng");
+        room.settings.put("in_chip", 1500);
+        Accounts.User other = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot");
+        room.applicants.add(other.id);
+        TableBot bot = new TableBot(other.id, room.id, room.path, 0, 0, false);
+        assertTrue(waitUntil(() -> bot.entered));
+        PokerReq.requestSngApply(0, room.id, "", "");
+        assertTrue(waitUntil(room::isStarted));
+        PokerReq.requestAddSngRoom(main, new HttpRequestStatusListener(main), room.path, room.id);
+        org.robolectric.android.controller.ActivityController<SngGameActivity> table =
+                Robolectric.buildActivity(SngGameActivity.class, started(SngGameActivity.class)).setup();
+        java.util.concurrent.Callable<Integer> tabs = () -> {
+            View frame = table.get().findViewById(R.id.situation_sng_frame);
+            return frame == null ? 0 : ((ViewGroup) frame).getChildCount();
+        };
+        assertTrue(waitUntil(() -> {
+            table.get().findViewById(R.id.situation_btn).performClick(); // taps within a second of the last are dropped
+            return tabs.call() == 1;
+        }));
+        table.recreate();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, (int) tabs.call());
+        bot.close();
+    }
+
     /** T6: the Play tab's match list shows a tournament, signs the player up from its row's button and, once it has started, enters it. */
     @Test
     public void tournamentListSignsUpFromThePlayTab() throws Exception {

@@ -72,9 +72,11 @@ public class SituationFragmentSng extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs only when state is restored. Each child is hidden and re-wired only if its field is
-        // already set.
+        // Runs only when state is restored. Each child is found by its tag, then hidden and
+        // re-wired if it exists.
         if (savedInstanceState != null) {
+            mRankingFragment = (SituationRankingFragmentSng) getFragmentManager().findFragmentByTag("situation_sng_0");
+            mBlindFragment = (SituationBlindFragmentSng) getFragmentManager().findFragmentByTag("situation_sng_1");
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (mRankingFragment != null) {
                 ft.hide(mRankingFragment);
@@ -141,7 +143,7 @@ public class SituationFragmentSng extends Fragment implements View.OnClickListen
         // first switch to tab 1.
         if (!fragments.get(0).isAdded()) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.add(R.id.situation_sng_frame, fragments.get(0));
+            ft.add(R.id.situation_sng_frame, fragments.get(0), "situation_sng_0");
             ft.commit();
         } else {
             managerPageVisible(0);
@@ -254,9 +256,9 @@ public class SituationFragmentSng extends Fragment implements View.OnClickListen
                 fragment.onResume(); // 启动目标Fragment
                 ft.show(fragment);
             } else {
-                // A fragment not yet added is added with its index as tag and is not resumed by
-                // hand.
-                ft.add(R.id.situation_sng_frame, fragment, String.valueOf(i));
+                // A fragment not yet added is added with "situation_sng_" plus its index as tag
+                // (the seats' layers use bare indexes) and is not resumed by hand.
+                ft.add(R.id.situation_sng_frame, fragment, "situation_sng_" + i);
             }
             ft.commit();
 
@@ -328,11 +330,9 @@ public class SituationFragmentSng extends Fragment implements View.OnClickListen
         if (mBlindFragment != null) {
             mBlindFragment.setBlindList(blindList);
         }
-        // This runs before mCurrentBlind is updated, so the blind tab gets the previous level
-        // until the next refresh.
-        refreshTabBlindData();
-
         mCurrentBlind = currentRound;
+        // This runs after mCurrentBlind is updated, so the blind tab gets the current level.
+        refreshTabBlindData();
     }
 
     /**
