@@ -1541,4 +1541,14 @@ public class GameActivityTest {
             screen.destroy();
         }
     }
+
+    /** A sit-and-go summary the system opens again, its match data gone with the process, shows and closes without a crash. */
+    @Test
+    public void aSitAndGoSummaryWithoutItsDataOpensWithoutACrash() {
+        Data.setSngRoomFinishDataMap(null);
+        Activity summary = Robolectric.buildActivity(SngGameEndActivity.class, new Intent().putExtra("room_name", "sng1")).setup().get();
+        assertEquals("sng1", ((TextView) summary.findViewById(R.id.sng_game_name)).getText().toString());
+        summary.findViewById(R.id.sng_game_end_close).performClick();
+        assertTrue(summary.isFinishing());
+    }
 }

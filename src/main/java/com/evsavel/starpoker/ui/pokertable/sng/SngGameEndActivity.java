@@ -50,6 +50,9 @@ public class SngGameEndActivity extends BaseActivity implements View.OnClickList
 		}
 		((TextView)findViewById(R.id.sng_end_model)).setText(getString(R.string.sng_game_end_model_text, text));
 		
+		if (Data.getSngRoomFinishDataMap() == null) {
+			return;
+		}
 		((TextView)findViewById(R.id.sng_end_master)).setText(getString(R.string.sng_game_end_master_text, Data.getSngRoomFinishDataMap().master));
 		int seconds = Data.getSngRoomFinishDataMap().time;
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
