@@ -365,12 +365,15 @@ public class SngTableLayer extends Fragment implements View.OnClickListener {
 		}
 
 		// After onStop the cards are shown without animation, because no frames would be seen.
-		if (!bViewStopped) {
+		if (!bViewStopped && v1 != null && v2 != null && v3 != null) {
 			showThreeCardWithAnimation(d1, d2, d3, v1, v2, v3);
 		} else {
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.VISIBLE);
-			v3.setVisibility(View.VISIBLE);
+			if (v1 != null)
+				v1.setVisibility(View.VISIBLE);
+			if (v2 != null)
+				v2.setVisibility(View.VISIBLE);
+			if (v3 != null)
+				v3.setVisibility(View.VISIBLE);
 		}
 
 	}
