@@ -126,8 +126,10 @@ public class AddInRequestObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.PermitAddInList event) {
-        if(!TextUtils.isEmpty(event.permitUidList))
+        if(!TextUtils.isEmpty(event.permitUidList)) {
             addInRequestCollection.removeList(event.permitUidList.split(AddInRequest.UID_SPLITTER));
+            notifyMessageCountChange();
+        }
         if(!TextUtils.isEmpty(event.expiredUidList))
             addInRequestCollection.setItemExpired(event.expiredUidList.split(AddInRequest.UID_SPLITTER));
         // This is reported even when neither uid list had entries.
