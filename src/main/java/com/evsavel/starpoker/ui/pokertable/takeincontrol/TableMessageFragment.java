@@ -72,14 +72,14 @@ public class TableMessageFragment extends Fragment implements View.OnClickListen
     }
 
     private void updateAllCheckStatus() {
-        if(checkBoxAll!=null){
+        if(checkBoxAll!=null && mRequestAdapter!=null && getView()!=null){
             // The listener is detached so that syncing the box does not trigger checkAll and
             // overwrite each item's check state.
             checkBoxAll.setOnCheckedChangeListener(null);
             checkBoxAll.setChecked(mRequestAdapter.isAllChecked());
             checkBoxAll.setOnCheckedChangeListener(this);
             boolean hasSelected = mRequestAdapter.isAnyItemSelected();
-            // getView() is expected to be non-null whenever checkBoxAll is set.
+            // getView() was checked above to be non-null.
             getView().findViewById(R.id.deny).setEnabled(hasSelected);
             getView().findViewById(R.id.allow).setEnabled(hasSelected);
         }
@@ -108,7 +108,7 @@ public class TableMessageFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The adapter must already be set by now, because the status update reads it.
+        // The status update is skipped if the adapter is not set yet.
         updateAllCheckStatus();
     }
 
