@@ -103,8 +103,10 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	public void setLoadEnable(boolean paramBoolean)
 	{
 		this.mLoadEnable = paramBoolean;
-		// The footer is removed whatever the flag is; passing true does not add it back.
+		// The footer is removed, then added back once when loading is enabled.
 		removeFooterView(mFooterView);
+		if (paramBoolean)
+			addFooterView(mFooterView);
 	}
 
 	private void initView(Context paramContext)
