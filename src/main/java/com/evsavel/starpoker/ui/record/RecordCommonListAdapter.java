@@ -53,6 +53,7 @@ class RecordCommonListAdapter extends AbstractListAdapter<RecordCommonListAdapte
             holder.room_id_title = v.findViewById(R.id.room_id_title);
 
             holder.omaha_label = (TextView)v.findViewById(R.id.room_label);
+            holder.omaha_text = holder.omaha_label.getText();
             v.setTag(holder);
         } else {
             v = convertView;
@@ -118,6 +119,8 @@ class RecordCommonListAdapter extends AbstractListAdapter<RecordCommonListAdapte
                 if (item.shortCard == 1){
                     holder.omaha_label.setText(R.string.short_card);
                     holder.blind.setText(item.blind);
+                } else {
+                    holder.omaha_label.setText(holder.omaha_text);
                 }
             } else {
                 holder.omaha_label.setVisibility(View.GONE);
@@ -252,5 +255,6 @@ class RecordCommonListAdapter extends AbstractListAdapter<RecordCommonListAdapte
         View room_id_title;
 
         TextView omaha_label;
+        CharSequence omaha_text;
     }
 }
