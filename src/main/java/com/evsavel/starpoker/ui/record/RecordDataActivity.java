@@ -462,7 +462,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
 		String[] topNicks = (String[]) data.get("top_nick");
 		// A fourth name, when present, is the model worker. Otherwise that worker is worked out
 		// locally from the hand counts.
-		if (topNicks.length > 1) {
+		if (topNicks.length > 2) {
 			setBestUserName(mRicherNameText, topNicks[0]);
 			setBestUserName(mSharkNameText, topNicks[1]);
 			setBestUserName(mFishNameText, topNicks[2]);
@@ -473,7 +473,7 @@ public class RecordDataActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		String[] topHeads = (String[]) data.get("top_head_pic");
-		if (topHeads.length > 1) {
+		if (topHeads.length > 2) {
 			setBestUserHead(mRicherImage, topHeads[0]);
 			setBestUserHead(mSharkImage, topHeads[1]);
 			setBestUserHead(mFishImage, topHeads[2]);
