@@ -69,9 +69,9 @@ public class RecordDataLineProgressBar extends View {
                 if (long_rate == 1.00) {
                     nXpos = (int) (getWidth() - bgStrokeWidth + 0);
                 } else {
-                    // With nLen 280 and a rate of 0.5, nXpos is 140, and the line runs from
-                    // nStartX to x=140.
-                    nXpos = (int) (nLen * long_rate);
+                    // With nLen 280 and a rate of 0.5, nXpos is 10 + 140 = 150, and the line runs from
+                    // nStartX to x=150.
+                    nXpos = (int) (nStartX + nLen * long_rate);
                 }
                 canvas.drawLine((float) nStartX, (float) center, (float) nXpos, (float) center, mPaint); //画进度线
             }
@@ -80,7 +80,7 @@ public class RecordDataLineProgressBar extends View {
                 if (short_rate == 1.00) {
                     nXpos = (int) (getWidth() - bgStrokeWidth + 0);
                 } else {
-                    nXpos = (int) (nLen * short_rate);
+                    nXpos = (int) (nStartX + nLen * short_rate);
                 }
                 canvas.drawLine((float) nStartX, (float) center, (float) nXpos, (float) center, mPaint); //画进度线
             }
@@ -91,7 +91,7 @@ public class RecordDataLineProgressBar extends View {
                 if (short_rate == 1.00) {
                     nXpos = (int) (getWidth() - bgStrokeWidth + 0);
                 } else {
-                    nXpos = (int) (nLen * short_rate);
+                    nXpos = (int) (nStartX + nLen * short_rate);
                 }
                 canvas.drawLine((float) nStartX, (float) center, (float) nXpos, (float) center, mPaint); //画进度线
             }
@@ -100,7 +100,7 @@ public class RecordDataLineProgressBar extends View {
                 if (long_rate == 1.00) {
                     nXpos = (int) (getWidth() - bgStrokeWidth + 0);
                 } else {
-                    nXpos = (int) (nLen * long_rate);
+                    nXpos = (int) (nStartX + nLen * long_rate);
                 }
                 canvas.drawLine((float) nStartX, (float) center, (float) nXpos, (float) center, mPaint); //画进度线
 
@@ -127,13 +127,13 @@ public class RecordDataLineProgressBar extends View {
         canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, mPaint);
 
         startPoint.set(endPoint.x, endPoint.y);
-        endPoint.set(((int) ((nLen * short_rate)) / 2), getHeight() - (int) ((getHeight() + bgStrokeWidth) / 2) / 2);
+        endPoint.set(nStartX + ((int) ((nLen * short_rate)) / 2), getHeight() - (int) ((getHeight() + bgStrokeWidth) / 2) / 2);
         canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, mPaint);
 
         startPoint.set(endPoint.x, endPoint.y);
         // This y is the centre plus half a stroke, for example 25, which is the lower edge of the
         // progress line.
-        endPoint.set(((int) ((nLen * short_rate)) / 2), (int) ((getHeight() + bgStrokeWidth) / 2));
+        endPoint.set(nStartX + ((int) ((nLen * short_rate)) / 2), (int) ((getHeight() + bgStrokeWidth) / 2));
         canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, mPaint);
     }
 
