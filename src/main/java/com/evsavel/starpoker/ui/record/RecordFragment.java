@@ -62,7 +62,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         FragmentManager fm = getFragmentManager();
         // After a restore, the fragment manager has already re-attached whichever children were
         // added. They are looked up by the same tags used when adding them, so no duplicates are
-        // created. Returning early skips init(), so isClubRecord stays false here.
+        // created. Returning early skips init(), so isClubRecord is read in initView.
         if (savedInstanceState != null && fm != null) {
             mRecordDataFragment = (RecordDataFragment) fm.findFragmentByTag("RecordDataFragment");
             if (mRecordDataFragment == null) {
@@ -115,7 +115,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         tv_triangle_data_statistics = (TextView) mLayoutView.findViewById(R.id.tv_triangle_data_statistics);
         tv_triangle_record_statistics = (TextView) mLayoutView.findViewById(R.id.tv_triangle_record_statistics);
 
-        // Club records show no data/record selector.
+        // Club records show no data/record selector. Read here, as a restored fragment is created
+        // before its activity has read the club extra.
+        try {
+            isClubRecord = (((IisClubRecord) getActivity()).isClubRecord());
+        } catch (Exception e) {
+            isClubRecord = false;
+        }
         if (isClubRecord) {
             ll_selector.setVisibility(View.GONE);
         }
