@@ -53,7 +53,7 @@ public class RecordJackpotIncomeActivity extends Activity {
 	private String[] mInsuranceClubName;//所有保险对应的部落名
 	private int[] mAllInsurance; //所有保险收益额
 	
-	private List<Item> mItems ;
+	private List<Item> mItems = new ArrayList<Item>();
 	private Map<String, List<RecordInsuranceBean>> mClubMap = new HashMap<String, List<RecordInsuranceBean>>();
 	
 	private InsuranceAdapter mAdapter;
@@ -94,7 +94,7 @@ public class RecordJackpotIncomeActivity extends Activity {
 		mAllInsurance = intent.getIntArrayExtra("jackpots");
 		mTvDate.setText(intent.getStringExtra("date"));
 		
-		if(mInsuranceHead.length >0 && mAllInsurance != null ){
+		if(mInsuranceHead != null && mInsuranceHead.length >0 && mAllInsurance != null ){
 			//保险存储部落集合
 			sortClub();
 			// 部落外包裹用户集合

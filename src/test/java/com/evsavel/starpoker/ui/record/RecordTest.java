@@ -173,6 +173,37 @@ public class RecordTest {
     }
 
     @Test
+    public void roomJackpotOpensForItsCreatorOutsideAClub() throws Exception {
+        Accounts.User me = user("me");
+        Accounts.User other = user("rival");
+        Accounts.User host = user("host");
+        Room room = Rooms.create(Data.room_path_common, "jp" + me.id, host.id, 1, 0, 9, 60);
+        room.settings.put("isjackpot", 1);
+        get("api/jackpot/openjackpot?type=2&Id=" + room.id + "&userId=" + host.id);
+        TableBot a = new TableBot(me.id, room.id, room.path, 0, 200, false);
+        TableBot b = new TableBot(other.id, room.id, room.path, 1, 200, false);
+        a.action = b.action = 4;
+        assertTrue(waitUntil(() -> room.takeIn(me.id) == 200 && room.takeIn(other.id) == 200));
+        Socket owner = new Socket(GameServer.HOST, GameServer.ROOM_PORT);
+        owner.getOutputStream().write(I366PickUtil.packAll(new Object[][]{{131, room.path, 1}, {132, room.id, 1}, {60, 1, 0}, {61, 1, 0}, {180, "", 2}}, 44, host.id));
+        owner.getOutputStream().write(I366PickUtil.packAll(new Object[][]{{131, room.path, 1}, {132, room.id, 1}}, 67, host.id));
+        assertTrue(waitUntil(() -> room.history().size() >= 1));
+        Data.setUserId(host.id);
+
+        // the creator, in no club of the room, opens its jackpot entry: the jackpot screen opens without club rows
+        ListView players = Robolectric.buildActivity(RecordDataActivity.class,
+                new Intent().putExtra("room_id", String.valueOf(room.id))).setup().get().findViewById(R.id.record_list);
+        View header = players.getAdapter().getView(0, null, players);
+        assertTrue(waitUntil(() -> header.findViewById(R.id.jackpot_total).getVisibility() == View.VISIBLE));
+        header.findViewById(R.id.jackpot_total).performClick();
+        ListView funds = ShellTestSupport.start(nextStarted()).findViewById(R.id.lv_activity_record_insurance);
+        assertEquals(0, funds.getAdapter().getCount());
+        a.close();
+        b.close();
+        owner.close();
+    }
+
+    @Test
     public void statisticsCountTheAllInHand() throws Exception {
         Accounts.User me = user("me");
         Accounts.User other = user("rival");
