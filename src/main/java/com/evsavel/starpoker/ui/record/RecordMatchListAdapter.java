@@ -91,6 +91,7 @@ class RecordMatchListAdapter extends AbstractListAdapter<RecordMatchListAdapter.
 			}
 
 			holder.mttName.setText(item.mttName);
+			holder.startTime.setText(item.short_date2);
 			holder.creator.setText(item.creator);
 			holder.coins.setText(String.valueOf(item.initialCoin) );
 			String strRank = view.getResources().getString(R.string.sng_ranking_table_text2,item.rank);
