@@ -53,6 +53,8 @@ public class RecordSngListAdapter extends AbstractListAdapter<RecordSngListAdapt
             holder.rank = (TextView) view.findViewById(R.id.sng_rank);
             holder.sngTitle = (TextView) view.findViewById(R.id.sng_room_id_title);
             holder.roomTitle = view.findViewById(R.id.sng_room_master_title);
+            holder.sngTitleDefault = holder.sngTitle.getText();
+            holder.matchTypeDefault = holder.matchType.getText();
 
             view.setTag(holder);
         } else {
@@ -97,13 +99,19 @@ public class RecordSngListAdapter extends AbstractListAdapter<RecordSngListAdapt
             if (data.roomType == 4) {
                 holder.sngTitle.setVisibility(View.GONE);
                 holder.sngId.setText(view.getResources().getString(R.string.data_club_name, data.clubName));
+                holder.roomTitle.setVisibility(View.VISIBLE);
+                holder.creator.setVisibility(View.VISIBLE);
             } else if (data.roomType == 11 || data.roomType == 12) {
+                holder.sngTitle.setVisibility(View.VISIBLE);
                 holder.sngTitle.setText(R.string.record_mtt_list_creator);
                 holder.sngId.setText(data.creator);
                 holder.roomTitle.setVisibility(View.GONE);
                 holder.creator.setVisibility(View.GONE);
             } else {
                 holder.sngTitle.setVisibility(View.VISIBLE);
+                holder.sngTitle.setText(holder.sngTitleDefault);
+                holder.roomTitle.setVisibility(View.VISIBLE);
+                holder.creator.setVisibility(View.VISIBLE);
                 holder.sngId.setText(String.valueOf(data.sngID));
             }
             holder.sngName.setText(data.sngName);
@@ -130,7 +138,8 @@ public class RecordSngListAdapter extends AbstractListAdapter<RecordSngListAdapt
             }
             String typeText = String.format("%d%s %s", data.player, mContext.getString(R.string.sng_pending_match_type), mContext.getString(R.string.sng_setting_quick_game));
             // A type of 1 is checked first, so a room of type 11 or 12 with type 1 keeps the
-            // standard-game text and its match label is left unset.
+            // standard-game text and its match label keeps the layout's text.
+            holder.matchType.setText(holder.matchTypeDefault);
             if (data.type == 1) {
                 typeText = String.format("%d%s %s", data.player, mContext.getString(R.string.sng_pending_match_type), mContext.getString(R.string.sng_setting_standard_game));
             } else if (data.roomType == 11 || data.roomType == 12) {
@@ -157,6 +166,8 @@ public class RecordSngListAdapter extends AbstractListAdapter<RecordSngListAdapt
         TextView rank;
         TextView sngTitle;
         View roomTitle;
+        CharSequence sngTitleDefault;
+        CharSequence matchTypeDefault;
     }
 
     public static class SngItemData implements Comparable<SngItemData> {
