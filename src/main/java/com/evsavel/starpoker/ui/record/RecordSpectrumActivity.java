@@ -614,11 +614,13 @@ public class RecordSpectrumActivity extends BaseActivity implements View.OnClick
                 if (message.arg1 == 0) {
                     this.updateData(message);
                 } else {
+                    setLoading(false);
                     showFailToast();
                 }
                 break;
 
             case 1003:
+                setLoading(false);
                 showFailToast();
                 break;
         }
