@@ -310,6 +310,9 @@ public class ClubTribeDetailActivity extends BaseActivity {
                 L.e("success---" + content);
                 if (statusCode == 200 && !TextUtils.isEmpty(content)) {
                     TribeCreditBean creditBean = GsonUtils.toObj(content, TribeCreditBean.class);
+                    if (creditBean == null || creditBean.getData() == null) {
+                        return;
+                    }
                     mCreditStatus = creditBean.getData().getStatus();
                     mCurrentCredit = creditBean.getData().getCreditValue();
                     // The stored status and value are also forwarded to the credit screens, even

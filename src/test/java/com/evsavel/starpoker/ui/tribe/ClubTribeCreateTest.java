@@ -169,6 +169,34 @@ public class ClubTribeCreateTest {
         assertEquals(otherClub + "|300|" + unlimited, row(rows.getView(1, null, records)));
     }
 
+    @Test
+    public void aTribeDismissedElsewhereOpensWithItsError() throws Exception {
+        Accounts.User chief = Accounts.register("133" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "chief");
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(chief.id));
+        String clubId = String.valueOf(System.nanoTime() % 100000);
+        assertTrue(waitUntil(create(clubId, "Gone" + clubId)::isFinishing));
+        ClubTribeGroupActivity list = Robolectric.buildActivity(ClubTribeGroupActivity.class,
+                new Intent().putExtra("club_id", clubId).putExtra("TYPE_IS_CREATER", true)).setup().get();
+        assertTrue(waitUntil(() -> list.mTribeAdapter.getCount() == 2));
+
+        // the chief dismisses the tribe on his other phone, which this list has not heard of
+        list.groupListview.performItemClick(null, 1, 1);
+        ClubTribeDetailActivity other = Robolectric.buildActivity(ClubTribeDetailActivity.class, nextStarted()).setup().get();
+        assertTrue(waitUntil(() -> other.mTribeAdapter.getCount() == 1));
+        other.findViewById(R.id.view_tribe_detail_header_dismiss_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitUntil(other::isFinishing));
+
+        // opened here again, the server no longer knows it: the page says so and stays up
+        list.groupListview.performItemClick(null, 1, 1);
+        ClubTribeDetailActivity detail = Robolectric.buildActivity(ClubTribeDetailActivity.class, nextStarted()).setup().get();
+        assertTrue(waitUntil(() -> (RuntimeEnvironment.getApplication().getString(R.string.connect_error) + "(1)")
+                .equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertFalse(detail.isFinishing());
+    }
+
     private static String row(View v) {
         StringBuilder text = new StringBuilder();
         for (int id : new int[]{R.id.txt_name, R.id.txt_default_credit, R.id.txt_histoyr_credit, R.id.txt_operator}) {
