@@ -115,6 +115,7 @@ public class ClubTribeGroupActivity extends BaseActivity {
                             Gson gson = new Gson();
                             tribeBeans = gson.fromJson(listStr, new TypeToken<List<ClubTribeGroupBean>>() {
                             }.getType());
+                            if (tribeBeans == null) tribeBeans = new ArrayList<>();
                             // 进行分类处理
                             List<Item> itemList = sortClubTribeList(tribeBeans);
                             // Rows are replaced before the empty view is toggled, so an empty
