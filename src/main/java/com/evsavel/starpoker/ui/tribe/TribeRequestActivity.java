@@ -102,6 +102,7 @@ public class TribeRequestActivity extends BaseActivity {
         mListview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final TribeInfoBean bean = (TribeInfoBean) mTribeListAdapter.getItem(position);
                 String title = mContext.getString(R.string.tips);
                 String content = mContext.getString(R.string.sure_to_delete_tribe_msg);
                 String left = mContext.getString(R.string.cancel);
@@ -116,7 +117,7 @@ public class TribeRequestActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Deletes by the row's msgId for the current user. The row is removed
                         // locally only after the server reports status 0.
-                        TribeRequest.deleteTribeMsg(mContext, ((TribeInfoBean) mTribeListAdapter.getItem(position)).getMsgId(), Integer.valueOf(IMPreference.getUserId(getApplicationContext())), new BaseRequest.HttpResponse() {
+                        TribeRequest.deleteTribeMsg(mContext, bean.getMsgId(), Integer.valueOf(IMPreference.getUserId(getApplicationContext())), new BaseRequest.HttpResponse() {
                             @Override
                             public void success(int code, String result) {
                                 // Unlike the list response, the delete response is decrypted with
@@ -126,7 +127,10 @@ public class TribeRequestActivity extends BaseActivity {
                                 if (code == 200 && !TextUtils.isEmpty(result)) {
                                     int status = JSONUtils.getInt(DataFetcher.getInstance(mContext).dataDecrypt(result), "status", -1);
                                     if (status == 0) {
-                                        mTribeListAdapter.remove(position, (TribeInfoBean) mTribeListAdapter.getItem(position));
+                                        int index = mTribeInfoBeanList.indexOf(bean);
+                                        if (index >= 0) {
+                                            mTribeListAdapter.remove(index, bean);
+                                        }
                                         ToastUtils.showToast(mContext.getString(R.string.operate_success));
                                     } else {
                                         // A nonzero status is appended to the error text, so
@@ -175,6 +179,9 @@ public class TribeRequestActivity extends BaseActivity {
                         Gson gson = new Gson();
                         List<TribeInfoBean> tempList = gson.fromJson(data, new TypeToken<List<TribeInfoBean>>() {
                         }.getType());
+                        if (tempList == null) {
+                            tempList = new ArrayList<>();
+                        }
                         // The empty view follows the fetched list: it is shown for zero rows and
                         // hidden otherwise.
                         if (tempList.size() == 0) {
