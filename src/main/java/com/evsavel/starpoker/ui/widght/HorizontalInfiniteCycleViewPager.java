@@ -2,6 +2,7 @@ package com.evsavel.starpoker.ui.widght;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,8 +18,13 @@ public class HorizontalInfiniteCycleViewPager extends ViewPager {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (mTransformListener != null && getChildCount() > 0) {
-                    mTransformListener.onPreTransform(getChildAt(0), positionOffset);
-                    mTransformListener.onPostTransform(getChildAt(0), positionOffset);
+                    int clientWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+                    for (int i = 0; i < getChildCount(); i++) {
+                        View child = getChildAt(i);
+                        float transformPos = (float) (child.getLeft() - getScrollX()) / clientWidth;
+                        mTransformListener.onPreTransform(child, transformPos);
+                        mTransformListener.onPostTransform(child, transformPos);
+                    }
                 }
             }
 
