@@ -49,7 +49,7 @@ public static byte[] decode(byte[] _in_Buffer, int bufferSize) {
 	byte temp;
 
 	// strip trailing whitespace and padding, counting the '=' characters
-	while (true) {
+	while (bufferSize > 0) {
 		// Walks back from the end, dropping whitespace and '='. tmp ends up as the number of '='
 		// characters.
 		temp = _in_Buffer[bufferSize - 1];
