@@ -20,6 +20,7 @@ public enum CustomToastUtils {
 
 	public void showToast(Context context, String toast) {
 		if (mToast == null) {
+			context = context.getApplicationContext();
 			// 用makeText方法得到一个toast
 			mToast = Toast.makeText(context, toast, Toast.LENGTH_LONG);
 			// 设置Toast的位置
