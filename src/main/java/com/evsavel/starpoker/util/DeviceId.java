@@ -179,11 +179,14 @@ public final class DeviceId {
         try {
             file.getParentFile().mkdirs();
             FileWriter fw = new FileWriter(file, false);
-            fw.write(Base64.encode(AESUtil.encrypt("AES_KEY_16_BYTES",
-                            "AES_KEY_16_BYTES"
-                            , content.getBytes()), "utf-8"));
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(Base64.encode(AESUtil.encrypt("AES_KEY_16_BYTES",
+                                "AES_KEY_16_BYTES"
+                                , content.getBytes()), "utf-8"));
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (Exception e) {
         }
     }
