@@ -705,10 +705,11 @@ public class DialogUtils {
 		view.getLocationOnScreen(location);
 		int x = location[0];
 		int y = location[1];
-		// The popup layout has not been measured or laid out yet, so layout.getWidth() is 0 here.
-		// For example, an anchor at x=400 with width 120 puts the popup's left edge at
-		// 400-0-120-50 = 230.
-		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x - layout.getWidth() - view.getWidth() - 50, y);
+		// The popup layout is measured first, so its measured width is known before placement.
+		// For example, an anchor at x=400 with width 120 and a popup 100 wide puts the popup's
+		// left edge at 400-100-120-50 = 130.
+		layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, x - layout.getMeasuredWidth() - view.getWidth() - 50, y);
 	}
 
 	/**
