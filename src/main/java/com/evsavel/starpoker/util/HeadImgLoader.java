@@ -207,6 +207,7 @@ public class HeadImgLoader {
         String tmpUri = generateHeadURL(headPic);
         // Empty URL means "-1": the drawable is set directly and no load is started.
         if (tmpUri == null || tmpUri.isEmpty()) {
+            clearImageViewDownloadAssociate(imageView);
             imageView.setImageDrawable(drawable);
         } else if (needVerify) {
             // The verifying wrapper tags the view, so only the latest headPic for this view can
