@@ -11,12 +11,13 @@ public class InputMethodUtils {
     //打开键盘
     public static void openKeybord(final EditText mEditText, final Context mContext) {
         // Runs 500 ms later on a Timer thread, not the UI thread; each call creates a new Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) mContext
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
+                imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                         InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
