@@ -64,6 +64,8 @@ public class GameServer {
 
     /** When not 0 the login server asks every client to check its version and answers code 3 with this status. */
     public static volatile int forceVersionStatus;
+    /** When true the resource server ends each login's connection without an answer. */
+    public static volatile boolean dropResourceLogins;
     private static boolean started;
     /** Resource connections of logged-in users. */
     static final Map<Integer, Conn> resourceConns = new ConcurrentHashMap<Integer, Conn>();
@@ -187,6 +189,10 @@ public class GameServer {
     static void resourcePacket(Conn conn, Wire.Packet p) {
         switch (p.code) {
             case 2: {
+                if (dropResourceLogins) {
+                    conn.close();
+                    return;
+                }
                 Accounts.User u = Accounts.get(p.userId);
                 CommClasses.LoginResourceServerInfo info = new CommClasses.LoginResourceServerInfo();
                 if (u == null || u.sessionKey == null || !u.sessionKey.equals(p.s(130))) {

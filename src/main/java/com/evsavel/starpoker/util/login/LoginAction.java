@@ -29,6 +29,7 @@ import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoginAction {
 	private static final String TAG = "LoginAction";
-	private List<Socket> socketToCleanUp = new ArrayList<Socket>(2);
+	private List<Socket> socketToCleanUp = Collections.synchronizedList(new ArrayList<Socket>(2));
 	
 	private static final int NOT_STARTED = 0;
 	private static final int LOGGING_IN = 1;
@@ -108,7 +109,7 @@ public class LoginAction {
 									if (p.userId != 0) {
 										return Observable.just(p);
 									} else {
-										return null;
+										return Observable.error(new LoginErrorResponseException("invalid user id of login"));
 									}
 								}
 								else {
@@ -154,7 +155,7 @@ public class LoginAction {
 									return Observable.error(new LoginErrorResponseException("err response of login"));
 								}
 							} catch (Exception e) {
-								stopLogin();
+								closeSocketSilently(socket);
 								return Observable.error(e);
 							}
 						}
@@ -235,10 +236,12 @@ public class LoginAction {
 	}
 
 	private synchronized void cleanUpSockets() {
-		for (Socket socket : socketToCleanUp) {
-			closeSocketSilently(socket);
+		synchronized (socketToCleanUp) {
+			for (Socket socket : socketToCleanUp) {
+				closeSocketSilently(socket);
+			}
+			socketToCleanUp.clear();
 		}
-		socketToCleanUp.clear();
 	}
 
 	private void sendLoginRequest(Socket socket, LoginParams loginParams) throws IOException {

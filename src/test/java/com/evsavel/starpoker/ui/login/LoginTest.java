@@ -109,6 +109,23 @@ public class LoginTest {
     }
 
     @Test
+    public void aResourceLoginCutOffIsReported() throws Exception {
+        Accounts.User u = newUser("secret1");
+        GameServer.dropResourceLogins = true;
+        try {
+            typeAndLogin(u.phone, "secret1");
+            assertTrue(waitUntil(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                TextView tv = d == null ? null : (TextView) d.findViewById(R.id.tv_content);
+                return tv != null && d.isShowing()
+                        && tv.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.connect_error));
+            }));
+        } finally {
+            GameServer.dropResourceLogins = false;
+        }
+    }
+
+    @Test
     public void quickLoginWithSavedTokenOpensMain() throws Exception {
         Accounts.User u = newUser("secret1");
         Accounts.startSession(u);
