@@ -6,6 +6,7 @@ public class LoginManager {
 
 	private static LoginManager instance;
 	private LoginAction loginAction;
+	private LoginAction pendingAction;
 
 	public static LoginManager getInstance() {
 		if (instance == null) {
@@ -31,14 +32,21 @@ public class LoginManager {
 	}
 
 	public synchronized void startLogin(final LoginParams loginParams) {
-		if(loginAction != null && loginAction.isLoggingIn()) {
+		if((loginAction != null && loginAction.isLoggingIn()) || pendingAction != null) {
 			return;
 		}
-		loginAction = new LoginAction();
+		final LoginAction action = new LoginAction();
+		loginAction = action;
+		pendingAction = action;
 		ThreadUtil.async(new Runnable() {
 			@Override
 			public void run() {
-				loginAction.login(loginParams);
+				synchronized (LoginManager.this) {
+					if (pendingAction == action) {
+						pendingAction = null;
+						action.login(loginParams);
+					}
+				}
 			}
 		});
 	}
@@ -48,5 +56,6 @@ public class LoginManager {
 			loginAction.stopLogin();
 		}
 		loginAction = null;
+		pendingAction = null;
 	}
 }
