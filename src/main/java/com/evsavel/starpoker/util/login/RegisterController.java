@@ -181,9 +181,11 @@ public class RegisterController {
             int result = jsonResult.getInt("status");
             Log.d(TAG, "result="+result);
             this.setLastError((int)RegisterErrorCode.FIND_PWD_ERROR_CODE.get(result, 1));
-            JSONObject dataObj = jsonResult.getJSONObject("data");
-            int userId = dataObj.getInt("userid");
-            Log.d(TAG, "userId="+userId);
+            if(result == 0){
+                JSONObject dataObj = jsonResult.getJSONObject("data");
+                int userId = dataObj.getInt("userid");
+                Log.d(TAG, "userId="+userId);
+            }
 
             return (result == 0) ? true: false;
         } catch (JSONException e){
