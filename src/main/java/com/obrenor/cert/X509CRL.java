@@ -52,7 +52,15 @@ public class X509CRL extends X509CRLObject {
 
 	public static X509CRL getInstanceFromFile(String crlFile)
 			throws FileNotFoundException, CRLException {
-		return engineGenerateCRL(new FileInputStream(crlFile));
+		FileInputStream in = new FileInputStream(crlFile);
+		try {
+			return engineGenerateCRL(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public static X509CRL getInstance(java.security.cert.X509CRL ca)
@@ -84,7 +92,7 @@ public class X509CRL extends X509CRLObject {
 		Date currentDate = new Date();
 
 		// Both bounds are inclusive: a time equal to thisUpdate or nextUpdate counts as valid.
-		if (currentDate.before(notBefore) || currentDate.after(notAfter)) {
+		if (currentDate.before(notBefore) || (notAfter != null && currentDate.after(notAfter))) {
 			return false;
 		}
 		return true;

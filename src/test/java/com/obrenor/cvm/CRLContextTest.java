@@ -11,8 +11,12 @@ import com.obrenor.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,5 +70,15 @@ public class CRLContextTest {
         CRLContext ldap = new CRLContext(conf);
         for (int i = 0; ldap.getX509CRL() == null && i < 100; i++) Thread.sleep(100);
         assertTrue(ldap.getX509CRL().isRevoked(gone));
+    }
+
+    @Test
+    public void crlWithoutNextUpdateIsInItsValidPeriod() throws Exception {
+        X509V2CRLGenerator g = new X509V2CRLGenerator();
+        g.setIssuerDN(new X500Principal("CN=Test CA"));
+        g.setThisUpdate(new Date(System.currentTimeMillis() - 1000L));
+        g.setSignatureAlgorithm("SHA1withRSA");
+        byte[] der = g.generate(PkiFixture.keys().getPrivate(), "BC").getEncoded();
+        assertTrue(X509CRL.getInstance(der).isOnValidPeriod());
     }
 }
