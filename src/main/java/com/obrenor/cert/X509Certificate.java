@@ -46,7 +46,16 @@ public class X509Certificate extends X509CertificateObject {
 
 	public static X509Certificate getInstanceFromFile(String certFile)
 			throws FileNotFoundException, CertificateException {
-		return engineGenerateCertificate(new FileInputStream(certFile));
+		FileInputStream in = new FileInputStream(certFile);
+		try {
+			return engineGenerateCertificate(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// nothing more to do once the certificate has been read
+			}
+		}
 	}
 
 	public static X509Certificate getInstanceFromHttpsClient(HttpServletRequest req) throws CertificateException {		
