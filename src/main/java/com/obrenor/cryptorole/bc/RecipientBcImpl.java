@@ -78,9 +78,12 @@ public class RecipientBcImpl extends Recipient {
 				FileInputStream in;
 				in = new FileInputStream(path);
 				KeyStore jks;
-				jks = KeyStore.getInstance("JKS");
-				jks.load(in, store_pwd);
-				in.close();
+				try {
+					jks = KeyStore.getInstance("JKS");
+					jks.load(in, store_pwd);
+				} finally {
+					in.close();
+				}
 				keyOfDecryptor = (PrivateKey) jks.getKey(key_alias, key_pwd);
 				certOfDecryptor = (X509Certificate) jks.getCertificate(key_alias);
 			}catch (FileNotFoundException e){
@@ -114,9 +117,13 @@ public class RecipientBcImpl extends Recipient {
 			throws NotSupportException, CryptoException {
 			try {
 				FileInputStream in = new FileInputStream(path);
-				KeyStore ks = KeyStore.getInstance("PKCS12");
-				ks.load(in, pwd);
-				in.close();
+				KeyStore ks;
+				try {
+					ks = KeyStore.getInstance("PKCS12");
+					ks.load(in, pwd);
+				} finally {
+					in.close();
+				}
 
 				Enumeration<String> enums = ks.aliases();
 				while (enums.hasMoreElements()) {
