@@ -100,6 +100,13 @@ public class SenderBcImpl extends Sender {
 			throw new CryptoException(e);
 		} catch (UnrecoverableKeyException e) {
 			throw new CryptoException(e);
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -135,6 +142,13 @@ public class SenderBcImpl extends Sender {
 			throw new CryptoException(e);
 		} catch (UnrecoverableKeyException e) {
 			throw new CryptoException(e);
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -458,7 +472,7 @@ public class SenderBcImpl extends Sender {
 		}
 
 		signedDataGen.addSigner(keyOfSigner, certOfSigner,
-				CMSSignedGenerator.DIGEST_SHA1);
+				digestOID);
 		try {
 			signedDataGen.addCertificatesAndCRLs(CertStore.getInstance(
 					"Collection", new CollectionCertStoreParameters(Arrays
