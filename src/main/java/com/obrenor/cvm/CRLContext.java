@@ -41,6 +41,7 @@ public class CRLContext {
 	 */
 	private int m_status = 0;
     private boolean m_TimingDownload = false;
+    private boolean m_TimingThreadStarted = false;
 	private String m_CaAlias;
 
 	public CRLContext(CRLContextConfInfo confInfo) throws IOException, CertificateException, NoSuchProviderException {
@@ -116,8 +117,8 @@ public class CRLContext {
 	public X509CRL getX509CRL() {
 		try {
 			m_semaphore.waitReadSemaphore();
-			// In timing mode every call reaches this branch. The status check keeps a second
-			// thread from starting while one runs.
+			// In timing mode every call reaches this branch. The status check and the timing
+			// thread flag keep a second thread from starting while one runs.
 			if (m_X509CRL == null || this.m_TimingDownload/**动态模式启动了后就要一直下载*/) {
 				if (m_CrlUrl == null && m_UserCrlUrl == null) {
 					log.error("(" + m_CaAlias + ")无法从配置文件或用户证书中取得CRL下载地址。");
@@ -126,7 +127,10 @@ public class CRLContext {
 					// 1.
 					if (m_status == 0) {
 						synchronized (this) {
-							new CRLDownloadThread(this).start();
+							if (!(m_TimingDownload && m_TimingThreadStarted)) {
+								m_TimingThreadStarted = m_TimingDownload;
+								new CRLDownloadThread(this).start();
+							}
 						}
 					}
 
