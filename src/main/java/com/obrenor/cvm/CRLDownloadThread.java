@@ -70,6 +70,10 @@ class CRLDownloadThread extends Thread {
 				X509CRL crl = downloadCRLInPolicy();
 
 				if (crl != null) {
+					// A CRL without nextUpdate names no time for another download.
+					if (crl.getNextUpdate() == null) {
+						return;
+					}
 					Date downloadDate = new Date();
 					long milliSec = crl.getNextUpdate().getTime() - downloadDate.getTime();
 
@@ -167,7 +171,10 @@ class CRLDownloadThread extends Thread {
 	private void saveCRLToFile(X509CRL crl, String filePath) throws IOException, CRLException, InterruptedException {
 		byte[] buff = crl.getEncoded();
 		FileOutputStream fout = new FileOutputStream(filePath);
-		fout.write(buff);
-		fout.close();
+		try {
+			fout.write(buff);
+		} finally {
+			fout.close();
+		}
 	}
 }
