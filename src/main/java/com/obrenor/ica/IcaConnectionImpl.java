@@ -53,7 +53,7 @@ public class IcaConnectionImpl implements IcaConnection {
 		// Integer.parseInt throws NumberFormatException on a non-numeric port. The same holds for
 		// timeout and version below.
 		icaPort = Integer.parseInt(RegexUtils.exceptMatches(icaUrl, "^ica://.*:|/.*"));
-		String s = RegexUtils.exceptMatches(icaUrl, "^ica://.*:[^/]*/?");
+		String s = RegexUtils.exceptMatches(icaUrl, "^ica://.*:[^/]*/?\\??");
 		Properties p = new Properties();
 		if (s != null)
 		{
