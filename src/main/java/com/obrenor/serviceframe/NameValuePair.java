@@ -139,6 +139,9 @@ public class NameValuePair {
 		int size =0;
 		
 		if(this.version==1){
+			if (m_value.length > 0xffff) {
+				throw new IOException("属性值长度超出协议范围，Length=[" + m_value.length + "]。");
+			}
 			size = m_strName.getBytes().length + 2 + 2 + m_value.length;
 		}
 		else if(this.version==2 || this.version==3){	
@@ -205,13 +208,13 @@ public class NameValuePair {
 	static NameValuePair getInstance(InputStream is, final int version) throws IOException, EOFException {
 		byte[] len = new byte[2];
 		read(is, len, 0, 2);
-		short iNameLength = bytes2short(len);
+		int iNameLength = bytes2short(len) & 0xffff;
 		byte[] namebuf = readBytes(is, iNameLength);
 
 		int iValueLength;
 		if (version == 1) {
 			read(is, len, 0, 2);
-			iValueLength = bytes2short(len);
+			iValueLength = bytes2short(len) & 0xffff;
 		} else if (version == 2 || version ==3 ) {
 			byte[] vlen = new byte[4];
 			read(is, vlen, 0, 4);
