@@ -24,6 +24,7 @@ import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.DEREncodable;
 import org.bouncycastle.asn1.DERObject;
 import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.ContentInfo;
 import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
@@ -110,7 +111,16 @@ public class SVM implements PKCSObjectIdentifiers
             ? DERUtils.HexStringToBytes(signature)
             : Base64.decode(signature);
 
-        SignerAndEncryptedDigest result = verifyAndParsePkcs7(data.getBytes(),pkcs7);
+        byte[] dataBytes;
+        try
+        {
+            dataBytes = data.getBytes("iso8859-1");
+        }
+        catch (UnsupportedEncodingException ex)
+        {
+            throw new CryptoException(ex);
+        }
+        SignerAndEncryptedDigest result = verifyAndParsePkcs7(dataBytes,pkcs7);
         return result.getEncryptedDigest();
     }
 
@@ -123,8 +133,10 @@ public class SVM implements PKCSObjectIdentifiers
             id_digestAlgorithm = "MD2";
         else if (id_digestAlgorithm.equals(ID_SHA1))
             id_digestAlgorithm = "SHA1";
+        else if (id_digestAlgorithm.equals(NISTObjectIdentifiers.id_sha256.getId()))
+            id_digestAlgorithm = "SHA256";
 
-        if (id_encryptionAlgorithm.equals(ID_RSA))
+        if (id_encryptionAlgorithm.equals(ID_RSA) || id_encryptionAlgorithm.equals(sha1WithRSAEncryption.getId()))
             id_encryptionAlgorithm = "RSA";
         else if (id_encryptionAlgorithm.equals(ID_DSA) || id_encryptionAlgorithm.equals(ID_DSA_WITH_SHA1))
             id_encryptionAlgorithm = "DSA";
