@@ -32,6 +32,11 @@ public class SignerAndEncryptedDigest
         this.encryptedDigest = encryptedDigest;
     }
 
+    public byte[] getOriData()
+    {
+        return oriData;
+    }
+
     public void setOriData(byte[] oriData)
     {
         this.oriData = oriData;
