@@ -815,9 +815,12 @@ public class CertUtils {
         if (file == null) { return null; }
         X509Certificate cert = null;
         FileInputStream is = new FileInputStream(file);
-        CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        cert = (X509Certificate) cf.generateCertificate(is);
-        is.close();
+        try {
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            cert = (X509Certificate) cf.generateCertificate(is);
+        } finally {
+            is.close();
+        }
         return cert;
     }
 
@@ -961,8 +964,11 @@ public class CertUtils {
             CertificateException, IOException, UnrecoverableKeyException {
         KeyStore pkcs12 = KeyStore.getInstance("PKCS12");
         FileInputStream fin = new FileInputStream(pkcs12File);
-        pkcs12.load(fin, keystorePasswd);
-        fin.close();
+        try {
+            pkcs12.load(fin, keystorePasswd);
+        } finally {
+            fin.close();
+        }
         KeyStore jks = KeyStore.getInstance("JKS");
         jks.load(null, outJKSPass);
         // Only key entries are copied. Each key is read with the PKCS#12 store password and
@@ -1001,8 +1007,11 @@ public class CertUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(outJKSFile);
-        jks.store(fos, outJKSPass);
-        fos.close();
+        try {
+            jks.store(fos, outJKSPass);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -1031,8 +1040,11 @@ public class CertUtils {
             UnrecoverableKeyException {
         KeyStore jks = KeyStore.getInstance("JKS");
         FileInputStream fin = new FileInputStream(inJKSFile);
-        jks.load(fin, inJKSPass);
-        fin.close();
+        try {
+            jks.load(fin, inJKSPass);
+        } finally {
+            fin.close();
+        }
         KeyStore pkcs12 = KeyStore.getInstance("PKCS12");
         pkcs12.load(null, outPKCS12Pass);
 
@@ -1057,8 +1069,11 @@ public class CertUtils {
         }
 
         FileOutputStream fos = new FileOutputStream(outPKCS12File);
-        pkcs12.store(fos, outPKCS12Pass);
-        fos.close();
+        try {
+            pkcs12.store(fos, outPKCS12Pass);
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -1071,16 +1086,20 @@ public class CertUtils {
      * @return byte[]
      */
     public static byte[] getExtensionValue(X509Certificate cert, String oid) {
-        // getExtensionValue returns the DER OCTET STRING wrapper. Dropping exactly two bytes
-        // removes its tag and a one-byte length, the form DER uses for contents up to 127 bytes.
+        // getExtensionValue returns the DER OCTET STRING wrapper. Its tag and length header are
+        // dropped; the length is one byte for contents up to 127 bytes and longer beyond that.
         // For example, 04 03 A1 B2 C3 yields A1 B2 C3.
         byte[] extenValue = cert.getExtensionValue(oid);
         byte[] orginByte = null;
         if (extenValue != null) {
 
-            orginByte = new byte[extenValue.length - 2];
+            int hdr = 2;
+            if ((extenValue[1] & 0x80) != 0) {
+                hdr += extenValue[1] & 0x7f;
+            }
+            orginByte = new byte[extenValue.length - hdr];
 
-            System.arraycopy(extenValue, 2, orginByte, 0, extenValue.length - 2);
+            System.arraycopy(extenValue, hdr, orginByte, 0, extenValue.length - hdr);
 
             return orginByte;
         }
