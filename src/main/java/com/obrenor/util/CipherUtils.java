@@ -30,6 +30,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.crypto.BadPaddingException;
@@ -150,10 +151,14 @@ public class CipherUtils {
 			String algorithm_key) throws NoSuchAlgorithmException, IOException {
 		Key key = createSymmetricKey(algorithm_key);
 		@SuppressWarnings("resource")
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(
-				file_obj));
-		oos.writeObject(key);
-		oos.close();
+		FileOutputStream fos = new FileOutputStream(file_obj);
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(key);
+			oos.close();
+		} finally {
+			fos.close();
+		}
 
 	}
 
@@ -169,10 +174,15 @@ public class CipherUtils {
 	public static Key recoverKeyObjectFromFile(String file_obj)
 			throws FileNotFoundException, IOException, ClassNotFoundException {
 		@SuppressWarnings("resource")
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-				file_obj));
-		Key key = (Key) ois.readObject();
-		ois.close();
+		FileInputStream fis = new FileInputStream(file_obj);
+		Key key;
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			key = (Key) ois.readObject();
+			ois.close();
+		} finally {
+			fis.close();
+		}
 
 		return key;
 
@@ -432,18 +442,18 @@ public class CipherUtils {
 	}
 
 	/**
-	 * 根据用户指定的算法长度为1024生成一个密钥对
+	 * 根据用户指定的算法生成一个密钥对，RSA长度为2048，其他算法长度为1024
 	 * 
 	 * @param algorithm
 	 * @throws NoSuchAlgorithmException
 	 */
 	public static KeyPair genKeyPair(String algorithm)
 			throws NoSuchAlgorithmException {
-		return genKeyPair(algorithm, 1024);
+		return genKeyPair(algorithm, RSA.equals(algorithm) ? 2048 : 1024);
 	}
 
 	/**
-	 * 根据默认的算法（RSA）长度为1024生成密钥对
+	 * 根据默认的算法（RSA）长度为2048生成密钥对
 	 */
 	public static KeyPair genKeyPair() {
 		try {
@@ -624,7 +634,7 @@ public class CipherUtils {
 			CipherOutputStream cos = new CipherOutputStream(os, cipher);
 			if (maxLength < 1)
 				maxLength = Integer.MAX_VALUE;
-			byte[] buff = new byte[maxLength];
+			byte[] buff = new byte[Math.min(maxLength, 1024)];
 			int b;
 
 			int i = 0;
@@ -636,10 +646,13 @@ public class CipherUtils {
 						temp[j] = buff[j];
 					break;
 				}
+				if (i == buff.length)
+					buff = Arrays.copyOf(buff, (int) Math.min(2L * buff.length, maxLength));
 				buff[i] = (byte) b;
 				cos.write(b);
 
 			}
+			os.write(cipher.doFinal());
 
 			if (temp == null) {
 				NumberFormat formator = NumberFormat.getInstance();
@@ -737,7 +750,12 @@ public class CipherUtils {
 		try {
 			ks = KeyStore.getInstance("JCEKS");
 			if (file.exists()) {
-				ks.load(new FileInputStream(file), password);
+				FileInputStream fis = new FileInputStream(file);
+				try {
+					ks.load(fis, password);
+				} finally {
+					fis.close();
+				}
 			} else {
 				ks.load(null, password);
 			}
@@ -746,7 +764,12 @@ public class CipherUtils {
 					new KeyStore.SecretKeyEntry(inputSecretKey),
 					new KeyStore.PasswordProtection(password));
 
-			ks.store(new FileOutputStream(file), password);
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				ks.store(fos, password);
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e) {
 			log.debug(e.getLocalizedMessage());
@@ -781,7 +804,12 @@ public class CipherUtils {
 
 		try {
 			KeyStore ksFrFile = KeyStore.getInstance("JCEKS");
-			ksFrFile.load(new FileInputStream(file), password);
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				ksFrFile.load(fis, password);
+			} finally {
+				fis.close();
+			}
 
 			// Get the saved secretkey entry
 			skey = (SecretKey) ksFrFile.getKey(nameOfKey, password);
