@@ -9,6 +9,7 @@ public class DERUtils implements DERTags {
 
 	public static Date StringToDate(String str, int tagNo) {
 		Date date = new Date();
+		date.setDate(1);
 
 		int index = 0;
 		if (tagNo == 24 && str.length() > 13) {
