@@ -78,9 +78,9 @@ public class HttpRequestConvertChips extends HttpRequestTask
                 Data.getMydata().put("chips", obj.getString("chip"));
                 Data.getMydata().put("idou", obj.getString("idou"));
 
-                // This key is read after chips and idou are stored. A response without it leaves
-                // the new balances written, but returns false and posts no event.
-                String endTime = obj.getString("vip_end_time");
+                // This key is read after chips and idou are stored. A response without it yields
+                // an empty end time, and the event is still posted.
+                String endTime = obj.optString("vip_end_time");
 
                 // Types 5 and 6 mark the user as VIP locally, whether or not an end time comes
                 // back.
