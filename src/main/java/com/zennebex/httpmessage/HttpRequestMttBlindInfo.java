@@ -153,6 +153,8 @@ public class HttpRequestMttBlindInfo extends HttpRequestTask {
 					}
 				}
 				EventBus.getDefault().post(mttBlindInfoData);
+			} else {
+				return false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
