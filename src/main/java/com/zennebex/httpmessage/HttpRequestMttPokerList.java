@@ -71,7 +71,7 @@ public class HttpRequestMttPokerList extends HttpRequestTask {
 				}
 				
 				JSONArray jsonArray = contentObject.getJSONArray("myMTT");
-				if (jsonArray == null || jsonArray.length() == 0) {
+				if (jsonArray == null) {
 					return false;
 				}
 
