@@ -120,7 +120,7 @@ public class HttpRequestRecordMatchData extends HttpRequestTask {
             LogUtils.e(TAG, "parseValue err:" + ex.getMessage());
 
             //遇到异常也要发送消息
-            Message message = Message.obtain(null,this.getTaskId(),-1);
+            Message message = Message.obtain(null,this.getTaskId(),-1, 0);
             EventBus.getDefault().post(message);
             return false;
         }
