@@ -79,8 +79,8 @@ public class HttpRequestRecordMttListDetail extends HttpRequestTask {
                 data.put("myRank",root.getInt("myRank"));
                 data.put("initialCoin",root.getInt("initialCoin"));
                 data.put("totalRebuyTimes",root.getInt("totalRebuyTimes"));
-                data.put("startTime",root.getLong("myBonus"));
-                data.put("participants",root.getInt("myBonus"));
+                data.put("startTime",root.getLong("startTime"));
+                data.put("participants",root.getInt("participants"));
                 JSONArray playerListArray = root.getJSONArray("playerList");
                 String[] userHead = new String[playerListArray.length()];
                 int[] addTimes = new int[playerListArray.length()];
