@@ -192,7 +192,7 @@ public class HttpRequestRecordSngData extends HttpRequestTask {
             LogUtils.e(TAG, "parseValue err:" + ex.getMessage());
 
             //遇到异常也要发送消息
-            Message message = Message.obtain(null, this.getTaskId(),-1);
+            Message message = Message.obtain(null, 710, -1, Integer.parseInt(params.get("direction")));
             EventBus.getDefault().post(message);
             return false;
         }
