@@ -695,7 +695,7 @@ public class PokerReq {
 	public static void reqEnterRoom(int type, int seat_id, int userType, int market) {
 		// The request sends the seat in field 131, the type in 132, and a fixed 1 in field 61.
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			Log.d(Tag, "gameserver socketIsConnect");
 			String ip = "";
 			if (Data.ip != null) {
@@ -724,7 +724,7 @@ public class PokerReq {
 			int number, int path_room, String action, String money,
 			boolean wait, int seat) {
 		Registration reg = prepareGameServer();
-		if (!reg.socketIsConnect()) {
+		if (reg == null || !reg.socketIsConnect()) {
 			return;
 		}
 		// A null Data.ip is sent as an empty string so the row never holds null. Every request
@@ -757,7 +757,7 @@ public class PokerReq {
                                      int number, int path_room, String action, String money,
                                      boolean wait) {
         Registration reg = prepareGameServer();
-        if (!reg.socketIsConnect()) {
+        if (reg == null || !reg.socketIsConnect()) {
             return;
         }
         Log.d("test", "reqSeatAction: " + number+"---:path:"+path_room);
@@ -781,7 +781,7 @@ public class PokerReq {
 	public static void reqSendPlayerAction(int userType, int path_room,
 			int mac, int seat) {
 		Registration reg = prepareGameServer();
-		if (!reg.socketIsConnect()) {
+		if (reg == null || !reg.socketIsConnect()) {
 			return;
 		}
 		// Here mac goes into field 132 and path_room into 131.
@@ -801,7 +801,7 @@ public class PokerReq {
 			int path_room, int rapeal, String action, String money,
 			int clubId, int type) {
 		Registration reg = prepareGameServer();
-		if (!reg.socketIsConnect()) {
+		if (reg == null || !reg.socketIsConnect()) {
 			return;
 		}
 		if (reg != null) {
@@ -1526,7 +1526,7 @@ public class PokerReq {
 	 */
 	public static void reqMttEnterRoom(int path, int mtt_num) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			Log.d(Tag, "reqMttEnterRoom socketIsConnect");
 			final byte[] template = I366PickUtil.packAll(new Object[][] {
 					{ 131, mtt_num, 1 },
@@ -1926,7 +1926,7 @@ public class PokerReq {
 	public static void reqSngEnterRoom(int path, int mtt_num){
 		
 		Registration reg = prepareGameServer();
-		if(reg.socketIsConnect()){
+		if(reg != null && reg.socketIsConnect()){
 			Log.d(Tag, "reqSngEnterRoom socketIsConnect");
 			String ip = "";
 			if (Data.ip != null) {
@@ -2081,7 +2081,7 @@ public class PokerReq {
 	}
 	public static void reqEnterRoomOmaha(int type, int market, int userType) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			Log.d(Tag, "reqEnterRoomOmaha socketIsConnect");
 			String ip = "";
 			if (Data.ip != null) {
@@ -2187,7 +2187,7 @@ public class PokerReq {
 	}
 	public static void reqEnterRoomPineapple(int type, int market, int userType) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			Log.d(Tag, "reqEnterRoomPineapple socketIsConnect");
 			String ip = "";
 			if (Data.ip != null) {
@@ -2210,7 +2210,7 @@ public class PokerReq {
 	}
 	public static void reqConfirmFinishPineapple(int type, int market, int userType, int[] shootCard, int[] holeCard) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			Log.d(Tag, "reqConfirmFinishPineapple socketIsConnect");
 			// Both card arrays are sent as int arrays with code 5, the code buyInsurance uses for
 			// money.
@@ -2231,7 +2231,7 @@ public class PokerReq {
 	}
 	public static void reqStartNextHandPineapple(int type, int market, int userType) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			Log.d(Tag, "reqStartNextHandPineapple socketIsConnect");
 			// Here market goes in field 130 and type in 131, not 131 and 132 as in the other
 			// pineapple requests.
@@ -2254,7 +2254,7 @@ public class PokerReq {
 	 */
 	public static void forceShowDown(int path_room, int number) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			byte[]  showDau = I366PickUtil.packAll(
 					new Object[][] {
 							{ 130, path_room, 1 },
@@ -2268,7 +2268,7 @@ public class PokerReq {
 
 	public static void reqTakeOut(int game, int seat, int path_room, int number) {
 		Registration reg = prepareGameServer();
-		if (reg.socketIsConnect()) {
+		if (reg != null && reg.socketIsConnect()) {
 			// The seat is in field 130 and path_room in 133. The argument order does not match the
 			// field numbers.
 			byte[]  takeOut = I366PickUtil.packAll(
