@@ -99,6 +99,7 @@ public class RechargeClient implements Handler.Callback,CompoundButton.OnChecked
 			 */
 			if(Integer.valueOf(Data.getMydata().get("idou").toString())>=payMoney){
 				Toast.makeText(con,"no product!",Toast.LENGTH_LONG).show();
+				sDialog.stopDialog();
 				
 			}else{
 				sDialog.stopDialog();
