@@ -144,9 +144,8 @@ public class Registration {
 				sleepTime = 5 * 1000;
 			}
 			String key = ipAndPort[0] + ":" + ipAndPort[1];
-			Registration regNow = regMaps.get(key);
-			// An older connection with the same key is closed here. The put below then overwrites
-			// its map entry.
+			Registration regNow = regMaps.remove(key);
+			// An older connection with the same key is removed from the map and closed here.
 			if (regNow != null) {
 				Log.w(TAG, "create new long reg without closing old!");
 				regNow.close();
@@ -159,7 +158,7 @@ public class Registration {
 			init(ipAndPort);
 
 			// Only a connected socket is registered and given a heartbeat. A failed init leaves
-			// the map unchanged.
+			// no entry for the key.
 			if (this.socket != null && this.socket.isConnected()) {
 				regMaps.put(key, this);
 				startSyncSignalThread();
@@ -241,6 +240,7 @@ public class Registration {
 
 			} catch (UnknownHostException e) {
 				Log.e(TAG, "logservice init UnknownHostException");
+				closeSocketQuietly();
 				EventBus.getDefault().post(CommonClasses.NetworkErrorInfo.ConnectServerFailMessage);
 				// Marking the instance closed stops startSyncSignalThread and turns later close()
 				// calls into no-ops.
@@ -248,7 +248,7 @@ public class Registration {
 				e.printStackTrace();
 			} catch (IOException e) {
 				Log.e(TAG, "logservice init IOException");
-				socket = null;
+				closeSocketQuietly();
 				EventBus.getDefault().post(CommonClasses.NetworkErrorInfo.ConnectServerFailMessage);
 				isTimeClose = true;
 				e.printStackTrace();
@@ -259,6 +259,17 @@ public class Registration {
 	}
 	
 	private TcpRecvThread tcpRecvThread;
+
+	private void closeSocketQuietly() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				Log.e(TAG, "error when closing socket", e);
+			}
+			socket = null;
+		}
+	}
 
 	private synchronized void startSyncSignalThread() {
 		if (isTimeClose) {
