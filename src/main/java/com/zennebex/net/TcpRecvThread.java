@@ -114,7 +114,7 @@ public class TcpRecvThread extends HandlerThread {
 			closeShortConnect();
 
 			// Every non-OK code posts ReadPackageFail. Only PackageReadError also posts a
-			// disconnect and stops the thread. Head, size and timeout errors keep looping.
+			// disconnect and stops the thread. Head and size errors keep looping.
 			if (RecvFlag != RecvThreadIsOk) {
 				Log.i(TAG, "Send read package fail message. " + registration.getServerType());
 				EventBus.getDefault().post
@@ -241,7 +241,7 @@ public class TcpRecvThread extends HandlerThread {
 			// past it.
 			if (timeCount >= 8000) {
 				Log.e(TAG, "Read Package Time Out!");
-				return PackageReadTimeOut;
+				return PackageReadError;
 			}
 
 			try {
@@ -250,10 +250,9 @@ public class TcpRecvThread extends HandlerThread {
 					n = dataInput.read(packet, tagNetRecvNow, packageSize
 							- tagNetRecvNow);
 				}
-				// At end of stream the loop exits early. The unread tail stays zero and the packet
-				// is still dispatched.
+				// At end of stream the packet is incomplete and counts as a disconnect.
 				if (n == -1) {
-					break;
+					return PackageReadError;
 				}
 
 				tagNetRecvNow += n;

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evsavel.starpoker.ShellTestApp;
+import com.evsavel.starpoker.data.CommonClasses;
 import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.util.Env;
@@ -65,6 +66,11 @@ public class LoginThroughGameServerTest {
     @Subscribe
     public void onEvent(CommClasses.SitDownData data) {
         events.add(data);
+    }
+
+    @Subscribe
+    public void onEvent(CommonClasses.NetworkErrorInfo info) {
+        if (info.errorType == CommonClasses.NetworkErrorInfo.ErrorType.ReadSocketDisconnected) events.add(info.errorType);
     }
 
     @Before
@@ -142,6 +148,26 @@ public class LoginThroughGameServerTest {
         CommClasses.SitDownData seat = await(CommClasses.SitDownData.class);
         assertEquals(2, seat.seatId);
         assertEquals(userId, seat.userId);
+        PokerReq.closeGameServer();
+    }
+
+    /** The game server's connection ends inside a package: the cut package is no message, the table hears of a drop. */
+    @Test
+    public void aPackageCutByTheConnectionEndingIsNotPosted() throws Exception {
+        byte[] sit = I366PickUtil.packAll(new Object[][] {
+                {1, 5000, 1}, {2, "", 2}, {3, "Tess", 2}, {4, 3, 1}, {5, 1, 0}, {6, 10001, 1}}, 1044, 0);
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Data.setGameServer(new Object[] {"127.0.0.1", server.getLocalPort()});
+            Thread t = new Thread(PokerReq::prepareGameServer);
+            t.start();
+            try (java.net.Socket conn = server.accept()) {
+                conn.getOutputStream().write(sit, 0, sit.length - 2);
+                conn.getOutputStream().flush();
+                t.join();
+            }
+        }
+        await(CommonClasses.NetworkErrorInfo.ErrorType.class);
+        for (Object e : events) assertTrue("cut package posted: " + e, !(e instanceof CommClasses.SitDownData));
         PokerReq.closeGameServer();
     }
 }
