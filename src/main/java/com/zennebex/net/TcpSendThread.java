@@ -333,7 +333,7 @@ public class TcpSendThread extends HandlerThread {
 		 * needResend stays true after queuing, so every call sends the same action again until it
 		 * is acknowledged.
 		 */
-		public void checkResend() {
+		public synchronized void checkResend() {
 			if (needResend) {
 				ActionTask task = TcpSendThread.getInstance().getActionTask();
 				task.action = TcpSendThread.Resend;
