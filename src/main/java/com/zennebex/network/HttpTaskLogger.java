@@ -204,12 +204,12 @@ public class HttpTaskLogger {
             url = url.replace(Constants.REQUEST_BASE_URL,"");
 
             int end = url.indexOf("?");
-            url = url.substring(0,end);
+            if (end >= 0) url = url.substring(0,end);
         } else if (url.startsWith(Constants.COMMIT_REQUEST_BASE_URL)) {
             url = url.replace(Constants.COMMIT_REQUEST_BASE_URL,"");
 
             int end = url.indexOf("?");
-            url = url.substring(0,end);
+            if (end >= 0) url = url.substring(0,end);
         }
 
         return url;
