@@ -330,6 +330,7 @@ public class ResponseCache {
             return null;
         }
         OutputStream outtimestream = null;
+        DiskLruCache.Editor cacheEditor = null;
         if (TextUtils.isEmpty(cacheKey)) {
             return null;
         }
@@ -342,7 +343,7 @@ public class ResponseCache {
         try {
             // The old entry is removed before a new edit is started on the same key.
             LogUtils.d(TAG, "remove old:" + mCache.remove(cacheKey));
-            DiskLruCache.Editor cacheEditor = mCache.edit(cacheKey);
+            cacheEditor = mCache.edit(cacheKey);
             // The time value is written and then closed in the finally block before CacheWriter
             // opens the content value.
             outtimestream = cacheEditor.newOutputStream(INDEX_CACHE_TIME);
@@ -356,6 +357,12 @@ public class ResponseCache {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, "beginWrite exp:" + e.getMessage());
+            if (cacheEditor != null) {
+                try {
+                    cacheEditor.abort();
+                } catch (Exception ignored) {
+                }
+            }
         } finally {
             if (outtimestream != null) {
                 Util.closeQuietly(outtimestream);
@@ -406,6 +413,7 @@ public class ResponseCache {
             // unreadable entry is removed.
             if (reader.error != null) {
                 LogUtils.e(TAG, "create cache reader unsuccessfully!");
+                Util.closeQuietly(reader);
                 mCache.remove(cacheKey);
                 return null;
             }
@@ -415,11 +423,13 @@ public class ResponseCache {
                     + cutTime);
             if (cutTime > cacheSaveTime + cacheTtl) {
                 LogUtils.e(TAG, "Cache expired!!!");
+                Util.closeQuietly(reader);
                 mCache.remove(cacheKey);
                 return null;
             }
             else if (cutTime < cacheSaveTime) {
                 LogUtils.e(TAG, "currentTime < cacheSaveTime, wrong data!");
+                Util.closeQuietly(reader);
                 mCache.remove(cacheKey);
                 return null;
             }
