@@ -39,9 +39,9 @@ public class DNSCache {
 			Log.d(TAG, "host or ip empty");
 			return;
 		}
-		// nanoTime values are only comparable within one running virtual machine. An expiry read
-		// back after a restart may not match the intended 5 days.
-		long expireTime = System.nanoTime() + CACHE_EXPIRE;
+		// Wall-clock time in nanoseconds is used so a stored expiry stays comparable after a
+		// restart.
+		long expireTime = System.currentTimeMillis() * 1000 * 1000 + CACHE_EXPIRE;
 		SharedPreferences sp = getSp(context);
 		// The value is stored as "ip_expireTime". get splits on "_" and requires exactly two
 		// parts, so an address containing '_' is rejected when read.
@@ -70,7 +70,7 @@ public class DNSCache {
 
 		try {
 			long expireTimeInNanoS = Long.parseLong(arr[1]);
-			if (expireTimeInNanoS > System.nanoTime()) {
+			if (expireTimeInNanoS > System.currentTimeMillis() * 1000 * 1000) {
 				String ip = arr[0];
 				// An empty ip or a non-numeric expiry falls into the catch below and is treated as
 				// a miss. Expired entries are returned as null but are not removed.
