@@ -149,7 +149,9 @@ public class OkHttpEngine extends AbstractHttpTaskEngine {
             // Reading stops at the first read returning 0 or less.
             while ((bytes = reader.read(buffer)) > 0) {
                 // from cache
-                mListener.onDownloadData(this, httpTask, buffer, bytes, true);
+                if (mListener != null) {
+                    mListener.onDownloadData(this, httpTask, buffer, bytes, true);
+                }
             }
 
             if (DEBUG) {
@@ -549,22 +551,28 @@ public class OkHttpEngine extends AbstractHttpTaskEngine {
 
                     // Stop and cancel are checked after each read, so a stop ends the download at
                     // the next chunk and the chunk just read is not delivered.
+                    boolean stopped = false;
                     while ((bytes = content.read(buffer)) != -1) {
                         if (!mIsRunning || httpTask.isCancel()) {
                             // is not running or task is cancelled
+                            stopped = true;
                             break;
                         }
                         if (mListener != null) {
                             mListener.onDownloadData(this, httpTask, buffer, bytes, false);
-                            if (cacheWriter != null) {
-                                cacheWriter.write(buffer, 0, bytes);
-                            }
+                        }
+                        if (cacheWriter != null) {
+                            cacheWriter.write(buffer, 0, bytes);
                         }
                     }
 
 
                     if (cache != null) {
                         cache.endWriteCache(cacheWriter);
+                        if (stopped) {
+                            // An incomplete body must not stay in the cache.
+                            cache.removeCache(httpTask.getUrl());
+                        }
                     }
 
                 }
