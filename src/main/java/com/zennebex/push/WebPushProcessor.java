@@ -23,9 +23,8 @@ public class WebPushProcessor extends NotifyPushProcessor {
 		
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-        // With request code 0 and FLAG_UPDATE_CURRENT, a newer web push replaces the url and title
-        // extras that earlier web notifications open.
-        return PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each web notification takes a fresh request code from the shared counter, so it keeps its own url and title.
+        return PendingIntent.getActivity(mContext, PushMessage.getIdNotificationPushMessage(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override

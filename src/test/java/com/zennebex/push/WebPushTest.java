@@ -70,4 +70,26 @@ public class WebPushTest {
         assertEquals(HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_1", linked.getStringExtra("url"));
         assertEquals("Hand 1", linked.getStringExtra("title"));
     }
+
+    /** Two web pushes with different pages: each notification opens its own page and title. */
+    @Test
+    public void eachWebPushOpensItsOwnPage() throws Exception {
+        for (String n : new String[]{"0", "1"}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    .addCategory(RuntimeEnvironment.getApplication().getPackageName()).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"msgType\":2,\"msgContent\":{\"title\":\"News " + n + "\",\"content\":\"Read it\",\"web_url\":\""
+                            + HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_" + n + "\"}}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(PushHandlerService.class, push).create().get().onHandleIntent(push);
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            String title = n.extras.getString(Notification.EXTRA_TITLE);
+            assertEquals(title, open.getStringExtra("title"));
+            assertTrue(open.getStringExtra("url").endsWith("info_id=0_0_" + title.substring("News ".length())));
+        }
+    }
 }
