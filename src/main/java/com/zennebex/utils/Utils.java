@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 /**
  * Cache-file, asset, version and network helpers of the HTTP layer.
@@ -79,7 +80,7 @@ public class Utils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase();
+        return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase(Locale.ROOT);
     }
 
     private static String readAll(InputStream in) throws IOException {
