@@ -276,7 +276,7 @@ public class SngGameLogicController extends BaseGameLogicController {
     private Timer leaveTimer;
 
     /**
-     * Volatile because the reconnect worker and the main thread both read and write it.
+     * Volatile so that every thread sees the latest value.
      */
     private volatile boolean reconnecting = false;
 
@@ -2377,7 +2377,10 @@ public class SngGameLogicController extends BaseGameLogicController {
         }
         stopSngRoomRunTime();
         roomReqAsync.leaveRoom(playerSeatPosition);
-        leaveTimer = new Timer();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
 
             @Override
@@ -2435,6 +2438,11 @@ public class SngGameLogicController extends BaseGameLogicController {
         }
         if (oneRoundHandler != null) {
             oneRoundHandler.removeCallbacksAndMessages(null);
+        }
+        stopSngRoomRunTime();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
         }
         EventBus.getDefault().unregister(this);
         //停止定位
@@ -2876,7 +2884,7 @@ public class SngGameLogicController extends BaseGameLogicController {
         int totalDelay = 3000;
         if (sum == 1
                 && tableLayer.getCardCount() == 5
-                && winData.winTypes[0] <= 0
+                && winData.winTypes[0] <= 4
                 && winData.winTypes[0] > 0) {
             final int winCards[] = new int[7];
             tableLayer.copyCardsTo(winCards);
