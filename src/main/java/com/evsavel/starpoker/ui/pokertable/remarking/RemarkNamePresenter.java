@@ -45,7 +45,7 @@ public class RemarkNamePresenter extends BaseHttpRequestPresenter<RemarkView> {
                     ToastUtils.showShort(R.string.connect_server_fail);
                 }
             }
-        }, new TypeToken<CommonResponse>() {
+        }, new TypeToken<CommonResponse<List<RemarkListBean>>>() {
         }.getType()));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bd.mobogame.im.storage.IMPreference;
+import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
+import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.evsavel.starpoker.ShellTestApp;
 import com.evsavel.starpoker.ui.IMModifyRemarkActivity;
 import com.evsavel.starpoker.ui.base.Data;
@@ -81,5 +84,29 @@ public class RemarksTest {
 
         RemarksListActivity again = openList();
         assertEquals("Buddy", ((TextView) rows(again).getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+    }
+
+    /** A remark set from a friend's card shows on his card when it is opened again. */
+    @Test
+    public void theFriendsCardShowsTheRemarkSetOnIt() throws Exception {
+        Accounts.User me = Accounts.register("129" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "me");
+        Accounts.User friend = Accounts.register("129" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "pal");
+        im("addContacts?uid=" + me.id + "&fuid=" + friend.id);
+        im("requestHandler?uid=" + friend.id + "&fuid=" + me.id + "&op=1");
+        Data.setUserId(me.id);
+        IMPreference.setUserId(RuntimeEnvironment.getApplication(), String.valueOf(me.id));
+        ContactsModel pal = new ContactsModel();
+        pal.fuid = String.valueOf(friend.id);
+        pal.orgNick = "pal";
+        Intent cardIntent = new Intent().putExtra("ext_contacts_model", pal);
+
+        Robolectric.buildActivity(IMContactsDetailActivity.class, cardIntent).setup().get().findViewById(R.id.tv_nick_name).performClick();
+        IMModifyRemarkActivity modify = Robolectric.buildActivity(IMModifyRemarkActivity.class, nextStarted()).setup().get();
+        ((EditText) modify.findViewById(R.id.et_remark)).setText("Buddy");
+        modify.findViewById(R.id.right_btn).performClick();
+        assertTrue(waitUntil(modify::isFinishing));
+
+        IMContactsDetailActivity card = Robolectric.buildActivity(IMContactsDetailActivity.class, cardIntent).setup().get();
+        assertEquals("Buddy", ((TextView) card.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 }
