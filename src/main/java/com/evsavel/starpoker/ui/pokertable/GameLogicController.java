@@ -3001,7 +3001,10 @@ public class GameLogicController extends BaseGameLogicController {
         roomReqAsync.leaveRoom(playerSeatPosition);
         // If the room is not left through another path, handler message 100 is sent after 10 s.
         // trustExitRoom sends it at once without asking the server.
-        leaveTimer = new Timer();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -3061,6 +3064,10 @@ public class GameLogicController extends BaseGameLogicController {
         }
         if (oneRoundHandler != null) {
             oneRoundHandler.removeCallbacksAndMessages(null);
+        }
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
         }
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
