@@ -2559,7 +2559,10 @@ public class HallGameLogicController extends BaseGameLogicController{
         // Ask the server to leave, then post message 100 after 10 s as a fallback, so the screen
         // exits even if no reply comes.
         this.roomReqAsync.leaveRoom(playerSeatPosition);  //延时退出房间
-        leaveTimer = new Timer();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -2630,6 +2633,10 @@ public class HallGameLogicController extends BaseGameLogicController{
         }
         if(oneRoundHandler != null) {
             oneRoundHandler.removeCallbacksAndMessages(null);
+        }
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
         }
 
         EventBus.getDefault().unregister(this);
