@@ -2748,7 +2748,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         // Message 100 is posted after 10 seconds whether or not the leave request has been
         // answered.
         roomReqAsync.leaveRoom(playerSeatPosition);
-        leaveTimer = new Timer();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
             public void run() {
                 handler.sendEmptyMessage(100);
@@ -2811,6 +2814,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 
         if (oneRoundHandler != null) {
             oneRoundHandler.removeCallbacksAndMessages(null);
+        }
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
         }
 
         EventBus.getDefault().unregister(this);
