@@ -2132,7 +2132,10 @@ public class MttGameLogicController extends BaseGameLogicController {
             sDialogOut.startDialog();
         }
         roomReqAsync.leaveRoom(playerSeatPosition);
-        leaveTimer = new Timer();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -2257,6 +2260,10 @@ public class MttGameLogicController extends BaseGameLogicController {
         }
         if (oneRoundHandler != null) {
             oneRoundHandler.removeCallbacksAndMessages(null);
+        }
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
         }
 
 
