@@ -2416,7 +2416,10 @@ public class PineappleLogicController extends BaseGameLogicController {
         }
         roomReqAsync.leaveRoom(playerSeatPosition);
         // Message 100 is posted after 10 s whether or not the server answers the leave request.
-        leaveTimer = new Timer();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+        }
+        leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -2462,6 +2465,10 @@ public class PineappleLogicController extends BaseGameLogicController {
 
         if (oneRoundHandler != null) {
             oneRoundHandler.removeCallbacksAndMessages(null);
+        }
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
         }
 
         // Unregistered here, so events are no longer delivered once the controller is destroyed.
