@@ -476,6 +476,10 @@ public class IBaseGameLogicController implements IGameController {
         destroyGps();
         leaveGroupChat();
         destroyMessageHandler();
+        if (leaveTimer != null) {
+            leaveTimer.cancel();
+            leaveTimer = null;
+        }
         releaseSound();
         destroyDialog();
         // The game server is closed before the TCP send thread is destroyed.
@@ -3272,7 +3276,10 @@ public class IBaseGameLogicController implements IGameController {
 
 		roomReqAsync.leaveRoom(playerSeatPosition);
 		// Message 100 is sent 10 seconds after the leave request, whatever the reply.
-		leaveTimer = new Timer();
+		if (leaveTimer != null) {
+			leaveTimer.cancel();
+		}
+		leaveTimer = new Timer(true);
 		leaveTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
