@@ -126,7 +126,7 @@ public class ObrenorCRL implements DERTags{
 
     public boolean isOnValidPeriod(){
         Date now = new Date();
-        return now.before(thisUpdate) || now.after(nextUpdate) ? false:true;
+        return now.before(thisUpdate) || (nextUpdate != null && now.after(nextUpdate)) ? false:true;
     }
 
 

@@ -9,6 +9,7 @@ import com.obrenor.cert.X509Certificate;
 import com.obrenor.raapi.RaCertManager;
 import com.obrenor.util.FileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Date;
@@ -80,5 +81,6 @@ public class CRLContextTest {
         g.setSignatureAlgorithm("SHA1withRSA");
         byte[] der = g.generate(PkiFixture.keys().getPrivate(), "BC").getEncoded();
         assertTrue(X509CRL.getInstance(der).isOnValidPeriod());
+        assertTrue(new ObrenorCRL(new ByteArrayInputStream(der)).isOnValidPeriod());
     }
 }
