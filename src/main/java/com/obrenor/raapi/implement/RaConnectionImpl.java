@@ -88,7 +88,7 @@ public class RaConnectionImpl implements RaConnection
 				"^ica://.*:|/.*"));
 
 		String propertys = RegexUtils.exceptMatches(icaURL,
-				"^ica://.*:[^/]*/?");
+				"^ica://.*:[^/]*/?\\??");
 		
 		Properties props = new Properties();
 		
