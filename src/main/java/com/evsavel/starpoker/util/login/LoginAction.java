@@ -247,9 +247,7 @@ public class LoginAction {
 	private void sendLoginRequest(Socket socket, LoginParams loginParams) throws IOException {
 		PokerReq.closeResourceServer();
 		OutputStream os = socket.getOutputStream();
-		byte[] bb = null;
-		bb = loginParams.getRequestData();
-		os.write(bb);
+		os.write(loginParams.getRequestData());
 		os.flush();
 	}
 
