@@ -132,12 +132,12 @@ public class LoginAction {
 							socketToCleanUp.add(socket);
 							Log.i(TAG, "send res login request");
 
-							byte[] bb = I366PickUtil.packAll(new Object[][]{
+							byte[] resLoginRequest = I366PickUtil.packAll(new Object[][]{
 									{130, params.loginKey, 2},
 									{131, AppUtils.getNetIp(), 2},
 							}, 2, params.userId);
 							OutputStream os = socket.getOutputStream();
-							os.write(bb);
+							os.write(resLoginRequest);
 							os.flush();
 							return socket;
 						}
