@@ -134,8 +134,7 @@ public class CardSelectionCombinationIterator implements ICardTypeIterator {
 
         for (List<CardInfo> observed : lastCards)
         {
-            final List<CardInfo> observed1 = observed;
-            result.addAll(observed1);
+            result.addAll(observed);
         }
 
         return result;
