@@ -155,14 +155,14 @@ public class DataPacket {
 	 *  .....
 	 *  NVPairn 
 	 *  */
-	public  static DataPacket getInstance(InputStream is, boolean long1) throws IOException, EOFException {
+	public  static DataPacket getInstance(InputStream is, boolean version2) throws IOException, EOFException {
 		byte[] buf = new byte[8192];
 		DataPacket dt = new DataPacket(0);
 		
 		NameValuePair.read(is, buf, 0, 4);
 		int dataLen = 0;
 		if ((buf[0] & (byte)0x80) == 0){
-			if(long1){
+			if(version2){
 				dt.setVersion(2);
 			}
 			else{
