@@ -108,30 +108,30 @@ public final class BaseRequest {
             // The callbacks run on OkHttp's threads. onSuccess and onError post back to mHandler.
             getHttpUtils().newCall(builder.build()).enqueue(new Callback() {
                 @Override
-                public void onFailure(final Call arg0, final IOException arg1) {
+                public void onFailure(final Call call, final IOException e) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onError(response, 1000, arg1, "网络请求失败");
+                            onError(response, 1000, e, "网络请求失败");
                         }
                     });
                 }
 
                 @Override
-                public void onResponse(Call call, Response arg1) throws IOException {
+                public void onResponse(Call call, Response httpResponse) throws IOException {
                     // Only exactly 200 counts as success. Every other code, 201 and 204 included,
                     // goes to fail with the HTTP code as statusCode.
-                    if (arg1.code() == 200) {
+                    if (httpResponse.code() == 200) {
                         // The body is read here on the network thread, and only the resulting
                         // string is posted to the main thread.
                         try {
-                            onSuccess(response, arg1.body().string());
+                            onSuccess(response, httpResponse.body().string());
                         } catch (IOException e) {
                             onError(response, 1000, e, "网络请求失败");
                         }
                     } else {
-                        arg1.body().close();
-                        onError(response, arg1.code(), null, "网络请求失败(1)");
+                        httpResponse.body().close();
+                        onError(response, httpResponse.code(), null, "网络请求失败(1)");
                     }
                 }
             });
@@ -191,26 +191,26 @@ public final class BaseRequest {
             Log.i("responseString",quest);
             getHttpUtils().newCall(builder.build()).enqueue(new Callback() {
                 @Override
-                public void onFailure(final Call arg0, final IOException arg1) {
+                public void onFailure(final Call call, final IOException e) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onError(response, 1000, arg1, "网络请求失败");
+                            onError(response, 1000, e, "网络请求失败");
                         }
                     });
                 }
 
                 @Override
-                public void onResponse(Call call, Response arg1) throws IOException {
-                    if (arg1.code() == 200) {
+                public void onResponse(Call call, Response httpResponse) throws IOException {
+                    if (httpResponse.code() == 200) {
                         try {
-                            onSuccess(response, arg1.body().string());
+                            onSuccess(response, httpResponse.body().string());
                         } catch (IOException e) {
                             onError(response, 1000, e, "网络请求失败");
                         }
                     } else {
-                        arg1.body().close();
-                        onError(response, arg1.code(), null, "网络请求失败(1)");
+                        httpResponse.body().close();
+                        onError(response, httpResponse.code(), null, "网络请求失败(1)");
                     }
                 }
             });
