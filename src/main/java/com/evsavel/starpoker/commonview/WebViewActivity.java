@@ -93,8 +93,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		context.startActivity(intent);
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 		// initData must come first, because initUI reads title and mSpectrumType.
 		initData();
