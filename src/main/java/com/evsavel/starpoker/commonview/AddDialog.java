@@ -69,7 +69,7 @@ public class AddDialog {
         final Dialog finalDialog5 = dialog5;
         ok.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalDialog5.cancel();
             }
         });
@@ -92,7 +92,7 @@ public class AddDialog {
         final Dialog finalDialog5 = dialog5;
         ok.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalDialog5.cancel();
             }
         });
@@ -139,7 +139,7 @@ public class AddDialog {
         final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalOkDialog.cancel();
             }
         });
@@ -161,7 +161,7 @@ public class AddDialog {
         final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalOkDialog.cancel();
             }
         });
@@ -182,7 +182,7 @@ public class AddDialog {
         final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalOkDialog.cancel();
             }
         });
@@ -221,7 +221,7 @@ public class AddDialog {
         final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalOkDialog.cancel();
                 ScreenManager.popActivity(con);
                 // Called right after popActivity so the transition animation applies to that exit.
@@ -267,7 +267,7 @@ public class AddDialog {
         final Dialog finalOkDialog = okDialog;
         ok_bottom.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finalOkDialog.cancel();
             }
         });
@@ -490,11 +490,11 @@ public class AddDialog {
 
         addChipSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
@@ -600,11 +600,11 @@ public class AddDialog {
         }
         addChipSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
@@ -743,11 +743,11 @@ public class AddDialog {
 
         addChipSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
