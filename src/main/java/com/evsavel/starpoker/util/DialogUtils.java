@@ -138,8 +138,7 @@ public class DialogUtils {
 		TextView title = (TextView) view.findViewById(R.id.convert_dialog_title);
 		TextView chipsTextView = (TextView) view.findViewById(R.id.chips);
 
-		String right = rightTvStr;
-		chipsTextView.setText(right);
+		chipsTextView.setText(rightTvStr);
 
 		title.setText(leftTvStr);
 		mDialog_cancel.setText(leftBtnStr);
@@ -189,8 +188,7 @@ public class DialogUtils {
 		TextView title = (TextView) view.findViewById(R.id.dialog_alert_content_title);
 		TextView chipsTextView = (TextView) view.findViewById(R.id.dialog_alert_content_content);
 
-		String right = rightTvStr;
-		chipsTextView.setText(right);
+		chipsTextView.setText(rightTvStr);
 		title.setText(leftTvStr);
 		mDialog_confirm.setText(leftBtnStr);
 
