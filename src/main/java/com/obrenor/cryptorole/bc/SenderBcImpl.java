@@ -358,7 +358,6 @@ public class SenderBcImpl extends Sender {
                 encryptBuf = em.update(buf, 0, len);
                 fout.write(encryptBuf);
             }
-            encryptBuf = null;
             encryptBuf = em.doFinal();
             fout.write(encryptBuf);
         } catch (NoSuchAlgorithmException e){
