@@ -314,29 +314,29 @@ public class SenderBcImpl extends Sender {
                     .getKeySpec(key, DESedeKeySpec.class);
             byte[] keyBytes = keyspec.getKey();
             // key padded with zeros to 32 bytes
-            byte[] keyBytes21 = new byte[32];
+            byte[] paddedKeyBytes = new byte[32];
             for(int ii = 0;ii < 32 ;ii ++){
                 if(ii < keyBytes.length){
-                    keyBytes21[ii]=keyBytes[ii];
+                    paddedKeyBytes[ii]=keyBytes[ii];
                 }else{
-                    keyBytes21[ii]=0;
+                    paddedKeyBytes[ii]=0;
                 }
             }
-            String keyBase64 = new String(Base64.encode(keyBytes21));
+            String keyBase64 = new String(Base64.encode(paddedKeyBytes));
             keyBase64 = keyBase64.trim();
             byte[] ivRandom = new byte[8];
             new SecureRandom().nextBytes(ivRandom);
             IvParameterSpec iv = new IvParameterSpec(ivRandom);
             byte[] ivBytes= iv.getIV();
-            byte[] ivBytes2 = new byte[16];
+            byte[] paddedIvBytes = new byte[16];
             for(int jj = 0;jj < 16 ; jj++){
                 if(jj < ivBytes.length){
-                    ivBytes2[jj]=ivBytes[jj];
+                    paddedIvBytes[jj]=ivBytes[jj];
                 }else{
-                    ivBytes2[jj]=0;
+                    paddedIvBytes[jj]=0;
                 }
             }
-            String ivBase64 = new String(Base64.encode(ivBytes2));
+            String ivBase64 = new String(Base64.encode(paddedIvBytes));
             ivBase64 = ivBase64.trim();
             keyBase64=keyBase64.trim();
             keyBase64=keyBase64  + "|" +ivBase64.trim();
