@@ -92,8 +92,8 @@ public class NameValuePair {
 		this(name, value.getBytes());
 	}
 
-	public NameValuePair(NameValuePair oa) {
-		this(oa.m_strName, oa.m_value);
+	public NameValuePair(NameValuePair other) {
+		this(other.m_strName, other.m_value);
 	}
 
 	public String getName() {
