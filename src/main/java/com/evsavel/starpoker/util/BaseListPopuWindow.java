@@ -53,7 +53,7 @@ public abstract class BaseListPopuWindow<T> extends BasePopupWindow {
             recyclerView=view.findViewById(setRecyclerViewId());
         // The subclass sets the layout manager before the adapter is attached.
         setRcLayoutManager(recyclerView);
-        // Zero means the default item layout. setRecgetRecyclerViewItemId must be called before
+        // Zero means the default item layout. setRecyclerViewItemId must be called before
         // initView to matter.
         adapter = new BaseRecyclerAdapter<T>(context, mData, itemLayoutRes==0?R.layout.bank_list_choose_item:itemLayoutRes) {
             @Override
@@ -94,7 +94,7 @@ public abstract class BaseListPopuWindow<T> extends BasePopupWindow {
      * item view layout的id
      * @param itemLayoutRes
      */
-    public void setRecgetRecyclerViewItemId(int itemLayoutRes) {
+    public void setRecyclerViewItemId(int itemLayoutRes) {
         this.itemLayoutRes = itemLayoutRes;
     }
 
