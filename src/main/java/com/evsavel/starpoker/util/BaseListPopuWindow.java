@@ -30,9 +30,9 @@ public abstract class BaseListPopuWindow<T> extends BasePopupWindow {
 
     private RecyclerView recyclerView;
 
-    public BaseListPopuWindow(Context context, View contentView, List<T> topAdUsedData, int width, int height) {
+    public BaseListPopuWindow(Context context, View contentView, List<T> data, int width, int height) {
         super(context, contentView, width, height);
-        mData=topAdUsedData;
+        mData=data;
     }
 
     @Override
