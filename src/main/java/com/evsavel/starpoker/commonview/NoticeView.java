@@ -28,7 +28,7 @@ public class NoticeView {
 	private LinearLayout rl;
 	private TextView tv;
 	private Timer timer;
-	private boolean flag;
+	private boolean uiInitialized;
 	/**
 	 * Created without a looper, so it runs on the thread that built this object. Timer tasks run
 	 * on a background thread and post here to touch the view.
@@ -67,11 +67,11 @@ public class NoticeView {
 		rl.addView(tv, lp);
 		tv.setVisibility(View.INVISIBLE);
 		Log.e("notice", "height==" + tv.getHeight());
-		flag = true;
+		uiInitialized = true;
 	}
 
 	public void setNotice(Spanned notice) {
-		if (!flag)
+		if (!uiInitialized)
 			initUI();
 		// Cancelling stops a pending auto-hide from an earlier notice, so the new text is not
 		// hidden early.
@@ -81,7 +81,7 @@ public class NoticeView {
 	}
 
 	public void setNotice(String notice) {
-		if (!flag)
+		if (!uiInitialized)
 			initUI();
 		if (timer != null)
 			timer.cancel();
