@@ -25,7 +25,7 @@ import java.util.TimerTask;
 public class NoticeView {
 
 	private Context con;
-	private LinearLayout rl;
+	private LinearLayout root;
 	private TextView tv;
 	private Timer timer;
 	private boolean uiInitialized;
@@ -51,7 +51,7 @@ public class NoticeView {
 	 */
 	public NoticeView(Activity con) {
 		this.con = con;
-		this.rl = (LinearLayout) con.findViewById(R.id.root);
+		this.root = (LinearLayout) con.findViewById(R.id.root);
 	}
 
 	private void initUI() {
@@ -64,7 +64,7 @@ public class NoticeView {
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		rl.addView(tv, lp);
+		root.addView(tv, lp);
 		tv.setVisibility(View.INVISIBLE);
 		Log.e("notice", "height==" + tv.getHeight());
 		uiInitialized = true;
