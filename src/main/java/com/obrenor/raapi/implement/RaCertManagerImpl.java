@@ -102,7 +102,7 @@ public class RaCertManagerImpl implements RaCertManager {
 		// Works on a copy, so dropping a service that failed to connect affects only this call.
 		// The configured list keeps every service for later calls.
 		Vector services = (Vector)availableIcaServices.clone();
-		int randomService = services.size();
+		int serviceCount = services.size();
 		Random r = new Random();
 		String ss;
 		// 随机选取服务，连接失败则移除后重试
@@ -110,7 +110,7 @@ public class RaCertManagerImpl implements RaCertManager {
 			// r.nextInt() can be negative, so the remainder lies in -(size-1)..size-1 and Math.abs
 			// folds it into a valid index. Example with 3 services: nextInt() = -7 gives -7 % 3 =
 			// -1, so index 1.
-			int i = Math.abs(r.nextInt() % randomService);
+			int i = Math.abs(r.nextInt() % serviceCount);
 			ss = (String) services.elementAt(i);
 			RaConnection con;
 			try {
@@ -130,7 +130,7 @@ public class RaCertManagerImpl implements RaCertManager {
 			// call. RaServiceUnavailable is thrown once none is left, and also when no service was
 			// ever added.
 			services.remove(i);
-			randomService = services.size();
+			serviceCount = services.size();
 		}
 		throw new RaServiceUnavailable("没有有效的RA服务");
 	}
