@@ -104,26 +104,26 @@ public class RaCertManagerImpl implements RaCertManager {
 		Vector services = (Vector)availableIcaServices.clone();
 		int serviceCount = services.size();
 		Random r = new Random();
-		String ss;
+		String serviceUrl;
 		// 随机选取服务，连接失败则移除后重试
 		while (services.size() > 0) {
 			// r.nextInt() can be negative, so the remainder lies in -(size-1)..size-1 and Math.abs
 			// folds it into a valid index. Example with 3 services: nextInt() = -7 gives -7 % 3 =
 			// -1, so index 1.
 			int i = Math.abs(r.nextInt() % serviceCount);
-			ss = (String) services.elementAt(i);
+			serviceUrl = (String) services.elementAt(i);
 			RaConnection con;
 			try {
-				con = RaFactory.getConnection(ss);
+				con = RaFactory.getConnection(serviceUrl);
 				if (con != null) {
-					log.debug("连接[" + ss + "]成功");
+					log.debug("连接[" + serviceUrl + "]成功");
 					return con;
 				}
 
 			} catch (UnknownHostException e1) {
-				log.warn("未知主机[" + ss + "]");
+				log.warn("未知主机[" + serviceUrl + "]");
 			} catch (IOException e1) {
-				log.warn(e1.getMessage() + " [" + ss + "]");
+				log.warn(e1.getMessage() + " [" + serviceUrl + "]");
 			}
 			// Reached when the factory returns null or throws IOException. The service is removed
 			// and the next pick is drawn from the rest, so each service is tried at most once per
