@@ -186,9 +186,9 @@ public class DialogUtils {
 		final Button mDialog_confirm = (Button) view.findViewById(R.id.confirm);
 
 		TextView title = (TextView) view.findViewById(R.id.dialog_alert_content_title);
-		TextView chipsTextView = (TextView) view.findViewById(R.id.dialog_alert_content_content);
+		TextView contentTextView = (TextView) view.findViewById(R.id.dialog_alert_content_content);
 
-		chipsTextView.setText(rightTvStr);
+		contentTextView.setText(rightTvStr);
 		title.setText(leftTvStr);
 		mDialog_confirm.setText(leftBtnStr);
 
