@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bd.mobogame.im.utils.DataDefine;
 import com.zennebex.net.PokerReq;
 import com.evsavel.starpoker.data.CommClasses;
 import com.evsavel.starpoker.ui.base.MyApplication;
@@ -40,7 +41,7 @@ public class MessageTransfer {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.ClientCommonPush info) {
         // Push content travels in obj; arg1 and arg2 are 0.
-        Message msg = Message.obtain(null, 3000, 0, 0);
+        Message msg = Message.obtain(null, DataDefine.IM_CLIENT_CTRL_COMMON_PUSH, 0, 0);
         msg.obj = info.message;
         Log.d(TAG, "receive new client add request");
         EventBus.getDefault().post(msg);
@@ -50,14 +51,14 @@ public class MessageTransfer {
     public void onMessage(CommClasses.ClientReqRecord record) {
         Log.d(TAG, "recv ctrl manager request result");
         // Source goes in arg1, matching the failure reply posted for request 3001.
-        Message msg = Message.obtain(null, 3002, record.src, 0);
+        Message msg = Message.obtain(null, DataDefine.IM_RCV_CLIENT_REQ_RECORD, record.src, 0);
         msg.obj = record.message;
         EventBus.getDefault().post(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.SetReqTimeOutNotice time) {
-        Message msg = Message.obtain(null, 3003, 0, 0);
+        Message msg = Message.obtain(null, DataDefine.IM_REQ_GAME_OVER_NOTICE, 0, 0);
         // Payload is a JSON text holding roomUid and roomName.
         msg.obj = "{\"roomUid\":" + time.roomId + ",\"roomName\":\"" + time.roomName + "\"}";
         EventBus.getDefault().post(msg);
@@ -66,14 +67,14 @@ public class MessageTransfer {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.SetReqReaded reqReaded) {
         // Result is carried in arg1 only; obj stays null.
-        Message msg = Message.obtain(null, 3005,
+        Message msg = Message.obtain(null, DataDefine.IM_SET_CLIENT_READ_ALREADY,
                 reqReaded.result, 0);
         EventBus.getDefault().post(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.MineReqResultPush info) {
-        Message msg = Message.obtain(null, 3020, 0, 0);
+        Message msg = Message.obtain(null, DataDefine.IM_MINE_REQ_RESULT_PUSH, 0, 0);
         msg.obj = info.message;
         Log.d(TAG, "receive new request result");
         EventBus.getDefault().post(msg);
@@ -83,7 +84,7 @@ public class MessageTransfer {
     public void onMessage(CommClasses.GetMineReqRecord record) {
         // Unread count in arg1, source in arg2, matching the failure reply posted for request
         // 3021.
-        Message msg = Message.obtain(null, 3022, record.unReadCount, record.src);
+        Message msg = Message.obtain(null, DataDefine.IM_RCV_MINE_REQ_RECORD, record.unReadCount, record.src);
         msg.obj = record.message;
         EventBus.getDefault().post(msg);
         Log.d(TAG, "recv sing up request result, unReadCount = " + record.unReadCount);
@@ -99,7 +100,7 @@ public class MessageTransfer {
             public void run() {
                 ControlChipsMsgManager.getInstance(MyApplication.getInstance()).saveMsgList(info.message);
 
-                Message msg = Message.obtain(null, 3024, 0, 0);
+                Message msg = Message.obtain(null, DataDefine.IM_CONTROL_CHIPS_SAVE_FINISH, 0, 0);
                 EventBus.getDefault().post(msg);
             }
         });
@@ -107,7 +108,7 @@ public class MessageTransfer {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.SetCtrlReqProcessResult result) {
-        Message msg = Message.obtain(null, 3007);
+        Message msg = Message.obtain(null, DataDefine.IM_SET_PORCESS_MESSAGE_RESULT);
 
         // If building the JSON fails, obj stays null and the message is still posted; receivers
         // must accept a null obj.
@@ -129,7 +130,7 @@ public class MessageTransfer {
     public void onMessage(final Message msg) {
         switch (msg.what) {
             // 请求我的报名记录
-            case 3021: {
+            case DataDefine.IM_GET_MINE_REQ_RECORD: {
                 Log.i(TAG, "begin request mine sing up list");
                 ThreadUtil.async(new Runnable() {
                     @Override
@@ -137,7 +138,7 @@ public class MessageTransfer {
                         // On failure a 3022 reply with unread count 0 and the same arg2 is posted,
                         // so the requester still gets an answer.
                         if (!PokerReq.getMineReqRecord(0, msg.arg2, true)) {
-                            Message msg1 = Message.obtain(null, 3022, 0, msg
+                            Message msg1 = Message.obtain(null, DataDefine.IM_RCV_MINE_REQ_RECORD, 0, msg
                                     .arg2);
                             EventBus.getDefault().post(msg1);
                             Log.d(TAG, "getMineReqRecord failed : prepareResourceServer is null");
@@ -147,7 +148,7 @@ public class MessageTransfer {
                 break;
             }
             // 请求控制管理的申请记录
-            case 3001: {
+            case DataDefine.IM_GET_CLIENT_REQ_RECORD: {
                 Log.i(TAG, "begin request ctrl manager list");
                 ThreadUtil.async(new Runnable() {
                     @Override
@@ -155,7 +156,7 @@ public class MessageTransfer {
                         // On failure the request's arg2 is echoed in arg1 of the 3002 reply, the
                         // same slot a server result uses.
                         if (!PokerReq.getClientReqRecord(msg.arg1, msg.arg2)) {
-                            Message msg1 = Message.obtain(null, 3002, msg.arg2,
+                            Message msg1 = Message.obtain(null, DataDefine.IM_RCV_CLIENT_REQ_RECORD, msg.arg2,
                                     0);
                             EventBus.getDefault().post(msg1);
                             Log.d(TAG, "getClientReqRecord failed : prepareResourceServer is null");
@@ -165,7 +166,7 @@ public class MessageTransfer {
                 break;
             }
             // 处理报名申请
-            case 3006: {
+            case DataDefine.IM_REQ_PORCESS_MESSAGE: {
                 // Null or empty obj is rejected at once and no 3007 reply is posted.
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     Log.d(TAG, "begin process sing up");
@@ -175,7 +176,7 @@ public class MessageTransfer {
                             // msg is read later on the worker thread; a failure reply 3007 carries
                             // no obj.
                             if (!PokerReq.reqProcessCtrlMessage(msg.arg1, msg.obj.toString())) {
-                                Message msg1 = Message.obtain(null, 3007);
+                                Message msg1 = Message.obtain(null, DataDefine.IM_SET_PORCESS_MESSAGE_RESULT);
                                 EventBus.getDefault().post(msg1);
                             }
                         }
@@ -186,7 +187,7 @@ public class MessageTransfer {
                 break;
             }
             // 上报已读记录
-            case 3004: {
+            case DataDefine.IM_REQ_CLIENT_READ_ALREADY: {
                 // No reply is posted for this request, success or not.
                 ThreadUtil.async(new Runnable() {
                     @Override
