@@ -102,9 +102,9 @@ public class VerticalSeekBar extends LinearLayout {
 
 			// Example: mMax 960, mMin 20, height 400, y 100 gives 940*300/400+20 = 725. At y 0 the
 			// result is mMax.
-			int i = (mMax - mMin) * (availableHeight - y) / availableHeight + mMin;
-			if (i != mProgress) {
-				setProgress(i);
+			int progress = (mMax - mMin) * (availableHeight - y) / availableHeight + mMin;
+			if (progress != mProgress) {
+				setProgress(progress);
 			}
 		} else if (event_action == MotionEvent.ACTION_UP) {
 		
