@@ -255,8 +255,7 @@ public class TribeRequest {
                     SharePreferenceUtil.setValue(mContext, "IP", "203.0.113.10");
                 } else {
                     if (!ip.isEmpty() && ip.contains(".")) {
-                        String temp = ip.replaceAll("\n", "");
-                        Data.ip = temp;
+                        Data.ip = ip.replaceAll("\n", "");
                     } else {
                         // A non-empty body without a dot gets the same fallback as an empty one,
                         // again only in the preference.
