@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.manager;
 
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -171,7 +172,7 @@ public class MttManager {
         }
         // A nonzero result shows a toast and no window is added.
         int op = AppUtils.checkOp(context, 24);
-        if (op != 0) {
+        if (op != AppOpsManager.MODE_ALLOWED) {
             ToastUtils.showToast(context.getString(R.string.tips_please_op_alert_premission));
             return;
         }
