@@ -53,7 +53,7 @@ import stubserver.game.Room;
 import stubserver.game.Rooms;
 import stubserver.im.ImServer;
 
-/** I1-I3: the IM connects after login, a one-to-one chat both ways with its history, game cards and the table chat room. */
+/** The IM connects after login, a one-to-one chat both ways with its history, game cards and the table chat room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class IMChatTest {
