@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.Accounts;
 import stubserver.im.ImServer;
 
-/** I7: the message tab: conversations with unread counts and the badge, system messages, pushed friend requests, the ways to friends and groups. */
+/** The message tab: conversations with unread counts and the badge, system messages, pushed friend requests, the ways to friends and groups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MessageTabTest {
