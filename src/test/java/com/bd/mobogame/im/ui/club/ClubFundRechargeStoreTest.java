@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I10/U5 join: too little idou for a club fund package leads, through the dialog, to the diamond store. */
+/** Too little idou for a club fund package leads, through the dialog, to the diamond store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubFundRechargeStoreTest {
