@@ -48,7 +48,7 @@ import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** I8-I10: a club created in a city or a country of the area database, searched and joined; roles; member credit, settling, fund and their records; buy-in and sit-and-go sign-up lists. */
+/** A club created in a city or a country of the area database, searched and joined; roles; member credit, settling, fund and their records; buy-in and sit-and-go sign-up lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTest {
