@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Accounts;
 import stubserver.im.ImServer;
 
-/** I4-I6: a friend found and added, the request accepted, a group made on its screen and renamed; history cleared, group left. */
+/** A friend found and added, the request accepted, a group made on its screen and renamed; history cleared, group left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ContactsAndGroupsTest {
