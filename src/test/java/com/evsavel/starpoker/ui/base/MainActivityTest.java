@@ -64,7 +64,7 @@ import stubserver.game.Rooms;
 import stubserver.http.AppRoutes;
 import stubserver.http.HttpApiServer;
 
-/** M1 (tabs, unread dots, system messages, announcement page, daily reward), M2 (pasted room number), M3 (MTT and SNG reminders), A9 (logged in elsewhere, logging out), A10 (forced upgrade, install of a download whose MD5 matches), from MainActivity after a quick login. */
+/** Tabs, unread dots, system messages, announcement page, daily reward; pasted room number; MTT and SNG reminders; logged in elsewhere, logging out; forced upgrade, install of a download whose MD5 matches: from MainActivity after a quick login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MainActivityTest {
@@ -153,7 +153,7 @@ public class MainActivityTest {
         assertEquals(String.valueOf(roomId), Data.getCreateRoomData().get("room_id").toString());
     }
 
-    /** M2: a number no room has is told as a missing room, by the type's reply and by the enter reply. */
+    /** A number no room has is told as a missing room, by the type's reply and by the enter reply. */
     @Test
     public void aMissingRoomNumberIsToldAsSuch() throws Exception {
         String missing = main.getString(R.string.group_create_error5);
