@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Accounts;
 import stubserver.http.HttpApiServer;
 
-/** C2: the club tab lists the clubs the user is in; a club opens its quick play page; a club of 20 may show its QR code. */
+/** The club tab lists the clubs the user is in; a club opens its quick play page; a club of 20 may show its QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubClubTest {
