@@ -32,7 +32,7 @@ import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** C1: the club tab's lobby lists the open rooms of the chosen game type; the Play tab lists the user's rooms (M2). */
+/** The club tab's lobby lists the open rooms of the chosen game type; the Play tab lists the user's rooms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubLobbyTest {
