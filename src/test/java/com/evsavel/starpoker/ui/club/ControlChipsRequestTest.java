@@ -41,7 +41,7 @@ import stubserver.game.GameServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** C4: a buy-in waiting for approval reaches the owner's message list; allowing it there seats the chips at the table. */
+/** A buy-in waiting for approval reaches the owner's message list; allowing it there seats the chips at the table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ControlChipsRequestTest {
