@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Accounts;
 import stubserver.http.HttpApiServer;
 
-/** C3: a club opens its jackpot (its owner pays), then adds money to it from the club's fund on the jackpot screen. */
+/** A club opens its jackpot (its owner pays), then adds money to it from the club's fund on the jackpot screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class JackPotTest {
