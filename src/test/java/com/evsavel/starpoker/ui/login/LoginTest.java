@@ -42,7 +42,7 @@ import stubserver.Accounts;
 import stubserver.game.GameServer;
 import stubserver.http.AppRoutes;
 
-/** A1-A5, A8: start, phone login and its login status codes (0, 4, 5, 6), quick login, visitor, WeChat sign-in, adding and switching accounts. */
+/** Start, phone login and its login status codes (0, 4, 5, 6), quick login, visitor, WeChat sign-in, adding and switching accounts. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = ShellTestApp.class)
 public class LoginTest {
