@@ -30,7 +30,7 @@ import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** P5: quick play from a club chat creates a club room, lists it, and a tap asks to enter it. */
+/** Quick play from a club chat creates a club room, lists it, and a tap asks to enter it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class IMQuickPlayActivityTest {
