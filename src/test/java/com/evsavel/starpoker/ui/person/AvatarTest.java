@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 
-/** U2: a cropped picture becomes the avatar: named, uploaded and saved in the profile. */
+/** A cropped picture becomes the avatar: named, uploaded and saved in the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class AvatarTest {
