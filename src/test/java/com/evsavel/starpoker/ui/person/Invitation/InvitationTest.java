@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 
-/** U8: a player binds his inviter by phone and sees him whenever he opens the page again, and the inviter sees him among the players he invited. */
+/** A player binds his inviter by phone and sees him whenever he opens the page again, and the inviter sees him among the players he invited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class InvitationTest {
