@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Accounts;
 
 /**
- * U1: the nickname and sex are changed from the profile screen (the nick checked, then both saved); the
+ * The nickname and sex are changed from the profile screen (the nick checked, then both saved); the
  * server counts the change, so a second one needs 300 idou, which it costs (and is refused without them).
  */
 @RunWith(RobolectricTestRunner.class)
