@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 import stubserver.http.ScreenRoutes;
 
-/** U6: a prize in the bag is applied for once a delivery address is saved; without one the server refuses. */
+/** A prize in the bag is applied for once a delivery address is saved; without one the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MyBagTest {
