@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C2: the QR code screen shows the user's invite link, with his head in its centre. */
+/** The QR code screen shows the user's invite link, with his head in its centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class QRCodeActivityTest {
