@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** U3: settings switch the sound and open the disclaimer page; a report needs some text. */
+/** Settings switch the sound and open the disclaimer page; a report needs some text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class SettingActivityTest {
