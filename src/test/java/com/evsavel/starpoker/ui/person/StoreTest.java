@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Accounts;
 
 /**
- * U4: idou converted to the chips the pack names in the store (and refused when short); U5: a diamond
+ * Idou converted to the chips the pack names in the store (and refused when short); a diamond
  * pack's price is shown in dollars, its order is made and left unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
