@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Accounts;
 
-/** U7: a friend's remark is set from the remarks list and shown there afterwards. */
+/** A friend's remark is set from the remarks list and shown there afterwards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class RemarksTest {
