@@ -35,7 +35,7 @@ import stubserver.Accounts;
 import stubserver.http.ScreenRoutes;
 
 /**
- * U9: add a bank card from the deposit center, see it in the bank list, deposit and see the deposit
+ * Add a bank card from the deposit center, see it in the bank list, deposit and see the deposit
  * listed; withdraw bonus to the card (a withdrawal above the bonus is refused), and from the
  * withdraw page with the bonus the profile gives; an online deposit's amount on the pay page.
  */
