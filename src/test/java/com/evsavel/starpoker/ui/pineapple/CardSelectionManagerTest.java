@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.HashSet;
 import java.util.List;
 
-/** H1: the Pineapple checkers as PineapplePokerLayer and PineappleFantasyLayer register them. */
+/** The Pineapple checkers as PineapplePokerLayer and PineappleFantasyLayer register them. */
 public class CardSelectionManagerTest {
 
     private final CardSelectionManager manager = new CardSelectionManager();
