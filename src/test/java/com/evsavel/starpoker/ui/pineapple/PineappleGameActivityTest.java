@@ -55,7 +55,7 @@ import stubserver.Accounts;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** T5: the Pineapple table from its starter against the game server stand-in. */
+/** The Pineapple table from its starter against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class PineappleGameActivityTest {
@@ -136,7 +136,7 @@ public class PineappleGameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
     }
 
-    /** T5: he sits down at a started table where one player waits, so the hand starts as his seat turns to the bottom: his five are his to confirm. */
+    /** He sits down at a started table where one player waits, so the hand starts as his seat turns to the bottom: his five are his to confirm. */
     @Test
     public void cardsArePlacedAndConfirmed() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -159,7 +159,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T5: of two players the one on turn stands up: the other has no one to play against, so the hand ends at once, unscored. */
+    /** Of two players the one on turn stands up: the other has no one to play against, so the hand ends at once, unscored. */
     @Test
     public void aTwoPlayerHandEndsAtOnceWhenThePlayerOnTurnStandsUp() throws Exception {
         EventBus.getDefault().register(this);
@@ -180,7 +180,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T5: the player on turn stands up in the first round; the owner, next, is told it is his turn, places and the hand settles. */
+    /** The player on turn stands up in the first round; the owner, next, is told it is his turn, places and the hand settles. */
     @Test
     public void theNextPlayerGetsTheTurnOfOneWhoStandsUpOnIt() throws Exception {
         EventBus.getDefault().register(this);
@@ -219,7 +219,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T5: he stands up from the menu on his own turn in a later round: his three dealt cards and Confirm go with his seat while the others play on. */
+    /** He stands up from the menu on his own turn in a later round: his three dealt cards and Confirm go with his seat while the others play on. */
     @Test
     public void hisDealtCardsAndConfirmGoWhenHeStandsUpOnHisTurn() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -246,7 +246,7 @@ public class PineappleGameActivityTest {
     /**
      * Seed 3189 deals the owner (seat 0) K K 7 7 2 for the end row, then 4 K, K 5, 3 A and 8 A as the first two of his
      * three-card deals: he drags K K 4 to the head, A A 8 5 3 to the middle and so earns fantasy land, where he lays out
-     * his 14 cards by touch (T5).
+     * his 14 cards by touch.
      */
     @Test
     public void kingsOnTheHeadDealTheNextHandAtOnce() throws Exception {
@@ -302,7 +302,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T5: with his first new card laid on a row he turns on the four-colour deck: the cards still in hand show its faces. */
+    /** With his first new card laid on a row he turns on the four-colour deck: the cards still in hand show its faces. */
     @Test
     public void theFourColourDeckIsTurnedOnWithACardLaidOut() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -326,7 +326,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T5: the add-time key lies clear of his three rows, so a finger on a card there takes the card, not the key. */
+    /** The add-time key lies clear of his three rows, so a finger on a card there takes the card, not the key. */
     @Test
     public void theAddTimeKeyLiesClearOfTheOwnRows() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -351,7 +351,7 @@ public class PineappleGameActivityTest {
         return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
-    /** T5: the card counter's four counts are the cards of each suit that no face on the table shows yet. */
+    /** The card counter's four counts are the cards of each suit that no face on the table shows yet. */
     @Test
     public void theCounterCountsTheSuitsTheFacesShow() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -380,7 +380,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T9: whoever enters a paused table is told the time left; the owner sees it with Resume. */
+    /** Whoever enters a paused table is told the time left; the owner sees it with Resume. */
     @Test
     public void aPlayerEnteringAPausedTableIsToldTheTimeLeft() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -397,7 +397,7 @@ public class PineappleGameActivityTest {
         assertTrue(again.findViewById(R.id.pa_resume_game).isShown());
     }
 
-    /** T9 at this table: the owner opens a seated player's data from his head and forces him to stand up. */
+    /** At this table the owner opens a seated player's data from his head and forces him to stand up. */
     @Test
     public void ownerForcesASeatedPlayerToStandUpFromHisData() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -416,7 +416,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T9 at this table: with take-in control on, another player's buy-in waits; the owner allows it from the table's request list. */
+    /** At this table, with take-in control on, another player's buy-in waits; the owner allows it from the table's request list. */
     @Test
     public void ownerAllowsABuyInFromTheTableRequests() throws Exception {
         PineappleGameActivity game = enterAsOwner();
@@ -437,7 +437,7 @@ public class PineappleGameActivityTest {
         }
     }
 
-    /** T5, T9: with buy-in control on, a player's buy-in asked again after the first ran out (60 s) waits for the owner too. */
+    /** With buy-in control on, a player's buy-in asked again after the first ran out (60 s) waits for the owner too. */
     @Test
     public void aBuyInAskedAgainAfterTheFirstRanOutWaitsForTheOwner() throws Exception {
         Accounts.User owner = Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "boss");
