@@ -44,7 +44,7 @@ import stubserver.game.Room;
 import stubserver.game.Rooms;
 import stubserver.http.HttpApiServer;
 
-/** P1: create a room from CreateGroupSetActivity, per game type, against the HTTP stand-in. */
+/** Create a room from CreateGroupSetActivity, per game type, against the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class CreateGroupSetActivityTest {
