@@ -57,7 +57,7 @@ import stubserver.Accounts;
 import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
-/** P4: the MTT list page opens a tournament's detail, which signs the player up and opens the rules; tickets and k-beans. */
+/** The MTT list page opens a tournament's detail, which signs the player up and opens the rules; tickets and k-beans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MttSignUpTest {
@@ -103,7 +103,7 @@ public class MttSignUpTest {
         assertEquals(MttRuleActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** P4: the detail's key keeps the sign-up on the Reward tab and when opened again, and once started it enters the tournament. */
+    /** The detail's key keeps the sign-up on the Reward tab and when opened again, and once started it enters the tournament. */
     @Test
     public void detailKeyKeepsTheSignUpAndEntersOnceStarted() throws Exception {
         Accounts.User host = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
@@ -149,7 +149,7 @@ public class MttSignUpTest {
         waitUntil(() -> true);
     }
 
-    /** P4: a started MTT's detail, opened from the play tab, shows the level the table plays (blinds 10/20, ante 0 at its start) and its table size. */
+    /** A started MTT's detail, opened from the play tab, shows the level the table plays (blinds 10/20, ante 0 at its start) and its table size. */
     @Test
     @SuppressWarnings("unchecked")
     public void startedMttDetailShowsTheTablesLevel() throws Exception {
