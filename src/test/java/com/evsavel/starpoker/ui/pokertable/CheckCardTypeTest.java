@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** H1: Hold'em hand types of 7 cards (0-51, suit card/13, rank card%13 with 12 the ace). */
+/** Hold'em hand types of 7 cards (0-51, suit card/13, rank card%13 with 12 the ace). */
 public class CheckCardTypeTest {
 
     @Test
