@@ -63,7 +63,7 @@ import stubserver.im.ImServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** T1, T2, T3, T4, T6, T7, T8, T9, T10, T11: the Hold'em (with insurance), AOF (joined from its pasted share text, M2), Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
+/** The Hold'em (with insurance), AOF (joined from its pasted share text), Omaha, tournament, sit-and-go and hall tables from their starters against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class GameActivityTest {
@@ -96,7 +96,7 @@ public class GameActivityTest {
         if (room == null) room = Rooms.create(Data.room_path_common, "t1", me.id, 1, 0, 9, 60);
         room.settings.put("kind", kind);
         room.settings.putAll(settings);
-        if ("aof".equals(kind)) { // M2: the app's own share text, pasted, joins the room by its number
+        if ("aof".equals(kind)) { // the app's own share text, pasted, joins the room by its number
             ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).setPrimaryClip(
                     android.content.ClipData.newPlainText("", main.getString(R.string.share_roomcode_detail2, String.valueOf(room.id))));
             main.dealClipBoard();
@@ -185,7 +185,7 @@ public class GameActivityTest {
         assertTrue(pot.getText().toString().contains(String.valueOf(room.bigBlind * 2)));
     }
 
-    /** T1: in his own turn the owner sees that the other player holds cards: his seat shows their back. */
+    /** In his own turn the owner sees that the other player holds cards: his seat shows their back. */
     @Test
     public void theOtherPlayersFaceDownCardsShowInOnesOwnTurn() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -202,14 +202,14 @@ public class GameActivityTest {
         }
     }
 
-    /** T1, T10: sitting down before the first hand, he is shown the table's chat and emoji keys. */
+    /** Sitting down before the first hand, he is shown the table's chat and emoji keys. */
     @Test
     public void sittingBeforeTheFirstHandShowsTheChatAndEmojiKeys() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
         assertTrue(waitUntil(() -> game.findViewById(R.id.im_game_chat_msg).isShown() && game.findViewById(R.id.im_game_emoji).isShown()));
     }
 
-    /** T1: with straddle and muck on, the seat after the big blind straddles; at the showdown the winner's hand is named and a loser mucks. */
+    /** With straddle and muck on, the seat after the big blind straddles; at the showdown the winner's hand is named and a loser mucks. */
     @Test
     public void straddleMuckAndTheWinnersHandAsTheRoomSays() throws Exception {
         settings.put("straddle", 1);
@@ -286,7 +286,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T1, T8: he sits down in a running room as its next hand starts; the seat's delayed show of the last hand's open cards comes after the hand's start, which has none, and he plays the hand. */
+    /** He sits down in a running room as its next hand starts; the seat's delayed show of the last hand's open cards comes after the hand's start, which has none, and he plays the hand. */
     @Test
     public void sittingDownAsTheNextHandStartsPlaysIt() throws Exception {
         Activity game = enter(GameActivity.class, "0");
@@ -314,7 +314,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T1: standing up keeps his chips in the room: sitting again, the seat has them and he is dealt in. */
+    /** Standing up keeps his chips in the room: sitting again, the seat has them and he is dealt in. */
     @Test
     public void sittingAgainAfterStandingUpKeepsTheChipsAndIsDealtIn() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -448,7 +448,7 @@ public class GameActivityTest {
             assertTrue(waitUntil(() -> !room.history().isEmpty()));
             // the cover bought for 1 chip paid 2 (12 outs pay 1 to 2) when the turn hit
             assertEquals(1, room.history().get(0).insuranceGain[0]);
-            // T11: the room's insurance pool, which paid that 1, is on the summary
+            // the room's insurance pool, which paid that 1, is on the summary
             assertEquals("-1", ((TextView) dismiss(game).findViewById(R.id.insurance_pool)).getText().toString());
         } finally {
             bot.close();
@@ -491,7 +491,7 @@ public class GameActivityTest {
         assertEquals(3, lit);
     }
 
-    /** T4: Omaha is pot limit: a raise above the pot after the call is refused; the keypad's most, the pot's, is taken. */
+    /** Omaha is pot limit: a raise above the pot after the call is refused; the keypad's most, the pot's, is taken. */
     @Test
     public void omahaRefusesARaiseAboveThePot() throws Exception {
         Activity game = enterAndSit(OmahaGameActivity.class, "1");
@@ -517,7 +517,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T4: the Omaha raise slider dragged to its end and its thumb tapped raises the pot's most. */
+    /** The Omaha raise slider dragged to its end and its thumb tapped raises the pot's most. */
     @Test
     public void omahaRaiseSliderDraggedToItsEndRaisesThePot() throws Exception {
         Activity game = enterAndSit(OmahaGameActivity.class, "1");
@@ -545,7 +545,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T4, M2: entering in the middle of a hand, the pot counts the blinds out and no pool is shown before one is collected. */
+    /** Entering in the middle of a hand, the pot counts the blinds out and no pool is shown before one is collected. */
     @Test
     public void aWatcherEnteringInAHandSeesItsPot() throws Exception {
         Activity game = enter(OmahaGameActivity.class, "1");
@@ -574,7 +574,7 @@ public class GameActivityTest {
     }
 
     /**
-     * T1, T10: the owner calls an all-in bigger than his stack: its part he could not call goes back to the bot, in no pot and
+     * The owner calls an all-in bigger than his stack: its part he could not call goes back to the bot, in no pot and
      * paying no jackpot; the next hand starts on a cleared table.
      */
     @Test
@@ -608,7 +608,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T1: an ante is part of what a player put in: the winner's label and the hand's record show the gain net of it. */
+    /** An ante is part of what a player put in: the winner's label and the hand's record show the gain net of it. */
     @Test
     public void antesCountInTheWinnersGain() throws Exception {
         login();
@@ -629,7 +629,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T1, P1: a short-deck room (the dealer's ante doubled) posts antes only, the dealer's second ante his bet, and deals 6 to A, where a flush beats a full house. */
+    /** A short-deck room (the dealer's ante doubled) posts antes only, the dealer's second ante his bet, and deals 6 to A, where a flush beats a full house. */
     @Test
     public void shortDeckPostsAntesOnlyAndAFlushBeatsAFullHouse() throws Exception {
         login();
@@ -756,7 +756,7 @@ public class GameActivityTest {
         assertEquals(summary.getString(R.string.sng_game_end_hand_text, 2), ((TextView) summary.findViewById(R.id.sng_end_hand)).getText().toString());
     }
 
-    /** T6: a tournament table's hands, rising blinds, rebuy and add-on at their levels, and its end when one player holds all the chips. */
+    /** A tournament table's hands, rising blinds, rebuy and add-on at their levels, and its end when one player holds all the chips. */
     @Test
     public void tournamentHandIsPlayedAndItsBlindsRise() throws Exception {
         login();
@@ -837,7 +837,7 @@ public class GameActivityTest {
         assertEquals(1, end.getIntExtra("PARAM_MTT_RANK", 0));
         Activity won = ShellTestSupport.start(end);
         assertEquals("cup", ((TextView) won.findViewById(R.id.mtt_share_win_final_reward)).getText().toString());
-        // T6, T7: the two sign-up fees are his prize
+        // the two sign-up fees are his prize
         assertEquals(won.getString(R.string.mtt_share_win_reward_text2, "200"),
                 ((TextView) won.findViewById(R.id.mtt_share_win_final_reward_text)).getText().toString());
         assertEquals(left - 50 + 200, me.chips);
@@ -845,7 +845,7 @@ public class GameActivityTest {
         bot.close();
     }
 
-    /** T6: a tournament table turned round (recreated) keeps one ranking tab in its situation panel. */
+    /** A tournament table turned round (recreated) keeps one ranking tab in its situation panel. */
     @Test
     public void aRecreatedTournamentTableKeepsOneSituationTab() throws Exception {
         login();
@@ -905,7 +905,7 @@ public class GameActivityTest {
         bot.close();
     }
 
-    /** T6: the Play tab's match list shows a tournament, signs the player up from its row's button and, once it has started, enters it. */
+    /** The Play tab's match list shows a tournament, signs the player up from its row's button and, once it has started, enters it. */
     @Test
     public void tournamentListSignsUpFromThePlayTab() throws Exception {
         login();
@@ -950,7 +950,7 @@ public class GameActivityTest {
         return new java.util.Scanner(new java.net.URL(Env.getHttpApiServerBase() + path).openStream()).useDelimiter("\\A").next();
     }
 
-    /** T10: the seated owner's row is in the normal colour, and more watchers than players are listed. */
+    /** The seated owner's row is in the normal colour, and more watchers than players are listed. */
     @Test
     public void situationPanelListsTheBuyIns() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -975,7 +975,7 @@ public class GameActivityTest {
         for (TableBot w : watchers) w.close();
     }
 
-    /** T10: chat and a voice message through the table's chat room; the rules panel; the self-raise settings are saved. */
+    /** Chat and a voice message through the table's chat room; the rules panel; the self-raise settings are saved. */
     @Test
     public void chatVoiceRulesAndSelfRaisePanels() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1022,7 +1022,7 @@ public class GameActivityTest {
         assertEquals("1/2", LocalSelfSetManager.getInstance().getLocalSelfSet().get(0).text);
     }
 
-    /** T10: every text row of the table chat shows its text, also the row the list made while it was measured without a width. */
+    /** Every text row of the table chat shows its text, also the row the list made while it was measured without a width. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void everyChatTextRowShowsItsText() throws Exception {
@@ -1054,7 +1054,7 @@ public class GameActivityTest {
         bot.close();
     }
 
-    /** T9: with take-in control on, another player's buy-in waits; the owner allows it from the table's request list and its chips are seated. */
+    /** With take-in control on, another player's buy-in waits; the owner allows it from the table's request list and its chips are seated. */
     @Test
     public void ownerAllowsABuyInFromTheTableRequests() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1076,7 +1076,7 @@ public class GameActivityTest {
         bot.close();
     }
 
-    /** T9: a buy-in the owner denies at his table is told to the player as refused; he is not seated with it. */
+    /** A buy-in the owner denies at his table is told to the player as refused; he is not seated with it. */
     @Test
     public void aBuyInTheOwnerDeniesIsRefused() throws Exception {
         login();
@@ -1100,7 +1100,7 @@ public class GameActivityTest {
         owner.close();
     }
 
-    /** T9: in a short-card room with take-out on, a rebuy from the menu, then the most the menu allows is taken back to the account. */
+    /** In a short-card room with take-out on, a rebuy from the menu, then the most the menu allows is taken back to the account. */
     @Test
     public void rebuyThenTakeOutFromTheMenu() throws Exception {
         settings.put("shortCard", 1);
@@ -1125,7 +1125,7 @@ public class GameActivityTest {
     }
 
     /**
-     * T9: the owner opens a seated player's data from his head, sets his remark, looks at his figures once
+     * The owner opens a seated player's data from his head, sets his remark, looks at his figures once
      * (a hand played to the showdown) and forces him to stand up; the seat empties.
      */
     @Test
@@ -1163,7 +1163,7 @@ public class GameActivityTest {
         bot.close();
     }
 
-    /** R2, T9: a raise that then calls a re-raise counts as a raise, and the re-raise as a 3-bet in the one-time look. */
+    /** A raise that then calls a re-raise counts as a raise, and the re-raise as a 3-bet in the one-time look. */
     @Test
     public void aRaiseThatCallsAReRaiseCountsAsARaiseAndTheReRaiseAsA3Bet() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1224,7 +1224,7 @@ public class GameActivityTest {
         bot.close();
     }
 
-    /** T1, C5: at a tribe's table the buy-in lists the player's clubs in the tribe; he buys in for the one he picks, out of its credit there. */
+    /** At a tribe's table the buy-in lists the player's clubs in the tribe; he buys in for the one he picks, out of its credit there. */
     @Test
     public void tribeTableBuysInForTheClubPicked() throws Exception {
         login();
@@ -1256,7 +1256,7 @@ public class GameActivityTest {
         assertEquals(800, credits.getJSONObject(1).getInt("available_credit"));
     }
 
-    /** T1: at a table whose tribe is gone its club list comes back without data; the take-in's wait ends with a toast. */
+    /** At a table whose tribe is gone its club list comes back without data; the take-in's wait ends with a toast. */
     @Test
     public void tribeTableWithoutClubListEndsTheWait() throws Exception {
         settings.put("tribe_id", Integer.MAX_VALUE);
@@ -1278,7 +1278,7 @@ public class GameActivityTest {
                 ? com.bd.mobogame.im.net.DataFetcher.getInstance(RuntimeEnvironment.getApplication()).dataEncrypt(json) : json);
     }
 
-    /** T9: in a room made as the create screen makes it, the owner turns buy-in control and muck on, and buys half an hour for its idou. */
+    /** In a room made as the create screen makes it, the owner turns buy-in control and muck on, and buys half an hour for its idou. */
     @Test
     public void ownerSetsBuyInControlAndBuysRoomTime() throws Exception {
         settings.put("muck_switch", 0);
@@ -1319,7 +1319,7 @@ public class GameActivityTest {
         watcher.close();
     }
 
-    /** T9: a pause resumed in a hand leaves the next hand its whole wait (3 s) after this one's end. */
+    /** A pause resumed in a hand leaves the next hand its whole wait (3 s) after this one's end. */
     @Test
     public void aPauseResumedInAHandDoesNotHurryTheNext() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1348,7 +1348,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T9, T11: the owner dismisses the room on the flop: the hand is called off and the chips each put in it go back. */
+    /** The owner dismisses the room on the flop: the hand is called off and the chips each put in it go back. */
     @Test
     public void aHandCalledOffByTheDismissGivesItsChipsBack() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1365,7 +1365,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T11: a player who stood up from the hand the dismiss calls off gets back what he had put in it too. */
+    /** A player who stood up from the hand the dismiss calls off gets back what he had put in it too. */
     @Test
     public void theDismissGivesBackTheStakeOfOneWhoLeftTheHand() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1390,7 +1390,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T1: a table that enters again during its player's turn (its connection dropped) keeps the turn's time left, and he plays it. */
+    /** A table that enters again during its player's turn (its connection dropped) keeps the turn's time left, and he plays it. */
     @Test
     public void reconnectDuringOwnTurnLeavesHimTheTurn() throws Exception {
         Activity game = enterAndSit(GameActivity.class, "0");
@@ -1453,7 +1453,7 @@ public class GameActivityTest {
         }
     }
 
-    /** T1: a room made with a buy-in asks its least rate of it, and buying that in takes it and the fee its dialog shows. */
+    /** A room made with a buy-in asks its least rate of it, and buying that in takes it and the fee its dialog shows. */
     @Test
     public void buyInIsTheFormsAndItsFeeIsTaken() throws Exception {
         login();
@@ -1491,7 +1491,7 @@ public class GameActivityTest {
         game.findViewById(R.id.menu).performClick();
         game.findViewById(R.id.textViewMenuStandUp).performClick();
         assertTrue(waitUntil(() -> room.playerCount() == 1));
-        // T10: the situation panel counts the chips he stood up with
+        // the situation panel counts the chips he stood up with
         String[] mine = new String[1];
         for (int i = 0; i < 3 && mine[0] == null; i++) {
             game.findViewById(R.id.situation_btn).performClick();
@@ -1516,7 +1516,7 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Intent end = started(GameEndActivity.class);
         assertEquals(0, end.getIntExtra("game_type", -1));
-        // T11: the summary lists the room's players with their buy-ins and results (his counting the chips he stood up
+        // the summary lists the room's players with their buy-ins and results (his counting the chips he stood up
         // with), the big winner, the big loser and the biggest pot
         Activity summary = ShellTestSupport.start(end);
         ListView rows = (ListView) summary.findViewById(R.id.game_end_list_record);
