@@ -48,9 +48,9 @@ import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
 /**
- * T10: the last-hand panel (191) after a finished hand with each player's actions, saved as a favourite (217), and the jackpot
+ * The last-hand panel (191) after a finished hand with each player's actions, saved as a favourite (217), and the jackpot
  * (its pool on the table and its panel) of a club's room created with the jackpot on: the hand pays its fund into the pool,
- * which the room's record lists for its creator (R1).
+ * which the room's record lists for its creator.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
