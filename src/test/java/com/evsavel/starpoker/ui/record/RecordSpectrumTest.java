@@ -39,7 +39,7 @@ import stubserver.game.GameServer;
 import stubserver.game.Room;
 import stubserver.game.Rooms;
 
-/** R3: the hands played in a room are listed; one is played back, named and collected, then shown among the collected. */
+/** The hands played in a room are listed; one is played back, named and collected, then shown among the collected. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class RecordSpectrumTest {
