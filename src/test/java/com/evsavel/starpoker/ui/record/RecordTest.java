@@ -42,9 +42,9 @@ import stubserver.game.Rooms;
 import stubserver.http.HttpApiServer;
 
 /**
- * R1: the rooms a player bought into are listed in the records (a club's room under its club, also in
+ * The rooms a player bought into are listed in the records (a club's room under its club, also in
  * the club's records), and a room's detail shows every player, with the club rows and insurance for
- * the club's manager; a played-out sit-and-go is listed with the player's place. R2: the statistics
+ * the club's manager; a played-out sit-and-go is listed with the player's place. The statistics
  * tab counts them and their raises and steals, and its all-in, profit and room pages count the hands played.
  */
 @RunWith(RobolectricTestRunner.class)
