@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
-/** C5: a club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club asks to join, which raises the chief's count of requests, and joins; the chief sets the clubs' credit, which the tribe's records list. */
+/** A club creates a tribe, which then shows in the club's tribe list with its clubs; a second one is refused; another club asks to join, which raises the chief's count of requests, and joins; the chief sets the clubs' credit, which the tribe's records list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class ClubTribeCreateTest {
