@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import stubserver.Accounts;
 
-/** A3 rule: after the resource server connection drops, the 10 s watch logs in again with the saved token. */
+/** After the resource server connection drops, the 10 s watch logs in again with the saved token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class AutoReconnectResSvrTest {
