@@ -37,7 +37,7 @@ import stubserver.Accounts;
 import stubserver.http.AppRoutes;
 import stubserver.http.HttpApiServer;
 
-/** A6 register by phone (agreement, sign-up screen, profile, auto-login) and A7 reset password, a wrong code said as such, against the HTTP stand-in. */
+/** Register by phone (agreement, sign-up screen, profile, auto-login) and reset password, a wrong code said as such, against the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class RegisterControllerTest {
