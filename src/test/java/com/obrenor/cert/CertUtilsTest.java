@@ -12,7 +12,7 @@ import java.security.KeyPair;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 
-/** K9: keys, a self-signed certificate and its request, and the DN and serial conversions. */
+/** Keys, a self-signed certificate and its request, and the DN and serial conversions. */
 public class CertUtilsTest {
 
     @Test
