@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** K5 and K6: signing and enveloping locally, then decrypting and verifying, with stand-in certificates. */
+/** Signing and enveloping locally, then decrypting and verifying, with stand-in certificates. */
 public class SenderRecipientTest {
     private static KeyPair aliceKeys, bobKeys;
     private static X509Certificate alice, bob;
