@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** K8: the CRL fetched over HTTP from the certificate's distribution point, checked and saved. */
+/** The CRL fetched over HTTP from the certificate's distribution point, checked and saved. */
 public class CRLContextTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
