@@ -11,7 +11,7 @@ import java.security.KeyPair;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** K3: the CA-side client: issue, publish, renew and revoke. */
+/** The CA-side client: issue, publish, renew and revoke. */
 public class CaCertManagerTest {
 
     @BeforeClass
