@@ -16,7 +16,7 @@ import java.security.KeyPair;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** K2: the ICA RA-admin client, signed in with a certificate the stand-in issued. */
+/** The ICA RA-admin client, signed in with a certificate the stand-in issued. */
 public class RaAdminManagerTest {
 
     @BeforeClass
