@@ -11,7 +11,7 @@ import com.obrenor.util.CipherUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** K4: remote signing with a key the server made (KEYMODE=DOWNLOAD). */
+/** Remote signing with a key the server made (KEYMODE=DOWNLOAD). */
 public class SignClientTest {
 
     @BeforeClass
