@@ -22,7 +22,7 @@ import javax.naming.ldap.Rdn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** K1: the end-entity certificate lifecycle through RaFactory / RaCertManager. */
+/** The end-entity certificate lifecycle through RaFactory / RaCertManager. */
 public class RaCertManagerTest {
 
     @BeforeClass
