@@ -16,7 +16,7 @@ import java.security.cert.X509Certificate;
 
 import org.junit.Test;
 
-/** K7: static verification of a detached PKCS#7 signature, in base64 or hex, and of one with the original included. */
+/** Static verification of a detached PKCS#7 signature, in base64 or hex, and of one with the original included. */
 public class SVMTest {
 
     @Test
