@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.http.HttpApiServer;
 
-/** P6: a web push (JPush's custom message) shows a notification that opens the page in WebViewActivity; the page's script opens a linked page. */
+/** A web push (JPush's custom message) shows a notification that opens the page in WebViewActivity; the page's script opens a linked page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class WebPushTest {
