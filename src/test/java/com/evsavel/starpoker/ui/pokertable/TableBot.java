@@ -6,7 +6,6 @@ import com.zennebex.net.I366PickUtil;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.util.Map;
 
 import stubserver.game.GameServer;
 import stubserver.game.Wire;
@@ -76,7 +75,7 @@ public class TableBot extends Thread {
         if (info == null) return -2;
         for (int i = 0; i < info.fields.length; i++) {
             if (info.fields[i].getName().equalsIgnoreCase(name)) { // the cards of a street name it nextOperatorSeatID
-                Object v = ((Map<Integer, Object>) p.rows).get(info.columns[i].value());
+                Object v = p.rows.get(info.columns[i].value());
                 return v instanceof Number ? ((Number) v).intValue() : -2;
             }
         }
