@@ -15,6 +15,7 @@ import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.ui.contacts.model.GroupModel;
 import com.bd.mobogame.im.ui.contacts.model.RemarkListBean;
 import com.bd.mobogame.im.utils.Callback1;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.bd.mobogame.im.utils.HttpUtil;
 import com.bd.mobogame.im.utils.LogUtil;
 import com.bd.mobogame.im.utils.PathUtil;
@@ -255,14 +256,14 @@ public class IMManager {
         LogUtil.d(TAG, "handleCmdReceived " + cmd.type+" uid:"+cmd.uid+" nick:"+cmd.nick);
         // Posted immediately on the calling thread. A friend_request posts the same 3050 code
         // again from the UI thread.
-        EventBus.getDefault().post(android.os.Message.obtain(null,3050));
+        EventBus.getDefault().post(android.os.Message.obtain(null,DataDefine.IM_ALL_MESSAGE_NOTIFLY));
         ThreadUtil.ui(new Runnable() {
             @Override
             public void run() {
                 if (cmd.type.equalsIgnoreCase("friend_request")) {
                     LogUtil.d(TAG, "call requestNotify");
                     Constant.unReadFirendRequestNum++;
-                    EventBus.getDefault().post(android.os.Message.obtain(null,3050));
+                    EventBus.getDefault().post(android.os.Message.obtain(null,DataDefine.IM_ALL_MESSAGE_NOTIFLY));
                     ContactsManager.getInstance(mAppContext).requestNotify(String.valueOf(cmd.uid), cmd.nick, cmd.avatar);
                 } else if (cmd.type.equalsIgnoreCase("delete_friend")) {
                     LogUtil.d(TAG, "call deleteNotify");
@@ -270,10 +271,10 @@ public class IMManager {
                 } else if (cmd.type.equalsIgnoreCase("friend_result")) {
                     // A result of 1 adds the friend and 2 marks the request rejected. Any other
                     // value is ignored.
-                    if (cmd.requestResult == 1) {
+                    if (cmd.requestResult == IMChatMessageParser.Cmd.REQUEST_RESULT_AGREE) {
                         LogUtil.d(TAG, "call AddNotify");
                         ContactsManager.getInstance(mAppContext).addNotify(String.valueOf(cmd.uid), cmd.nick, cmd.avatar, cmd.phone, cmd.personSign, cmd.sex, cmd.coin);
-                    } else if (cmd.requestResult == 2) {
+                    } else if (cmd.requestResult == IMChatMessageParser.Cmd.REQUEST_RESULT_REFUSE) {
                         ContactsManager.getInstance(mAppContext).notifyRejectFriendApplyUpdated(String.valueOf(cmd.uid));
                     }
                 }
@@ -337,7 +338,7 @@ public class IMManager {
                 Log.d(TAG, "获取到未读消息数百ErrorCode：" + errorCode);
             }
         });
-        EventBus.getDefault().post(android.os.Message.obtain(null,3050));
+        EventBus.getDefault().post(android.os.Message.obtain(null,DataDefine.IM_ALL_MESSAGE_NOTIFLY));
     }
 
     private void notifyInboxUpdated(Message persistent, int unreadCount) {
@@ -401,7 +402,7 @@ public class IMManager {
                 }
             });
         }
-        EventBus.getDefault().post(android.os.Message.obtain(null,3050));
+        EventBus.getDefault().post(android.os.Message.obtain(null,DataDefine.IM_ALL_MESSAGE_NOTIFLY));
     }
     /**
      * Stored under the current user id. The remarkList field is not assigned here.
