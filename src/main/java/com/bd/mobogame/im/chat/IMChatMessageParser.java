@@ -16,6 +16,7 @@ import com.bd.mobogame.im.ui.chat.emoj.IMEmojiConfiguration;
 import com.bd.mobogame.im.ui.club.model.ClubRequestModel;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.BaseFucUtil;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.bd.mobogame.im.utils.LogUtil;
 import com.bd.mobogame.im.utils.StringUtil;
 
@@ -489,7 +490,7 @@ public class IMChatMessageParser {
                     // and bumps the unread counter; formatToDisplayString(Context, String) parses
                     // without them.
                     Constant.unReadTribeRequestCount++;
-                    EventBus.getDefault().post(Message.obtain(null, 3052));
+                    EventBus.getDefault().post(Message.obtain(null, DataDefine.IM_TRIBE_REQUEST_NOTIFLY));
                 }
 
                 // Group
@@ -577,7 +578,7 @@ public class IMChatMessageParser {
                     // payload fails to decode is still counted while parse returns null.
                     if (countRequest) {
                         Constant.unReadClubRequestCount++;
-                        EventBus.getDefault().post(Message.obtain(null, 3053));
+                        EventBus.getDefault().post(Message.obtain(null, DataDefine.IM_CLUB_REQUEST_NOTIFLY));
                     }
                     String clubRequestStr = StringUtil.base64Decode(ss[2]);
                     LogUtil.d(TAG, "clubRequestStr:" + clubRequestStr);
@@ -600,7 +601,7 @@ public class IMChatMessageParser {
                     // Requests of type 17 post a second message, 3054, on top of the 3053 posted
                     // above.
                     if (countRequest && result.requestUser.type == 17) {
-                        EventBus.getDefault().post(Message.obtain(null, 3054));
+                        EventBus.getDefault().post(Message.obtain(null, DataDefine.IM_CLUB_SEND_CHIPS));
                         Log.e("IM_CLUB_SEND_CHIPS", "notification IM_CLUB_SEND_CHIPS");
                     }
                 } else if (TYPE_CLUB_ACCEPT_INVITE.equals(result.type)) {//接受成员邀请
