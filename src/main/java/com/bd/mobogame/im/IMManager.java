@@ -206,9 +206,9 @@ public class IMManager {
         // listener takes the message and an inbox listener exists. Always returns true.
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int i) {
+            public boolean onReceived(Message message, int left) {
                 Log.i(TAG, "onIMInboxEntryChanged called");
-                if (receiveMessageListener == null || !receiveMessageListener.onReceived(message, i)) {
+                if (receiveMessageListener == null || !receiveMessageListener.onReceived(message, left)) {
                     if (mInboxChangeListener != null) {
                         unReadCount();
                     }
@@ -417,9 +417,9 @@ public class IMManager {
     public synchronized String getRemarkById(String uid) {
         Object o = map.get(getUserId());
         if(o != null){
-            List<RemarkListBean> l = (List<RemarkListBean>) o;
-            if(l!=null && l.size()>0)
-                for (RemarkListBean bean:l) {
+            List<RemarkListBean> remarks = (List<RemarkListBean>) o;
+            if(remarks!=null && remarks.size()>0)
+                for (RemarkListBean bean:remarks) {
                     if(uid.equals(bean.getUserId()+""))
                         return bean.getRemarks();
                 }
