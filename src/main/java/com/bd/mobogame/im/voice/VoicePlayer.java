@@ -247,7 +247,7 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (shouldNotify()) {
             listener.onVoicePlayError(voice);
             LogUtil.e(TAG, "-----------shouldNotify:onVoicePlayError--------------");
