@@ -8,5 +8,5 @@ public interface Callback2<T1, T2> {
 	/**
 	 * Callback that passes two typed values.
 	 */
-	void callback(T1 t, T2 t1);
+	void callback(T1 t1, T2 t2);
 }
