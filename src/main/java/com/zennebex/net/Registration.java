@@ -170,7 +170,7 @@ public class Registration {
 		Collection<Registration> allreg = regMaps.values();
 		for (Iterator<Registration> iterator = allreg.iterator(); iterator
 				.hasNext();) {
-			Registration registration = (Registration) iterator.next();
+			Registration registration = iterator.next();
 			registration.close();
 		}
 		regMaps.clear();
