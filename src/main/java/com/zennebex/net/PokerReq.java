@@ -95,8 +95,8 @@ public class PokerReq {
 
 			// This overload packs the userId argument as given. The other overloads take the id
 			// from Data.getUserId().
-			byte[] book = I366PickUtil.packAll(login, 1, userId);
-			reg.publishByte(book);
+			byte[] packAll = I366PickUtil.packAll(login, 1, userId);
+			reg.publishByte(packAll);
 		} else {
 			Log.e(Tag, "login socket is not Connect");
 		}
@@ -136,8 +136,8 @@ public class PokerReq {
 					{ 137, appVersion, 2 },
 					{ 138, inviteCode, 2 } };
 
-			byte[] book = I366PickUtil.packAll(login, 1, Data.getUserId());
-			reg.publishByte(book);
+			byte[] packAll = I366PickUtil.packAll(login, 1, Data.getUserId());
+			reg.publishByte(packAll);
 		} else {
 			Log.e(Tag, "login socket is not Connect");
 		}
@@ -2255,12 +2255,12 @@ public class PokerReq {
 	public static void forceShowDown(int path_room, int number) {
 		Registration reg = prepareGameServer();
 		if (reg != null && reg.socketIsConnect()) {
-			byte[]  showDau = I366PickUtil.packAll(
+			byte[]  showDown = I366PickUtil.packAll(
 					new Object[][] {
 							{ 130, path_room, 1 },
 							{ 131, number, 1 }, },
 					421, Data.getUserId());
-			reg.publishByte(showDau);
+			reg.publishByte(showDown);
 		} else {
 			Log.d(Tag, "reqStartNextHandPineapple is not socketIsConnect");
 		}
