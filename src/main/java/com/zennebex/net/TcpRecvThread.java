@@ -229,7 +229,7 @@ public class TcpRecvThread extends HandlerThread {
 		}
 
 		n = 0;
-		tagNetRecvNow = 10;
+		tagNetRecvNow = PackageFirstHeadTagLen;
 		int timeCount = 0;
 		long startTime = System.currentTimeMillis();
 		// 因为已经读了包前10个字节
