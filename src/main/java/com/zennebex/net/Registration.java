@@ -404,7 +404,7 @@ public class Registration {
 			}
 		}
 
-		if (socketType == 1 && serverType == 1) {
+		if (socketType == 1 && serverType == SERVER_TYPE_RES) {
 			if (checkThread != null) {
 				checkThread.stop();
 			}
