@@ -194,7 +194,7 @@ public class PokerReq {
 			Registration newReg = new Registration();
 			// The game server uses long registration type 2; the resource server uses type 1 in
 			// loginResource and prepareResourceServer.
-			newReg.getLongReg(Data.getGameServer(), 2);
+			newReg.getLongReg(Data.getGameServer(), Registration.SERVER_TYPE_GAME);
 			
 			return newReg;
 		}
@@ -233,7 +233,7 @@ public class PokerReq {
 	 */
 	public static void loginResource(String uuid) {
 		Registration reg = new Registration();
-		reg.getLongReg(Data.getResourceServer(), 1);
+		reg.getLongReg(Data.getResourceServer(), Registration.SERVER_TYPE_RES);
 		if (reg.socketIsConnect()) {
 			Object[][] login = { { 130, uuid, 2 }, };
 			Log.d(Tag, "loginResource socketIsConnect");
@@ -280,7 +280,7 @@ public class PokerReq {
 		if (create && reg == null) {
 			Log.d(Tag, "create && reg == null");
 			reg = new Registration();
-			reg.getLongReg(Data.getResourceServer(), 1);
+			reg.getLongReg(Data.getResourceServer(), Registration.SERVER_TYPE_RES);
 		}
 
 		if (reg == null) {
