@@ -34,7 +34,7 @@ public class RoomReqAsync {
 	public void enterRoom(int exp, int seat) {
 		// For enterRoom, wparam holds the seat and lparam holds exp.
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 10;
+		at.action = TcpSendThread.EnterRoom;
 		at.wparam = seat;
 		at.lparam = exp;
 		at.roomid = roomID;
@@ -45,7 +45,7 @@ public class RoomReqAsync {
 	// 开始游戏
 	public void startGame() {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 11;
+		at.action = TcpSendThread.StartGame;
 		at.roomid = roomID;
 		at.roompath = roomPath;
 		TcpSendThread.getInstance().startTask(at);
@@ -54,7 +54,7 @@ public class RoomReqAsync {
 	// 暂停游戏
 	public void pauseGame(boolean bPause) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 6;
+		at.action = TcpSendThread.Pause;
 		// The boolean is sent as 1 for pause and 0 for resume.
 		at.wparam = bPause ? 1 : 0;
 		at.roomid = roomID;
@@ -69,8 +69,8 @@ public class RoomReqAsync {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
 		// Code 17 is used when clickConstantly is true, otherwise 16. Both put time in wparam,
 		// users in lparam and flag in zparam.
-		at.action = clickConstantly ? 17 :
-				16;
+		at.action = clickConstantly ? TcpSendThread.AddTimeOfInsurance :
+				TcpSendThread.AddTime;
 		at.wparam = time; // 增加时间
 		at.lparam = users; // 增加加时的玩家ID
 		at.zparam = flag;
@@ -104,7 +104,7 @@ public class RoomReqAsync {
 		at.roomid = roomID;
 		at.roompath = roomPath;
 		at.wparam = sum;
-		at.action = 7;
+		at.action = TcpSendThread.Showdown;
 		TcpSendThread.getInstance().startTask(at);
 	}
 
@@ -116,7 +116,7 @@ public class RoomReqAsync {
 		at.roomid = roomID;
 		at.roompath = roomPath;
 		// Action 71 carries no parameters beyond the room identifiers.
-		at.action = 71;
+		at.action = TcpSendThread.ShowdownForce;
 		TcpSendThread.getInstance().startTask(at);
 	}
 
@@ -124,7 +124,7 @@ public class RoomReqAsync {
 	// 允许购买再进
 	public void permitUserTakeIn(int flag, int tableID) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 14;
+		at.action = TcpSendThread.PermitUserTakeIn;
 		at.wparam = flag;
 		at.lparam = tableID;
 		at.roomid = roomID;
@@ -135,7 +135,7 @@ public class RoomReqAsync {
 	// 允许/禁止 再买
 	public void enableTakeIn(boolean enable) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 12;
+		at.action = TcpSendThread.EnableTakeInControl;
 		at.bparam = enable;
 		at.roomid = roomID;
 		at.roompath = roomPath;
@@ -145,7 +145,7 @@ public class RoomReqAsync {
 	// 改变再买比率
 	public void changeTakeInRate(int coin, int bb) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 13;
+		at.action = TcpSendThread.ChangeTakeInRange;
 		at.wparam = coin;
 		at.lparam = bb;
 		at.roomid = roomID;
@@ -156,7 +156,7 @@ public class RoomReqAsync {
 	//拉回
 	public void takeOutChips(int coin, int tableID) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 18;
+		at.action = TcpSendThread.TakeOut;
 		at.wparam = coin;
 		at.lparam = tableID;
 		at.roomid = roomID;
@@ -173,7 +173,7 @@ public class RoomReqAsync {
 	// 增打筹码
 	public void addChips(int coin, int tableID, boolean isautoadd, String remark, String nickname, int clubId ,int clubUserId) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 15;
+		at.action = TcpSendThread.AddChips;
 		at.wparam = coin; // 增加筹码数
 		at.lparam = tableID;
 		// isautoadd is sent as 1 or 0.
@@ -189,7 +189,7 @@ public class RoomReqAsync {
 
 	public void seatAction(int sitid, int act, String remark, String nickname) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 8;
+		at.action = TcpSendThread.Seat;
 		at.wparam = sitid;
 		at.lparam = act;
 		at.eparam = remark;
@@ -204,7 +204,7 @@ public class RoomReqAsync {
 
 	public void seatAction(int sitid, int act, String remark, String nickname, int playerId) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 8;
+		at.action = TcpSendThread.Seat;
 		at.wparam = sitid;
 		at.lparam = act;
 		at.eparam = remark;
@@ -265,7 +265,7 @@ public class RoomReqAsync {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
 		// Tournament variants use their own codes: 101 to 103 for mtt, 301 and 302 for sng, and
 		// 401 and 402 for the other variants.
-		at.action = 101;
+		at.action = TcpSendThread.MttEnterRoom;
 		at.roomid=roomID;
 		at.roompath=roomPath;
 		TcpSendThread.getInstance().startTask(at);
@@ -276,7 +276,7 @@ public class RoomReqAsync {
 	 */
 	public void mttGetAllPeople() {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 102;
+		at.action = TcpSendThread.MttGetAllPeople;
 		at.roomid=roomID;
 		at.roompath=roomPath;
 		TcpSendThread.getInstance().startTask(at);
@@ -288,7 +288,7 @@ public class RoomReqAsync {
 	public void mttAddActionTime(int time, int params, int userID) {
 		// The layout matches sngAddTime: time in wparam, params in lparam, and userID in zparam.
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 103;
+		at.action = TcpSendThread.MttAddActionTime;
 		at.wparam = time;
 		at.lparam = params;
 		at.zparam = userID;
@@ -315,7 +315,7 @@ public class RoomReqAsync {
 	 */
 	public void sngEnterRoom() {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 301;
+		at.action = TcpSendThread.SngEnterRoom;
 		at.roomid=roomID;
 		at.roompath=roomPath;
 		TcpSendThread.getInstance().startTask(at);
@@ -326,7 +326,7 @@ public class RoomReqAsync {
 	 */
 	public void sngAddTime(int time, int params, int userID) {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 302;
+		at.action = TcpSendThread.SngAddTime;
 		at.wparam = time;
 		at.lparam = params;
 		at.zparam = userID;
@@ -381,7 +381,7 @@ public class RoomReqAsync {
 	 */
 	public void omahaEnterRoom() {
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 401;
+		at.action = TcpSendThread.OmahaEnterRoom;
 		at.roomid = roomID;
 		at.roompath = roomPath;
 		TcpSendThread.getInstance().startTask(at);
@@ -393,7 +393,7 @@ public class RoomReqAsync {
 	public void pineappleEnterRoom() {
 		Log.i("PaLogicController", "pineappleEnterRoom");
 		ActionTask at = TcpSendThread.getInstance().getActionTask();
-		at.action = 402;
+		at.action = TcpSendThread.PineappleEnterRoom;
 		at.roomid = roomID;
 		at.roompath = roomPath;
 		TcpSendThread.getInstance().startTask(at);
