@@ -312,11 +312,11 @@ public class IMChat {
         LogUtil.i(TAG, "sendVoiceMessage duration:" + duration + " path:"
                 + filePath + " name:" + remotePath);
         File file = new File(filePath);
-        int d = (int) (duration / 1000);
-        if (d == 0) {
-            d = 1;
+        int seconds = (int) (duration / 1000);
+        if (seconds == 0) {
+            seconds = 1;
         }
-        sendMessage(VoiceMessage.obtain(Uri.fromFile(file), d));
+        sendMessage(VoiceMessage.obtain(Uri.fromFile(file), seconds));
 
         return true;
     }
