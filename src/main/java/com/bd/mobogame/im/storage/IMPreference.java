@@ -60,16 +60,16 @@ public class IMPreference {
         editor(context).putString(KEY_TOKEN_PREFIX + uId, token).commit();
     }
 
-    public static String getToken(Context context, String mUserId) {
+    public static String getToken(Context context, String userId) {
         // Returns "" when no token was saved for this user.
-        String prefixToken = openSp(context).getString(KEY_TOKEN_PREFIX + mUserId, "");
-        LogUtil.d(TAG, "getToken uid:" + mUserId);
+        String prefixToken = openSp(context).getString(KEY_TOKEN_PREFIX + userId, "");
+        LogUtil.d(TAG, "getToken uid:" + userId);
         return prefixToken;
     }
 
-    public static void removeToken(Context context, String mUserId) {
-        LogUtil.d(TAG, "removeToken mUserId:" + mUserId);
-        editor(context).remove(KEY_TOKEN_PREFIX + mUserId).commit();
+    public static void removeToken(Context context, String userId) {
+        LogUtil.d(TAG, "removeToken mUserId:" + userId);
+        editor(context).remove(KEY_TOKEN_PREFIX + userId).commit();
     }
 
     public static String getSysMessageInfo(Context context) {
