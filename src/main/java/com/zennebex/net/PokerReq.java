@@ -334,9 +334,9 @@ public class PokerReq {
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
 	}
 
-	public static void requestPersonData(Context context, Object mToken,
-			boolean mTSmallimg, HttpRequestStatusListener listener) {
-		HttpRequestPersonData httpRequest = new HttpRequestPersonData(context, mToken, mTSmallimg);
+	public static void requestPersonData(Context context, Object userId,
+			boolean isMydata, HttpRequestStatusListener listener) {
+		HttpRequestPersonData httpRequest = new HttpRequestPersonData(context, userId, isMydata);
 		httpRequest.setTaskId(32);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
