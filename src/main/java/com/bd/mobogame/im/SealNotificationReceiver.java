@@ -129,7 +129,7 @@ public class SealNotificationReceiver extends PushMessageReceiver {
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_msg_notifcation));
             // SDK 21 and above gets a separate small icon.
-            mBuilder.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.drawable.ic_msg_notification_lolipop : R.drawable.ic_msg_notifcation);
+            mBuilder.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_msg_notification_lolipop : R.drawable.ic_msg_notifcation);
             mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setAutoCancel(true);
             mBuilder.setTicker(pushText);
