@@ -20,7 +20,7 @@ public class BubblePopupHelper {
         p.setAnimationStyle(android.R.style.Animation_Dialog);
         // Context.getDrawable needs API 21, so older releases load the same transparent background
         // through Resources.getDrawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             p.setBackgroundDrawable(context.getDrawable(R.drawable.popup_window_transparent));
         } else {
             p.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popup_window_transparent));
