@@ -112,7 +112,7 @@ public class CircularImageView extends ImageView {
 		if (null == mPaint) {
 			// Before API 18, clipPath is not supported on hardware-accelerated canvases, so API 11
 			// to 17 fall back to software rendering.
-			if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 
