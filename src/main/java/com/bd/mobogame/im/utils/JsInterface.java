@@ -52,7 +52,7 @@ public class JsInterface {
 		// 开启对Web Storage的支持
 		mWebSettings.setDomStorageEnabled(true);
 		// 不允许file url中的JavaScript访问任意来源
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			// These setters exist only from API 16, hence the version check.
 			mWebSettings.setAllowUniversalAccessFromFileURLs(false);
 			mWebSettings.setAllowFileAccessFromFileURLs(false);
