@@ -53,9 +53,9 @@ public class CheckOnlineTask {
     public CheckOnlineTask(int type) {
         this.type = type;
         // Types other than 1 and 2 keep the 10000 ms default.
-        if (type == 1) {
+        if (type == Registration.SERVER_TYPE_RES) {
             timeOutInterval = 60000;
-        } else if (type == 2) {
+        } else if (type == Registration.SERVER_TYPE_GAME) {
             timeOutInterval = 10000;
         }
 
