@@ -144,7 +144,7 @@ public class ResponseCache {
             snapShot = cacheSnapShot;
             InputStream timein = null;
             try {
-                timein = snapShot.getInputStream(0);
+                timein = snapShot.getInputStream(INDEX_CACHE_TIME);
                 // 8 bytes, matching the long written by longToBytes.
                 byte[] data = new byte[8];
                 timein.read(data);
