@@ -157,7 +157,7 @@ public abstract class BasePopupWindow {
 		closePopupWindow();
 		popoWindow.setAnimationStyle(R.anim.abc_popup_enter);
 		setBackgroundAttr(0.7f);
-		popoWindow.showAtLocation(v, 0,
+		popoWindow.showAtLocation(v, Gravity.NO_GRAVITY,
 				xoff, yoff);
 	}
 
