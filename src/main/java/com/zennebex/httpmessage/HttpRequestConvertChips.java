@@ -54,7 +54,7 @@ public class HttpRequestConvertChips extends HttpRequestTask
     }
 
     @Override
-    protected boolean parseResult(String strResponse, boolean isUrl)
+    protected boolean parseResult(String strResponse, boolean fromCache)
     {
         return parseValue(strResponse);
     }

@@ -83,7 +83,7 @@ public class HttpRequestCreateAofRoom extends HttpRequestTask
     }
 
     @Override
-    protected boolean parseResult(String strResponse, boolean isUrl)
+    protected boolean parseResult(String strResponse, boolean fromCache)
     {
         return parseValue(strResponse);
     }

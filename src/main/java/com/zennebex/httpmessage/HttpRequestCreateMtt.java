@@ -66,7 +66,7 @@ public class HttpRequestCreateMtt extends HttpRequestTask
     }
 
     @Override
-    protected boolean parseResult(String strResponse, boolean isUrl)
+    protected boolean parseResult(String strResponse, boolean fromCache)
     {
         return parseValue(strResponse);
     }

@@ -82,7 +82,7 @@ public class HttpRequestCreateOmaha extends HttpRequestTask
     }
 
     @Override
-    protected boolean parseResult(String strResponse, boolean isUrl)
+    protected boolean parseResult(String strResponse, boolean fromCache)
     {
         return parseValue(strResponse);
     }

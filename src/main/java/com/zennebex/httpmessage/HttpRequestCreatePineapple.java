@@ -74,7 +74,7 @@ public class HttpRequestCreatePineapple extends HttpRequestTask
     }
 
     @Override
-    protected boolean parseResult(String strResponse, boolean isUrl)
+    protected boolean parseResult(String strResponse, boolean fromCache)
     {
         return parseValue(strResponse);
     }

@@ -36,7 +36,7 @@ public class HttpRequestGetPicName extends HttpRequestTask {
 	}
 
 	@Override
-	protected boolean parseResult(String resultData, boolean decrypted) {
+	protected boolean parseResult(String resultData, boolean fromCache) {
 		return parseValue(resultData);
 	}
 

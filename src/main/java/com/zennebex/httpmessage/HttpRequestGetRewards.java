@@ -45,7 +45,7 @@ public class HttpRequestGetRewards extends HttpRequestTask {
 	}
 
 	@Override
-	protected boolean parseResult(String resultData, boolean decrypted) {
+	protected boolean parseResult(String resultData, boolean fromCache) {
 		try {
 			JSONObject jsObj = new JSONObject(resultData);
 			int status = jsObj.getInt("status");

@@ -43,7 +43,7 @@ public class HttpRequestGetSystemInfo extends HttpRequestTask {
 	}
 
 	@Override
-	protected boolean parseResult(String resultData, boolean decrypted) {
+	protected boolean parseResult(String resultData, boolean fromCache) {
 		return parseValue(resultData);
 	}
 

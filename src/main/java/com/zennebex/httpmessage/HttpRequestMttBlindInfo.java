@@ -71,7 +71,7 @@ public class HttpRequestMttBlindInfo extends HttpRequestTask {
 	}
 
 	@Override
-	protected boolean parseResult(String resultData, boolean decrypted) {
+	protected boolean parseResult(String resultData, boolean fromCache) {
 		return parseValue(resultData);
 	}
 

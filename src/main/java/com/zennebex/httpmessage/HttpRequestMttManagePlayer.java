@@ -63,7 +63,7 @@ public class HttpRequestMttManagePlayer extends HttpRequestTask {
 	}
 
 	@Override
-	protected boolean parseResult(String resultData, boolean decrypted) {
+	protected boolean parseResult(String resultData, boolean fromCache) {
 		return parseValue(resultData);
 	}
 

@@ -44,7 +44,7 @@ public class HttpRequestMttPokerList extends HttpRequestTask {
 	}
 
 	@Override
-	protected boolean parseResult(String resultData, boolean decrypted) {
+	protected boolean parseResult(String resultData, boolean fromCache) {
 		return parseValue(resultData);
 	}
 

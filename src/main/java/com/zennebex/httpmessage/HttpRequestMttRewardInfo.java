@@ -53,7 +53,7 @@ public class HttpRequestMttRewardInfo extends HttpRequestTask {
     }
 
     @Override
-    protected boolean parseResult(String content, boolean isOk) {
+    protected boolean parseResult(String content, boolean fromCache) {
         return parseValue(content);
     }
 

@@ -41,7 +41,7 @@ public class HttpRequestMttRoomInfo extends HttpRequestTask {
     }
 
     @Override
-    protected boolean parseResult(String content, boolean isOk) {
+    protected boolean parseResult(String content, boolean fromCache) {
         return parseValue(content);
     }
 
