@@ -506,20 +506,20 @@ public class PokerReq {
 	}
 
 	public static void requestRecordListData(Context context,
-			HttpRequestStatusListener listener, String token,
-			String Timestamp, int limit) {
+			HttpRequestStatusListener listener, String time,
+			String lang, int direction) {
 		HttpRequestRecordListData httpRequest = new HttpRequestRecordListData(
-				context, token, Timestamp, limit);
+				context, time, lang, direction);
 		httpRequest.setTaskId(188);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
 	}
 	public static void requestClubRecordListData(Context context,
-											 HttpRequestStatusListener listener, String token,
-											 String Timestamp, int limit, String groupId, String savageName) {
+											 HttpRequestStatusListener listener, String time,
+											 String lang, int direction, String clubId, String tribeId) {
 		HttpRequestClubRecordListData httpRequest = new HttpRequestClubRecordListData(
-				context, token, Timestamp, limit, groupId, savageName);
+				context, time, lang, direction, clubId, tribeId);
 		// This shares task id 188 with requestRecordListData.
 		httpRequest.setTaskId(188);
 		httpRequest.setListener(listener);
@@ -528,10 +528,10 @@ public class PokerReq {
 	}
 
 	public static void requestRecordListMttData(Context context,
-			HttpRequestStatusListener listener, String token,
-			String Timestamp, int limit) {
+			HttpRequestStatusListener listener, String time,
+			String lang, int direction) {
 		HttpRequestRecordMatchData httpRequest = new HttpRequestRecordMatchData(
-				context, token, Timestamp, limit);
+				context, time, lang, direction);
 		httpRequest.setTaskId(113);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -1883,20 +1883,20 @@ public class PokerReq {
 	}
 
 	public static void requestClubRecordListSngData(Context context,
-												HttpRequestStatusListener listener, String token,
-												String Timestamp, int limit, String groupId, String savageName) {
+												HttpRequestStatusListener listener, String time,
+												String lang, int direction, String clubId, String tribeId) {
 		HttpClubRequestRecordSngData httpRequest = new HttpClubRequestRecordSngData(
-				context, token, Timestamp, limit, groupId, savageName);
+				context, time, lang, direction, clubId, tribeId);
 		httpRequest.setTaskId(710);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
 	}
 	public static void requestRecordListSngData(Context context,
-            HttpRequestStatusListener listener, String token,
-            String Timestamp, int limit) {
+            HttpRequestStatusListener listener, String time,
+            String lang, int direction) {
 		HttpRequestRecordSngData httpRequest = new HttpRequestRecordSngData(
-                context, token, Timestamp, limit);
+                context, time, lang, direction);
         // This shares task id 710 with requestClubRecordListSngData.
         httpRequest.setTaskId(710);
         httpRequest.setListener(listener);
