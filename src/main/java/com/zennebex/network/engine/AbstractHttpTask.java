@@ -322,8 +322,8 @@ public abstract class AbstractHttpTask {
 		mContent = content;
 	}
 
-	public void setHttpEntity(HttpEntity httpity) {
-		this.mHttpEntity = httpity;
+	public void setHttpEntity(HttpEntity httpEntity) {
+		this.mHttpEntity = httpEntity;
 	}
 
 	public HttpEntity getHttpEntity() {
