@@ -352,8 +352,8 @@ public class PokerReq {
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
 	}
 	public static void requestModifyPersonData(Context context,
-											   HttpRequestStatusListener listener,int sex,String userName,String sign,String birth) {
-		HttpRequestModifyPersonData httpRequest = new HttpRequestModifyPersonData(context,sex,userName,sign,birth);
+											   HttpRequestStatusListener listener,int sex,String nickName,String fileName,String sign) {
+		HttpRequestModifyPersonData httpRequest = new HttpRequestModifyPersonData(context,sex,nickName,fileName,sign);
 		httpRequest.setTaskId(190);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -401,10 +401,10 @@ public class PokerReq {
 	}
 
 	public static void requestAddRoom(Context context,
-			HttpRequestStatusListener listener, int groupType,
-			int smallBlind, int insurance) {
+			HttpRequestStatusListener listener, int room_path,
+			int room_id, int clubId) {
 		HttpRequestAddRoom httpRequest = new HttpRequestAddRoom(context,
-				groupType, smallBlind, insurance);
+				room_path, room_id, clubId);
 		httpRequest.setTaskId(181);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -439,10 +439,10 @@ public class PokerReq {
 	}
 
 	public static void requestAddAofRoom(Context context,
-			HttpRequestStatusListener listener, int groupType,
-			int smallBlind, int insurance) {
+			HttpRequestStatusListener listener, int room_path,
+			int room_id, int clubId) {
 		HttpRequestAddAofRoom httpRequest = new HttpRequestAddAofRoom(context,
-				groupType, smallBlind, insurance);
+				room_path, room_id, clubId);
 		httpRequest.setTaskId(181);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -459,8 +459,8 @@ public class PokerReq {
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
 	}
 
-	public static void requestRoomType(Context context, HttpRequestStatusListener listener, int type){
-		HttpRequestRoomType httpRequest = new HttpRequestRoomType(context,type);
+	public static void requestRoomType(Context context, HttpRequestStatusListener listener, int roomId){
+		HttpRequestRoomType httpRequest = new HttpRequestRoomType(context,roomId);
 		httpRequest.setTaskId(221);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -486,9 +486,9 @@ public class PokerReq {
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
 	}
 
-	public static void requestMttPokerList(Context context, String keyword,
+	public static void requestMttPokerList(Context context, String lang,
 			HttpRequestStatusListener listener) {
-		HttpRequestMttPokerList httpRequest = new HttpRequestMttPokerList(context, keyword);
+		HttpRequestMttPokerList httpRequest = new HttpRequestMttPokerList(context, lang);
 		httpRequest.setTaskId(600);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -539,9 +539,9 @@ public class PokerReq {
 	}
 
 	public static void requestRecordListDetail(Context context,
-			HttpRequestStatusListener listener, String desktop) {
+			HttpRequestStatusListener listener, String roomId) {
 		HttpRequestRecordListDetail httpRequest = new HttpRequestRecordListDetail(
-				context, desktop);
+				context, roomId);
 		httpRequest.setTaskId(189);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -549,9 +549,9 @@ public class PokerReq {
 	}
 
 	public static void requestRecordMttListDetail(Context context,
-			HttpRequestStatusListener listener, String tableName) {
+			HttpRequestStatusListener listener, String mttId) {
 		HttpRequestRecordMttListDetail httpRequest = new HttpRequestRecordMttListDetail(
-				context, tableName);
+				context, mttId);
 		httpRequest.setTaskId(602);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -559,10 +559,10 @@ public class PokerReq {
 	}
 
 	public static void requestConvertChips(Context context,
-			HttpRequestStatusListener listener, int incrementScorenCount,
-			int chipsMode, int type) {
+			HttpRequestStatusListener listener, int numberType,
+			int idou, int chip) {
 		HttpRequestConvertChips httpRequest = new HttpRequestConvertChips(
-				context, incrementScorenCount, chipsMode, type);
+				context, numberType, idou, chip);
 		httpRequest.setTaskId(98);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -570,9 +570,9 @@ public class PokerReq {
 	}
 
 	public static void requestGameSpectrum(Context context,
-			HttpRequestStatusListener listener, String userId, int currentPage) {
+			HttpRequestStatusListener listener, String roomId, int currentPage) {
 		HttpRequestGetGameSpectrum httpRequest = new HttpRequestGetGameSpectrum(
-				context, userId, currentPage);
+				context, roomId, currentPage);
 		httpRequest.setTaskId(192);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -591,9 +591,9 @@ public class PokerReq {
 	}
 
 	public static void requestSetSpectrumType(Context context,
-			HttpRequestStatusListener listener, String id, int letter) {
+			HttpRequestStatusListener listener, String id, int type) {
 		HttpRequestSetSpectrumType httpRequest = new HttpRequestSetSpectrumType(
-				context, id, letter);
+				context, id, type);
 		httpRequest.setTaskId(209);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -611,10 +611,10 @@ public class PokerReq {
 	}
 
 	public static void requestPersonStatistics(Context context,
-			HttpRequestStatusListener listener, int timestamp_begin,
-			int timestamp_end) {
+			HttpRequestStatusListener listener, int id,
+			int room_type) {
         HttpRequestRecordStatistics httpRequest = new HttpRequestRecordStatistics(
-                context, timestamp_begin, timestamp_end);
+                context, id, room_type);
         httpRequest.setTaskId(193);
         httpRequest.setListener(listener);
         httpRequest.setHandler(mainHandler);
@@ -622,9 +622,9 @@ public class PokerReq {
 	}
 	
 	public static void requestPersonBaseData(Context context,
-			HttpRequestStatusListener listener, int record_id){
+			HttpRequestStatusListener listener, int userID){
 		HttpRequestRecordBaseData httpRequest = new HttpRequestRecordBaseData(
-				context, record_id);
+				context, userID);
         httpRequest.setTaskId(624);
         httpRequest.setListener(listener);
         httpRequest.setHandler(mainHandler);
@@ -632,9 +632,9 @@ public class PokerReq {
 	}
 
 	public static void requestPersonRoomStatistics(Context context,
-			HttpRequestStatusListener listener, String pattern) {
+			HttpRequestStatusListener listener, String id) {
         HttpRequestRecordRoomStatistics httpRequest = new HttpRequestRecordRoomStatistics(
-                context, pattern);
+                context, id);
         httpRequest.setTaskId(194);
         httpRequest.setListener(listener);
         httpRequest.setHandler(mainHandler);
@@ -643,9 +643,9 @@ public class PokerReq {
 
 	// 扣除筹码，不设置回调
 	public static void requestDeductionChips(Context context,
-			int incrementScorenCount, int numberOfChips) {
+			int type, int emojiIndex) {
 		HttpRequestDeductionChips httpRequest = new HttpRequestDeductionChips(
-				context, incrementScorenCount, numberOfChips);
+				context, type, emojiIndex);
 		// No listener or handler is set, so the result of this task reaches no caller.
 		httpRequest.setTaskId(195);
 		HttpTaskManager.getInstance().startHttpTask(httpRequest);
@@ -666,12 +666,12 @@ public class PokerReq {
 
 	// 添加MTT
 	public static void requestAddMttMatch(Context context,
-			HttpRequestListener listener, int seatNo, int blinds) {
+			HttpRequestListener listener, int room_path, int room_id) {
 		if(Data.getMydata().get("isClubManager") != null){
 			((Integer) Data.getMydata().get("isClubManager")).intValue();
 		}
 		HttpRequestAddMttMatch httpRequestAddMttMatch = new HttpRequestAddMttMatch(
-				context,seatNo,blinds);
+				context,room_path,room_id);
 		httpRequestAddMttMatch.setTaskId(503);
 		httpRequestAddMttMatch.setHandler(mainHandler);
 		httpRequestAddMttMatch.setListener(listener);
@@ -679,12 +679,12 @@ public class PokerReq {
 	}
 	// 添加MTT by ip and port
 	public static void requestAddMttMatchIpAndPort(Context context,
-			HttpRequestListener listener, int seatNo, int blinds) {
+			HttpRequestListener listener, int room_path, int room_id) {
 		if(Data.getMydata().get("isClubManager") != null){
 			((Integer) Data.getMydata().get("isClubManager")).intValue();
 		}
 		HttpRequestAddMttMatchIpAndPort httpRequestAddMttMatch = new HttpRequestAddMttMatchIpAndPort(
-				context,seatNo,blinds);
+				context,room_path,room_id);
 		// This uses task id 503, the same as requestAddMttMatch.
 		httpRequestAddMttMatch.setTaskId(503);
 		httpRequestAddMttMatch.setHandler(mainHandler);
@@ -1542,9 +1542,9 @@ public class PokerReq {
 	 * MTT房间信息
 	 */
 	public static void requestMttRoomInfo(Context context,
-			HttpRequestStatusListener listener, int id, int page) {
+			HttpRequestStatusListener listener, int gamePath, int gameID) {
 		HttpRequestMttRoomInfo httpRequest = new HttpRequestMttRoomInfo(
-				context, id, page);
+				context, gamePath, gameID);
 		httpRequest.setTaskId(588);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -1555,9 +1555,9 @@ public class PokerReq {
 	 * 盲注
 	 */
 	public static void requestMttBlindInfo(Context context,
-			HttpRequestStatusListener listener, int id, int page) {
+			HttpRequestStatusListener listener, int gamePath, int gameId) {
 		HttpRequestMttBlindInfo httpRequest = new HttpRequestMttBlindInfo(
-				context, id, page);
+				context, gamePath, gameId);
 		httpRequest.setTaskId(589);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -1568,9 +1568,9 @@ public class PokerReq {
 	 * 奖励
 	 */
 	public static void requestMttRewardInfo(Context context,
-			HttpRequestStatusListener listener, int id, int page) {
+			HttpRequestStatusListener listener, int gamePath, int gameID) {
 		HttpRequestMttRewardInfo httpRequest = new HttpRequestMttRewardInfo(
-				context, id, page);
+				context, gamePath, gameID);
 		httpRequest.setTaskId(590);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -1601,9 +1601,9 @@ public class PokerReq {
 	 * MTT管理侧边栏
 	 */
 	public static void requestMttManagePlayer(Context context,
-			HttpRequestStatusListener listener, int id, int page) {
+			HttpRequestStatusListener listener, int gamePath, int mttId) {
 		HttpRequestMttManagePlayer httpRequest = new HttpRequestMttManagePlayer(
-				context, id, page);
+				context, gamePath, mttId);
 		httpRequest.setTaskId(522);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -1836,13 +1836,13 @@ public class PokerReq {
 	}
 
     public static void requestAddSngRoom(Context context,
-                                       HttpRequestStatusListener listener, int groupType,
-                                         int people) {
+                                       HttpRequestStatusListener listener, int room_path,
+                                         int room_id) {
 		if(Data.getMydata().get("isClubManager") != null){
 			((Integer) Data.getMydata().get("isClubManager")).intValue();
 		}
         HttpRequestAddSng httpRequest = new HttpRequestAddSng(context,
-                groupType, people);
+                room_path, room_id);
         httpRequest.setTaskId(702);
         httpRequest.setListener(listener);
         httpRequest.setHandler(mainHandler);
@@ -1857,9 +1857,9 @@ public class PokerReq {
 	 *            -当前页
 	 */
 	public static void requestSngMatchHead(Context context,
-			HttpRequestStatusListener listener, int number, int page) {
+			HttpRequestStatusListener listener, int roomPath, int roomId) {
 		HttpRequestSngMatchPeople httpRequest = new HttpRequestSngMatchPeople(
-				context, number, page);
+				context, roomPath, roomId);
 		httpRequest.setTaskId(703);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -2070,10 +2070,10 @@ public class PokerReq {
 	}
 
 	public static void requestAddOmahaRoom(Context context,
-										HttpRequestStatusListener listener, int groupType,
-										int smallBlind, int insurance) {
+										HttpRequestStatusListener listener, int room_path,
+										int room_id, int clubId) {
 		HttpRequestAddOmaha httpRequest = new HttpRequestAddOmaha(context,
-				groupType, smallBlind, insurance);
+				room_path, room_id, clubId);
 		httpRequest.setTaskId(802);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -2177,9 +2177,9 @@ public class PokerReq {
 	}
 
 	public static void requestAddPineappleRoom(Context context,
-											   HttpRequestStatusListener listener, int smallBlind, int insurance) {
+											   HttpRequestStatusListener listener, int room_path, int room_id) {
 		HttpRequestAddPineapple httpRequest = new HttpRequestAddPineapple(context,
-				smallBlind, insurance);
+				room_path, room_id);
 		httpRequest.setTaskId(902);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
