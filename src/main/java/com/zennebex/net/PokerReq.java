@@ -369,31 +369,31 @@ public class PokerReq {
 	}
 
 	public static void requestCreateRoom(Context context,
-			HttpRequestStatusListener listener, String Name, int smallBlind,
-			int bigBlind, int minBuyIn, int maxBuyIn, int Insurance,
-			int rakeRate, int Time, int WaitTime, int BlindUp, int Ante,
-			String Password, int groupType, int rakeLimit, int timeBank,
-			int people, int actionTime, int straddle, int bombPot,
-			int autoRebuy, int muck, int blindUp, int blindUpTime,
-			int maxPlayers, int dealerMode, int onBuyIn, int onRebuy,
-			int autoRecharge, int minRemind, String description,
-			String banner) {
+			HttpRequestStatusListener listener, String name, int groupbet,
+			int sb_chip, int in_chip, int control, int insurance,
+			int charge, int max_play_time, int min_rate, int max_rate, int advance_charge,
+			String source_id, int source_type, int isIp, int isGps,
+			int num, int commision, int straddle, int shortesttime,
+			int mtt_id, int muckSwitch, int minPersion, int maxbring,
+			int poolrate, int isjackpot, int shortCard, int dealerTwoqz,
+			int showCard, int takeOut, String keepChip,
+			String bringOut) {
 
 		HttpRequestCreateRoom httpRequest = new HttpRequestCreateRoom(context,
-				Name, smallBlind, bigBlind, minBuyIn, maxBuyIn, Insurance,
-				rakeRate, Time, WaitTime, BlindUp, Ante, Password, groupType,
-				rakeLimit, timeBank, people, actionTime, straddle, bombPot,
-				autoRebuy, muck, blindUp, blindUpTime, maxPlayers, dealerMode,
-				onBuyIn, onRebuy, autoRecharge, minRemind, description,
-				banner);
+				name, groupbet, sb_chip, in_chip, control, insurance,
+				charge, max_play_time, min_rate, max_rate, advance_charge, source_id, source_type,
+				isIp, isGps, num, commision, straddle, shortesttime,
+				mtt_id, muckSwitch, minPersion, maxbring, poolrate, isjackpot,
+				shortCard, dealerTwoqz, showCard, takeOut, keepChip,
+				bringOut);
 		Map map = new HashMap();
-		map.put("SmallBlind", smallBlind);
-		map.put("Insurance", Insurance);
-		map.put("Time", Time);
-		map.put("groupType", groupType);
-		map.put("people", people);
+		map.put("SmallBlind", groupbet);
+		map.put("Insurance", insurance);
+		map.put("Time", max_play_time);
+		map.put("groupType", source_type);
+		map.put("people", num);
 		map.put("straddle", straddle);
-		map.put("muck", muck);
+		map.put("muck", muckSwitch);
 		httpRequest.setTaskId(180);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -412,24 +412,24 @@ public class PokerReq {
 	}
 
 	public static void requestCreateAofRoom(Context context,
-			HttpRequestStatusListener listener, String Name, int smallBlind,
-			int bigBlind, int minBuyIn, int maxBuyIn, int Insurance,
-			int rakeRate, int Time, int WaitTime, int BlindUp, int Ante,
-			String Password, int groupType, int rakeLimit, int timeBank,
-			int people, int actionTime, int straddle, int bombPot,
-			int autoRebuy, int muck, int blindUp, int blindUpTime,
-			int maxPlayers) {
+			HttpRequestStatusListener listener, String name, int groupbet,
+			int sb_chip, int in_chip, int control, int insurance,
+			int charge, int max_play_time, int min_rate, int max_rate, int advance_charge,
+			String source_id, int source_type, int isIp, int isGps,
+			int num, int commision, int straddle, int shortesttime,
+			int mtt_id, int muckSwitch, int minPersion, int maxbring,
+			int poolrate) {
 
 		HttpRequestCreateAofRoom httpRequest = new HttpRequestCreateAofRoom(
-				context, Name, smallBlind, bigBlind, minBuyIn, maxBuyIn,
-				Insurance, rakeRate, Time, WaitTime, BlindUp, Ante, Password,
-				groupType, rakeLimit, timeBank, people, actionTime, straddle,
-				bombPot, autoRebuy, muck, blindUp, blindUpTime, maxPlayers);
+				context, name, groupbet, sb_chip, in_chip, control,
+				insurance, charge, max_play_time, min_rate, max_rate, advance_charge, source_id,
+				source_type, isIp, isGps, num, commision, straddle,
+				shortesttime, mtt_id, muckSwitch, minPersion, maxbring, poolrate);
 		Map map = new HashMap();
-		map.put("SmallBlind", smallBlind);
-		map.put("Time", Time);
-		map.put("groupType", groupType);
-		map.put("people", people);
+		map.put("SmallBlind", groupbet);
+		map.put("Time", max_play_time);
+		map.put("groupType", source_type);
+		map.put("people", num);
 		// The AOF create and add requests use the same task ids, 180 and 181, as the plain room
 		// requests.
 		httpRequest.setTaskId(180);
@@ -1507,14 +1507,14 @@ public class PokerReq {
 	 * 创建MTT
 	 */
 	public static void requestCreateMtt(Context context,
-			HttpRequestStatusListener listener, String mtt_name, int coin,
-			int groupType, int joinCoin, int gmRatio, int intoRate,
-			int players, int timeInterval, int timeStart, int console,
-			int isFixed, int fixStart, int blindSpace) {
+			HttpRequestStatusListener listener, String name, int startTime,
+			int upperLimit, int type, int control, int initialChip,
+			int updateCycle, int blindType, int bonusType, int allowRebuy,
+			int maxLevel, int rebuyTimes, int allowAppend) {
 		HttpRequestCreateMtt httpRequest = new HttpRequestCreateMtt(context,
-				mtt_name, coin, groupType, joinCoin, gmRatio, intoRate,
-				players, timeInterval, timeStart, console, isFixed, fixStart,
-				blindSpace);
+				name, startTime, upperLimit, type, control, initialChip,
+				updateCycle, blindType, bonusType, allowRebuy, maxLevel, rebuyTimes,
+				allowAppend);
 		httpRequest.setTaskId(501);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -1816,19 +1816,19 @@ public class PokerReq {
 	 */
 	public static void requestCreateSng(Context context,
 			HttpRequestStatusListener listener, String name, int players,
-			int coin, int joinCoin, int gmRatio, int intoRate, int incomes,
-			int time, int payPlaces, String password, int groupType, int muck) {
+			int charge, int control, int ip, int gps, int type,
+			int blindType, int chatFreq, String sourceId, int sourceType, int muckSwitch) {
 		if(Data.getMydata().get("isClubManager") != null){
 			((Integer) Data.getMydata().get("isClubManager")).intValue();
 		}
 		HttpRequestCreateSng httpRequest = new HttpRequestCreateSng(context,
-				name, players, coin, joinCoin, gmRatio, intoRate, incomes, time,
-				payPlaces, password, groupType, muck);
+				name, players, charge, control, ip, gps, type, blindType,
+				chatFreq, sourceId, sourceType, muckSwitch);
 		Map map = new HashMap();
-		map.put("Time", time);
-		map.put("groupType", groupType);
+		map.put("Time", blindType);
+		map.put("groupType", sourceType);
 		map.put("people", players);
-		map.put("muck", muck);
+		map.put("muck", muckSwitch);
 		httpRequest.setTaskId(701);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -2042,27 +2042,27 @@ public class PokerReq {
 	 * 
 	 */
 	public static void requestCreateOmaha(Context context,
-										HttpRequestStatusListener listener, String Name, int smallBlind,
-										int bigBlind, int minBuyIn, int maxBuyIn, int Insurance,
-										int rakeRate, int Time, int WaitTime, int BlindUp, int Ante,
-										String Password, int groupType, int rakeLimit, int timeBank,
-										int people, int actionTime, int straddle, int bombPot,
-										int autoRebuy, int muck, int blindUp, int blindUpTime,
-										int maxPlayers) {
-		HttpRequestCreateOmaha httpRequest = new HttpRequestCreateOmaha(context, Name, smallBlind,
-				bigBlind, minBuyIn, maxBuyIn, Insurance,
-				rakeRate, Time, WaitTime, BlindUp, Ante,
-				Password, groupType, rakeLimit, timeBank,
-				people, actionTime, straddle, bombPot,
-				autoRebuy, muck, blindUp, blindUpTime, maxPlayers);
+										HttpRequestStatusListener listener, String name, int groupbet,
+										int sb_chip, int in_chip, int control, int insurance,
+										int charge, int max_play_time, int min_rate, int max_rate, int advance_charge,
+										String source_id, int source_type, int isIp, int isGps,
+										int num, int commision, int straddle, int shortesttime,
+										int mtt_id, int muckSwitch, int minPersion, int maxbring,
+										int poolrate) {
+		HttpRequestCreateOmaha httpRequest = new HttpRequestCreateOmaha(context, name, groupbet,
+				sb_chip, in_chip, control, insurance,
+				charge, max_play_time, min_rate, max_rate, advance_charge,
+				source_id, source_type, isIp, isGps,
+				num, commision, straddle, shortesttime,
+				mtt_id, muckSwitch, minPersion, maxbring, poolrate);
 		Map map = new HashMap();
-		map.put("SmallBlind", smallBlind);
-		map.put("Insurance", Insurance);
-		map.put("Time", Time);
-		map.put("groupType", groupType);
-		map.put("people", people);
+		map.put("SmallBlind", groupbet);
+		map.put("Insurance", insurance);
+		map.put("Time", max_play_time);
+		map.put("groupType", source_type);
+		map.put("people", num);
 		map.put("straddle", straddle);
-		map.put("muck", muck);
+		map.put("muck", muckSwitch);
 		httpRequest.setTaskId(801);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
@@ -2155,21 +2155,21 @@ public class PokerReq {
 	 *
 	 */
 	public static void requestCreatePineapple(Context context,
-											  HttpRequestStatusListener listener, String Name, int smallBlind,
-											  int bigBlind, int minBuyIn, int maxBuyIn, int Insurance,
-											  int rakeRate, int Time, int WaitTime, int BlindUp,
-											  String Password, int ante, int groupType, int rakeLimit, int people,
-											  int timeBank, int actionTime) {
-		HttpRequestCreatePineapple httpRequest = new HttpRequestCreatePineapple(context, Name, smallBlind,
-				bigBlind, minBuyIn, maxBuyIn, Insurance,
-				rakeRate, Time, WaitTime, BlindUp,
-				Password, ante, groupType, rakeLimit, people,
-				timeBank, actionTime);
+											  HttpRequestStatusListener listener, String name, int blind,
+											  int inchip, int control, int charge, int max_play_time,
+											  int min_rate, int mode, int max_rate, int advance_charge,
+											  String source_id, int source_type, int isIp, int isGps, int num,
+											  int shortesttime, int ischange) {
+		HttpRequestCreatePineapple httpRequest = new HttpRequestCreatePineapple(context, name, blind,
+				inchip, control, charge, max_play_time,
+				min_rate, mode, max_rate, advance_charge,
+				source_id, source_type, isIp, isGps, num,
+				shortesttime, ischange);
 		Map map = new HashMap();
-		map.put("SmallBlind", smallBlind);
-		map.put("Time", Insurance);
-		map.put("groupType", ante);
-		map.put("people", people);
+		map.put("SmallBlind", blind);
+		map.put("Time", max_play_time);
+		map.put("groupType", source_type);
+		map.put("people", num);
 		httpRequest.setTaskId(901);
 		httpRequest.setListener(listener);
 		httpRequest.setHandler(mainHandler);
