@@ -35,7 +35,7 @@ public class HttpRequestCreateOmaha extends HttpRequestTask
                                   int min_rate, int max_rate, int advance_charge,
                                   String source_id, int source_type, int isIp,
                                   int isGps, int num, int commision, int straddle,
-                                  int shortesttime, int mtt_id, int muckSwitch, int minPersion, int maxbring, int poolrate)
+                                  int shortesttime, int tribe_id, int muckSwitch, int minPersion, int maxbring, int poolrate)
     {
         super(ctx);
 
@@ -78,7 +78,7 @@ public class HttpRequestCreateOmaha extends HttpRequestTask
             params.put("source_id", source_id);
         }
         // Sent on every request, unlike the source fields.
-        params.put("tribe_id", String.valueOf(mtt_id));
+        params.put("tribe_id", String.valueOf(tribe_id));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HttpRequestCreateRoom extends HttpRequestTask
                                     int min_rate, int max_rate, int advance_charge,
                                     String source_id, int source_type, int isIp,
                                     int isGps, int num, int commision, int straddle,
-                                    int shortesttime, int mtt_id, int muckSwitch, int minPersion, int maxbring, int poolrate,
+                                    int shortesttime, int tribe_id, int muckSwitch, int minPersion, int maxbring, int poolrate,
                                     int isjackpot, int shortCard, int dealerTwoqz, int showCard, int takeOut,
                                     String keepChip, String bringOut)
 
@@ -88,7 +88,7 @@ public class HttpRequestCreateRoom extends HttpRequestTask
             params.put("source_id", source_id);
         }
         // Sent on every request, unlike the source fields.
-        params.put("tribe_id", String.valueOf(mtt_id));
+        params.put("tribe_id", String.valueOf(tribe_id));
     }
 
     @Override

@@ -374,7 +374,7 @@ public class PokerReq {
 			int charge, int max_play_time, int min_rate, int max_rate, int advance_charge,
 			String source_id, int source_type, int isIp, int isGps,
 			int num, int commision, int straddle, int shortesttime,
-			int mtt_id, int muckSwitch, int minPersion, int maxbring,
+			int tribe_id, int muckSwitch, int minPersion, int maxbring,
 			int poolrate, int isjackpot, int shortCard, int dealerTwoqz,
 			int showCard, int takeOut, String keepChip,
 			String bringOut) {
@@ -383,7 +383,7 @@ public class PokerReq {
 				name, groupbet, sb_chip, in_chip, control, insurance,
 				charge, max_play_time, min_rate, max_rate, advance_charge, source_id, source_type,
 				isIp, isGps, num, commision, straddle, shortesttime,
-				mtt_id, muckSwitch, minPersion, maxbring, poolrate, isjackpot,
+				tribe_id, muckSwitch, minPersion, maxbring, poolrate, isjackpot,
 				shortCard, dealerTwoqz, showCard, takeOut, keepChip,
 				bringOut);
 		Map map = new HashMap();
@@ -417,14 +417,14 @@ public class PokerReq {
 			int charge, int max_play_time, int min_rate, int max_rate, int advance_charge,
 			String source_id, int source_type, int isIp, int isGps,
 			int num, int commision, int straddle, int shortesttime,
-			int mtt_id, int muckSwitch, int minPersion, int maxbring,
+			int tribe_id, int muckSwitch, int minPersion, int maxbring,
 			int poolrate) {
 
 		HttpRequestCreateAofRoom httpRequest = new HttpRequestCreateAofRoom(
 				context, name, groupbet, sb_chip, in_chip, control,
 				insurance, charge, max_play_time, min_rate, max_rate, advance_charge, source_id,
 				source_type, isIp, isGps, num, commision, straddle,
-				shortesttime, mtt_id, muckSwitch, minPersion, maxbring, poolrate);
+				shortesttime, tribe_id, muckSwitch, minPersion, maxbring, poolrate);
 		Map map = new HashMap();
 		map.put("SmallBlind", groupbet);
 		map.put("Time", max_play_time);
@@ -2047,14 +2047,14 @@ public class PokerReq {
 										int charge, int max_play_time, int min_rate, int max_rate, int advance_charge,
 										String source_id, int source_type, int isIp, int isGps,
 										int num, int commision, int straddle, int shortesttime,
-										int mtt_id, int muckSwitch, int minPersion, int maxbring,
+										int tribe_id, int muckSwitch, int minPersion, int maxbring,
 										int poolrate) {
 		HttpRequestCreateOmaha httpRequest = new HttpRequestCreateOmaha(context, name, groupbet,
 				sb_chip, in_chip, control, insurance,
 				charge, max_play_time, min_rate, max_rate, advance_charge,
 				source_id, source_type, isIp, isGps,
 				num, commision, straddle, shortesttime,
-				mtt_id, muckSwitch, minPersion, maxbring, poolrate);
+				tribe_id, muckSwitch, minPersion, maxbring, poolrate);
 		Map map = new HashMap();
 		map.put("SmallBlind", groupbet);
 		map.put("Insurance", insurance);
