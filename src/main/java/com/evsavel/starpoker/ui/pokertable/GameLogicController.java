@@ -2039,7 +2039,7 @@ public class GameLogicController extends BaseGameLogicController {
 					}
 
 					// 机型为Android 6.0 需要权限申请
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 						int checkAdressPermission = ContextCompat
 								.checkSelfPermission(activity,
@@ -2049,12 +2049,12 @@ public class GameLogicController extends BaseGameLogicController {
 									.requestPermissions(
 											activity,
 											new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION },
-											300);
+											REQ_LOCATION_PERMISSION_SIT_DOWN);
 						} else {
-							requestLocation(300);
+							requestLocation(REQ_LOCATION_PERMISSION_SIT_DOWN);
 						}
 					} else {
-						requestLocation(300);
+						requestLocation(REQ_LOCATION_PERMISSION_SIT_DOWN);
 					}
 
 				}
@@ -2832,10 +2832,10 @@ public class GameLogicController extends BaseGameLogicController {
             Log.d("GameLogicController", "Network Location Changed : ("
                     + location.getLongitude() + "," + location.getLatitude()
                     + ")");
-            if (mTaskId == 300) {
+            if (mTaskId == REQ_LOCATION_PERMISSION_SIT_DOWN) {
                 roomReqAsync.sitDown(currentSeatIndex, mLongitude,
                         mLatitude);
-            } else if (mTaskId == 301) {
+            } else if (mTaskId == REQ_LOCATION_PERMISSION_ADD_CHIPS) {
 
                 int cid_flag = 0;
                 int pid_flag = 0;
