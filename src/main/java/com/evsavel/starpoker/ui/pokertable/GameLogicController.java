@@ -3745,7 +3745,7 @@ public class GameLogicController extends BaseGameLogicController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.CountDownInfo info) {
-        Log.d("GameLogicController", "ready time is ====" + (int) info.seconds);
+        Log.d("GameLogicController", "ready time is ====" + info.seconds);
         if (playerSeatPosition != -1) {
             enableStandUp(true);
         }
@@ -4022,7 +4022,7 @@ public class GameLogicController extends BaseGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.SitDownData data) {
 
-        Log.d("SitMessage", "SitDownData" + "----" + "seatId:" + (int) data.seatId + "userId:" +
+        Log.d("SitMessage", "SitDownData" + "----" + "seatId:" + data.seatId + "userId:" +
                 data.userId);
 
 
@@ -5712,9 +5712,9 @@ public class GameLogicController extends BaseGameLogicController {
 						// was fetched for. A late bitmap for a vacated seat is dropped.
 						if (seatArray[msg.arg1].seated()
 								&& seatPlayerInfos != null
-								&& ((SeatPlayerInfo) seatPlayerInfos
-										.get(msg.arg1)).id == msg.arg2) {
-							((SeatPlayerInfo) seatPlayerInfos.get(msg.arg1)).photoBmp = (Bitmap) msg.obj;
+								&& seatPlayerInfos
+										.get(msg.arg1).id == msg.arg2) {
+							seatPlayerInfos.get(msg.arg1).photoBmp = (Bitmap) msg.obj;
 							seatArray[msg.arg1].setHeadPic((Bitmap) msg.obj);
 						}
 					}
@@ -5848,7 +5848,7 @@ public class GameLogicController extends BaseGameLogicController {
 				// for both cards.
 				if(winData.winnerFlag[i] == 1) {
 					byte winnerIndx = winData.winnerSeatIds[i];
-					int playerId = ((SeatPlayerInfo)(seatPlayerInfos.get(winnerIndx))).id;
+					int playerId = seatPlayerInfos.get(winnerIndx).id;
 					if(seatArray[winnerIndx].seated() && winData.winnerPlayerIds[i] == playerId) {
 						startWinChipsMove(winnerIndx, winData.winChips[i]);
 						seatArray[winnerIndx].win(
