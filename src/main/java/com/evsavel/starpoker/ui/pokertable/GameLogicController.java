@@ -1539,13 +1539,13 @@ public class GameLogicController extends BaseGameLogicController {
     /**
      * One dialog is reused. While it is showing, further requests are dropped.
      */
-    private void startTrustConfirmDialog(final int type, final int index, String text, String btnOk) {
+    private void startTrustConfirmDialog(final int type, final int index, String text, String content) {
         if (trustDialog == null)
             trustDialog = new AddDialog();
         if (trustDialog.normalDialog != null && trustDialog.normalDialog.isShowing())
             return;
 
-        trustDialog.startTrustDialog(activity, type, text, btnOk);
+        trustDialog.startTrustDialog(activity, type, text, content);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1586,19 +1586,19 @@ public class GameLogicController extends BaseGameLogicController {
         String float_min = Function
                 .wellFormatFloat(mIsOpenShortest / 60f);
         String text = null;
-        String str1 = null;
+        String content = null;
         // A remaining time of 0 falls through to the generic title and text.
         if (menuLayer.getPokerResidueTimeInt() < mIsOpenShortest * 60
                 && menuLayer.getPokerResidueTimeInt() != 0) {
             text = activity.getString(R.string.trust_time_dialog_title1, float_min);
-            str1 = activity.getString(R.string.trust_time_dialog_text1,
+            content = activity.getString(R.string.trust_time_dialog_text1,
                     menuLayer.getPokerResidueTimeString());
         } else {
             text = activity.getString(R.string.trust_time_dialog_title);
-            str1 = activity.getString(R.string.trust_time_dialog_text,
+            content = activity.getString(R.string.trust_time_dialog_text,
                     float_min);
         }
-        startTrustConfirmDialog(0, index, text, str1);
+        startTrustConfirmDialog(0, index, text, content);
     }
 
 	
@@ -2075,7 +2075,7 @@ public class GameLogicController extends BaseGameLogicController {
 	}
 	
 	/** 不够筹码提示框，去商城 */
-	public void notEnoughChipMoreDialog(int i){
+	public void notEnoughChipMoreDialog(int shortfall){
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.dialog_notitle_morebet,
 				null);// 携带筹码不足
@@ -2085,7 +2085,7 @@ public class GameLogicController extends BaseGameLogicController {
 		Button cancel = (Button) view.findViewById(R.id.cancel);
 		tv_content.setText(activity.getResources().getString(
 				R.string.tip_no_enough_coin_prex)
-				+ Integer.toString(i)
+				+ Integer.toString(shortfall)
 				+ activity.getResources()
 						.getString(R.string.tip_no_enough_coin_fix));
 		confirm.setText(R.string.yes);
@@ -2837,16 +2837,16 @@ public class GameLogicController extends BaseGameLogicController {
                         mLatitude);
             } else if (mTaskId == REQ_LOCATION_PERMISSION_ADD_CHIPS) {
 
-                int cid_flag = 0;
-                int pid_flag = 0;
+                int clubId = 0;
+                int clubUserId = 0;
                 // The temporary club choice wins over the saved clubInfo. Both ids stay 0 when
                 // neither is set.
                 if (tempClubInfo != null) {
-                    cid_flag = tempClubInfo.getId();
-                    pid_flag = tempClubInfo.getCreate();
+                    clubId = tempClubInfo.getId();
+                    clubUserId = tempClubInfo.getCreate();
                 } else if (clubInfo != null) {
-                    cid_flag = clubInfo.getId();
-                    pid_flag = clubInfo.getCreate();
+                    clubId = clubInfo.getId();
+                    clubUserId = clubInfo.getCreate();
                 }
 
                 if (mLongitude.equals("0.0") && mLatitude.equals("0.0")) {
@@ -2855,7 +2855,7 @@ public class GameLogicController extends BaseGameLogicController {
                     return;
                 }
 
-                roomReqAsync.addChips(playerSeatPosition == -1 ? mSitdownSeat : playerSeatPosition, currentAddChips, false, mLongitude, mLatitude, cid_flag, pid_flag);
+                roomReqAsync.addChips(playerSeatPosition == -1 ? mSitdownSeat : playerSeatPosition, currentAddChips, false, mLongitude, mLatitude, clubId, clubUserId);
             }
             return;
         }
@@ -3204,9 +3204,9 @@ public class GameLogicController extends BaseGameLogicController {
         }
 
         // The room id serves as the temporary group chat tag.
-        String TAG = String.valueOf(roomID);
+        String chatTag = String.valueOf(roomID);
 
-        mChat = IMManager.getInstance().newTempGroupChat(TAG, new MessageListener());
+        mChat = IMManager.getInstance().newTempGroupChat(chatTag, new MessageListener());
         menuLayer.setChat(mChat);
     }
 
@@ -3680,11 +3680,11 @@ public class GameLogicController extends BaseGameLogicController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(CommClasses.ShowPokerInfo bk) {
+    public void onMessage(CommClasses.ShowPokerInfo info) {
         // Ignored unless the local player holds a valid seat.
-        if (bk.success == 0 && playerSeatPosition >= 0
+        if (info.success == 0 && playerSeatPosition >= 0
                 && playerSeatPosition < seatCount) {
-            seatArray[playerSeatPosition].setShowDownStates(bk.status);
+            seatArray[playerSeatPosition].setShowDownStates(info.status);
         }
     }
 
@@ -3794,11 +3794,11 @@ public class GameLogicController extends BaseGameLogicController {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(CommClasses.SendActionInfo m) {
+    public void onMessage(CommClasses.SendActionInfo info) {
         // The send thread is told of the reply whatever its result. Only a success hides the
         // action buttons.
         TcpSendThread.getInstance().sendActionSuccess();
-        if (m.success == 0) {
+        if (info.success == 0) {
             controlLayer.showActionLayer(false);
         } else {
             Log.e("GameLogicController", "Send Action Failed!");
@@ -4481,21 +4481,21 @@ public class GameLogicController extends BaseGameLogicController {
      * true only when exactly one player is seated.
      */
     private boolean getHaveTrust() {
-        int temp = 0;
+        int trustedMinusSeated = 0;
         if (mTrusts != null) {
             for (int trust : mTrusts) {
                 if (trust == 1) {
-                    temp++;
+                    trustedMinusSeated++;
                 }
 
             }
         }
         for (PlayerBase pb : seatArray) {
             if (pb.seated()) {
-                temp--;
+                trustedMinusSeated--;
             }
         }
-        return temp + 1 == 0;
+        return trustedMinusSeated + 1 == 0;
     }
 
 
@@ -5875,10 +5875,10 @@ public class GameLogicController extends BaseGameLogicController {
 		private int playerSeatPosition;
 
 		public ProcessWinRunnable(int index, CommClasses.GameWinData winData,
-								  int onGameSeatInfo) {
+								  int seatPosition) {
 			this.index = index;
 			this.winData = winData;
-			this.playerSeatPosition = onGameSeatInfo;
+			this.playerSeatPosition = seatPosition;
 			LogUtil.d("setColorFilter", "index:"+index+",GameWinData:"+winData.toString()+",playerSeatPosition:"+playerSeatPosition);
 		}
 
