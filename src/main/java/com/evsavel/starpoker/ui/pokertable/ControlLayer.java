@@ -137,7 +137,7 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
     }
 
     public interface PlayActionCallback {
-        void sendAnimationMessage(int type, int pos, int chip);
+        void sendAnimationMessage(int resIndex, int fromId, int toId);
     }
 
     public enum ActionButton {

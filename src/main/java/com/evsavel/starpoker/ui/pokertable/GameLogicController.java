@@ -113,10 +113,10 @@ public class GameLogicController extends BaseGameLogicController {
     //发送互动动画消息
     private class OnPlayActionCallback implements ControlLayer.PlayActionCallback {
         @Override
-        public void sendAnimationMessage(int senderSeat, int targetSeat, int animationId) {
+        public void sendAnimationMessage(int resIndex, int fromId, int toId) {
             if (mChat != null) {
-                mChat.sendMessage(IMChatMessageParser.Animation.createAnimationMessage(senderSeat, targetSeat,
-                        animationId));
+                mChat.sendMessage(IMChatMessageParser.Animation.createAnimationMessage(resIndex, fromId,
+                        toId));
             }
         }
     }

@@ -410,9 +410,9 @@ public interface PlayerBase {
 
 	void stopPlayVoiceMessagePineapple();
 
-	void setRecvMessage(long startTimeMs, int nPosition, int status, int likeNum, int count);
+	void setRecvMessage(long msgId, int fromId, int toId, int resIndex, int type);
 
-	void setRecvMessageOmaha(long startTimeMs, int nPosition, int status, int likeNum, int count);
+	void setRecvMessageOmaha(long msgId, int fromId, int toId, int resIndex, int type);
 
 	// textchat dialog
 	void startTextChatDialog(String msg);

@@ -1221,9 +1221,9 @@ public class PlayerLayer extends Fragment {
 		this.playActionCallback =  playerActionCallback;
 	}
 
-	public void sendAnimationMessage(int retMsg, int retMsgObj, int retMsgObj2){
+	public void sendAnimationMessage(int resIndex, int fromId, int toId){
 		if(null != playActionCallback){
-			playActionCallback.sendAnimationMessage(retMsg, retMsgObj, retMsgObj2);
+			playActionCallback.sendAnimationMessage(resIndex, fromId, toId);
 		}
 	}
 

@@ -222,12 +222,12 @@ public class PokerPlayerData implements PlayerBase, PlayerBase.OnPlayerListener 
     }
 
     @Override
-    public void setRecvMessage(long sitTime, int msgType, int chips, int seatId, int playerId) {
+    public void setRecvMessage(long msgId, int fromId, int toId, int resIndex, int type) {
         if(pokerLayer != null) {
-            pokerLayer.setRecvMessage(sitTime, msgType, chips, seatId, playerId);
+            pokerLayer.setRecvMessage(msgId, fromId, toId, resIndex, type);
         }
         if(paPokerLayer != null) {
-            paPokerLayer.setRecvMessage(sitTime, msgType, chips, seatId, playerId);
+            paPokerLayer.setRecvMessage(msgId, fromId, toId, resIndex, type);
         }
     }
 
@@ -986,12 +986,12 @@ public class PokerPlayerData implements PlayerBase, PlayerBase.OnPlayerListener 
     /**
      * Unlike the lookups, this sends to both layers when both are set.
      */
-    public void sendAnimationMessage(int msgType, int chips, int userId) {
+    public void sendAnimationMessage(int resIndex, int fromId, int toId) {
         if(playerLayer!=null) {
-            playerLayer.sendAnimationMessage(msgType, chips, userId);
+            playerLayer.sendAnimationMessage(resIndex, fromId, toId);
         }
         if(paPlayerLayer!=null){
-            paPlayerLayer.sendAnimationMessage(msgType, chips, userId);
+            paPlayerLayer.sendAnimationMessage(resIndex, fromId, toId);
         }
     }
 
@@ -1087,9 +1087,9 @@ public class PokerPlayerData implements PlayerBase, PlayerBase.OnPlayerListener 
     }
 
     @Override
-    public void setRecvMessageOmaha(long sitTime, int msgType, int chips, int seatId, int playerId) {
+    public void setRecvMessageOmaha(long msgId, int fromId, int toId, int resIndex, int type) {
         if(omahaPokerLayer != null) {
-            omahaPokerLayer.setRecvMessage(sitTime, msgType, chips, seatId, playerId);
+            omahaPokerLayer.setRecvMessage(msgId, fromId, toId, resIndex, type);
         }
     }
 
