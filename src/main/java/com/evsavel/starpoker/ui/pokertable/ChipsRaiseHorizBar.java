@@ -168,7 +168,7 @@ public class ChipsRaiseHorizBar extends View {
 		} else if(rangeMax == rangeMin) {
 			setProgress(rangeMax);
 		} else {
-			setProgress((int) (rangeMin + ((float)eventX * (rangeMax - rangeMin)
+			setProgress((int) (rangeMin + (eventX * (rangeMax - rangeMin)
 					/ (float)(availableLen))));
 		}
 	}
