@@ -309,7 +309,7 @@ public class LastCardAdapter extends BaseAdapter{
 		Log.d(TAG, "maxCardToArrList after remove toString: " + allCardToArrList.toString());
 		
 		//把剩余的全部当作灰色
-		Integer[] unMaxCardArr = (Integer[]) allCardToArrList.toArray(new Integer[allCardToArrList.size()]);
+		Integer[] unMaxCardArr = allCardToArrList.toArray(new Integer[allCardToArrList.size()]);
 		
 		for (k = 0; k < unMaxCardArr.length; k++) {
 			
@@ -449,7 +449,7 @@ public class LastCardAdapter extends BaseAdapter{
 		Log.d(TAG, "maxCardToArrList after remove toString: " + allCardToArrList.toString());
 		
 		//把剩余的全部当作灰色
-		Integer[] unMaxCardArr = (Integer[]) allCardToArrList.toArray(new Integer[allCardToArrList.size()]);
+		Integer[] unMaxCardArr = allCardToArrList.toArray(new Integer[allCardToArrList.size()]);
 		
 		for (k = 0; k < unMaxCardArr.length; k++) {
 			
