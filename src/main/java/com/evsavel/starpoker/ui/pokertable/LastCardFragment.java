@@ -383,7 +383,7 @@ public class LastCardFragment extends Fragment implements View.OnClickListener {
                     // Five indexes per player in one flat array: player 2 uses entries 10 to 14.
                     Integer[] mBiggestCardsIndex = new Integer[5];
                     for (int j = 0; j < 5; j++) {
-                        mBiggestCardsIndex[j] = (int) response.biggestCardsIndex[i * 5 + j];
+                        mBiggestCardsIndex[j] = response.biggestCardsIndex[i * 5 + j];
                     }
                     // The operation arrays hold four entries per player; player 2 gets 8 to 11, as
                     // the end of copyOfRange is exclusive. If building one player fails, that slot
