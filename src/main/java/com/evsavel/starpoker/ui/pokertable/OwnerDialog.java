@@ -128,7 +128,7 @@ public class OwnerDialog implements OnClickListener {
 		mIsStart = isStart;
 		textEntryView = LayoutInflater.from(activity).inflate(
 				R.layout.dialog_owner_option, null);
-		mClose = (View) textEntryView.findViewById(R.id.owner_option_close);
+		mClose = textEntryView.findViewById(R.id.owner_option_close);
 		mClose.setOnClickListener(this);
 
 		mOwnerOptionApply = textEntryView.findViewById(R.id.owner_option_set);
