@@ -1654,11 +1654,11 @@ public class PokerLayer extends Fragment implements View.OnClickListener, IShowT
     }
 
     public int getPlayerbgHeight() {
-        return (int) playerUnit.getHeight();
+        return playerUnit.getHeight();
     }
 
     public int getPlayerbgWidth() {
-        return (int) playerUnit.getWidth();
+        return playerUnit.getWidth();
     }
     public void getPlayerPosition(int[] location) {
         playerUnit.getLocationOnScreen(location);
