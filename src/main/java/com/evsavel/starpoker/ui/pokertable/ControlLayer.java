@@ -1262,8 +1262,8 @@ public class ControlLayer extends Fragment implements View.OnClickListener, View
         return voice_record.getVisibility();
     }
 
-    public void setBigBlind(int m) {
-        mBigBlind = m;
+    public void setBigBlind(int bigBlind) {
+        mBigBlind = bigBlind;
         updateBBShow();
     }
 
