@@ -222,8 +222,8 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 				String[] lists = jackpots.split("@%");
 				list.add(new JackpotRecordBean1(mContext.getString(R.string.mtt_player), mContext.getString(R.string.jackpot_record_list_title_text2), mContext.getString(R.string.jackpot_record_list_title_text3)));
 				for (int i = 0; i < lists.length; i++) {
-					String[] str = lists[i].split(",");
-					list.add(new JackpotRecordBean1(str[0], str[1], str[2]));
+					String[] fields = lists[i].split(",");
+					list.add(new JackpotRecordBean1(fields[0], fields[1], fields[2]));
 				}
 				BaseRecyclerAdapter adapter = new BaseRecyclerAdapter<JackpotRecordBean1>(mContext, list, R.layout.item_record_jackpot) {
 					@Override
@@ -475,14 +475,14 @@ public class GameEndActivity extends BaseActivity implements View.OnClickListene
 			public int compare(Object arg0, Object arg1) {
 				UserData user0 = (UserData) arg0;
 				UserData user1 = (UserData) arg1;
-				int flag = 0;
+				int order = 0;
 
 				if (user0.iBring * user1.iBring == 0) {
-					flag = user1.iBring - user0.iBring;
+					order = user1.iBring - user0.iBring;
 				} else {
-					flag = user1.iRecord - user0.iRecord;
+					order = user1.iRecord - user0.iRecord;
 				}
-				return flag;
+				return order;
 
 			}
 		};
