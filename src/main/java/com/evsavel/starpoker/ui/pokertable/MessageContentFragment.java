@@ -637,15 +637,15 @@ public class MessageContentFragment extends BaseFragment {
      */
     private String getDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String timestamp1 = null;
+        String timestamp = null;
         if (Data.getCreateRoomData().get("room_create_time").toString().isEmpty()) {
             return "";
         } else {
-            timestamp1 = Data.getCreateRoomData().get("room_create_time").toString();
+            timestamp = Data.getCreateRoomData().get("room_create_time").toString();
         }
 
-        long lt = Long.valueOf(timestamp1);
-        Date date = new Date(lt);
+        long millis = Long.valueOf(timestamp);
+        Date date = new Date(millis);
         String timeStr = sdf.format(date);
         return timeStr;
     }
