@@ -217,7 +217,7 @@ public class OwnerDialog implements OnClickListener {
 		for(int i = 0; i < TAKE_IN_TICK_RES_IDS.length; i++){
 			takeInTicks[i] = textEntryView.findViewById(TAKE_IN_TICK_RES_IDS[i]);
 		}
-		LinearLayout cc = (LinearLayout) textEntryView
+		LinearLayout buyInLayout = (LinearLayout) textEntryView
 				.findViewById(R.id.owner_option_buyin);
 		// The first and last rates become the bar's bounds, so TAKE_IN_ADV_RATE is expected in
 		// ascending order.
@@ -243,7 +243,7 @@ public class OwnerDialog implements OnClickListener {
 			}
 		});
 		updateTakeInTicks();
-		cc.addView(seekBar);
+		buyInLayout.addView(seekBar);
 		if (!seniorSet)
 			seekBar.setEnabled(false);
 
