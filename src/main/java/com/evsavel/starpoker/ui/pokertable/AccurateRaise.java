@@ -154,13 +154,13 @@ public class AccurateRaise implements View.OnClickListener {
      * A leading zero is replaced, not appended. With max 500: "45" plus 7 gives "457" and enables
      * OK. "50" plus 3 gives "503", which is shown as a red "500".
      */
-    private void onNumberClick(int getNum){
+    private void onNumberClick(int digit){
         String strFiledNum;
-        String temp = inputNumberText.getText().toString();
-        if ((!temp.isEmpty()) && (Integer.valueOf(temp) != 0)) {
-            strFiledNum = String.format("%s%d", temp, getNum);
+        String currentText = inputNumberText.getText().toString();
+        if ((!currentText.isEmpty()) && (Integer.valueOf(currentText) != 0)) {
+            strFiledNum = String.format("%s%d", currentText, digit);
         } else {
-            strFiledNum = String.valueOf(getNum);
+            strFiledNum = String.valueOf(digit);
         }
         long value = Long.parseLong(strFiledNum);
         // If mMaxChip reaches the whole stack, the clamped value is an all-in, so OK is swapped
@@ -193,10 +193,10 @@ public class AccurateRaise implements View.OnClickListener {
      * the OK key and the normal colour.
      */
     private void onDeleteNumber(){
-        String temp = inputNumberText.getText().toString();
+        String currentText = inputNumberText.getText().toString();
         String numTemp;
-        if (!temp.isEmpty()) {
-            numTemp = temp.substring(0, temp.length() - 1);
+        if (!currentText.isEmpty()) {
+            numTemp = currentText.substring(0, currentText.length() - 1);
             if (numTemp.isEmpty()) {
                 numTemp = "0";
             }
@@ -262,8 +262,8 @@ public class AccurateRaise implements View.OnClickListener {
     private void setEmptyHintText(boolean setSize) {
         if (setSize) {
             inputNumberText.setText("");
-            String temp = String.format("%s %d", strMinText, mMinChip);
-            inputNumberText.setHint(temp);
+            String hint = String.format("%s %d", strMinText, mMinChip);
+            inputNumberText.setHint(hint);
         }
         inputNumberText.setTextSize(setSize ? 16 : 27);
     }
