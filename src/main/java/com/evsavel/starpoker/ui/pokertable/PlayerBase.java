@@ -117,9 +117,9 @@ public interface PlayerBase {
 	/**
 	 * winOmaha takes the same arguments as win plus four more ints.
 	 */
-	void win(boolean bIsSplitPot, int nResult, int nPotAmount, int splitShare, int splitJackpotShare, int nAwardJackpot, int nTicket, int seat);
+	void win(boolean isWin, int backAntes, int winAntes, int winType, int card1, int card2, int card3, int card4);
 
-	void winOmaha(boolean bIsSplitPot, int nResult, int nPotAmount, int splitShare, int splitJackpotShare, int nAwardJackpot, int nTicket, int seat, int least1, int least2, int most1, int most2);
+	void winOmaha(boolean isWin, int backAntes, int winAntes, int winType, int card1, int card2, int card3, int card4, int card5, int card6, int card7, int card8);
 
 	/**
 	 * Two overloads: one takes a single width, the other a start value and a total time.
@@ -145,9 +145,9 @@ public interface PlayerBase {
 	void clearCardsPineapple(boolean ani);
 
 
-	void dealCards(int count, int cardid, ICardDealAnimationCallback callback);
+	void dealCards(int card1, int card2, ICardDealAnimationCallback callback);
 
-	void dealCardsOmaha(int count, int cardid, int num, int card_container_index);
+	void dealCardsOmaha(int card1, int card2, int card3, int card4);
 
 	int getCurRoundAnt();
 
@@ -185,9 +185,9 @@ public interface PlayerBase {
 
 	void insuranceTrigger();
 
-	void setTrustBgLabel(boolean isCancel);
+	void setTrustBgLabel(boolean isShow);
 
-	void setTrustBgLabelOmaha(boolean isCancel);
+	void setTrustBgLabelOmaha(boolean isShow);
 
 	void insuranceTriggerOmaha();
 
@@ -203,19 +203,19 @@ public interface PlayerBase {
 
 	void waitForPlayerPineapple();
 
-	void setWaitFlag(boolean isIdle);
+	void setWaitFlag(boolean isShow);
 
-	void setWaitFlagOmaha(boolean isIdle);
+	void setWaitFlagOmaha(boolean isShow);
 
 	void showPoker(int card1, int card2);
 
 	void showPokerOmaha(int card1, int card2, int card3, int card4);
 
-	void onGameEnd(boolean showDeck);
+	void onGameEnd(boolean isObserver);
 
-	void onGameEndOmaha(boolean showDeck);
+	void onGameEndOmaha(boolean isObserver);
 
-	void onGameEndPineapple(boolean showDeck);
+	void onGameEndPineapple(boolean isObserver);
 
 	// Set keep seat time of other players.
 	void startBringKeepSeat(int nSecond);
@@ -251,13 +251,13 @@ public interface PlayerBase {
 
 	String getNickName();
 
-	void setNickName(String str);
+	void setNickName(String nickName);
 
-	void sitDown(int seatId, Byte sex, String nickName, Bitmap headpic, int chip, int nPlayerID, PLAYER_STATUS nPlayerStatus);
+	void sitDown(int playerId, Byte sex, String nickName, Bitmap headPic, int chips, int ante, PLAYER_STATUS status);
 
-	void sitDownOmaha(int seatId, Byte sex, String nickName, Bitmap headpic, int chip, int nPlayerID, PLAYER_STATUS nPlayerStatus);
+	void sitDownOmaha(int playerId, Byte sex, String nickName, Bitmap headPic, int chips, int ante, PLAYER_STATUS status);
 
-	void sitDownPineapple(int seatId, Byte sex, String nickName, Bitmap headpic, int chip, int nPlayerID, PLAYER_STATUS nPlayerStatus);
+	void sitDownPineapple(int playerId, Byte sex, String nickName, Bitmap headPic, int chips, int ante, PLAYER_STATUS status);
 
 	void standUp();
 
@@ -275,11 +275,11 @@ public interface PlayerBase {
 
 	PLAYER_STATUS getStatus();
 
-	void setStatus(PLAYER_STATUS s);
+	void setStatus(PLAYER_STATUS status);
 
-	void setStatusOmaha(PLAYER_STATUS s);
+	void setStatusOmaha(PLAYER_STATUS status);
 
-	void setStatusPineapple(PLAYER_STATUS s);
+	void setStatusPineapple(PLAYER_STATUS status);
 
 	int getShowDownStates();
 
@@ -300,7 +300,7 @@ public interface PlayerBase {
 
 	boolean isFantasy();
 
-	void setFantasy(boolean deepDeck);
+	void setFantasy(boolean isFantasy);
 
 	void free();
 
@@ -324,9 +324,9 @@ public interface PlayerBase {
 
 	PLAYER_ROLE getRole();
 
-	void setRole(PLAYER_ROLE r);
+	void setRole(PLAYER_ROLE role);
 
-	void setRoleOmaha(PLAYER_ROLE r);
+	void setRoleOmaha(PLAYER_ROLE role);
 
 	void setBanker(boolean isBanker);
 
@@ -340,9 +340,9 @@ public interface PlayerBase {
 
 	void setAnt(int nAnt);
 
-	int[] getPokerLocation(int targetId);
+	int[] getPokerLocation(int index);
 
-	int[] getPokerLocationOmaha(int targetId);
+	int[] getPokerLocationOmaha(int index);
 
 	void updateCountDownViewPos();
 
@@ -384,7 +384,7 @@ public interface PlayerBase {
 
 	void sngSetEndRanking(int ranking);
 
-	void calcAllDataPineapple(int gv, int pot, int NumPlayers, int[] boardArray, int[] backpokerarray, int currentchip, int dealer, int[] playerarray, int ShowDownStates);
+	void calcAllDataPineapple(int front, int middle, int back, int[] totalFront, int[] totalMiddle, int space, int won, int[] winShape, int scoop);
 
 	void collectAntes(Animator.AnimatorListener listen);
 
