@@ -11,8 +11,8 @@ public class CheckCardType {
 	private static final int T_STRAIGHT_FLUSH = 2;//同花顺
 	private static final int T_FOUR_OF_A_KIND = 3;//四条
 	private static final int T_FULL_HOUSE = 4;//葫芦
-	private static final int T_STRAIGHT = 5;//顺子
-	private static final int T_FLUSH = 6;//同花
+	private static final int T_STRAIGHT = 6;//顺子
+	private static final int T_FLUSH = 5;//同花
 	private static final int T_THREE_OF_A_KIND = 7;//三条
 	private static final int T_TWO_PAIRS = 8;//二索
 	private static final int T_ONE_PAIR = 9;//对子
@@ -62,7 +62,7 @@ public class CheckCardType {
 				}else if(flushCount == 1){
 					return T_STRAIGHT_FLUSH;
 				}else{
-					return T_STRAIGHT;
+					return T_FLUSH;
 				}
 			}
 		}
@@ -101,7 +101,7 @@ public class CheckCardType {
 		// means 5 ranks in a row.
 		int uniq = unique(cardsSorted);
 		if(getFlushType(cardsSorted,0,uniq,mH) != 0){
-			return T_FLUSH;
+			return T_STRAIGHT;
 		}
 		if (checkThreeOfKind > 0) {
 			return T_THREE_OF_A_KIND;
@@ -176,7 +176,7 @@ public class CheckCardType {
 				}else if(flushCount == 1){
 					return T_STRAIGHT_FLUSH;
 				}else{
-					return T_STRAIGHT;
+					return T_FLUSH;
 				}
 			}
 		}
@@ -210,7 +210,7 @@ public class CheckCardType {
 		Arrays.sort(cardsSorted);
 		int uniq = unique(cardsSorted);
 		if(getFlushType(cardsSorted,0,uniq) != 0){
-			return T_FLUSH;
+			return T_STRAIGHT;
 		}
 		if (checkThreeOfKind > 0) {
 			return T_THREE_OF_A_KIND;
