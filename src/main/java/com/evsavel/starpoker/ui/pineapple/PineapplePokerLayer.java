@@ -2215,41 +2215,41 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
     private void setCardToLeft(View view) {
         switch (view.getId()) {
             case R.id.pa_head_1:
-                int flag = getLineCardCount(headViews) + 1;
-                if (flag == 2) {
+                int headRowSize1 = getLineCardCount(headViews) + 1;
+                if (headRowSize1 == 2) {
                     setImageToDrawable(headViews[0], headViews[1].getDrawable(), headViews[1].getTag());
                     setImageToDefault(headViews[1]);
-                } else if (flag == 3) {
+                } else if (headRowSize1 == 3) {
                     setImageToDrawable(headViews[0], headViews[1].getDrawable(), headViews[1].getTag());
                     setImageToDrawable(headViews[1], headViews[2].getDrawable(), headViews[2].getTag());
                     setImageToDefault(headViews[2]);
                 }
                 break;
             case R.id.pa_head_2:
-                int flag2 = getLineCardCount(headViews) + 1;
-                if (flag2 == 3) {
+                int headRowSize2 = getLineCardCount(headViews) + 1;
+                if (headRowSize2 == 3) {
                     setImageToDrawable(headViews[1], headViews[2].getDrawable(), headViews[2].getTag());
                     setImageToDefault(headViews[2]);
                 }
                 break;
             // Example: the middle row held 4 cards and the first one is dragged out. The count is
-            // 3 and flag3 is 4, so slots 1 to 3 each move one to the left and slot 3 is reset to
+            // 3 and middleRowSize1 is 4, so slots 1 to 3 each move one to the left and slot 3 is reset to
             // empty.
             case R.id.pa_middle_1:
-                int flag3 = getLineCardCount(middleViews) + 1;
-                if (flag3 == 2) {
+                int middleRowSize1 = getLineCardCount(middleViews) + 1;
+                if (middleRowSize1 == 2) {
                     setImageToDrawable(middleViews[0], middleViews[1].getDrawable(), middleViews[1].getTag());
                     setImageToDefault(middleViews[1]);
-                } else if (flag3 == 3) {
+                } else if (middleRowSize1 == 3) {
                     setImageToDrawable(middleViews[0], middleViews[1].getDrawable(), middleViews[1].getTag());
                     setImageToDrawable(middleViews[1], middleViews[2].getDrawable(), middleViews[2].getTag());
                     setImageToDefault(middleViews[2]);
-                } else if (flag3 == 4) {
+                } else if (middleRowSize1 == 4) {
                     setImageToDrawable(middleViews[0], middleViews[1].getDrawable(), middleViews[1].getTag());
                     setImageToDrawable(middleViews[1], middleViews[2].getDrawable(), middleViews[2].getTag());
                     setImageToDrawable(middleViews[2], middleViews[3].getDrawable(), middleViews[3].getTag());
                     setImageToDefault(middleViews[3]);
-                } else if (flag3 == 5) {
+                } else if (middleRowSize1 == 5) {
                     setImageToDrawable(middleViews[0], middleViews[1].getDrawable(), middleViews[1].getTag());
                     setImageToDrawable(middleViews[1], middleViews[2].getDrawable(), middleViews[2].getTag());
                     setImageToDrawable(middleViews[2], middleViews[3].getDrawable(), middleViews[3].getTag());
@@ -2258,15 +2258,15 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.pa_middle_2:
-                int flag4 = getLineCardCount(middleViews) + 1;
-                if (flag4 == 3) {
+                int middleRowSize2 = getLineCardCount(middleViews) + 1;
+                if (middleRowSize2 == 3) {
                     setImageToDrawable(middleViews[1], middleViews[2].getDrawable(), middleViews[2].getTag());
                     setImageToDefault(middleViews[2]);
-                } else if (flag4 == 4) {
+                } else if (middleRowSize2 == 4) {
                     setImageToDrawable(middleViews[1], middleViews[2].getDrawable(), middleViews[2].getTag());
                     setImageToDrawable(middleViews[2], middleViews[3].getDrawable(), middleViews[3].getTag());
                     setImageToDefault(middleViews[3]);
-                } else if (flag4 == 5) {
+                } else if (middleRowSize2 == 5) {
                     setImageToDrawable(middleViews[1], middleViews[2].getDrawable(), middleViews[2].getTag());
                     setImageToDrawable(middleViews[2], middleViews[3].getDrawable(), middleViews[3].getTag());
                     setImageToDrawable(middleViews[3], middleViews[4].getDrawable(), middleViews[4].getTag());
@@ -2274,38 +2274,38 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.pa_middle_3:
-                int flag5 = getLineCardCount(middleViews) + 1;
-                if (flag5 == 4) {
+                int middleRowSize3 = getLineCardCount(middleViews) + 1;
+                if (middleRowSize3 == 4) {
                     setImageToDrawable(middleViews[2], middleViews[3].getDrawable(), middleViews[3].getTag());
                     setImageToDefault(middleViews[3]);
-                } else if (flag5 == 5) {
+                } else if (middleRowSize3 == 5) {
                     setImageToDrawable(middleViews[2], middleViews[3].getDrawable(), middleViews[3].getTag());
                     setImageToDrawable(middleViews[3], middleViews[4].getDrawable(), middleViews[4].getTag());
                     setImageToDefault(middleViews[4]);
                 }
                 break;
             case R.id.pa_middle_4:
-                int flag6 = getLineCardCount(middleViews) + 1;
-                if (flag6 == 5) {
+                int middleRowSize4 = getLineCardCount(middleViews) + 1;
+                if (middleRowSize4 == 5) {
                     setImageToDrawable(middleViews[3], middleViews[4].getDrawable(), middleViews[4].getTag());
                     setImageToDefault(middleViews[4]);
                 }
                 break;
             case R.id.pa_end_1:
-                int flag7 = getLineCardCount(endViews) + 1;
-                if (flag7 == 2) {
+                int endRowSize1 = getLineCardCount(endViews) + 1;
+                if (endRowSize1 == 2) {
                     setImageToDrawable(endViews[0], endViews[1].getDrawable(), endViews[1].getTag());
                     setImageToDefault(endViews[1]);
-                } else if (flag7 == 3) {
+                } else if (endRowSize1 == 3) {
                     setImageToDrawable(endViews[0], endViews[1].getDrawable(), endViews[1].getTag());
                     setImageToDrawable(endViews[1], endViews[2].getDrawable(), endViews[2].getTag());
                     setImageToDefault(endViews[2]);
-                } else if (flag7 == 4) {
+                } else if (endRowSize1 == 4) {
                     setImageToDrawable(endViews[0], endViews[1].getDrawable(), endViews[1].getTag());
                     setImageToDrawable(endViews[1], endViews[2].getDrawable(), endViews[2].getTag());
                     setImageToDrawable(endViews[2], endViews[3].getDrawable(), endViews[3].getTag());
                     setImageToDefault(endViews[3]);
-                } else if (flag7 == 5) {
+                } else if (endRowSize1 == 5) {
                     setImageToDrawable(endViews[0], endViews[1].getDrawable(), endViews[1].getTag());
                     setImageToDrawable(endViews[1], endViews[2].getDrawable(), endViews[2].getTag());
                     setImageToDrawable(endViews[2], endViews[3].getDrawable(), endViews[3].getTag());
@@ -2314,15 +2314,15 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.pa_end_2:
-                int flag8 = getLineCardCount(endViews) + 1;
-                if (flag8 == 3) {
+                int endRowSize2 = getLineCardCount(endViews) + 1;
+                if (endRowSize2 == 3) {
                     setImageToDrawable(endViews[1], endViews[2].getDrawable(), endViews[2].getTag());
                     setImageToDefault(endViews[2]);
-                } else if (flag8 == 4) {
+                } else if (endRowSize2 == 4) {
                     setImageToDrawable(endViews[1], endViews[2].getDrawable(), endViews[2].getTag());
                     setImageToDrawable(endViews[2], endViews[3].getDrawable(), endViews[3].getTag());
                     setImageToDefault(endViews[3]);
-                } else if (flag8 == 5) {
+                } else if (endRowSize2 == 5) {
                     setImageToDrawable(endViews[1], endViews[2].getDrawable(), endViews[2].getTag());
                     setImageToDrawable(endViews[2], endViews[3].getDrawable(), endViews[3].getTag());
                     setImageToDrawable(endViews[3], endViews[4].getDrawable(), endViews[4].getTag());
@@ -2330,19 +2330,19 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.pa_end_3:
-                int flag9 = getLineCardCount(endViews) + 1;
-                if (flag9 == 4) {
+                int endRowSize3 = getLineCardCount(endViews) + 1;
+                if (endRowSize3 == 4) {
                     setImageToDrawable(endViews[2], endViews[3].getDrawable(), endViews[3].getTag());
                     setImageToDefault(endViews[3]);
-                } else if (flag9 == 5) {
+                } else if (endRowSize3 == 5) {
                     setImageToDrawable(endViews[2], endViews[3].getDrawable(), endViews[3].getTag());
                     setImageToDrawable(endViews[3], endViews[4].getDrawable(), endViews[4].getTag());
                     setImageToDefault(endViews[4]);
                 }
                 break;
             case R.id.pa_end_4:
-                int flag10 = getLineCardCount(endViews) + 1;
-                if (flag10 == 5) {
+                int endRowSize4 = getLineCardCount(endViews) + 1;
+                if (endRowSize4 == 5) {
                     setImageToDrawable(endViews[3], endViews[4].getDrawable(), endViews[4].getTag());
                     setImageToDefault(endViews[4]);
                 }
