@@ -2140,18 +2140,18 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
      */
     private void moveLocationFunction(View view, ImageView moveCardImage, ImageView[] cardLineList, int rawX, int rawY) {
         //判断当前这一行已有几张牌
-        int flag = getLineCardCount(cardLineList);
+        int cardCount = getLineCardCount(cardLineList);
         //该行已满，返回原本的位置
-        if (flag < 0 || flag >= cardLineList.length) {
-            Log.e(TAG, "moveLocationFunction flag = " + flag);
+        if (cardCount < 0 || cardCount >= cardLineList.length) {
+            Log.e(TAG, "moveLocationFunction flag = " + cardCount);
             moveReturnOrigin(view, moveCardImage);
         } else {
             // The count was taken before this repack. The repack still leaves exactly that many
-            // cards packed at the left, so slot flag is still the first free one, even when the
+            // cards packed at the left, so slot cardCount is still the first free one, even when the
             // card is dropped back into its own row.
             setCardToLeft(view);
             int[] tempLocation = new int[2];
-            cardLineList[flag].getLocationOnScreen(tempLocation);
+            cardLineList[cardCount].getLocationOnScreen(tempLocation);
             //这是判断最新的值和原来的值之间的间距
             int tempDx = tempLocation[0] - rawX;
             int tempDy = tempLocation[1] - rawY;
@@ -2162,7 +2162,7 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
             // slot. Its tag travels with the drawable, so the slot then counts as filled.
             if ((int)moveCardImage.getTag() > -1) {
                 if(moveCardImage.getDrawable() != null){
-                    setImageToDrawable(cardLineList[flag], moveCardImage.getDrawable(), moveCardImage.getTag());
+                    setImageToDrawable(cardLineList[cardCount], moveCardImage.getDrawable(), moveCardImage.getTag());
                 }
 
             }
