@@ -139,11 +139,11 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
      * One received emoji or animation, kept in mMessageMap under msgId until its view is removed.
      */
     private static class RecvMessage {
-        RecvMessage(long msg, int f, int t, int m, int type) {
-            msgId = msg;
-            fromId = f;
-            toId = t;
-            resIndex = m;
+        RecvMessage(long msgId, int fromId, int toId, int resIndex, int type) {
+            this.msgId = msgId;
+            this.fromId = fromId;
+            this.toId = toId;
+            this.resIndex = resIndex;
             msgType = type;
         }
 
@@ -873,14 +873,14 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The entry is stored under msg before anything is sent, and the handler looks it up by that
+     * The entry is stored under msgId before anything is sent, and the handler looks it up by that
      * key. The message is dispatched only when both the sender id and the receiver id are not -1.
      */
-    public void setRecvMessage(long msg, int f, int t, int m, int type) {
-        RecvMessage message = new RecvMessage(msg, f, t, m, type);
-        mMessageMap.put(msg, message);
-        Message msgGif = myHandler.obtainMessage(MESSAGE_SHOW_SPECIAL_RECV_MSG, 0, 0, msg);
-        if(f != -1 && t != -1){
+    public void setRecvMessage(long msgId, int fromId, int toId, int resIndex, int type) {
+        RecvMessage message = new RecvMessage(msgId, fromId, toId, resIndex, type);
+        mMessageMap.put(msgId, message);
+        Message msgGif = myHandler.obtainMessage(MESSAGE_SHOW_SPECIAL_RECV_MSG, 0, 0, msgId);
+        if(fromId != -1 && toId != -1){
             myHandler.sendMessage(msgGif);
         }else{
             Log.d(TAG,"error recvice message");
