@@ -898,8 +898,8 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
     /**
      * Changing the card style also sets the name and chip colours to white.
      */
-    public void setPokerBlankView(boolean isPokerBlueType1) {
-        this.isPokerBlueType = isPokerBlueType1;
+    public void setPokerBlankView(boolean isPokerBlueType) {
+        this.isPokerBlueType = isPokerBlueType;
         for (ImageView v_card:headViews) {
             setPockerBlankBack(v_card);
         }
@@ -2426,9 +2426,9 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
      * non-numeric entry makes Integer.valueOf throw NumberFormatException. With visible false only
      * the card back is shown.
      */
-    public void dealCards(String str[],boolean visible) {
+    public void dealCards(String cards[],boolean visible) {
         if (visible) {
-            Log.d(TAG, "dealCards cards =" + Arrays.toString(str));
+            Log.d(TAG, "dealCards cards =" + Arrays.toString(cards));
             if(!mInitCreateCard){
                 mInitCreateCard = true;
                 if(getPokerPlayerData().isMySeat()){
@@ -2436,8 +2436,8 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
                 }
             }
 
-            for (int i = 0; i < str.length; i++) {
-                int value = Integer.valueOf(str[i]);
+            for (int i = 0; i < cards.length; i++) {
+                int value = Integer.valueOf(cards[i]);
                 if(i < endViews.length){
                     endViews[i].setImageResource(Data.paCards[value]);
                     endViews[i].setTag(value);
@@ -2492,13 +2492,13 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
         head_scroe_layout.setLayoutParams(scoreLayoutParams);
     }
 
-    private void updatePokerBgFunction(FrameLayout view, ImageView view1, int width, int height, int id) {
+    private void updatePokerBgFunction(FrameLayout view, ImageView cardView, int width, int height, int id) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
         view.setLayoutParams(layoutParams);
-        view1.setImageResource(id);
-        view1.setTag(-1);
+        cardView.setImageResource(id);
+        cardView.setTag(-1);
     }
 
     /**
@@ -2574,10 +2574,10 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
      * order, not server order. A null local array zeroes every mark, so nothing animates. A
      * non-null one is kept by reference, not copied.
      */
-    public void updateCardUI(int[] mCardArray1, int[] mLocalArray1, boolean cardAnim, boolean visible) {
-        Log.d(TAG, "mCardArray =" + Arrays.toString(mCardArray1));
-        if(mLocalArray1 != null){
-            Log.d(TAG, "mLocalArray =" + Arrays.toString(mLocalArray1));
+    public void updateCardUI(int[] cardArray, int[] localArray, boolean cardAnim, boolean visible) {
+        Log.d(TAG, "mCardArray =" + Arrays.toString(cardArray));
+        if(localArray != null){
+            Log.d(TAG, "mLocalArray =" + Arrays.toString(localArray));
         }
 
         // The seat background is resized only on the first visible draw. updatePokerBgView also
@@ -2589,14 +2589,14 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
             }
         }
 
-        int[] tempData = mCardArray1.clone();
+        int[] tempData = cardArray.clone();
         mCardArray = sortCardsArrays(tempData);
-        if (mLocalArray1 == null) {
+        if (localArray == null) {
             for (int i = 0; i < mLocalArray.length; i++) {
                 mLocalArray[i] = 0;
             }
         } else {
-            mLocalArray = mLocalArray1;
+            mLocalArray = localArray;
         }
 
         for (int i = 0; i < mCardArray.length; i++) {
@@ -2738,9 +2738,9 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
      * as new.
      */
     public void clearCards(boolean isBig) {
-        int java_id = isPokerBlueType?R.drawable.pa_poker_small_bg_blue:R.drawable.pa_poker_small_bg_green;
+        int backResId = isPokerBlueType?R.drawable.pa_poker_small_bg_blue:R.drawable.pa_poker_small_bg_green;
         if(isBig){
-            java_id = isPokerBlueType?R.drawable.pa_poker_big_bg_blue : R.drawable.pa_poker_big_bg_green;
+            backResId = isPokerBlueType?R.drawable.pa_poker_big_bg_blue : R.drawable.pa_poker_big_bg_green;
         }
 
         for (int i = 0; i < mCardArray.length; i++) {
@@ -2748,23 +2748,23 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
             mLocalArray[i] = 0;
             if (i >= 0 && i < 3) {
                 if (headViews[i] != null) {
-                    clearDataFunction(headViews[i],headFrontViews[i], java_id);
+                    clearDataFunction(headViews[i],headFrontViews[i], backResId);
                 }
             } else if (i >= 3 && i < 8) {
                 if (middleViews[i - 3] != null) {
-                     clearDataFunction (middleViews[i - 3], middleFrontViews[i - 3], java_id);
+                     clearDataFunction (middleViews[i - 3], middleFrontViews[i - 3], backResId);
                 }
             } else if (i >= 8 && i < 13) {
                 if (endViews[i - 8] != null) {
-                   clearDataFunction(endViews[i - 8], endFrontViews[i - 8], java_id);
+                   clearDataFunction(endViews[i - 8], endFrontViews[i - 8], backResId);
                 }
             }
         }
     }
 
-    private void clearDataFunction(ImageView view, ImageView frontView, int java_id) {
+    private void clearDataFunction(ImageView view, ImageView frontView, int backResId) {
 
-        view.setImageResource(java_id);
+        view.setImageResource(backResId);
         view.setTag(-1);
         frontView.setVisibility(View.INVISIBLE);
     }
