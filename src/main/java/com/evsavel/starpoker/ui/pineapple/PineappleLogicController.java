@@ -2932,7 +2932,7 @@ public class PineappleLogicController extends BaseGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.CountDownInfo countDownInfo) {
         L.d("PaLogicController","onMessage--CountDownInfo");
-        Log.d("PaLogicController", "countDownInfo.seconds=" + (int) countDownInfo.seconds);
+        Log.d("PaLogicController", "countDownInfo.seconds=" + countDownInfo.seconds);
         if (playerSeatPosition != -1) {
             setStandUpViewVisiable(true);
         }
@@ -3770,12 +3770,12 @@ public class PineappleLogicController extends BaseGameLogicController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.PlayerActionData msg) {
         L.d("PaLogicController","onMessage--PlayerActionData");
-        Log.d("onMessage","PlayerActionData nextOperatorSeatId="+(int) msg.nextOperatorSeatId);
+        Log.d("onMessage","PlayerActionData nextOperatorSeatId="+msg.nextOperatorSeatId);
         // 下一个操作人刷新
         mMinRaise = msg.minRaise;
         mCanRaise = msg.canRaise;
         // Stopping and then starting restarts the countdown for the new operator.
-        setNextOperationSeatId((int) msg.nextOperatorSeatId);
+        setNextOperationSeatId(msg.nextOperatorSeatId);
         stopCountDownAnimation();
         startCountDownAnimation();
         selectedOperationStatus();
@@ -3787,7 +3787,7 @@ public class PineappleLogicController extends BaseGameLogicController {
         Log.d("PaLogicController", "RoomDelayTimeInfo");
         if (msg.success == 0) {
             notifyLayer.showGenericNotification(
-                    activity.getString(R.string.game_notification_time_extend, (int) msg.addTimeMinutes),
+                    activity.getString(R.string.game_notification_time_extend, msg.addTimeMinutes),
                     2000);
 
             // A negative remainJewels leaves the stored balance unchanged. Only zero or more is
@@ -4004,7 +4004,7 @@ public class PineappleLogicController extends BaseGameLogicController {
             }
             notifyLayer.showGenericNotification(
                     activity.getString(R.string.game_notification_take_in_rate_changed,
-                            (int) nextGameMinTakeInRate, (int) nextGameMaxTakeInRate),
+                            nextGameMinTakeInRate, nextGameMaxTakeInRate),
                     2000);
         }
     }
@@ -4020,7 +4020,7 @@ public class PineappleLogicController extends BaseGameLogicController {
                 }
                 // The seatId is used as an index into both seatArray and seatPlayerInfos, so it
                 // must be below seatCount.
-                playerSeatPosition = (int) msg.seatId;
+                playerSeatPosition = msg.seatId;
                 allowTimeOutCheckCountUsed = 0;
                 setStandUpViewVisiable(true);
                 PlayerBase.PLAYER_STATUS status = PlayerBase.PLAYER_STATUS.PLAYER_STATUS_WAIT_FOR_NEXT_GAME;
