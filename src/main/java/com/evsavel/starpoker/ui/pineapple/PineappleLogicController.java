@@ -3743,9 +3743,9 @@ public class PineappleLogicController extends BaseGameLogicController {
             // pokers is a JSON array of PineapplePokerBean; an empty string or empty list skips
             // the refresh.
             if (!StringUtils.isEmpty(pokerStr)) {
-                List<PineapplePokerBean> _tmp = GsonUtils.toList(pokerStr, PineapplePokerBean[].class);
-                if (_tmp != null && _tmp.size() > 0) {
-                    for (PineapplePokerBean item : _tmp) {
+                List<PineapplePokerBean> pokerBeans = GsonUtils.toList(pokerStr, PineapplePokerBean[].class);
+                if (pokerBeans != null && pokerBeans.size() > 0) {
+                    for (PineapplePokerBean item : pokerBeans) {
                         refreshBlackRedHandCards(item);
                     }
                 }
@@ -4342,16 +4342,16 @@ public class PineappleLogicController extends BaseGameLogicController {
     private int getImageCardsRes(int index, int[] cardsID, int j, String[] sMax, int i) {
         if (j == -1)
             return 0;
-        int res;
+        int cardValue;
         try {
-            res = Integer.valueOf(sMax[j]);
+            cardValue = Integer.valueOf(sMax[j]);
         } catch (Exception e) {
             return 0;
         }
 
-        final int polk = cardsID[res];
-        seatArray[index].updateJokerUI(polk, j, i);
-        return polk;
+        final int cardResId = cardsID[cardValue];
+        seatArray[index].updateJokerUI(cardResId, j, i);
+        return cardResId;
     }
 
     /**
