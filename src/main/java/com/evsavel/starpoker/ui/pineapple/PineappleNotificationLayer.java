@@ -119,12 +119,12 @@ public class PineappleNotificationLayer extends Fragment {
             if (waitingAddInCollapsePoint == null || waitingAddInCollapsePoint.length < 2) {
                 return;
             }
-            int[] notificationView = new int[]{0, 0};
-            waitingForOwnerAgreeNotification.getLocationOnScreen(notificationView);
+            int[] notificationLocation = new int[]{0, 0};
+            waitingForOwnerAgreeNotification.getLocationOnScreen(notificationLocation);
             // The pivot is the collapse point relative to the view. A point at (500, 800) with the
             // view at (100, 700) gives pivot (400, 100).
-            waitingForOwnerAgreeNotification.setPivotX(waitingAddInCollapsePoint[0] - notificationView[0]);
-            waitingForOwnerAgreeNotification.setPivotY(waitingAddInCollapsePoint[1] - notificationView[1]);
+            waitingForOwnerAgreeNotification.setPivotX(waitingAddInCollapsePoint[0] - notificationLocation[0]);
+            waitingForOwnerAgreeNotification.setPivotY(waitingAddInCollapsePoint[1] - notificationLocation[1]);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
