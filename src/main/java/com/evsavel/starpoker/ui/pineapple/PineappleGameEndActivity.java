@@ -197,10 +197,10 @@ public class PineappleGameEndActivity extends BaseActivity implements
                 handCountsText = String.valueOf(handCounts[i]);
             }
 
-            UserData strTemp = new UserData();
-            strTemp.strNick = playerNicksArrays[i];
-            strTemp.iBring = takeIns[i];
-            strTemp.iRecord = scores[i];
+            UserData userData = new UserData();
+            userData.strNick = playerNicksArrays[i];
+            userData.iBring = takeIns[i];
+            userData.iRecord = scores[i];
 
             // Totals count every player, including those left out of the list below for a zero
             // buy-in.
@@ -213,7 +213,7 @@ public class PineappleGameEndActivity extends BaseActivity implements
             }
 
             if (takeIns[i] != 0)
-                data.add(strTemp);
+                data.add(userData);
 
         }
 
