@@ -241,15 +241,15 @@ public class PineappleGameEndActivity extends BaseActivity implements
         currentUserHand.setText(handCountsText);
     }
 
-    private void setBestUserName(TextView page, String Nick) {
+    private void setBestUserName(TextView nameView, String nick) {
         // "-1" marks an empty slot and leaves the layout's text as it is.
-        if (!Nick.equals("-1")) {
-            page.setText(Nick);
+        if (!nick.equals("-1")) {
+            nameView.setText(nick);
         }
     }
 
     // 结算界面设置用户头像
-    private void setBestUserHead(ImageView page, String head) {
+    private void setBestUserHead(ImageView headView, String head) {
         Bitmap pic;
         // "0", "1" and "-1" never reach the disk cache and show the default head, as does a cache
         // miss.
@@ -260,15 +260,15 @@ public class PineappleGameEndActivity extends BaseActivity implements
         }
 
         if (pic != null) {
-            page.setBackgroundDrawable(new BitmapDrawable(pic));
+            headView.setBackgroundDrawable(new BitmapDrawable(pic));
         } else {
-            page.setBackgroundDrawable(getResources().getDrawable(
+            headView.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.people_head));
         }
     }
 
     // 结算界面设置用户头像
-    private void setUserHead(ImageView page, String head) {
+    private void setUserHead(ImageView headView, String head) {
         Bitmap pic;
         if (head.equals("0") || head.equals("1") || head.equals("-1")) {
             pic = null;
@@ -277,10 +277,10 @@ public class PineappleGameEndActivity extends BaseActivity implements
         }
 
         if (pic != null) {
-            page.setImageBitmap(pic);
+            headView.setImageBitmap(pic);
 
         } else {
-            page.setImageDrawable(getResources().getDrawable(
+            headView.setImageDrawable(getResources().getDrawable(
                     R.drawable.people_head));
         }
     }
