@@ -199,8 +199,8 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
      * callback, touches are ignored.
      */
     @Override
-    public boolean onTouch(View ev, MotionEvent motionEvent) {
-        if (ev.getId() == R.id.pa_im_game_voice_record) {
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (view.getId() == R.id.pa_im_game_voice_record) {
             if (callback == null) {
                 return false;
             }
@@ -366,8 +366,8 @@ public class PineappleControlLayer extends Fragment implements View.OnClickListe
         super.onDestroyView();
     }
 
-    public void setVoiceViewVisible(int i) {
-        voiceRecord.setVisibility(i);
+    public void setVoiceViewVisible(int visibility) {
+        voiceRecord.setVisibility(visibility);
     }
 
     public int getVoiceViewVisibel() {
