@@ -698,9 +698,9 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         }
     }
 
-    private void setPauseGameLayer(boolean boo){
-        for (PineapplePokerLayer i:playerEx){
-            i.setPauseGame(boo);
+    private void setPauseGameLayer(boolean isPause){
+        for (PineapplePokerLayer layer:playerEx){
+            layer.setPauseGame(isPause);
         }
     }
     public void pauseGame(boolean isPause){
@@ -772,8 +772,8 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
     }
 
     private boolean isMyFantasy = false;
-    public void setIsMyFantasy(boolean b) {
-        this.isMyFantasy = b;
+    public void setIsMyFantasy(boolean isMyFantasy) {
+        this.isMyFantasy = isMyFantasy;
     }
 
     private RecordDataDialog.IHomeownersAction homeownerActionCallBack;
@@ -876,12 +876,12 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         optionConfirmBtn.setVisibility(show);
     }
 
-    public void setOptionBtnEnable(boolean boo){
+    public void setOptionBtnEnable(boolean enable){
         // During fantasy, confirm stays disabled whatever is asked. onPause clears the flag.
         if (isMyFantasy){
             optionConfirmBtn.setEnabled(false);
         }else {
-            optionConfirmBtn.setEnabled(boo);
+            optionConfirmBtn.setEnabled(enable);
         }
     }
 
@@ -902,8 +902,8 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
             }
         },2600);
     }
-    public void setWaitNextViewVisiable(boolean boo){
-        mWaitNextTextView.setVisibility(boo?View.VISIBLE:View.GONE);
+    public void setWaitNextViewVisiable(boolean visible){
+        mWaitNextTextView.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     public void setOptionLayoutVisible(int vis){
@@ -948,14 +948,14 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         if (count < 2) return true;
         else return false;
     }
-    public void dealCardVisible(boolean boo){
+    public void dealCardVisible(boolean toFold){
         // Only INVISIBLE blocks this. A GONE layout still gets cleared.
         if(optionBgLayout.getVisibility() == View.INVISIBLE) return;
 
         for(int i=0;i<cardBgViews.length;i++){
-                // With boo true, every card still in a slot is moved to the fold row before the
+                // With toFold true, every card still in a slot is moved to the fold row before the
                 // slots are reset to backs.
-                if (boo && (Integer) cardBgViews[i].getTag() > -1)setFoldCard((Integer)cardBgViews[i].getTag());
+                if (toFold && (Integer) cardBgViews[i].getTag() > -1)setFoldCard((Integer)cardBgViews[i].getTag());
             cardBgViews[i].setImageResource(isPokerBlueType == DialogUtils.BG_STYLE.blue ?
                     R.drawable.pa_poker_big_bg_blue : R.drawable.pa_poker_big_bg_green);
             cardBgViews[i].setTag(-1);
