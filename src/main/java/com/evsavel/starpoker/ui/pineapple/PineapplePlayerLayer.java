@@ -1142,18 +1142,18 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         /**
          * A weak reference lets queued timer messages avoid holding the fragment alive.
          */
-        private final WeakReference<PineapplePlayerLayer> dialog;
+        private final WeakReference<PineapplePlayerLayer> layerRef;
 
         private MyHandler(PineapplePlayerLayer paPlayerLayer) {
 
-            dialog = new WeakReference<>(paPlayerLayer);
+            layerRef = new WeakReference<>(paPlayerLayer);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PineapplePlayerLayer f = dialog.get();
-            if(f == null) return;
+            PineapplePlayerLayer layer = layerRef.get();
+            if(layer == null) return;
         }
     }
 
