@@ -794,13 +794,13 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
         //布局成功回调接口
         if (callback != null) {
 
-            int[] _layoutIndexs = new int[layoutIndexs.size()];
+            int[] layoutCards = new int[layoutIndexs.size()];
             for (int i = 0; i < layoutIndexs.size(); i++) {
-                _layoutIndexs[i] = layoutIndexs.get(i);
+                layoutCards[i] = layoutIndexs.get(i);
             }
 
-            Poker[] _fold = tableRows[tableRows.length - 1].getPokers();//不摆放的牌列表也就是fold的牌
-            for (Poker poker : _fold) {
+            Poker[] foldPokers = tableRows[tableRows.length - 1].getPokers();//不摆放的牌列表也就是fold的牌
+            for (Poker poker : foldPokers) {
                 foldIndexs.add(poker.getIndex());
             }
             int[] foldCards = new int[foldIndexs.size()];
@@ -808,7 +808,7 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
                 foldCards[i] = foldIndexs.get(i);
             }
             L.e("foldCards--" + Arrays.toString(foldCards));
-            callback.layoutCards(_layoutIndexs, foldCards);
+            callback.layoutCards(layoutCards, foldCards);
         }
     }
 
