@@ -419,11 +419,11 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
 
             ((TextView) findViewById(R.id.group_pending_code)).setText(Data.getCreateRoomData().get("room_id").toString());
 
-            int gamegime= Integer.valueOf(Data.getCreateRoomData().get("game_time").toString());
-            ((TextView) findViewById(R.id.group_pending_time)).setText(getString(R.string.mtt_running_min, gamegime));
+            int gameTime= Integer.valueOf(Data.getCreateRoomData().get("game_time").toString());
+            ((TextView) findViewById(R.id.group_pending_time)).setText(getString(R.string.mtt_running_min, gameTime));
 
-            String res = Data.getCreateRoomData().get("small_blind").toString();
-            ((TextView) findViewById(R.id.group_pending_blind)).setText(spellGameBlind(res));
+            String smallBlind = Data.getCreateRoomData().get("small_blind").toString();
+            ((TextView) findViewById(R.id.group_pending_blind)).setText(spellGameBlind(smallBlind));
 
             mTextPeople = (TextView) findViewById(R.id.group_pending_people);
             //返回主页点击事件
@@ -547,8 +547,8 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
             {
                 object.put("roomName", roomName);
                 object.put("roomId", mRoomID);
-                object.put("small_blind", Integer.valueOf(res));
-                object.put("time", gamegime);
+                object.put("small_blind", Integer.valueOf(smallBlind));
+                object.put("time", gameTime);
                 object.put("ante", groupBet);
                 object.put("insuranceMode", insuranceMode);
                 groupId = object.toString();
