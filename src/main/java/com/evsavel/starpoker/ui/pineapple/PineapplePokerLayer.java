@@ -1266,8 +1266,7 @@ public class PineapplePokerLayer extends Fragment implements View.OnClickListene
     }
 
     public int getPlayerbgWidth() {
-        int width = playerUnit.getWidth();
-        return width;
+        return playerUnit.getWidth();
     }
 
     public void getPlayerPosition(int[] location) {
