@@ -433,8 +433,8 @@ public class CreateGroupSetActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private SafeHandler.MessageProcessor msgProcessor = new SafeHandler.MessageProcessor() {
