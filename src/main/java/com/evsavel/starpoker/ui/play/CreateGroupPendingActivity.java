@@ -190,9 +190,9 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
     {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -241,13 +241,13 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
