@@ -258,12 +258,12 @@ public class CreateGroupPendingMttActivity extends BaseActivity implements View.
 
         etKeyword.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Filtering runs on every keystroke, not only on the search key.
                 doFilter();
             }
