@@ -282,10 +282,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		finish();
 	}
 
-	private int parseInt(char a){
+	private int parseInt(char digit){
 		int num = -1;
 		try{
-			num = Integer.valueOf(Integer.parseInt(String.valueOf(a)));
+			num = Integer.valueOf(Integer.parseInt(String.valueOf(digit)));
 		}catch(Exception e){
 		}
 		return num;
