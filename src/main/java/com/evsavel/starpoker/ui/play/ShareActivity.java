@@ -401,8 +401,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		// This 100x100 box is centred on (260, 170), the same centre as the radius-53 circle drawn
 		// just above. The 3 px of circle left around the 50 px avatar shows as a ring in the
 		// paint's default colour.
-		Rect avatarSrc2 = new Rect(210, 120, 310, 220);
-		retCanvas.drawBitmap(createCircleImage(find), avatarSrc, avatarSrc2, retPaint);
+		Rect avatarDst = new Rect(210, 120, 310, 220);
+		retCanvas.drawBitmap(createCircleImage(find), avatarSrc, avatarDst, retPaint);
 
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		p.setTextSize(70);
@@ -499,14 +499,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		Rect avatarSrc = new Rect(0, 0, find.getWidth(), find.getHeight());
 		// Same layout as the room image, moved up to avatarY: the box spans 95 to 195, centred on
 		// 145.
-		Rect avatarSrc2 = new Rect(210, 95, 310, 195);
+		Rect avatarDst = new Rect(210, 95, 310, 195);
 
-		mCanvasShare.drawBitmap(createCircleImage(find), avatarSrc, avatarSrc2, paint);
+		mCanvasShare.drawBitmap(createCircleImage(find), avatarSrc, avatarDst, paint);
 
 		Bitmap share_mtt_title = BitmapFactory.decodeResource(getResources(), R.drawable.share_mtt_title);
-		Rect avatarSrc3 = new Rect(0, 0, share_mtt_title.getWidth(), share_mtt_title.getHeight());
-		Rect avatarSrc4 = new Rect(115, 212, 405, 340);
-		mCanvasShare.drawBitmap(share_mtt_title, avatarSrc3, avatarSrc4, paint);
+		Rect titleSrc = new Rect(0, 0, share_mtt_title.getWidth(), share_mtt_title.getHeight());
+		Rect titleDst = new Rect(115, 212, 405, 340);
+		mCanvasShare.drawBitmap(share_mtt_title, titleSrc, titleDst, paint);
 
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		p.setTextSize(40);
@@ -589,20 +589,20 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 		// mtt_num is rendered as digit images in an inflated view, and that view's bitmap is then
 		// scaled into the rectangle chosen below.
 		Bitmap view_bitmap = convertViewToBitmap(setMiddleData(mView,(String)finalData.get("mtt_num")));
-		Rect avatarSrc3 = new Rect(0, 0, view_bitmap.getWidth(), view_bitmap.getHeight());
+		Rect numberSrc = new Rect(0, 0, view_bitmap.getWidth(), view_bitmap.getHeight());
 
-		Rect avatarSrc4 = null;
+		Rect numberDst = null;
 		// The target width grows with the digit count (57, 111 and 165 px), and every rectangle is
 		// centred on x = 217.5, so one, two or three digits stay centred. mtt_num must be stored
 		// as a String, or this cast throws.
 		if(((String)finalData.get("mtt_num")).length()==1){
-			avatarSrc4 = new Rect(189 , 320, 246, 405);
+			numberDst = new Rect(189 , 320, 246, 405);
 		}else if (((String)finalData.get("mtt_num")).length()==2){
-			avatarSrc4 = new Rect(162 , 320, 273, 405);
+			numberDst = new Rect(162 , 320, 273, 405);
 		}else{
-			avatarSrc4 = new Rect(135 , 320, 300, 405);
+			numberDst = new Rect(135 , 320, 300, 405);
 		}
-		mCanvasShare.drawBitmap(view_bitmap, avatarSrc3, avatarSrc4, paint);
+		mCanvasShare.drawBitmap(view_bitmap, numberSrc, numberDst, paint);
 
 		p.setTextSize(24);
 		p.setTypeface(Typeface.DEFAULT);
