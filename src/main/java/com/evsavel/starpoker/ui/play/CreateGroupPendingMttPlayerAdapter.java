@@ -95,13 +95,13 @@ public class CreateGroupPendingMttPlayerAdapter extends BaseAdapter {
 	}
 
 	// An empty query restores the full list; otherwise only players whose nickname contains it are kept.
-	public void filter(String searchResult) {
+	public void filter(String keyword) {
 		// Filtering before any data was given does nothing.
 		if(playerDataTemp==null)
 		{
 			return ;
 		}
-		if(TextUtils.isEmpty(searchResult))
+		if(TextUtils.isEmpty(keyword))
 		{
 			playerData = playerDataTemp;
 			notifyDataSetChanged();
@@ -117,11 +117,11 @@ public class CreateGroupPendingMttPlayerAdapter extends BaseAdapter {
 			int size = playerDataTemp.nickName.size();
 			for(int i=0;i<size;i++)
 			{
-				String temp = playerDataTemp.nickName.get(i);
+				String nickName = playerDataTemp.nickName.get(i);
 				// Case-sensitive substring match: "Ace" matches "BigAce" but not "ace".
-				if(temp.contains(searchResult))
+				if(nickName.contains(keyword))
 				{
-					peopleData.nickName.add(temp);
+					peopleData.nickName.add(nickName);
 					if(playerDataTemp.headId.size()>=i)
 					{
 						peopleData.headId.add(playerDataTemp.headId.get(i));
