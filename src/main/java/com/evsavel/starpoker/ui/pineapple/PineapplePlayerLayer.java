@@ -544,8 +544,8 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
 
     /* 倒计时相关代码段 */
 
-    public void setCountDownView(OperationCircleCountDown countDownView2) {
-        this.countDownView = countDownView2;
+    public void setCountDownView(OperationCircleCountDown countDownView) {
+        this.countDownView = countDownView;
     }
 
     private View countDownMyCoverView;
@@ -816,9 +816,9 @@ public class PineapplePlayerLayer extends Fragment implements  View.OnClickListe
         playActionCallback  = callback;
     }
 
-    public void sendAnimationMessage(int type, int seat1,int seat2) {
+    public void sendAnimationMessage(int type, int position,int targetPosition) {
         if (playActionCallback != null){
-            playActionCallback.sendAnimationMessage(type,seat1,seat2);
+            playActionCallback.sendAnimationMessage(type,position,targetPosition);
         }
     }
 
