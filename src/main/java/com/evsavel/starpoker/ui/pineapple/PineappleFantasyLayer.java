@@ -706,8 +706,8 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
             return imgView.getTranslationY() != 0;
         }
 
-        void showCard(boolean flag) {
-            if (flag) {
+        void showCard(boolean show) {
+            if (show) {
                 imgView.setImageResource(Data.paCards[getCardInfo().getIndex()]);
             } else {
                 imgView.setImageDrawable(null);
