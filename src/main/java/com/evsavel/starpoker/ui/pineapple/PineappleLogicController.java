@@ -2351,9 +2351,9 @@ public class PineappleLogicController extends BaseGameLogicController {
         dialog.startNormalDialog2(activity, R.string.take_in_not_enough_title, R.string.take_in_not_enough_info, R.string.go_to_shop, R.string.cancel);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 dialog.normalDialog.dismiss();
-                if (paramView.getId() == dialog.lBtn.getId()) {
+                if (view.getId() == dialog.lBtn.getId()) {
                     gotoShop(); //立即充值
                 } else {
                     // 复位
