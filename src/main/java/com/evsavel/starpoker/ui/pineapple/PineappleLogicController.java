@@ -3632,10 +3632,10 @@ public class PineappleLogicController extends BaseGameLogicController {
             for (int i = 0; i < seatCount; i++) {
                 if (pineappleGameWinResult.resultArray[i] != -1) {
                     // 当前玩家  读取card type
-                    for (int c = 0; c < 3; c++) {
+                    for (int j = 0; j < 3; j++) {
                         // Card types are stored three per seat by seat number, so seat 2 reads
                         // entries 6..8.
-                        cardType[c] = pineappleGameWinResult.cardTypeArray[c + i * 3];
+                        cardType[j] = pineappleGameWinResult.cardTypeArray[j + i * 3];
                     }
                     if(pineappleGameWinResult.resultArray[i] == 2){
                         if(seatArray[i].isMySeat()){
@@ -3660,14 +3660,14 @@ public class PineappleLogicController extends BaseGameLogicController {
                     int all = 0;
                     int all1 = 0;
                     // 当前玩家 读取前三值
-                    for (int l = 0; l < 3; l++) {
+                    for (int j = 0; j < 3; j++) {
                         // seatPosition counts only seats in the hand, so blocks follow that order
                         // and not the seat number. The block size is 3 for two players and 6 for
                         // three.
-                        frontScores[l] = lotteryArray[(lotteryArray.length / playerCount) * seatPosition + l];
-                        if (frontScores[l] > 0) {
+                        frontScores[j] = lotteryArray[(lotteryArray.length / playerCount) * seatPosition + j];
+                        if (frontScores[j] > 0) {
                             all++;
-                        } else if (frontScores[l] < 0) {
+                        } else if (frontScores[j] < 0) {
                             all1++;
                         }
                     }
@@ -3681,11 +3681,11 @@ public class PineappleLogicController extends BaseGameLogicController {
                     if (lotteryEx != null) {
                         all1 = 0;
                         int all2 = 0;
-                        for (int l = 0; l < lotteryEx.length; l++) {
-                            lotteryEx[l] = lotteryArray[l + 3 + (lotteryArray.length / playerCount) * seatPosition];
-                            if (lotteryEx[l] > 0) {
+                        for (int j = 0; j < lotteryEx.length; j++) {
+                            lotteryEx[j] = lotteryArray[j + 3 + (lotteryArray.length / playerCount) * seatPosition];
+                            if (lotteryEx[j] > 0) {
                                 all1++;
-                            } else if (lotteryEx[l] < 0) {
+                            } else if (lotteryEx[j] < 0) {
                                 all2++;
                             }
                         }
