@@ -63,36 +63,36 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private int headerContentInitialHeight;
 	private Context mContext;
 
-	public AutoListView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt)
+	public AutoListView(Context context, AttributeSet attrs,
+			int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
-		initView(paramContext);
+		super(context, attrs, defStyle);
+		initView(context);
 	}
 
-	public AutoListView(Context paramContext, AttributeSet paramAttributeSet)
+	public AutoListView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+		super(context, attrs);
+		initView(context);
 	}
 
-	public AutoListView(Context paramContext)
+	public AutoListView(Context context)
 	{
-		super(paramContext);
-		initView(paramContext);
+		super(context);
+		initView(context);
 	}
 
 	public void setOnRefreshListener(
-			OnRefreshListener paramOnRefreshListener)
+			OnRefreshListener listener)
 	{
-		this.mRefreshListener = paramOnRefreshListener;
+		this.mRefreshListener = listener;
 	}
 
 	public void setOnLoadListener(
-			OnLoadListener paramOnLoadListener)
+			OnLoadListener listener)
 	{
 		mLoadEnable = true;
-		this.mLoadListener = paramOnLoadListener;
+		this.mLoadListener = listener;
 	}
 
 	public boolean isLoadEnable()
@@ -100,18 +100,18 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		return this.mLoadEnable;
 	}
 
-	public void setLoadEnable(boolean paramBoolean)
+	public void setLoadEnable(boolean enable)
 	{
-		this.mLoadEnable = paramBoolean;
+		this.mLoadEnable = enable;
 		// The footer is removed, then added back once when loading is enabled.
 		removeFooterView(mFooterView);
-		if (paramBoolean)
+		if (enable)
 			addFooterView(mFooterView);
 	}
 
-	private void initView(Context paramContext)
+	private void initView(Context context)
 	{
-		this.mContext = paramContext;
+		this.mContext = context;
 		LayoutInflater la = LayoutInflater.from(this.mContext);
 		mHeadView = la.inflate(R.layout.listview_load_head_view, null);
 		mFooterView = la.inflate(R.layout.listview_load_footer_view, null);
@@ -145,14 +145,14 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt)
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState)
 	{
-		this.mScrollState = paramInt;
+		this.mScrollState = scrollState;
 		// Cleared on every scroll-state change, so a full flag set by setResultSize lasts only
 		// until the next scroll.
 		mIsLoadFull = false;
-		ifNeedLoad(paramAbsListView, paramInt);
+		ifNeedLoad(view, scrollState);
 	}
 
 	/**
@@ -182,8 +182,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		}
 	}
 
-	private void ifNeedLoad(AbsListView paramAbsListView,
-			int paramInt)
+	private void ifNeedLoad(AbsListView view,
+			int scrollState)
 	{
 		if (!mLoadEnable)
 			return;
@@ -192,8 +192,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			// Loads only when scrolling has stopped, no load is running, the footer is the last
 			// visible row and the list is not full. Any exception from the position lookup is
 			// swallowed.
-			if ((paramInt == OnScrollListener.SCROLL_STATE_IDLE) && (!mIsLoading)
-			        && (paramAbsListView.getLastVisiblePosition() == paramAbsListView
+			if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE) && (!mIsLoading)
+			        && (view.getLastVisiblePosition() == view
 			                .getPositionForView(this.mFooterView)) && (!mIsLoadFull))
 			{
 				onLoad(getId());
@@ -201,7 +201,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 				mIsLoading = true;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -213,9 +213,9 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
         this.mFirstVisibleItem = firstVisibleItem;
 	}
 
-	private void topPadding(int paramInt)
+	private void topPadding(int top)
 	{
-		this.mHeadView.setPadding(this.mHeadView.getPaddingLeft(), paramInt,
+		this.mHeadView.setPadding(this.mHeadView.getPaddingLeft(), top,
 		        this.mHeadView.getPaddingRight(),
 		        this.mHeadView.getPaddingBottom());
 		this.mHeadView.invalidate();
@@ -226,9 +226,9 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	 * its natural height. A missing LayoutParams defaults to MATCH_PARENT width and WRAP_CONTENT
 	 * height.
 	 */
-	private void measureView(View paramView)
+	private void measureView(View view)
 	{
-		ViewGroup.LayoutParams lp = paramView.getLayoutParams();
+		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		if (lp == null)
 			lp = new ViewGroup.LayoutParams(-1,
 			        -2);
@@ -241,7 +241,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		else
 			heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 			        View.MeasureSpec.UNSPECIFIED);
-		paramView.measure(width, heightSpec);
+		view.measure(width, heightSpec);
 	}
 
 	private void whenMove(MotionEvent event)
@@ -335,9 +335,9 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	{
-		int action = paramMotionEvent.getAction();
+		int action = event.getAction();
 		switch (action)
 		{
 		case MotionEvent.ACTION_DOWN:
@@ -345,11 +345,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			if (this.mFirstVisibleItem == 0)
 			{
 				this.mIsRecorded = true;
-				this.mStartY = (int) paramMotionEvent.getY();
+				this.mStartY = (int) event.getY();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			whenMove(paramMotionEvent);
+			whenMove(event);
 			break;
 
 		case MotionEvent.ACTION_UP:
@@ -371,16 +371,16 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		}
 		
 		// Always passes the event on, so normal list scrolling still works during a pull.
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	public static abstract interface OnRefreshListener
 	{
-		public abstract void onRefresh(int paramInt);
+		public abstract void onRefresh(int position);
 	}
 
 	public static abstract interface OnLoadListener
 	{
-		public abstract void onLoad(int paramInt);
+		public abstract void onLoad(int position);
 	}
 }
