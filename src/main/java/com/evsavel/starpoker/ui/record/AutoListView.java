@@ -230,8 +230,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	{
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		if (lp == null)
-			lp = new ViewGroup.LayoutParams(-1,
-			        -2);
+			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+			        ViewGroup.LayoutParams.WRAP_CONTENT);
 		int width = ViewGroup.getChildMeasureSpec(0, 0, lp.width);
 		int height = lp.height;
 		int heightSpec;
