@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.LoginResourceServerInfo loginInfo) {
-        Log.d(Tag, "onMessage: " + (int) loginInfo.isFirstLogin);
+        Log.d(Tag, "onMessage: " + loginInfo.isFirstLogin);
         Data.isFirstLogin = loginInfo.isFirstLogin == 1;
         startNextActivity();
     }
