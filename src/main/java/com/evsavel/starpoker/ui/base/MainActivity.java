@@ -1437,7 +1437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Only success == 0 is handled. An isFirstLogin of 1 sets Data.isFirstLogin, which initUI
         // uses to open tab 1.
         if (msg.success == 0) {
-            Log.d(Tag, "onMessage: " + (int) msg.isFirstLogin);
+            Log.d(Tag, "onMessage: " + msg.isFirstLogin);
             Data.isFirstLogin = msg.isFirstLogin == 1;
             onServerConnected();
             new Handler().postDelayed(new Runnable() {
