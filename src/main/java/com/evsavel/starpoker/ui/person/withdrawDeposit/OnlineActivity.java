@@ -189,7 +189,7 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
         llName.setVisibility(View.VISIBLE);
         // Overwritten further down by TYPE_CLASS_NUMBER, which is the input type that stays in
         // effect.
-        edtAmount.setInputType(65536);
+        edtAmount.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         // Replaced at the end of this method, so this background never shows.
         picMoney.setBackgroundResource(R.drawable.game_info_edit_remark);
         edtCurrency.setFocusable(false);
