@@ -83,10 +83,10 @@ public class DiscoverCommonFragment extends Fragment {
 		fragmentRecord.setSettingClickCallback(new DiscoverRecordFragment.OnSettingClickCallback() {
 			
 			@Override
-			public void onSettingClick(int br1, int b, int params1,int pausebody,String params2,int roomId,int tm,boolean buy,int webType,int roomType) {
-				// params2 goes through Integer.valueOf, so a non-numeric string throws
+			public void onSettingClick(int minRate, int maxRate, int control,int pause,String tid,int iDou,int isStart,boolean doubleRateValid,int smallBlind,int roomType) {
+				// tid goes through Integer.valueOf, so a non-numeric string throws
 				// NumberFormatException inside this callback.
-				handleOwnerOption(webType, br1, b, params1, pausebody, Integer.valueOf(params2), roomId, tm, buy, roomType);
+				handleOwnerOption(smallBlind, minRate, maxRate, control, pause, Integer.valueOf(tid), iDou, isStart, doubleRateValid, roomType);
 			}
 		});
 	}
