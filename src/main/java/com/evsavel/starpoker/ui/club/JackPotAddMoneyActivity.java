@@ -106,8 +106,8 @@ public class JackPotAddMoneyActivity extends BaseActivity<JackPotAddMoneyPresent
             // "5/10(and above)". It is put in front of the label's existing text.
             String result = getString(R.string.blind_level)
                     + itemExtra.getBlind_level() + "/" + (itemExtra.getBlind_level() * 2) + tail;
-            String str2 = addMoneyLable.getText().toString();
-            addMoneyLable.setText(result + str2);
+            String labelText = addMoneyLable.getText().toString();
+            addMoneyLable.setText(result + labelText);
         }
         initFundList();
         initRefresh();
