@@ -186,47 +186,47 @@ public class BankBonusActivity extends BaseBankBonusActivity<BankListBean.ListBe
      * 由筹码数计算实际金额
      *
      * @param money 筹码数 德州币
-     * @param rmb   币种
-     * @param type  汇率
+     * @param currency 币种
+     * @param exchangeRate 汇率
      * @return 实际金额
      */
-    public String countReadyMoney(String money, String rmb, double type) {
+    public String countReadyMoney(String money, String currency, double exchangeRate) {
         // Worked example: "5000" chips with CNY gives 5000 / 100 = 50. With a rate of 6.5 it gives
         // 5000 / 100 / 6.5 ≈ 7.69, which is then formatted with pattern "0". Empty input gives "".
-        String texas;
+        String readyMoney;
         if (TextUtils.isEmpty(money)) {
-            texas = "";
+            readyMoney = "";
         } else {
-            if (rmb.equals("CNY")) {
-                texas = Utils.decimalFormat(Double.parseDouble(money) / 100, "0");
+            if (currency.equals("CNY")) {
+                readyMoney = Utils.decimalFormat(Double.parseDouble(money) / 100, "0");
             } else { //按汇率换算
-                texas = Utils.decimalFormat(Double.parseDouble(money) / 100 / type, "0");
+                readyMoney = Utils.decimalFormat(Double.parseDouble(money) / 100 / exchangeRate, "0");
             }
         }
-        return texas;
+        return readyMoney;
     }
 
     /**
      * 由实际金额计算德州币
      *
      * @param money 实际金额
-     * @param rmb   币种
-     * @param type  汇率
+     * @param currency 币种
+     * @param exchangeRate 汇率
      * @return 筹码数 德州币
      */
-    public String countTexasMoney(String money, String rmb, double type) {
+    public String countTexasMoney(String money, String currency, double exchangeRate) {
         // This is the inverse of countReadyMoney. Worked example: "50" with CNY gives 50 * 100 =
         // 5000. With a rate of 6.5 it gives 50 * 6.5 * 100 = 32500.
-        String real_money;
+        String texasMoney;
         if (TextUtils.isEmpty(money)) {
-            real_money = "";
+            texasMoney = "";
         } else {
-            if (rmb.equals("CNY")) {
-                real_money = Utils.decimalFormat(Double.parseDouble(money) * 100, "0");
+            if (currency.equals("CNY")) {
+                texasMoney = Utils.decimalFormat(Double.parseDouble(money) * 100, "0");
             } else {//按汇率换算
-                real_money = Utils.decimalFormat(Double.parseDouble(money) * type * 100, "0");
+                texasMoney = Utils.decimalFormat(Double.parseDouble(money) * exchangeRate * 100, "0");
             }
         }
-        return real_money;
+        return texasMoney;
     }
 }
