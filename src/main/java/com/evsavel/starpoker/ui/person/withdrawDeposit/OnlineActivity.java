@@ -262,15 +262,15 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
      * truncated to int. For example, 2550 chips at rate 2 give 12.75, shown as "12". Empty input
      * gives "". Non-numeric input throws NumberFormatException.
      */
-    public String countReadyMoney(String money1, String moneyname1, double culCurrency) {
-        if (TextUtils.isEmpty(money1)) {
+    public String countReadyMoney(String money, String currencyName, double exchangeRate) {
+        if (TextUtils.isEmpty(money)) {
             return "";
         }
-        if (moneyname1.equals("CNY")) {
-            return "" + (int) (Double.parseDouble(money1) / 100);
+        if (currencyName.equals("CNY")) {
+            return "" + (int) (Double.parseDouble(money) / 100);
         }
 
-        return "" + (int) (Double.parseDouble(money1) / 100 / culCurrency);
+        return "" + (int) (Double.parseDouble(money) / 100 / exchangeRate);
     }
 
     /**
@@ -278,15 +278,15 @@ public class OnlineActivity extends BaseBankBonusActivity<CurrencyBean.ListBean>
      * example, 12 at rate 2 gives 2400. Results beyond int range are clamped to Integer.MAX_VALUE
      * by the cast.
      */
-    public String countTexasMoney(String money1, String moneyname1, double culCurrency) {
-        if (TextUtils.isEmpty(money1)) {
+    public String countTexasMoney(String money, String currencyName, double exchangeRate) {
+        if (TextUtils.isEmpty(money)) {
             return "";
         }
-        if (moneyname1.equals("CNY")) {
-            return "" + (int) (Double.parseDouble(money1) * 100);
+        if (currencyName.equals("CNY")) {
+            return "" + (int) (Double.parseDouble(money) * 100);
         }
 
-        return "" + (int) (Double.parseDouble(money1) * culCurrency * 100);
+        return "" + (int) (Double.parseDouble(money) * exchangeRate * 100);
 
     }
 
