@@ -562,9 +562,9 @@ public class PersonalDataActivity extends BaseActivity {
 								PokerReq.requestPicName(
 										PersonalDataActivity.this, httpListener);
 							} else {
-								int s = 0;
+								int gender = 0;
 								if (!mRbBoy.isChecked()) {
-									s = 1;
+									gender = 1;
 								}
 								String sign = mPersonalSign.getText().toString()
 										.trim().replace('\n', ' ');
@@ -585,7 +585,7 @@ public class PersonalDataActivity extends BaseActivity {
 								}
 								PokerReq.requestModifyPersonData(
 										PersonalDataActivity.this, httpListener,
-										s, nickName, mypicName, sign);
+										gender, nickName, mypicName, sign);
 							}
 						}
 					}
@@ -604,9 +604,9 @@ public class PersonalDataActivity extends BaseActivity {
 						PokerReq.requestPicName(PersonalDataActivity.this,
 								httpListener);
 					} else {
-						int s = 0;
+						int gender = 0;
 						if (!mRbBoy.isChecked()) {
-							s = 1;
+							gender = 1;
 						}
 						String sign = mPersonalSign.getText().toString().trim()
 								.replace('\n', ' ');
@@ -625,7 +625,7 @@ public class PersonalDataActivity extends BaseActivity {
 							return;
 						}
 						PokerReq.requestModifyPersonData(
-								PersonalDataActivity.this, httpListener, s,
+								PersonalDataActivity.this, httpListener, gender,
 								mynick, mypicName, sign);
 					}
 				}
@@ -911,9 +911,9 @@ public class PersonalDataActivity extends BaseActivity {
 			if (nickChange)
 				nick = mNickName.getText().toString().trim();
 
-			int s = 0;
+			int gender = 0;
 			if (!mRbBoy.isChecked()) {
-				s = 1;
+				gender = 1;
 			}
 			String sign = mPersonalSign.getText().toString().trim()
 					.replace('\n', ' ');
@@ -930,7 +930,7 @@ public class PersonalDataActivity extends BaseActivity {
 				sDialog.stopDialog();
 				return;
 			}
-			PokerReq.requestModifyPersonData(PersonalDataActivity.this, httpListener, s,
+			PokerReq.requestModifyPersonData(PersonalDataActivity.this, httpListener, gender,
 					nick, picName, sign);
 		} else {
 			sDialog.stopDialog();
