@@ -191,7 +191,7 @@ mybagTextView = getView().findViewById(R.id.app_server_my_bag);
         // An everyday_chip value of "1" marks the reward as already taken, so the free chip view
         // gets no click listener.
         if (Data.getMydata().get("everyday_chip") != null && Data.getMydata().get("everyday_chip").toString().equals("1")) {
-            setRewardsGetResult(1, false);
+            setRewardsGetResult(REWORDS_GET_RESULT_ALREADY, false);
         } else {
         	freeChip.setOnClickListener(this);
 		}
@@ -405,12 +405,12 @@ mybagTextView = getView().findViewById(R.id.app_server_my_bag);
 	public void setRewardsGetResult(int result, boolean isManual) {
 		// Result codes match REWORDS_GET_RESULT_*: 0 refreshes chips and removes the click
 		// listener, 1 disables the view, anything else only clears the flag text.
-		if (result == 0) {
+		if (result == REWORDS_GET_RESULT_SUCCESS) {
 			setChipTextView();
 			rewardsFlag.setCompoundDrawables(null, null, null, null);
 			rewardsFlag.setText(getString(R.string.rewards_already));
 			freeChip.setOnClickListener(null);
-		} else if (result == 1) {
+		} else if (result == REWORDS_GET_RESULT_ALREADY) {
 			rewardsFlag.setCompoundDrawables(null, null, null, null);
 			rewardsFlag.setText(getString(R.string.rewards_already));
 			freeChip.setEnabled(false);
@@ -424,7 +424,7 @@ mybagTextView = getView().findViewById(R.id.app_server_my_bag);
                 this.dlgTips = new Dialog(mMianActivity, R.style.no_brackground_dialog);
                 this.dlgTips.setContentView(R.layout.dialog_get_rewards);
                 // The failed layout is switched on only when the dialog is first built.
-                if (result != 0) {
+                if (result != REWORDS_GET_RESULT_SUCCESS) {
                     dlgTips.findViewById(R.id.layout_success).setVisibility(View.GONE);
                     dlgTips.findViewById(R.id.layout_failed).setVisibility(View.VISIBLE);
                 }
@@ -627,7 +627,7 @@ mybagTextView = getView().findViewById(R.id.app_server_my_bag);
 		updateAvatar();
         setSpectrumCount();
         if (Data.getMydata().get("everyday_chip") != null && Data.getMydata().get("everyday_chip").toString().equals("1")) {
-            setRewardsGetResult(1, false);
+            setRewardsGetResult(REWORDS_GET_RESULT_ALREADY, false);
         }
     }
 
@@ -909,7 +909,7 @@ mybagTextView = getView().findViewById(R.id.app_server_my_bag);
 
         @Override
         public void onFailed(int erroId, int cmdId) {
-            setRewardsGetResult(2, true);
+            setRewardsGetResult(REWORDS_GET_RESULT_ERROR, true);
         }
     };
 
