@@ -234,11 +234,11 @@ public class MttShareWinDialog extends Dialog implements
 	}
 
 	/** 类型转换 */
-	private int parseInt(char param) {
+	private int parseInt(char digit) {
 		// Gives 0–9 for a digit character and -1 for anything else.
 		Integer integer;
 		try {
-			integer = Integer.valueOf(Integer.parseInt(String.valueOf(param)));
+			integer = Integer.valueOf(Integer.parseInt(String.valueOf(digit)));
 		} catch (Exception e) {
 			return -1;
 		}
