@@ -292,10 +292,10 @@ public class MttShareWinFinalDialog extends Activity implements View.OnClickList
     /**
      * Returns -1 for any character that is not a digit.
      */
-    private int parseInt(char a)
+    private int parseInt(char digit)
     {
         try{
-            return Integer.valueOf(Integer.parseInt(String.valueOf(a)));
+            return Integer.valueOf(Integer.parseInt(String.valueOf(digit)));
         }catch (Exception e)
         {
 
