@@ -110,19 +110,19 @@ public class ClubTribeCreateActivity extends BaseActivity {
             }
             // Counts in units: 1 for chars below 128, 2 otherwise. Both listed ranges lie above
             // 128, so only the 128 test decides the result.
-            private int calculateLength(String c) {
-                char[] tempCharArray = c.toCharArray();
-                int _bCount = 0;
+            private int calculateLength(String text) {
+                char[] tempCharArray = text.toCharArray();
+                int length = 0;
                 for (int i = 0; i < tempCharArray.length; i++) {
-                    int s1 = 0;
+                    int charLength = 0;
                     if (tempCharArray[i] >= 0x2e80 && tempCharArray[i] <= 0xfe4f || tempCharArray[i] >= 0xa13f && tempCharArray[i] <= 0xaa40 || tempCharArray[i] >= 128) {
-                        s1 += 2;
+                        charLength += 2;
                     } else {
-                        s1 += 1;
+                        charLength += 1;
                     }
-                    _bCount += s1;
+                    length += charLength;
                 }
-                return _bCount;
+                return length;
             }
         };
         activityCreateTribeEdit.addTextChangedListener(textWatcher);
