@@ -917,9 +917,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * downloads, but only if Judge.getSdcardAvail accepts the check with 10.
      */
     public void startUpgradeApp(File appFile, String md5, String url) {
-        String m = Data.getFileMD5(appFile);
-        Log.d("fileMD5", m);
-        if (appFile.exists() && md5.equalsIgnoreCase(m)) {
+        String fileMD5 = Data.getFileMD5(appFile);
+        Log.d("fileMD5", fileMD5);
+        if (appFile.exists() && md5.equalsIgnoreCase(fileMD5)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
