@@ -171,6 +171,6 @@ public class DiscoverRecordFragment extends FrameLayout implements AdapterView.O
     }
 
     public interface OnSettingClickCallback {
-        void onSettingClick(int minRate, int maxRate, int control, int pause, String tid, int iDou, int reside_time, boolean doubleRateValid, int smallBlind,int roomType);
+        void onSettingClick(int minRate, int maxRate, int control, int pause, String tid, int iDou, int isStart, boolean doubleRateValid, int smallBlind,int roomType);
     }
 }
