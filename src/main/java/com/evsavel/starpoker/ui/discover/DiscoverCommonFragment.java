@@ -98,21 +98,21 @@ public class DiscoverCommonFragment extends Fragment {
 	
 	/**
 	 * Integer flags become booleans: only buyin == 1 means control and only pause == 1 means
-	 * paused. Any nonzero showHands and any buyout above 0 count as true. For example, buyin 2
+	 * paused. Any nonzero isStart and any buyout above 0 count as true. For example, buyin 2
 	 * gives control false.
 	 */
-	private void handleOwnerOption(int type,final int bodySelf,final int bodyoverall,final int buyin,final int pause,final int roomId,int buyout
-			,final int showHands,final boolean mutliRun,final int roomType) {		
+	private void handleOwnerOption(int smallBlind,final int bodySelf,final int bodyoverall,final int buyin,final int pause,final int roomId,int buyout
+			,final int isStart,final boolean mutliRun,final int roomType) {		
 			final boolean control = buyin == 1;
 			
-			final boolean bShowHands = showHands != 0;
+			final boolean started = isStart != 0;
 			final boolean bBank = buyout > 0;
 			final boolean mPause = pause == 1;
 		
 			ownerDialog = new OwnerDialog();
 			ownerDialog.startOwnerDialog(getActivity(), bodySelf, bodyoverall,
-					bBank, control, mPause, false, bShowHands, 0,mutliRun,
-					(Integer) Data.getMydata().get("idou"), type);
+					bBank, control, mPause, false, started, 0,mutliRun,
+					(Integer) Data.getMydata().get("idou"), smallBlind);
 			
 			ownerDialog.setOwnerOptionCallback(new OwnerDialog.OwnerOptionCallback() {
 				
