@@ -252,8 +252,7 @@ public class AccountManagerActivity extends BaseActivity {
     }
 
     private void initMyData() {
-        @SuppressWarnings("unchecked")
-        HashMap<String, Object> tempMap = (HashMap<String, Object>) Data.getMydata();
+        HashMap<String, Object> tempMap = Data.getMydata();
         // "0", "1" and "-1" mean there is no custom head picture, the same values setUserHead
         // skips. The downloaded bitmap is stored asynchronously under "pic" in the shared profile
         // map.
