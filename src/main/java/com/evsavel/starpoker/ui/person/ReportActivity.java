@@ -34,7 +34,7 @@ public class ReportActivity extends BaseActivity {
 
 	private void initView() {
 		titlebarView = (TitlebarView) findViewById(R.id.titlebar_view);
-		summitBtnView = (View)findViewById(R.id.setting_activity_summit);
+		summitBtnView = findViewById(R.id.setting_activity_summit);
 		mEditText = (EditText)findViewById(R.id.setting_activity_edit);
 		
 		titlebarView.setTitle(R.string.setting_report);
