@@ -140,7 +140,7 @@ public class ClubClubFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        ClubModel clubModel = (ClubModel) mClubListAdapter.getItem(position);
+        ClubModel clubModel = mClubListAdapter.getItem(position);
         String clubId = String.valueOf(clubModel.id);
         // Long click opens the club chat. The last flag is true only for type 1.
         IMChatActivity.startActivity(mContext, clubId, clubModel.clubName, true, 1, clubModel.type == 1? true: false);
