@@ -173,7 +173,7 @@ public abstract class BaseBankBonusActivity<T> extends BaseInfoSubmitActivity<Ba
         // changes do not rebuild the list or popup.
         if (hasFocus && isNeedLoad) {
             isNeedLoad = false;
-            ((BaseMoneySubmit) presenter).initRequestList();
+            presenter.initRequestList();
             recyclerAdapter = new BaseRecyclerAdapter<T>(mContext, new ArrayList(), R.layout.bank_list_choose_item) {
                 @Override
                 public void convert(MyRecyclerViewHolder holder, int position, T bean) {
