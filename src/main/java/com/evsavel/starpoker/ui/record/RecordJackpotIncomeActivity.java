@@ -331,7 +331,7 @@ public class RecordJackpotIncomeActivity extends Activity {
 					rowView = View.inflate(mContext, R.layout.item_club_tribe_group_header, null);
 					viewHolder.mSessionView.sessionNameTextView = (TextView) rowView.findViewById(R.id.item_club_tribe_group_header_txt);
 					viewHolder.mSessionView.sessionTotalTextView = (TextView) rowView.findViewById(R.id.item_club_tribe_group_header_total_txt);
-					viewHolder.mSessionView.innsuranceView = (View) rowView.findViewById(R.id.insurance_lly);
+					viewHolder.mSessionView.innsuranceView = rowView.findViewById(R.id.insurance_lly);
 					viewHolder.mSessionView.pic =(TextView)rowView.findViewById(R.id.header_pic);
 					viewHolder.mSessionView.labeType=(TextView)rowView.findViewById(R.id.type_text);
 
