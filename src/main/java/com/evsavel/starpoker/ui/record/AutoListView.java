@@ -374,13 +374,13 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		return super.onTouchEvent(event);
 	}
 
-	public static abstract interface OnRefreshListener
+	public interface OnRefreshListener
 	{
-		public abstract void onRefresh(int position);
+		void onRefresh(int position);
 	}
 
-	public static abstract interface OnLoadListener
+	public interface OnLoadListener
 	{
-		public abstract void onLoad(int position);
+		void onLoad(int position);
 	}
 }
