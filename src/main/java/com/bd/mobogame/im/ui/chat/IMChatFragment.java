@@ -307,7 +307,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
         };
 
         // 15 is the number of row types, 0 to 14, listed in ITEM_TYPES.
-        mAdapter = new TypedAdapter<ChatItemData>(getActivity(), 15, viewTypeGetter, renderCallback);
+        mAdapter = new TypedAdapter<ChatItemData>(getActivity(), ChatItemData.COUNT_OF_TYPE, viewTypeGetter, renderCallback);
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(mListScrollListener);
         // 1 is TRANSCRIPT_MODE_NORMAL. The list only follows new rows when the last row is already
@@ -435,11 +435,11 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
 
         ChatItemData data = convertIMMessageToChatItem(message);
         // game invitation messages refresh the group's game entry count
-        if(data.type == 5||data.type == 4
-                ||data.type == 8||data.type == 7
-                ||data.type == 10||data.type == 9
-                ||data.type == 12||data.type == 11
-                ||data.type == 14||data.type == 13
+        if(data.type == ChatItemData.TYPE_GAME_MSG_RECV||data.type == ChatItemData.TYPE_GAME_MSG_SEND
+                ||data.type == ChatItemData.TYPE_SNG_GAME_MSG_RECV||data.type == ChatItemData.TYPE_SNG_GAME_MSG_SEND
+                ||data.type == ChatItemData.TYPE_OMAHA_GAME_MSG_RECV||data.type == ChatItemData.TYPE_OMAHA_GAME_MSG_SEND
+                ||data.type == ChatItemData.TYPE_PINE_GAME_MSG_RECV||data.type == ChatItemData.TYPE_PINE_GAME_MSG_SEND
+                ||data.type == ChatItemData.TYPE_AOF_GAME_MSG_RECV||data.type == ChatItemData.TYPE_AOF_GAME_MSG_SEND
                 ){
             requestGameEntryNumber();
         }
@@ -469,7 +469,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
         Log.d(TAG, "isSender:" + isSender);
         MessageContent content = message.getContent();
         if (content instanceof VoiceMessage) {
-            data.type = isSender ? 2 : 3;
+            data.type = isSender ? ChatItemData.TYPE_VOICE_SEND : ChatItemData.TYPE_VOICE_RECV;
             data.imVoiceMessage = message;
             int duration = ((VoiceMessage) content).getDuration();
             // A duration of 12 is shown as 12'.
@@ -483,27 +483,27 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
             // The tip checks are tried in this order and the first match sets the type. Plain text
             // from the system addresser becomes type 6.
             if (tip != null && tip.isGameCreated()) {
-                data.type = isSender ? 4 : 5;
+                data.type = isSender ? ChatItemData.TYPE_GAME_MSG_SEND : ChatItemData.TYPE_GAME_MSG_RECV;
                 data.tip = tip;
             }else if(tip != null && tip.isSngGameCreated()){
-                data.type = isSender ? 7 : 8;
+                data.type = isSender ? ChatItemData.TYPE_SNG_GAME_MSG_SEND : ChatItemData.TYPE_SNG_GAME_MSG_RECV;
                 data.tip = tip;
             }
             else if(tip != null && tip.isOmahaGameCreated()){
-                data.type = isSender ? 9 : 10;
+                data.type = isSender ? ChatItemData.TYPE_OMAHA_GAME_MSG_SEND : ChatItemData.TYPE_OMAHA_GAME_MSG_RECV;
                 data.tip = tip;
             }
             else if (tip != null && tip.isPineGameCreated()) {
-                data.type = isSender ? 11 : 12;
+                data.type = isSender ? ChatItemData.TYPE_PINE_GAME_MSG_SEND : ChatItemData.TYPE_PINE_GAME_MSG_RECV;
                 data.tip = tip;
             }
             else if (tip != null && tip.isAofCreated()) {
-                data.type = isSender ? 13 : 14;
+                data.type = isSender ? ChatItemData.TYPE_AOF_GAME_MSG_SEND : ChatItemData.TYPE_AOF_GAME_MSG_RECV;
                 data.tip = tip;
             }else if (isSystem)
-                data.type = 6;
+                data.type = ChatItemData.TYPE_SYSTEM_MSG;
             else
-                data.type = isSender ? 0 : 1;
+                data.type = isSender ? ChatItemData.TYPE_TEXT_SEND : ChatItemData.TYPE_TEXT_RECV;
 
             // Agree tips show a localized string instead of their raw text.
             if(tip != null && tip.isAgree()){
@@ -885,21 +885,21 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
      */
     public static final Map<Integer, Class> ITEM_TYPES = new HashMap<Integer, Class>();
     static {
-        ITEM_TYPES.put(1, ReceiveMessageItem.class);
-        ITEM_TYPES.put(0, SendMessageItem.class);
-        ITEM_TYPES.put(3, ReceiveVoiceItem.class);
-        ITEM_TYPES.put(2, SendVoiceItem.class);
-        ITEM_TYPES.put(5, RecvGameMesasgeItem.class);
-        ITEM_TYPES.put(4, SendGameMessageItem.class);
-        ITEM_TYPES.put(6, SystemMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_TEXT_RECV, ReceiveMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_TEXT_SEND, SendMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_VOICE_RECV, ReceiveVoiceItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_VOICE_SEND, SendVoiceItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_GAME_MSG_RECV, RecvGameMesasgeItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_GAME_MSG_SEND, SendGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_SYSTEM_MSG, SystemMessageItem.class);
 
-        ITEM_TYPES.put(8, SngRecvGameMessageItem.class);
-        ITEM_TYPES.put(7, SngSendGameMessageItem.class);
-        ITEM_TYPES.put(10, OmahaRecvGameMessageItem.class);
-        ITEM_TYPES.put(9, OmahaSendGameMessageItem.class);
-        ITEM_TYPES.put(12, PaRecvGameMessageItem.class);
-        ITEM_TYPES.put(11, PaSendGameMessageItem.class);
-        ITEM_TYPES.put(14, AofRecvGameMessageItem.class);
-        ITEM_TYPES.put(13, AofSendGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_SNG_GAME_MSG_RECV, SngRecvGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_SNG_GAME_MSG_SEND, SngSendGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_OMAHA_GAME_MSG_RECV, OmahaRecvGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_OMAHA_GAME_MSG_SEND, OmahaSendGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_PINE_GAME_MSG_RECV, PaRecvGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_PINE_GAME_MSG_SEND, PaSendGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_AOF_GAME_MSG_RECV, AofRecvGameMessageItem.class);
+        ITEM_TYPES.put(ChatItemData.TYPE_AOF_GAME_MSG_SEND, AofSendGameMessageItem.class);
     }
 }
