@@ -46,6 +46,7 @@ import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback;
 import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.Callback2;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.bd.mobogame.im.utils.LogUtil;
 import com.bd.mobogame.im.utils.PathUtil;
 import com.bd.mobogame.im.utils.ToastUtil;
@@ -839,13 +840,13 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
 
         LogUtil.d(TAG, "requestGameEntryNumber");
         // ask for the number of games open in this group; the answer arrives as message 4027
-        EventBus.getDefault().post(android.os.Message.obtain(null, 4026, mAddresseeId));
+        EventBus.getDefault().post(android.os.Message.obtain(null, DataDefine.REQUEST_CLUB_ROOM_NUM, mAddresseeId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(final android.os.Message msg) {
         // msg.obj must be an Integer. A null would throw on unboxing.
-        if (msg.what == 4027) {
+        if (msg.what == DataDefine.RESPONE_CLUB_ROOM_NUM) {
             ThreadUtil.ui(new Runnable() {
                 @Override
                 public void run() {
