@@ -28,6 +28,7 @@ import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.ui.contacts.model.GroupModel;
 import com.bd.mobogame.im.ui.message.messageinterface.SystemMessageListener;
 import com.bd.mobogame.im.utils.Callback1;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.bd.mobogame.im.utils.ImageLoaderUtil;
 import com.bd.mobogame.im.widget.ClubMessageHeaderView;
 
@@ -181,7 +182,8 @@ public class IMChatInboxFragment extends IMBaseFragment implements AdapterView.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(android.os.Message msg) {
-        if (msg.what == 3050 || msg.what == 3024 || msg.what == 3052 || msg.what == 3053) {
+        if (msg.what == DataDefine.IM_ALL_MESSAGE_NOTIFLY || msg.what == DataDefine.IM_CONTROL_CHIPS_SAVE_FINISH
+                || msg.what == DataDefine.IM_TRIBE_REQUEST_NOTIFLY || msg.what == DataDefine.IM_CLUB_REQUEST_NOTIFLY) {
             refresh();
         }
     }
