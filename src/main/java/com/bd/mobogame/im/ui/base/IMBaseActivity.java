@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bd.mobogame.im.BaseNotifyView;
 import com.bd.mobogame.im.IBaseNotifyView;
 import com.bd.mobogame.im.R;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.bd.mobogame.im.utils.LogUtil;
 import com.bd.mobogame.im.utils.ViewUtil;
 import com.bd.mobogame.im.widget.IMTipBar;
@@ -235,13 +236,13 @@ public class IMBaseActivity<T extends IBasePresenter> extends BaseActivity<T>
         if (hasAttached && !isPaused) {
             // Only these three what codes act; all others are ignored.
             switch (msg.what) {
-                case 3053:
+                case DataDefine.IM_CLUB_REQUEST_NOTIFLY:
                     showClubView();
                     break;
-                case 3052:
+                case DataDefine.IM_TRIBE_REQUEST_NOTIFLY:
                     showTribeView();
                     break;
-                case 3024:
+                case DataDefine.IM_CONTROL_CHIPS_SAVE_FINISH:
                     showControlView();
                     break;
                 default:
