@@ -24,6 +24,7 @@ import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.ui.club.adapter.CityHotAdapter;
 import com.bd.mobogame.im.ui.club.adapter.ClubHotAdapter;
 import com.bd.mobogame.im.ui.club.model.ClubHotListBean;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public class SearchClubActivity extends IMBaseActivity implements View.OnClickLi
      * in onMessage for message 4023.
      */
     private void initData() {
-        EventBus.getDefault().post(Message.obtain(null, 4022));
+        EventBus.getDefault().post(Message.obtain(null, DataDefine.CLUB_GET_HOT_LIST));
         getHotCityList();
     }
 
@@ -159,7 +160,7 @@ public class SearchClubActivity extends IMBaseActivity implements View.OnClickLi
         super.onMessage(event);
         // event.obj must hold JSON for ClubHotListBean. Only non-empty data shows the section and
         // enables item clicks.
-        if (event.what == 4023) {
+        if (event.what == DataDefine.CLUB_GET_HOT_LIST_RESULT) {
             String json = String.valueOf(event.obj);
             Gson gson = new Gson();
             ClubHotListBean data = gson.fromJson(json, ClubHotListBean.class);
