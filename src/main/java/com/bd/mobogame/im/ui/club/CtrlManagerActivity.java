@@ -20,6 +20,7 @@ import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.typedadapter.TypedAdapter;
 import com.bd.mobogame.im.typedadapter.TypedAdapterItem;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
+import com.bd.mobogame.im.utils.DataDefine;
 import com.bd.mobogame.im.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -118,7 +119,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
 
         showLoading();
         // Asks for the request records. arg2 tags the request with this screen's code.
-        Message message = Message.obtain(null, 3001, 0, FROM_CTRL_MANAGEER_ACTIVITY);
+        Message message = Message.obtain(null, DataDefine.IM_GET_CLIENT_REQ_RECORD, 0, FROM_CTRL_MANAGEER_ACTIVITY);
         EventBus.getDefault().post(message);
     }
 
@@ -128,11 +129,11 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
     public void onMessage(Message msg) {
         super.onMessage(msg);
         switch (msg.what) {
-            case 3005:
+            case DataDefine.IM_SET_CLIENT_READ_ALREADY:
                 //进入后报告，后续报告不需要处理
                 reportReadedReqResult(msg.arg1);
                 break;
-            case 3002:
+            case DataDefine.IM_RCV_CLIENT_REQ_RECORD:
                 // Record replies are shared between screens, so only those tagged with this
                 // screen's code are loaded.
                 if (msg.arg1 == FROM_CTRL_MANAGEER_ACTIVITY) {
@@ -141,13 +142,13 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                     Log.d(TAG, "ignore IM_RCV_CLIENT_REQ_RECORD message");
                 }
                 break;
-            case 3000:
+            case DataDefine.IM_CLIENT_CTRL_COMMON_PUSH:
                 onNewMessageNotice(msg.obj);
                 break;
-            case 3007:
+            case DataDefine.IM_SET_PORCESS_MESSAGE_RESULT:
                 updataProcessResult(msg.obj);
                 break;
-            case 3003:
+            case DataDefine.IM_REQ_GAME_OVER_NOTICE:
                 onFounderExpireNotice(msg.obj);
                 break;
             default:
@@ -290,7 +291,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
                 }
             }
         }
-        Message message = Message.obtain(null, 3008, count, 0);
+        Message message = Message.obtain(null, DataDefine.IM_UPDATE_CTRL_MANAMGER_MSG_NUM, count, 0);
         EventBus.getDefault().post(message);
     }
 
@@ -396,7 +397,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
 
             }
             // 上传最新时间
-            Message message = Message.obtain(null, 3004, timeMax, 0);
+            Message message = Message.obtain(null, DataDefine.IM_REQ_CLIENT_READ_ALREADY, timeMax, 0);
             EventBus.getDefault().post(message);
 
             mAdapter.setData(listData);
@@ -573,7 +574,7 @@ public class CtrlManagerActivity extends IMBaseActivity implements View.OnClickL
             // 上传
             showLoading();
 
-            Message message = Message.obtain(null, 3006, (id == R.id.btn_accept ? 0 : 1), 0);
+            Message message = Message.obtain(null, DataDefine.IM_REQ_PORCESS_MESSAGE, (id == R.id.btn_accept ? 0 : 1), 0);
             message.obj = sb.toString();
             EventBus.getDefault().post(message);
 
