@@ -15,6 +15,7 @@ import com.bd.mobogame.im.typedadapter.TypedAdapter;
 import com.bd.mobogame.im.typedadapter.TypedAdapterItem;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.utils.BaseFucUtil;
+import com.bd.mobogame.im.utils.DataDefine;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class SngSingupMessageActivity extends IMBaseActivity {
         showLoading();
         // arg2 = 3 (FROM_SING_UP_ACTIVITY) tags the request, so only the matching 3022 reply fills
         // this list.
-        Message msg = Message.obtain(null, 3021, 0, 3);
+        Message msg = Message.obtain(null, DataDefine.IM_GET_MINE_REQ_RECORD, 0, FROM_SING_UP_ACTIVITY);
         EventBus.getDefault().post(msg);
     }
 
@@ -90,10 +91,10 @@ public class SngSingupMessageActivity extends IMBaseActivity {
     public void onMessage(Message message) {
         super.onMessage(message);
         switch (message.what) {
-            case 3020:
+            case DataDefine.IM_MINE_REQ_RESULT_PUSH:
                 updateRequestRecord(message.obj);
                 break;
-            case 3022:
+            case DataDefine.IM_RCV_MINE_REQ_RECORD:
                 if (message.arg2 != FROM_SING_UP_ACTIVITY) {
                     Log.d(TAG, "ignore IM_RCV_MINE_REQ_RECORD msg in SingupMessageActivity");
                 } else {
