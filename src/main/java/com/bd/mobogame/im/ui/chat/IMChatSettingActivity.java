@@ -569,7 +569,7 @@ public class IMChatSettingActivity extends IMBaseActivity implements OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1000 refreshes only the group name, whatever the request code, and is
         // checked before RESULT_OK.
-        if (resultCode == 1000) {
+        if (resultCode == IMChatEditFieldActivity.RESULT_NAME_CHANGED) {
             updateGroupName();
         }
         else if (resultCode == Activity.RESULT_OK && data != null) {
