@@ -146,7 +146,7 @@ public class ClubCreditActivity extends IMBaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so a cancelled edit screen does not reload.
-        if(resultCode!=-1)
+        if(resultCode!=RESULT_OK)
             return;
         if (requestCode == REQUEST_MEMBER_CREDIT_SET||requestCode == REQUEST_CLUB_CREDIT_SET||requestCode == REQUEST_CLUB_CREDIT_SETTLE){
             loadData();
