@@ -120,13 +120,13 @@ public class AofSendGameMessageItem extends BaseMessageItem {
                   if (ante>0 || insuranceMode!=0) {
                     // Type 13 takes the send bubble background; every other type takes the receive
                     // one.
-                    if (data.type == 13) {
+                    if (data.type == ChatItemData.TYPE_AOF_GAME_MSG_SEND) {
                         mLyaoutContainer.setBackgroundResource(R.drawable.im_msg_send_selector);
                     } else {
                         mLyaoutContainer.setBackgroundResource(R.drawable.im_msg_recv_selector);
                     }
                 } else {
-                    if (data.type == 13) {
+                    if (data.type == ChatItemData.TYPE_AOF_GAME_MSG_SEND) {
                         mLyaoutContainer.setBackgroundResource(R.drawable.im_msg_send_selector);
                     } else {
                         mLyaoutContainer.setBackgroundResource(R.drawable.im_msg_recv_selector);
