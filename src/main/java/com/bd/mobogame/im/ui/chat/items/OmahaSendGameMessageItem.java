@@ -114,7 +114,7 @@ public class OmahaSendGameMessageItem extends BaseMessageItem {
 				}
 
 				if (ante>0 || insuranceMode != 0) {
-					if (data.type == 9) {
+					if (data.type == ChatItemData.TYPE_OMAHA_GAME_MSG_SEND) {
 						mLyaoutContainer
 								.setBackgroundResource(R.drawable.im_msg_send_selector);
 					} else {
@@ -122,7 +122,7 @@ public class OmahaSendGameMessageItem extends BaseMessageItem {
 								.setBackgroundResource(R.drawable.im_msg_recv_selector);
 					}
 				} else {
-					if (data.type == 9) {
+					if (data.type == ChatItemData.TYPE_OMAHA_GAME_MSG_SEND) {
 						mLyaoutContainer
 								.setBackgroundResource(R.drawable.im_msg_send_selector);
 					} else {
