@@ -86,7 +86,7 @@ public class PaSendGameMessageItem extends BaseMessageItem {
 				mTxtAnte.setVisibility(View.GONE);
 				mTxtInsurance.setVisibility(View.GONE);
 
-				if (data.type == 11) {
+				if (data.type == ChatItemData.TYPE_PINE_GAME_MSG_SEND) {
 					mLyaoutContainer
 							.setBackgroundResource(R.drawable.im_msg_send_selector);
 				} else {
