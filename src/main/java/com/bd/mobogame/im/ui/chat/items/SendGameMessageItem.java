@@ -116,7 +116,7 @@ public class SendGameMessageItem extends BaseMessageItem {
 				}
 
 				if (ante>0 || insuranceMode != 0) {
-					if (data.type == 4) {
+					if (data.type == ChatItemData.TYPE_GAME_MSG_SEND) {
 						mLyaoutContainer
 								.setBackgroundResource(R.drawable.im_msg_send_selector);
 					} else {
@@ -124,7 +124,7 @@ public class SendGameMessageItem extends BaseMessageItem {
 								.setBackgroundResource(R.drawable.im_msg_recv_selector);
 					}
 				} else {
-					if (data.type == 4) {
+					if (data.type == ChatItemData.TYPE_GAME_MSG_SEND) {
 						mLyaoutContainer
 								.setBackgroundResource(R.drawable.im_msg_send_selector);
 					} else {
