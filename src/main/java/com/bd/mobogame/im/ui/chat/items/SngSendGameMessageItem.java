@@ -112,7 +112,7 @@ public class SngSendGameMessageItem extends BaseMessageItem
             // gives "15+1".
             mTxtChip.setText(String.format("%d+%d", chip, (chip / 10)));
             // Only type 7 gets the sent-bubble background; every other type uses the received one.
-            if(data.type == 7){
+            if(data.type == ChatItemData.TYPE_SNG_GAME_MSG_SEND){
                 mLyaoutContainer.setBackgroundResource(R.drawable.im_msg_send_selector);
             }else{
                 mLyaoutContainer.setBackgroundResource(R.drawable.im_msg_recv_selector);
