@@ -64,7 +64,7 @@ public class SystemMessageItem extends TypedAdapterItem<ChatItemData>
         {
             final ChatItemData item = this.mAdapter.getItem(mPosition - 1);
             long preTime = item.sendTime;
-            if( data.sendTime - preTime <= 120000 )
+            if( data.sendTime - preTime <= ChatItemData.SHOW_TIME_INTERVAL )
             {
                 shortTime = false;
             }
