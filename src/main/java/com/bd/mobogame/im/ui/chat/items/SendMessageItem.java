@@ -139,7 +139,7 @@ public class SendMessageItem extends BaseMessageItem
     }
 
     @Override
-    public View onCreateView( Context positionCxt , LayoutInflater inflater , ViewGroup parent )
+    public View onCreateView( Context context , LayoutInflater inflater , ViewGroup parent )
     {
         final View root = inflater.inflate(getLayoutRes(), parent, false);
         txtMessage = (TextView)root.findViewById(R.id.txt_msg);

@@ -19,11 +19,11 @@ import com.bd.mobogame.im.ui.chat.ChatItemData;
 public class SendVoiceItem extends SendMessageItem {
     private Handler myHandler;
     @Override
-    public View onCreateView(Context positionCxt, LayoutInflater inflater, ViewGroup parent) {
-        View view = super.onCreateView(positionCxt, inflater, parent);
+    public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
+        View view = super.onCreateView(context, inflater, parent);
         txtMessage.setCompoundDrawablePadding(10);
 
-        int horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, positionCxt.getResources().getDisplayMetrics());
+        int horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics());
         txtMessage.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         txtMessage.setGravity(Gravity.CENTER);
         // The no-argument Handler posts to the looper of the thread that created the view.

@@ -123,7 +123,7 @@ public class SngSendGameMessageItem extends BaseMessageItem
     }
 
     @Override
-    public View onCreateView( Context positionCxt , LayoutInflater inflater , ViewGroup parent )
+    public View onCreateView( Context context , LayoutInflater inflater , ViewGroup parent )
     {
         final View root = inflater.inflate(getLayoutResId(), parent, false);
         setupBaseViews(root);

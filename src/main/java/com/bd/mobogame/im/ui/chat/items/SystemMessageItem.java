@@ -28,7 +28,7 @@ public class SystemMessageItem extends TypedAdapterItem<ChatItemData>
 
 
     @Override
-    public View onCreateView( Context positionCxt , LayoutInflater inflater , ViewGroup parent )
+    public View onCreateView( Context context , LayoutInflater inflater , ViewGroup parent )
     {
         // Reads mData, so data must be set before creation. For a non-system addresser it returns
         // null and the text views stay unset.
