@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bd.mobogame.im.R;
-import com.bd.mobogame.im.ui.chat.ChatItemData;
 
 /**
  * 接收文本消息Item
@@ -21,7 +20,7 @@ public class ReceiveMessageItem extends SendMessageItem {
 	public View onCreateView(Context context, LayoutInflater inflater, ViewGroup parent) {
 		View view = super.onCreateView(context, inflater, parent);
 		//显示昵称时，需要重新定义高度
-		if (((ChatItemData)mData).showNick){
+		if (mData.showNick){
 			txtNick.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		return view;
