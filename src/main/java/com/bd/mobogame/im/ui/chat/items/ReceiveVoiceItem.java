@@ -51,7 +51,7 @@ public class ReceiveVoiceItem extends ReceiveMessageItem {
                 txtMessage.setCompoundDrawables(null, null, animDrawable, null);
                 txtMessage.setTag(Integer.valueOf(level));
             }
-            if (!((ChatItemData) mData).isPlaying) {
+            if (!mData.isPlaying) {
                 myHandler.removeCallbacksAndMessages(null);
                 Log.d("XXX", "remove all cb and messages");
 
