@@ -68,7 +68,7 @@ public class AofSendGameMessageItem extends BaseMessageItem {
                     throwable = e;
                 } finally {
                     if (throwable != null && throwable instanceof Exception) {
-                        ((Exception) throwable).printStackTrace();
+                        throwable.printStackTrace();
                     }
                 }
 
