@@ -149,10 +149,10 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
                         }
                         List<UserPlayBean.MainDataBean> mainData = bean.getMainData();
                         // Only the first entry of each returned list is read.
-                        final UserPlayBean.MainDataBean key1 = mainData.get(0);
-                        tv_turn_card_front_add.setText(key1.getPer() + "%");
-                        tv_continue_bet.setText(key1.getCbet() + "%");
-                        tv_showdown.setText(key1.getTanpai_rate() + "%");
+                        final UserPlayBean.MainDataBean mainStats = mainData.get(0);
+                        tv_turn_card_front_add.setText(mainStats.getPer() + "%");
+                        tv_continue_bet.setText(mainStats.getCbet() + "%");
+                        tv_showdown.setText(mainStats.getTanpai_rate() + "%");
 
                         UserPlayBean.ProfitDataBean profitData = bean.getProfitData();
                         tv_showdown_win.setText(profitData.getTotal().getTanpai_win_rate() + "%");
@@ -162,17 +162,17 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
                         tv_each_game.setText(profitData.getTotal().getGame_cnt() == 0 ? "0" : profitData.getTotal().getTotal_earn() / profitData.getTotal().getGame_cnt() + "");
 
                         List<UserPlayBean.AllinDataBean> allinData = bean.getAllinData();
-                        UserPlayBean.AllinDataBean key4 = allinData.get(0);
-                        tv_allin_win.setText(key4.getWin_rate() + "%");
-                        tv_3_bet.setText(key1.getBet3_rate() + "%");
+                        UserPlayBean.AllinDataBean allinStats = allinData.get(0);
+                        tv_allin_win.setText(allinStats.getWin_rate() + "%");
+                        tv_3_bet.setText(mainStats.getBet3_rate() + "%");
 
                         List<UserPlayBean.PersionDataBean> persionData = bean.getPersionData();
-                        UserPlayBean.PersionDataBean bean3 = persionData.get(0);
+                        UserPlayBean.PersionDataBean personStats = persionData.get(0);
 
-                        tv_total_hand.setText(bean3.getHand_cnt() + "");
-                        tv_total_series.setText(bean3.getSeries_cnt() + "");
-                        tv_vpip.setText(bean3.getPool_rate() + "%");
-                        tv_winning.setText(bean3.getWin_rate() + "%");
+                        tv_total_hand.setText(personStats.getHand_cnt() + "");
+                        tv_total_series.setText(personStats.getSeries_cnt() + "");
+                        tv_vpip.setText(personStats.getPool_rate() + "%");
+                        tv_winning.setText(personStats.getWin_rate() + "%");
                     }
                 });
 
