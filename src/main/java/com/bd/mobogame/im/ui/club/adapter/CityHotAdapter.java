@@ -18,7 +18,7 @@ public class CityHotAdapter extends BaseAdapter {
      * The language is read once when the adapter is built, so a later locale change is not picked
      * up.
      */
-    String ss = Locale.getDefault().getLanguage();
+    String language = Locale.getDefault().getLanguage();
     public void setData(List<HotBean> data) {
         this.mData = data;
         notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class CityHotAdapter extends BaseAdapter {
         }
         String strNmae;
         // Only "zh" shows the Chinese city name. Every other language shows the English name.
-        if(ss.equalsIgnoreCase("zh")){
+        if(language.equalsIgnoreCase("zh")){
             strNmae = mData.get(pos).getCityName();
         }else {
             strNmae = mData.get(pos).getCityNameEn();
