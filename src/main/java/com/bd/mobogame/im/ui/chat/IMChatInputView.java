@@ -239,7 +239,7 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
     private void hideSoftKeyboard(View view) {
         InputMethodManager imm = ((InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE));
         // 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard that was forced open stays up.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void showSoftKeyboard(View view) {
