@@ -377,17 +377,17 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
     private ViewPager.OnPageChangeListener mEmojiPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
-            if (arg0 == 0) {
+            if (position == 0) {
                 mEmojiNavigation0.setImageResource(R.drawable
                         .im_emoji_navigation_selected);
                 mEmojiNavigation1.setImageResource(R.drawable
@@ -395,14 +395,14 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
                 mEmojiNavigation2.setImageResource(R.drawable
                         .im_emoji_navigation);
 
-            } else if (arg0 == 1) {
+            } else if (position == 1) {
                 mEmojiNavigation0.setImageResource(R.drawable
                         .im_emoji_navigation);
                 mEmojiNavigation1.setImageResource(R.drawable
                         .im_emoji_navigation_selected);
                 mEmojiNavigation2.setImageResource(R.drawable
                         .im_emoji_navigation);
-            } else if (arg0 == 2) {
+            } else if (position == 2) {
                 mEmojiNavigation0.setImageResource(R.drawable
                         .im_emoji_navigation);
                 mEmojiNavigation1.setImageResource(R.drawable
@@ -428,8 +428,8 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
