@@ -30,8 +30,8 @@ public class CityHotAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mData.get(arg0);
+    public Object getItem(int position) {
+        return mData.get(position);
     }
 
     @Override
