@@ -474,9 +474,9 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
             data.imVoiceMessage = message;
             int duration = ((VoiceMessage) content).getDuration();
             // A duration of 12 is shown as 12'.
-            String message1 = duration  + "'";
-            data.setMessage(message1);
-            Log.d(TAG, "VoiceMessage,getDuration:"+message1+" data.type ="+data.type);
+            String durationText = duration  + "'";
+            data.setMessage(durationText);
+            Log.d(TAG, "VoiceMessage,getDuration:"+durationText+" data.type ="+data.type);
         } else {
             String msgText = ((TextMessage) content).getContent();
             IMChatMessageParser.Tip tip = IMChatMessageParser.Tip.parse(msgText);
