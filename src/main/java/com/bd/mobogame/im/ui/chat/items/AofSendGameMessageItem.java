@@ -153,9 +153,9 @@ public class AofSendGameMessageItem extends BaseMessageItem {
         mGroupName = (TextView) root.findViewById(R.id.txt_group_name);
         mTxtBlind = (TextView) root.findViewById(R.id.txt_blind);
         mGroupTime = (TextView) root.findViewById(R.id.txt_group_time);
-        TextView mTxtLabel =(TextView) root.findViewById(R.id.txt_group_omaha_label);
+        TextView txtLabel =(TextView) root.findViewById(R.id.txt_group_omaha_label);
         // The label is fixed to the AOF text, so this layout can be shared with other game items.
-        mTxtLabel.setText(parent.getContext().getString(R.string.im_aof_label));
+        txtLabel.setText(parent.getContext().getString(R.string.im_aof_label));
         return root;
     }
 
