@@ -104,7 +104,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         }
 
         @Override
-        public void onFailure(int i, Exception e) {
+        public void onFailure(int what, Exception e) {
             dismissLoading();
             mListView.onLoadComplete();
             mListView.onRefreshComplete();
@@ -304,7 +304,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         task.setContent(jsonObject);
         task.setListener(new HttpResponseListener() {
             @Override
-            public void onSuccess(int i, JSONObject jsonObject) throws JSONException {
+            public void onSuccess(int what, JSONObject jsonObject) throws JSONException {
                 dismissLoading();
                 int status = jsonObject.optInt("status");
                 if (status == 0) {
@@ -319,7 +319,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
             }
 
             @Override
-            public void onFailure(int ex, Exception e) {
+            public void onFailure(int what, Exception e) {
                 ToastUtil.show(getApplicationContext(), R.string.send_failure, Toast.LENGTH_LONG);
                 dismissLoading();
             }
@@ -360,7 +360,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         task.setContent(jsonObject);
         task.setListener(new HttpResponseListener() {
             @Override
-            public void onSuccess(int i, JSONObject jsonObject) throws JSONException {
+            public void onSuccess(int what, JSONObject jsonObject) throws JSONException {
                 dismissLoading();
                 int status = jsonObject.optInt("status");
                 if (status == 0) {
@@ -377,7 +377,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
             }
 
             @Override
-            public void onFailure(int ex, Exception e) {
+            public void onFailure(int what, Exception e) {
                 ToastUtil.show(getApplicationContext(), R.string.add_failure, Toast.LENGTH_LONG);
                 dismissLoading();
             }
@@ -442,7 +442,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
             }
 
             @Override
-            public void onFailure(int i, Exception e) {
+            public void onFailure(int what, Exception e) {
                 int errorMsgId;
                 if (accept) {
                     errorMsgId = R.string.tip_club_assign_Failed;
