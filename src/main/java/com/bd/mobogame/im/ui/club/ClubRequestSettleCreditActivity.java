@@ -142,7 +142,7 @@ public class ClubRequestSettleCreditActivity extends IMBaseActivity implements V
 			}
 
 			@Override
-			public void onFailure(int ex, Exception e) {
+			public void onFailure(int what, Exception e) {
 				dismissLoading();
 			}
 		});
