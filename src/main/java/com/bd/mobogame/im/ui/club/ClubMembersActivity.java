@@ -440,9 +440,9 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
     private Callback3 callback = new Callback3() {
 
         @Override
-        public void callback(Object position, Object o2, Object type) {
+        public void callback(Object position, Object tribeFlag, Object type) {
             int positionInt = (Integer) position;
-            int isTribe = (Integer) o2;
+            int isTribe = (Integer) tribeFlag;
             final ClubMember clubMember = (ClubMember) mAdapter.getItem(positionInt);
             // Without a creator id the request cannot be built, so it is refused up front.
             if (clubMember == null || TextUtils.isEmpty(mCreatorId)) {
