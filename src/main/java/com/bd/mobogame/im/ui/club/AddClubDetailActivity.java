@@ -261,15 +261,15 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
         } else if (v.getId() == R.id.rl_club_creator) {
             // Ignored until the detail has loaded, since creator_id comes from it.
             if (mClubDetailModel != null && mClubDetailModel.clubModel != null) {
-                String invitor_id = String.valueOf(mClubDetailModel.clubModel.creator_id);
-                ContactsModel contactModel = ContactsManager.getInstance(getApplicationContext()).getContactById(invitor_id);
+                String creatorId = String.valueOf(mClubDetailModel.clubModel.creator_id);
+                ContactsModel contactModel = ContactsManager.getInstance(getApplicationContext()).getContactById(creatorId);
                 Intent intent = new Intent(AddClubDetailActivity.this, IMContactsDetailActivity.class);
                 if (contactModel != null) {
                     // A cached contact is attached when one is known; the uid is passed in either
                     // case.
                     intent.putExtra("ext_contacts_model", contactModel);
                 }
-                intent.putExtra("ext_contacts_uid", invitor_id);
+                intent.putExtra("ext_contacts_uid", creatorId);
                 this.startActivity(intent);
             }
         }
@@ -311,13 +311,13 @@ public class AddClubDetailActivity extends IMBaseActivity implements View.OnClic
                 ClubMember clubMember = (ClubMember) adapterView.getAdapter().getItem(position);
                 // Only cells of viewType 0 open a profile; taps on other cells are ignored.
                 if (clubMember.viewType == 0) {
-                    String invitor_id = String.valueOf(clubMember.id);
-                    ContactsModel contactModel = ContactsManager.getInstance(getApplicationContext()).getContactById(invitor_id);
+                    String memberId = String.valueOf(clubMember.id);
+                    ContactsModel contactModel = ContactsManager.getInstance(getApplicationContext()).getContactById(memberId);
                     Intent intent = new Intent(AddClubDetailActivity.this, IMContactsDetailActivity.class);
                     if (contactModel != null) {
                         intent.putExtra("ext_contacts_model", contactModel);
                     }
-                    intent.putExtra("ext_contacts_uid", invitor_id);
+                    intent.putExtra("ext_contacts_uid", memberId);
                     startActivity(intent);
                 }
             }
