@@ -557,9 +557,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
     }
 
     private String getSenderUserId(Message message) {
-        String senderId = message.getSenderUserId();
-
-        return senderId;
+        return message.getSenderUserId();
     }
 
     public boolean onBackPressed() {
