@@ -42,6 +42,7 @@ import com.bd.mobogame.im.ui.chat.msghandlers.VoiceMessageOpenHandler;
 import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback;
 import com.bd.mobogame.im.utils.Callback1;
@@ -119,7 +120,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
         mIsGroupChat = getArguments().getBoolean(EXTRA_IS_GROUP_CHAT);
         mGroupType = getArguments().getInt(EXTRA_GROUP_TYPE);
 
-        if (mIsGroupChat && mGroupType != 0) {
+        if (mIsGroupChat && mGroupType != GroupValue.GROUP_TYPE) {
             mBtnCreateGroup.setVisibility(View.VISIBLE);
         } else {
             mBtnCreateGroup.setVisibility(View.GONE);
@@ -211,7 +212,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
      * id, mIsAdmin keeps its previous value.
      */
     private void queryIsAdmin(){
-        if(mGroupType==1){
+        if(mGroupType==GroupValue.CLUB_TYPE){
             String userId = IMPreference.getUserId(getActivity());
             if(!TextUtils.isEmpty(userId)){
                 ContactsModel contactsModel = GroupManager.getInstance(getActivity()).getContactsById(mAddresseeId, userId);
@@ -627,7 +628,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
                 model = ContactsManager.getInstance(getActivity()).getContactById(addresserID);
             intent.putExtra("ext_contacts_model", model);
             intent.putExtra("ext_contacts_uid", addresserID);
-            if(mGroupType==1){
+            if(mGroupType==GroupValue.CLUB_TYPE){
                 intent.putExtra("ext_group_Id", mAddresseeId);
             }
             startActivity(intent);
