@@ -30,6 +30,7 @@ import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.chat.IMChat;
 import com.bd.mobogame.im.ui.chat.emoj.IMEmojiConfiguration;
 import com.bd.mobogame.im.ui.chat.emoj.IMEmojiPageAdapter;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.utils.Callback;
 import com.bd.mobogame.im.utils.LogUtil;
 import com.bd.mobogame.im.voice.VoiceRecorder;
@@ -320,7 +321,7 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
             return;
         }
 
-        if (mIsGroupChat && mGroupType == 1) {
+        if (mIsGroupChat && mGroupType == GroupValue.CLUB_TYPE) {
 
             for (int i = 0; i < emoji; i++) {
                 IMEmojiConfiguration.ForGroupPendingActivity.getCount(i);
