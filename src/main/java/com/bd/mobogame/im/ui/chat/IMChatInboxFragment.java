@@ -24,6 +24,7 @@ import com.bd.mobogame.im.ui.club.CtrlManagerActivity;
 import com.bd.mobogame.im.ui.club.SngSingupMessageActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.ui.contacts.model.GroupModel;
 import com.bd.mobogame.im.ui.message.messageinterface.SystemMessageListener;
@@ -272,7 +273,7 @@ public class IMChatInboxFragment extends IMBaseFragment implements AdapterView.O
                 row.title = title;
                 row.iconUrl = icon;
                 row.isGroup = isGroup;
-                row.groupType = id.startsWith("club_") ? 1 : 0;
+                row.groupType = id.startsWith("club_") ? GroupValue.CLUB_TYPE : GroupValue.GROUP_TYPE;
                 if (messages != null && !messages.isEmpty()) {
                     Message last = messages.get(0);
                     row.time = last.getSentTime();
