@@ -22,6 +22,7 @@ import com.bd.mobogame.im.ui.club.model.ClubMember;
 import com.bd.mobogame.im.ui.contacts.adapter.ContactsListViewHolder;
 import com.bd.mobogame.im.ui.contacts.adapter.GroupAddContactsListAdapter;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.ToastUtil;
@@ -104,7 +105,7 @@ public class IMRemoveContactsFromGroupActivity extends IMBaseContactsActivity im
         }
         // For group type 1, the member list is also fetched from the server, and it replaces
         // dataList when it arrives. This runs even when the list views are missing.
-        if (groupType == 1) {
+        if (groupType == GroupValue.CLUB_TYPE) {
             loadData(groupId);
         }
     }
