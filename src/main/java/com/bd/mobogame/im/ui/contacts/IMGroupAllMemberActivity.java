@@ -19,6 +19,7 @@ import com.bd.mobogame.im.typedadapter.TypedAdapterItem;
 import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.ui.chat.IMGroupMemberComparator;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.ImageLoaderUtil;
 import com.bd.mobogame.im.utils.LogUtil;
@@ -139,7 +140,7 @@ public class IMGroupAllMemberActivity extends IMBaseActivity {
         Intent intent = new Intent(IMGroupAllMemberActivity.this,
                 IMAddContactsToGroupActivity.class);
 		intent.putExtra("ext_group_Id", groupId);
-        intent.putExtra("ext_group_type", 0);
+        intent.putExtra("ext_group_type", GroupValue.GROUP_TYPE);
 		startActivityForResult(intent, REQUEST_CODE_ADD_MEMBERS_TO_GROUP);
 	}
 
