@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.ToastUtil;
@@ -69,7 +70,7 @@ public class IMAddContactsToGroupActivity extends IMCreateGroupActivity {
             // members plus 3 picks gives 1001 and is refused, while 998 plus 2 is allowed.
             if (models != null && models.size() + mSize > limitNum) {
                 // A groupType of 0 gets the group message; any other value gets the club message.
-                int message = (groupType == 0) ? R.string.toast_group_count_limit : R.string.toast_club_count_limit;
+                int message = (groupType == GroupValue.GROUP_TYPE) ? R.string.toast_group_count_limit : R.string.toast_club_count_limit;
                 ToastUtil.show(getApplicationContext(), message, Toast.LENGTH_LONG);
                 return;
             }
