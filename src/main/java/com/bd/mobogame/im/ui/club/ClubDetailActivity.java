@@ -33,6 +33,7 @@ import com.bd.mobogame.im.ui.contacts.IMAddContactsToGroupActivity;
 import com.bd.mobogame.im.ui.contacts.IMContactsDetailActivity;
 import com.bd.mobogame.im.ui.contacts.IMRemoveContactsFromGroupActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.BaseFucUtil;
 import com.bd.mobogame.im.utils.Callback3;
@@ -711,14 +712,14 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
                         case 1:
                             Intent intent = new Intent(ClubDetailActivity.this, IMAddContactsToGroupActivity.class);
                             intent.putExtra("ext_group_Id", mClubId);
-                            intent.putExtra("ext_group_type", 1);
+                            intent.putExtra("ext_group_type", GroupValue.CLUB_TYPE);
                             intent.putExtra("total_count",mTotalNum);
                             startActivityForResult(intent, REQUEST_CODE_ADD_MEMBERS_TO_CLUB);
                             break;
                         case 2:
                             Intent intent2 = new Intent(ClubDetailActivity.this, IMRemoveContactsFromGroupActivity.class);
                             intent2.putExtra("ext_group_Id", mClubId);
-                            intent2.putExtra("ext_group_type", 1);
+                            intent2.putExtra("ext_group_type", GroupValue.CLUB_TYPE);
                             intent2.putExtra("ext_disable_model", mModelType == 4);
                             startActivityForResult(intent2, REQUEST_CODE_REMOVE_MEMBERS_FROM_CLUB);
                             break;
