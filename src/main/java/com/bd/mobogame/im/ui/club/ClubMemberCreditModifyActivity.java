@@ -187,20 +187,20 @@ public class ClubMemberCreditModifyActivity extends IMBaseActivity implements Vi
 	 */
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.bn_ok) {
+		int id = v.getId();
+		if (id == R.id.bn_ok) {
 			onSetCreditValue();
-		} else if (i == R.id.cb_default) {
+		} else if (id == R.id.cb_default) {
 			cb_default.setChecked(true);
 			cb_today.setChecked(false);
 			cb_everyday.setChecked(false);
 			submitType = 0;
-		} else if (i == R.id.cb_today) {
+		} else if (id == R.id.cb_today) {
 			cb_default.setChecked(false);
 			cb_today.setChecked(true);
 			cb_everyday.setChecked(false);
 			submitType = 1;
-		} else if (i == R.id.cb_everyday) {
+		} else if (id == R.id.cb_everyday) {
 			cb_default.setChecked(false);
 			cb_today.setChecked(false);
 			cb_everyday.setChecked(true);
