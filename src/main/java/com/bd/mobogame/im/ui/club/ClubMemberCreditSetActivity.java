@@ -114,8 +114,8 @@ public class ClubMemberCreditSetActivity extends IMBaseActivity implements View.
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.bn_reset) {
+		int id = v.getId();
+		if (id == R.id.bn_reset) {
 			ToolUtil.showDialog(this, R.string.dialog_title, R.string.dialog_tip_reset_credit,
 					R.string.dialog_confirm, R.string.dialog_cancel, new DialogInterface.OnClickListener() {
 						@Override
@@ -129,7 +129,7 @@ public class ClubMemberCreditSetActivity extends IMBaseActivity implements View.
 							dialog.dismiss();
 						}
 					});
-		} else if (i == R.id.bn_change) {
+		} else if (id == R.id.bn_change) {
 			onSetCreditValue();
 		}
 	}
