@@ -205,20 +205,20 @@ public class SendMessageItem extends BaseMessageItem
         int one = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
                 getContext().getResources().getDisplayMetrics()));
 
-        int ww = min;
-        double minD = ww;
+        int width = min;
+        double minD = width;
         double oneD = one * voiceLen;
         oneD = oneD * 0.6;
         minD = minD + oneD;
-        ww = (int)minD;
+        width = (int)minD;
 
-        if (ww > SendMessageItem.maxWidth)
+        if (width > SendMessageItem.maxWidth)
         {
-            ww = SendMessageItem.maxWidth;
+            width = SendMessageItem.maxWidth;
         }
 
         ViewGroup.LayoutParams lp = txtMessage.getLayoutParams();
-        lp.width = ww;
+        lp.width = width;
         txtMessage.requestLayout();
     }
 }
