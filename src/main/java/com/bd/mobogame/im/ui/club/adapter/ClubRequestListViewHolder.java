@@ -102,15 +102,15 @@ public class ClubRequestListViewHolder {
         // and reject, and 18 shows a single handle button. Type 20 and unknown types hide the
         // button row.
         switch (model.type) {
-        case 1:
-        case 3:
-        case 13:
-        case 14:
+        case ClubRequestModel.ACCEPTED:
+        case ClubRequestModel.INVITED:
+        case ClubRequestModel.ACCEPT_FUND_REQ:
+        case ClubRequestModel.REJECT_FUND_REQ:
             // 已处理的消息，只显示处理结果
             mButtonLayout.setVisibility(View.VISIBLE);
-            if (model.type == 13) {
+            if (model.type == ClubRequestModel.ACCEPT_FUND_REQ) {
                 btnAccept.setText(R.string.txt_club_fund_apply_agreed);
-            } else if (model.type == 14) {
+            } else if (model.type == ClubRequestModel.REJECT_FUND_REQ) {
                 btnAccept.setText(R.string.im_rejected);
             } else {
                 btnAccept.setText(R.string.im_added);
@@ -123,9 +123,9 @@ public class ClubRequestListViewHolder {
             btnAccept.setClickable(false);
 
             break;
-        case 2:
-        case 4:
-        case 12:
+        case ClubRequestModel.UNACCEPT:
+        case ClubRequestModel.UNINVITE:
+        case ClubRequestModel.PENDING_FUND_REQ:
             // 待处理，显示同意和拒绝按钮
             mButtonLayout.setVisibility(View.VISIBLE);
             btnAccept.setText(R.string.im_accept);
@@ -135,7 +135,7 @@ public class ClubRequestListViewHolder {
             btnReject.setVisibility(View.VISIBLE);
             break;
 
-        case 18:
+        case ClubRequestModel.PENDING_CLEAR_REQ:
             // 处理申请消息
             mButtonLayout.setVisibility(View.VISIBLE);
             btnAccept.setText(R.string.im_handle);
@@ -145,7 +145,7 @@ public class ClubRequestListViewHolder {
             btnReject.setVisibility(View.GONE);
             break;
 
-        case 19:
+        case ClubRequestModel.PROCESSED_CLEAR_REQ:
             mButtonLayout.setVisibility(View.VISIBLE);
             btnAccept.setText(R.string.club_fund_credit_settled);
             btnAccept.setTextColor(Color.parseColor("#FFEAD8"));
@@ -153,14 +153,14 @@ public class ClubRequestListViewHolder {
             btnAccept.setClickable(false);
             break;
 
-        case 20:
+        case ClubRequestModel.PROCESSED_CLEAR_NOTIFY:
             mButtonLayout.setVisibility(View.GONE);
             break;
 
-        case 21:
-        case 22:
-        case 23:
-        case 24:
+        case ClubRequestModel.REJECT_APPLY:
+        case ClubRequestModel.REJECT_APPLY_NOTIFY:
+        case ClubRequestModel.REJECT_INVITE:
+        case ClubRequestModel.REJECT_INVITE_NOTIFY:
             mButtonLayout.setVisibility(View.VISIBLE);
             btnAccept.setText(R.string.im_rejected);
             btnAccept.setTextColor(Color.parseColor("#FFEAD8"));
