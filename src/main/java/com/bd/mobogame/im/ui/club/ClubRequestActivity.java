@@ -211,20 +211,20 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         // Accept: types 4 and 2 join the club, type 12 approves a fund, type 18 opens the credit
         // settle screen.
         if (item.getId() == R.id.btn_accept) {
-            if (model.type == 4 ||
-                    model.type == 2) {
+            if (model.type == ClubRequestModel.UNINVITE ||
+                    model.type == ClubRequestModel.UNACCEPT) {
                 acceptToClub(model);
-            } else if (model.type == 12) {
+            } else if (model.type == ClubRequestModel.PENDING_FUND_REQ) {
                 applyClubFund(model, true);
-            } else if (model.type == 18) {
+            } else if (model.type == ClubRequestModel.PENDING_CLEAR_REQ) {
                 acceptSettleClubCredit(model);
             }
         } else if (item.getId() == R.id.btn_reject) {
-            if (model.type == 12) {
+            if (model.type == ClubRequestModel.PENDING_FUND_REQ) {
                 applyClubFund(model, false);
-            } else if (model.type == 4) {
+            } else if (model.type == ClubRequestModel.UNINVITE) {
                 showDialog(model);
-            } else if (model.type == 2) {
+            } else if (model.type == ClubRequestModel.UNACCEPT) {
                 showDialog(model);
             }
         }
@@ -247,7 +247,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         if (model == null) {
             return;
         }
-        final boolean reqType = model.type == 4; // true:拒绝 false:有权限拒绝
+        final boolean reqType = model.type == ClubRequestModel.UNINVITE; // true:拒绝 false:有权限拒绝
         if (!reqType) {
             final ClubRejectReqDialog dialog = new ClubRejectReqDialog(this);
             dialog.setSendBtnListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         String url;
         JSONObject jsonObject;
         try {
-            boolean reqType = (model.type == 4) ? true : false; // true:同意 false:审批
+            boolean reqType = (model.type == ClubRequestModel.UNINVITE) ? true : false; // true:同意 false:审批
             url = reqType ? UrlConstant.inviteJoinClub() : UrlConstant.acceptJoinClub();
             jsonObject = new JSONObject();
             jsonObject.put("user_id", reqType ? userId : model.sender);
@@ -463,7 +463,7 @@ public class ClubRequestActivity extends IMBaseActivity implements IListViewItem
         final ClubRequestModel model = (ClubRequestModel) parent.getAdapter().getItem(position);
         if (model != null && mAdapter != null) {
             // Type 18 rows cannot be deleted, but the long press is still consumed.
-            if (model.type == 18) {
+            if (model.type == ClubRequestModel.PENDING_CLEAR_REQ) {
                 return true;
             }
             ToolUtil.showDialog(this, R.string.dialog_title, R.string.dialog_del_club_request, R.string.dialog_confirm,
