@@ -314,7 +314,7 @@ public class IMChatFragment extends IMBaseFragment implements IMChat.IMChatListe
         mListView.setOnScrollListener(mListScrollListener);
         // 1 is TRANSCRIPT_MODE_NORMAL. The list only follows new rows when the last row is already
         // visible.
-        mListView.setTranscriptMode(1); // notify list view to scroll to bottom
+        mListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL); // notify list view to scroll to bottom
 
         mListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
