@@ -10,6 +10,7 @@ import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsDBHelper;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.api.INotifyAddedListener;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
@@ -227,6 +228,6 @@ public class IMFriendsContactsActivity extends IMBaseContactsActivity implements
 
     @Override
     public int getViewType() {
-        return 1;
+        return ContactsValue.Type.FRIENDS_CONTACTS_TYPE;
     }
 }
