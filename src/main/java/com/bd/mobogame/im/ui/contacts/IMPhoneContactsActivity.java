@@ -7,6 +7,7 @@ import android.view.View;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsDBHelper;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
 
@@ -94,6 +95,6 @@ public class IMPhoneContactsActivity extends IMBaseContactsActivity {
 
     @Override
     public int getViewType() {
-        return 2;
+        return ContactsValue.Type.PHONE_CONTACTS_TYPE;
     }
 }
