@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.ToastUtil;
@@ -128,7 +129,7 @@ public class IMSearchContactsActivity extends IMBaseContactsActivity implements
 
     @Override
     public int getViewType() {
-        return 3;
+        return ContactsValue.Type.SEARCH_CONTACTS_TYPE;
     }
 
 }
