@@ -10,6 +10,7 @@ import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.chat.IMChatActivity;
 import com.bd.mobogame.im.ui.contacts.adapter.GroupAddContactsListAdapter;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
@@ -157,7 +158,7 @@ public class IMCreateGroupActivity extends IMFriendsContactsActivity implements 
 
 	@Override
 	public int getViewType() {
-		return 4;
+		return ContactsValue.Type.CREATE_GROUP_TYPE;
 	}
 
 	class RightBtnClickListener implements View.OnClickListener {
