@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.storage.IMPreference;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
 import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
@@ -139,6 +140,6 @@ public class IMAddContactsToGroupActivity extends IMCreateGroupActivity {
 
     @Override
     public int getViewType() {
-        return 5;
+        return ContactsValue.Type.ADD_CONTACTS_TO_GROUP_TYPE;
     }
 }
