@@ -21,6 +21,7 @@ import com.bd.mobogame.im.storage.IMPreference;
 import com.bd.mobogame.im.ui.club.model.ClubMember;
 import com.bd.mobogame.im.ui.contacts.adapter.ContactsListViewHolder;
 import com.bd.mobogame.im.ui.contacts.adapter.GroupAddContactsListAdapter;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.GroupManager;
 import com.bd.mobogame.im.ui.contacts.helper.GroupValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
@@ -289,7 +290,7 @@ public class IMRemoveContactsFromGroupActivity extends IMBaseContactsActivity im
 
     @Override
     public int getViewType() {
-        return 6;
+        return ContactsValue.Type.REMOVE_CONTACTS_FROM_GROUP_TYPE;
     }
 
     /**
