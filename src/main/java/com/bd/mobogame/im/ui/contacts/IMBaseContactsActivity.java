@@ -15,6 +15,7 @@ import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.ui.chat.IMChatActivity;
 import com.bd.mobogame.im.ui.contacts.adapter.ContactsListAdapter;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.api.IContactsViewListener;
 import com.bd.mobogame.im.ui.contacts.helper.api.IListViewItemBtnListener;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
@@ -69,9 +70,9 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
                 if (view.getId() == R.id.btn_add) {
                     // Status 0 opens the request dialog and status 2 sends an SMS invite. Any
                     // other status does nothing.
-                    if (model.status == 0) {
+                    if (model.status == ContactsValue.Status.DEFAULT) {
                         showAddDialog(position, model);
-                    } else if (model.status == 2) {
+                    } else if (model.status == ContactsValue.Status.INVITE) {
                         ToolUtil.sendSms(IMBaseContactsActivity.this,
                                 getResources().getString(R.string.share_messgae), model.phone);
                     }
@@ -90,7 +91,7 @@ public abstract class IMBaseContactsActivity extends IMBaseActivity {
                     return;
                 }
                 // The chat screen takes the friend id as a string.
-                if (getViewType() == 1) {
+                if (getViewType() == ContactsValue.Type.FRIENDS_CONTACTS_TYPE) {
                     ContactsModel contactsModel = (ContactsModel) parent.getAdapter().getItem(position);
                     IMChatActivity.startActivity(IMBaseContactsActivity.this, String.valueOf(contactsModel.fuid),
                             contactsModel.name, false, 0, false);
