@@ -8,6 +8,7 @@ import android.widget.SectionIndexer;
 
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.ui.base.IMArrayListBaseAdapter;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.api.IListViewItemBtnListener;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 
@@ -60,7 +61,7 @@ public class ContactsListAdapter extends IMArrayListBaseAdapter<ContactsModel> i
         }
         // Only status 0 (add) and status 2 (invite) get a listener on the add button; the holder
         // makes the other statuses non-clickable.
-        if (data.status == 0 || data.status == 2) {
+        if (data.status == ContactsValue.Status.DEFAULT || data.status == ContactsValue.Status.INVITE) {
             holder.btnAdd.setOnClickListener(new ClickListener(position));
         }
 
