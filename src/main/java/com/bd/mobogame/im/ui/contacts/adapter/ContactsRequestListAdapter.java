@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.ui.base.IMArrayListBaseAdapter;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.helper.api.IListViewItemBtnListener;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 
@@ -41,8 +42,8 @@ public class ContactsRequestListAdapter extends IMArrayListBaseAdapter<ContactsM
         holder.initData(mContext, data);
         // Accept and reject get listeners only for statuses 0 and 3. The avatar listener is always
         // set.
-        if (data.status == 0
-                || data.status == 3) {
+        if (data.status == ContactsValue.Status.DEFAULT
+                || data.status == ContactsValue.Status.REQUESTED) {
             holder.btnAccept.setOnClickListener(new ClickListener(position));
             holder.btnReject.setOnClickListener(new ClickListener(position));
         }
