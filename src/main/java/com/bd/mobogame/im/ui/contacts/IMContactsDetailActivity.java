@@ -24,6 +24,7 @@ import com.bd.mobogame.im.ui.base.IMBaseActivity;
 import com.bd.mobogame.im.ui.chat.IMChatActivity;
 import com.bd.mobogame.im.ui.club.helper.ClubManager;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.Callback1;
 import com.bd.mobogame.im.utils.Callback3;
@@ -303,7 +304,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
         if (TextUtils.isEmpty(model.signature)) {
             tvSignature.setVisibility(View.GONE);
         }
-        int sexRes = model.sex == 0 ? R.drawable.sex_male : R.drawable.sex_female;
+        int sexRes = model.sex == ContactsValue.Sex.MALE ? R.drawable.sex_male : R.drawable.sex_female;
         ivSexy.setImageResource(sexRes);
         String uid = IMPreference.getUserId(this);
         memberType = ClubData.CLUB_MEMBER_TYPE;
@@ -322,7 +323,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
             btnAdd.setVisibility(View.GONE);
             btnChat.setVisibility(View.GONE);
         } else {
-            if (model.status == 1) {
+            if (model.status == ContactsValue.Status.ADDED) {
                 btnAdd.setVisibility(View.GONE);
                 btnChat.setVisibility(View.VISIBLE);
             } else {
