@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bd.mobogame.im.R;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.ImageLoaderUtil;
 
@@ -52,39 +53,39 @@ public class ContactsListViewHolder {
             // respects group membership; 6 shows a checkbox that is hidden for some row types. Any
             // other value leaves the button and checkbox as they were.
             switch (viewType) {
-                case 1:
+                case ContactsValue.Type.FRIENDS_CONTACTS_TYPE:
                     btnAdd.setVisibility(View.GONE);
                     checkbox.setVisibility(View.GONE);
                     tvShortName.setText(null);
                     tvShortName.setBackgroundResource(R.drawable.ic_avatar_gold);
                     break;
-                case 2:
-                case 3:
+                case ContactsValue.Type.PHONE_CONTACTS_TYPE:
+                case ContactsValue.Type.SEARCH_CONTACTS_TYPE:
                     btnAdd.setVisibility(View.VISIBLE);
                     checkbox.setVisibility(View.GONE);
                     // Statuses 0 and 2 are clickable (add and invite); statuses 1 and 3 are shown
                     // as labels. Other statuses keep the text from a recycled row.
                     switch (data.status) {
-                        case 0:
+                        case ContactsValue.Status.DEFAULT:
                             btnAdd.setText(R.string.im_add);
                             btnAdd.setClickable(true);
                             break;
-                        case 2:
+                        case ContactsValue.Status.INVITE:
                             btnAdd.setText(R.string.im_invite);
                             btnAdd.setClickable(true);
                             break;
-                        case 1:
+                        case ContactsValue.Status.ADDED:
                             btnAdd.setText(R.string.im_added);
                             btnAdd.setClickable(false);
                             break;
-                        case 3:
+                        case ContactsValue.Status.REQUESTED:
                             btnAdd.setText(R.string.im_requested);
                             btnAdd.setClickable(false);
                             break;
                     }
                     break;
-                case 4:
-                case 5:
+                case ContactsValue.Type.CREATE_GROUP_TYPE:
+                case ContactsValue.Type.ADD_CONTACTS_TO_GROUP_TYPE:
                     btnAdd.setVisibility(View.GONE);
                     checkbox.setVisibility(View.VISIBLE);
                     // Existing group members always show the unchecked drawable, and their checked
@@ -102,7 +103,7 @@ public class ContactsListViewHolder {
                     tvShortName.setText(null);
                     tvShortName.setBackgroundResource(R.drawable.ic_avatar_gold);
                     break;
-                case 6:
+                case ContactsValue.Type.REMOVE_CONTACTS_FROM_GROUP_TYPE:
                     btnAdd.setVisibility(View.GONE);
 
                     // Type 1 rows, and type 4 rows when partial checkboxes are disabled, hide the
