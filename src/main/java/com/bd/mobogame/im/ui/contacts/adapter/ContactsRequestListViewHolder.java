@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bd.mobogame.im.R;
+import com.bd.mobogame.im.ui.contacts.helper.ContactsValue;
 import com.bd.mobogame.im.ui.contacts.model.ContactsModel;
 import com.bd.mobogame.im.utils.ImageLoaderUtil;
 
@@ -62,17 +63,17 @@ public class ContactsRequestListViewHolder {
                     break;
                 // Statuses 12 and 11 hide the buttons and replace the remark with the outcome
                 // text.
-                case 12:
+                case ContactsValue.Status.REQUEST_AGREE_NOTICE:
                     btnLayout.setVisibility(View.GONE);
                     tvRemark.setText(R.string.im_friend_apply_agree);
                     break;
-                case 11:
+                case ContactsValue.Status.REQUEST_REJECT_NOTICE:
                     btnLayout.setVisibility(View.GONE);
                     tvRemark.setText(R.string.im_friend_apply_reject);
                     break;
                 // Statuses 1 and 10 keep the button area but turn accept into an inert label and
                 // hide reject.
-                case 1:
+                case ContactsValue.Status.ADDED:
                     btnAccept.setText(R.string.im_added);
                     btnAccept.setTextColor(Color.parseColor("#FFEAD8"));
                     // 0 removes the background drawable.
@@ -80,7 +81,7 @@ public class ContactsRequestListViewHolder {
                     btnAccept.setClickable(false);
                     btnReject.setVisibility(View.GONE);
                     break;
-                case 10:
+                case ContactsValue.Status.REQUEST_REJECT:
                     btnAccept.setText(R.string.im_rejected);
                     btnAccept.setTextColor(Color.parseColor("#FFEAD8"));
                     btnAccept.setBackgroundResource(0);
