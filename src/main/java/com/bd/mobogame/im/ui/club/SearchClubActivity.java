@@ -222,7 +222,7 @@ public class SearchClubActivity extends IMBaseActivity implements View.OnClickLi
             // Uses the fixed ID 999 with LEVEL 1. The region branch below uses LEVEL 0. Both use
             // request code 0x00 and AUTO_FINISH false.
             Intent chinaCity = new Intent(SearchClubActivity.this, ChooseClubCityActivity.class);
-            chinaCity.putExtra("ID", 999);
+            chinaCity.putExtra("ID", ChooseClubAreaActivity.CHINA_AREA_ID);
             chinaCity.putExtra("LEVEL", 1);
             chinaCity.putExtra("AUTO_FINISH", false);
             startActivityForResult(chinaCity, 0x00);
