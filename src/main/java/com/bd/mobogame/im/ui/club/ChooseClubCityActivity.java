@@ -241,7 +241,7 @@ public class ChooseClubCityActivity extends IMBaseActivity implements
 		// At country level, area ids -1 and 999 still descend to provinces. Any other id ends the
 		// selection here.
 		if (mCurrentLevel == AREA_LEVEl_COUNTRY && mCurrentAreaId != -1
-				&& mCurrentAreaId != 999) {
+				&& mCurrentAreaId != ChooseClubAreaActivity.CHINA_AREA_ID) {
 			isCountryAreaValid = true;
 		}
 
@@ -298,7 +298,7 @@ public class ChooseClubCityActivity extends IMBaseActivity implements
 			// The test uses the level the child reported, not this screen's level. It repeats the
 			// leaf rule so only a completed choice is forwarded. requestCode is ignored because
 			// only request 0 is ever made.
-			if (level == AREA_LEVEl_COUNTRY && id != -1 && id != 999) {
+			if (level == AREA_LEVEl_COUNTRY && id != -1 && id != ChooseClubAreaActivity.CHINA_AREA_ID) {
 				isCountryAreaValid = true;
 			}
 			if (isCountryAreaValid || isSpecialProvince
