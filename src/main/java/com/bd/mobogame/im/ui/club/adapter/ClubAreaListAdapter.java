@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.ui.base.IMArrayListBaseAdapter;
+import com.bd.mobogame.im.ui.club.ChooseClubAreaActivity;
 import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
 
 public class ClubAreaListAdapter extends IMArrayListBaseAdapter<ClubAreaDBHelper.AreaModel>
@@ -23,7 +24,7 @@ public class ClubAreaListAdapter extends IMArrayListBaseAdapter<ClubAreaDBHelper
 		this.mAreaId = areaId;
 		this.mLevel = level;
 		// Foreign only at level 0 with an id other than -1 and 999.
-		this.mIsForeignCountry = mLevel == 0 && mAreaId != -1 && mAreaId != 999;
+		this.mIsForeignCountry = mLevel == 0 && mAreaId != -1 && mAreaId != ChooseClubAreaActivity.CHINA_AREA_ID;
 	}
 
 	@Override
