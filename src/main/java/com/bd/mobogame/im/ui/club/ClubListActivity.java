@@ -78,11 +78,11 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
 
     private Callback3<Integer, String, Object> mClubChangedCallback = new Callback3<Integer, String, Object>() {
         @Override
-        public void callback(Integer integer, String id, Object obj) {
+        public void callback(Integer type, String id, Object obj) {
             // 4 carries the new name and 5 the new logo as a String in obj. 1 and 3 remove the
             // club from the list. 2 and 8 reload everything.
-            if (integer == ClubManager.CHANGE_CLUB_NAME || integer == ClubManager.CHANGE_CLUB_LOGO
-                    || integer == ClubManager.EXIT_CLUB || integer == ClubManager.DISMISS_CLUB) {
+            if (type == ClubManager.CHANGE_CLUB_NAME || type == ClubManager.CHANGE_CLUB_LOGO
+                    || type == ClubManager.EXIT_CLUB || type == ClubManager.DISMISS_CLUB) {
                 List<ClubModel> modelList = mAdapter.getList();
                 if (modelList == null) {
                     return;
@@ -91,11 +91,11 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
                     // model.id must be non-null. Only the first club with a matching id is
                     // changed, and the loop stops there.
                     if (model.id.equals(id)) {
-                        if (integer == ClubManager.CHANGE_CLUB_NAME) {
+                        if (type == ClubManager.CHANGE_CLUB_NAME) {
                             String name = (String) obj;
                             model.clubName = name;
                             ClubManager.getInstance(getApplicationContext()).updateClubNameInCache(model);
-                        } else if (integer == ClubManager.CHANGE_CLUB_LOGO) {
+                        } else if (type == ClubManager.CHANGE_CLUB_LOGO) {
                             String logo = (String) obj;
                             model.header = logo;
                             ClubManager.getInstance(getApplicationContext()).updateClubLogoInCache(model);
@@ -111,7 +111,7 @@ public class ClubListActivity extends IMBaseActivity implements AdapterView.OnIt
                         break;
                     }
                 }
-            } else if (integer == ClubManager.CREATE_CLUB || integer == ClubManager.APPLY_JOIN_CLUB) {
+            } else if (type == ClubManager.CREATE_CLUB || type == ClubManager.APPLY_JOIN_CLUB) {
                 // Besides the club list, refreshes the group list and the member list of the club
                 // that changed.
                 loadData();
