@@ -252,7 +252,7 @@ public class ClubMembersActivity extends IMBaseActivity implements View.OnClickL
 
         @Override
         public void callback(Integer type, String status, Object obj) {
-            if (type == 9 && obj != null && obj instanceof ContactsModel) {
+            if (type == ClubManager.CLUB_MEMBER_NICK_CHANGE && obj != null && obj instanceof ContactsModel) {
                 ContactsModel contactsModel = (ContactsModel) obj;
                 // fuid must be a decimal integer string; Integer.valueOf throws otherwise.
                 int userId = Integer.valueOf(contactsModel.fuid);
