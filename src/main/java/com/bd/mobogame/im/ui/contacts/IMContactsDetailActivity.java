@@ -522,7 +522,7 @@ public class IMContactsDetailActivity extends IMBaseActivity implements OnClickL
         public void callback(Integer what, String channel, Object obj) {
             // Event 9 carries an updated ContactsModel. Its nick is copied into mContactsModel so
             // a chat opened afterwards uses the new remark.
-            if (what == 9) {
+            if (what == ClubManager.CLUB_MEMBER_NICK_CHANGE) {
                 if (obj != null && obj instanceof ContactsModel) {
                     ContactsModel model = (ContactsModel) obj;
                     IMContactsDetailActivity.this.model = model;
