@@ -41,6 +41,7 @@ import com.bd.mobogame.im.utils.ClubData;
 import com.bd.mobogame.im.utils.ImageLoaderUtil;
 import com.bd.mobogame.im.utils.ToastUtil;
 import com.bd.mobogame.im.utils.ToolUtil;
+import com.yalantis.ucrop.UCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -749,7 +750,7 @@ public class ClubDetailActivity extends ClubBaseActivity implements View.OnClick
         }
         // This code starts the upload without checking data. The codes in the final branch need a
         // non-null data intent.
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             uploadAvatar();
         } else if(requestCode == REQUEST_CODE_CLUB_MEMBERS ||
                 requestCode == REQUEST_CODE_CLUB_RAISE_LIMIT) {
