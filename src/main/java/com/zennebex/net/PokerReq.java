@@ -299,8 +299,8 @@ public class PokerReq {
 		return reg;
 	}
 
-	public static void reqRoomReqControl(int type, int flag, int status,
-			int path_room, int seat, int market, int sex, int userType) {
+	public static void reqRoomReqControl(int minRate, int maxRate, int control,
+			int pause, int roomId, int action, int minutes, int roomPath) {
 		Registration reg = prepareResourceServer(false);
 		if (reg == null) {
 			Log.d(Tag, "reqRoomReqControl: prepareResourceServer is null");
@@ -310,14 +310,14 @@ public class PokerReq {
 		// The eight rows go over an existing resource connection only. If none is connected,
 		// nothing is sent and only a log line is written.
 		Object[][] RoomControlButton = {
-				{ 60, market, 0 },
-				{ 130, seat, 1 },
-				{ 131, userType, 1 },
-				{ 132, type, 1 },
-				{ 133, flag, 1 },
-				{ 134, status, 1 },
-				{ 135, path_room, 1 },
-				{ 136, sex, 1 } };
+				{ 60, action, 0 },
+				{ 130, roomId, 1 },
+				{ 131, roomPath, 1 },
+				{ 132, minRate, 1 },
+				{ 133, maxRate, 1 },
+				{ 134, control, 1 },
+				{ 135, pause, 1 },
+				{ 136, minutes, 1 } };
 
 		final byte[] packAll = I366PickUtil.packAll(RoomControlButton,
 				197,
