@@ -1189,10 +1189,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         // A public card of -1 is an undealt slot and is skipped. The last argument is true only if
         // publicCardsType has a 1 at this index. A null or short array counts as false.
         int cardLen = data.publicCards.length;
-        for (int i2 = 0; i2 < cardLen; i2++) {
-            Log.d("OmahaGameLogic", "already rorate cards" + i2 + "=" + ((int) data.publicCards[i2]));
-            if (data.publicCards[i2] != -1) {
-                this.tableLayer.addOneCard(data.publicCards[i2], false, data.publicCardsType != null && data.publicCardsType.length > i2 && data.publicCardsType[i2] == 1);
+        for (int i = 0; i < cardLen; i++) {
+            Log.d("OmahaGameLogic", "already rorate cards" + i + "=" + ((int) data.publicCards[i]));
+            if (data.publicCards[i] != -1) {
+                this.tableLayer.addOneCard(data.publicCards[i], false, data.publicCardsType != null && data.publicCardsType.length > i && data.publicCardsType[i] == 1);
             }
         }
         if (TextUtils.isEmpty(data.userPayToShowNextCard)) {
@@ -1231,25 +1231,25 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             // dealerSeatId must be a valid seat index while playing.
             this.seatArray[this.bankerIndex].setBankerOmaha(true);
             setChipsTotalInDesk(data.potChips);
-            for (int i3 = 0; i3 < this.seatCount; i3++) {
-                Log.d("OmahaGameLogic", "ante:" + data.playersCurRoundAntes[i3]);
-                Log.d("OmahaGameLogic", "firstCard:" + ((int) this.firstCards[i3]) + "secondCard:" + ((int) this.secondCards[i3]));
-                Log.d("OmahaGameLogic", "thirdCard:" + ((int) this.thirdCards[i3]) + "fourthCard:" + ((int) this.fourthCards[i3]));
-                Log.d("OmahaGameLogic", "userStatus:" + data.playersStatus[i3]);
-                this.seatArray[i3].setCurRoundAntOmaha(data.playersCurRoundAntes[i3]);
-                this.seatArray[i3].setAnt(data.playersCurRoundAntes[i3]);
-                this.seatPlayerInfos.get(i3).antes = data.playersCurRoundAntes[i3];
-                if (i3 == this.playerSeatPosition) {
+            for (int i = 0; i < this.seatCount; i++) {
+                Log.d("OmahaGameLogic", "ante:" + data.playersCurRoundAntes[i]);
+                Log.d("OmahaGameLogic", "firstCard:" + ((int) this.firstCards[i]) + "secondCard:" + ((int) this.secondCards[i]));
+                Log.d("OmahaGameLogic", "thirdCard:" + ((int) this.thirdCards[i]) + "fourthCard:" + ((int) this.fourthCards[i]));
+                Log.d("OmahaGameLogic", "userStatus:" + data.playersStatus[i]);
+                this.seatArray[i].setCurRoundAntOmaha(data.playersCurRoundAntes[i]);
+                this.seatArray[i].setAnt(data.playersCurRoundAntes[i]);
+                this.seatPlayerInfos.get(i).antes = data.playersCurRoundAntes[i];
+                if (i == this.playerSeatPosition) {
                     // Show-down states are passed only for the user's own seat. Other seats get
                     // null.
-                    initUserStatus(i3, data.playersStatus[i3], this.firstCards[i3], this.secondCards[i3], this.thirdCards[i3], this.fourthCards[i3], data.pokerStates);
+                    initUserStatus(i, data.playersStatus[i], this.firstCards[i], this.secondCards[i], this.thirdCards[i], this.fourthCards[i], data.pokerStates);
                     this.pokerShownStatus = data.pokerStates;
                 } else {
-                    initUserStatus(i3, data.playersStatus[i3], this.firstCards[i3], this.secondCards[i3], this.thirdCards[i3], this.fourthCards[i3], null);
+                    initUserStatus(i, data.playersStatus[i], this.firstCards[i], this.secondCards[i], this.thirdCards[i], this.fourthCards[i], null);
                 }
                 // A seat status of 0 clears the waiting flag on an occupied seat.
-                if (this.seatArray[i3].seated() && this.mSeatStatusArray[i3] == 0) {
-                    this.seatArray[i3].setWaitFlagOmaha(false);
+                if (this.seatArray[i].seated() && this.mSeatStatusArray[i] == 0) {
+                    this.seatArray[i].setWaitFlagOmaha(false);
                 }
             }
             if (this.controlLayer != null) {
@@ -1274,9 +1274,9 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 }
             }
         }
-        for (int i4 = 0; i4 < this.seatCount; i4++) {
-            if (data.playersStatus[i4] == PlayerBase.PLAYER_STATUS.PLAYER_STATUS_KEEP_SEAT.getCode()) {
-                this.seatArray[i4].startKeepSeatOmaha(data.keepSeatRemainSeconds[i4]);
+        for (int i = 0; i < this.seatCount; i++) {
+            if (data.playersStatus[i] == PlayerBase.PLAYER_STATUS.PLAYER_STATUS_KEEP_SEAT.getCode()) {
+                this.seatArray[i].startKeepSeatOmaha(data.keepSeatRemainSeconds[i]);
             }
         }
         if (this.playerSeatPosition != -1) {
