@@ -1166,15 +1166,15 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         this.notifyLayer.getWinView().hide();
         this.controlLayer.updateHideUI();
         String headIcon = Data.getMydata().get("head_pic_name").toString();
-        Bitmap headBmp2 = HeadImgLoader.getDefaultHead(this.activity, Data.getMydata().get("sex").toString());
+        Bitmap defaultBmp = HeadImgLoader.getDefaultHead(this.activity, Data.getMydata().get("sex").toString());
         // Head names "-1", "0" and "1" always use the default picture. Other names keep an
         // existing picture, or else use the disk cache, falling back to the default.
         if (headIcon.equals("-1") || headIcon.equals("0") || headIcon.equals("1")) {
-            Data.getMydata().put("pic", headBmp2);
+            Data.getMydata().put("pic", defaultBmp);
         } else if (Data.getMydata().get("pic") == null) {
             Bitmap photoBmp = HeadImgLoader.getHeadFromDiskCache(headIcon);
             if (photoBmp == null) {
-                Data.getMydata().put("pic", headBmp2);
+                Data.getMydata().put("pic", defaultBmp);
             } else {
                 Data.getMydata().put("pic", photoBmp);
             }
@@ -1386,17 +1386,17 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                     this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, data.cards[3], 0), 1700L);
                     this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, data.cards[4], 0), 2100L);
                 } else if (cardLen == 2) {
-                    for (byte b : data.cards) {
+                    for (byte card : data.cards) {
                         // The delay is doubled: waitTime is 0 then 300, so cards land at 0 and 600
                         // ms, and waitTime ends at 600.
-                        this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, b, 0), 2 * waitTime);
+                        this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, card, 0), 2 * waitTime);
                         waitTime += 300;
                     }
                 }
             } else {
                 // Cards bought by a user are shown at once, without the dealing animation
-                for (byte b2 : data.cards) {
-                    this.tableLayer.addOneCard(b2, false, true);
+                for (byte card : data.cards) {
+                    this.tableLayer.addOneCard(card, false, true);
                 }
                 updateShowNextCardBtn();
             }
