@@ -1078,7 +1078,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
     private void InitData(CommClasses.OmahaEnterRoomData data) {
         clearData();
         updateMyChips(data.playerChipsOutRoom);
-        Log.i("OmahaGameLogic", "enter room gameStatus=" + ((int) data.gameStatus) + " credit:" + data.remainCreditValue);
+        Log.i("OmahaGameLogic", "enter room gameStatus=" + data.gameStatus + " credit:" + data.remainCreditValue);
         // Nicks and head picture names arrive joined by "@%"
         String[] playerNicks = data.playerNicks.split("@%", -1);
         String[] playerHeads = data.playerHeads.split("@%", -1);
@@ -1619,7 +1619,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
      * refreshed in every case.
      */
     public void dealAddTime(boolean isInsurance, byte result, int addTime, int playerId, int costChips) {
-        if (result == (byte) 0) {
+        if (result == 0) {
             PlayerBase player = null;
             for (int i = 0; i < seatCount; i++) {
                 player = playerLayer.getPlayerBySeatId(i);
@@ -1642,10 +1642,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 Data.getMydata().put("chips", (coin < 0) ? 0 : coin);
                 Toast.makeText(activity, activity.getString(R.string.cost_idou, costChips), Toast.LENGTH_SHORT).show();
             }
-        } else if (result == (byte) 2) {
+        } else if (result == 2) {
             Toast.makeText(activity, R.string.not_enough_idou, Toast.LENGTH_SHORT).show();
         }
-        if (result != (byte) 0) {
+        if (result != 0) {
             requestingAddTime = false;
         }
         controlLayer.updateAddTimeCost();
@@ -3437,7 +3437,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessage(CountDownInfo countDownInfo){
 		Log.d("onMessage", "countDownInfo:" +countDownInfo);
-		Log.d("OmahaGameLogic","ready time is ===="+ (int)countDownInfo.seconds);
+		Log.d("OmahaGameLogic","ready time is ===="+ countDownInfo.seconds);
 		if(playerSeatPosition != -1)
 		{
 			enableStandUp(true);
