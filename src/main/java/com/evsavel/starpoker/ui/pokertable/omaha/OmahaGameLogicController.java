@@ -1190,7 +1190,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         // publicCardsType has a 1 at this index. A null or short array counts as false.
         int cardLen = data.publicCards.length;
         for (int i = 0; i < cardLen; i++) {
-            Log.d("OmahaGameLogic", "already rorate cards" + i + "=" + ((int) data.publicCards[i]));
+            Log.d("OmahaGameLogic", "already rorate cards" + i + "=" + data.publicCards[i]);
             if (data.publicCards[i] != -1) {
                 this.tableLayer.addOneCard(data.publicCards[i], false, data.publicCardsType != null && data.publicCardsType.length > i && data.publicCardsType[i] == 1);
             }
@@ -1233,8 +1233,8 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             setChipsTotalInDesk(data.potChips);
             for (int i = 0; i < this.seatCount; i++) {
                 Log.d("OmahaGameLogic", "ante:" + data.playersCurRoundAntes[i]);
-                Log.d("OmahaGameLogic", "firstCard:" + ((int) this.firstCards[i]) + "secondCard:" + ((int) this.secondCards[i]));
-                Log.d("OmahaGameLogic", "thirdCard:" + ((int) this.thirdCards[i]) + "fourthCard:" + ((int) this.fourthCards[i]));
+                Log.d("OmahaGameLogic", "firstCard:" + this.firstCards[i] + "secondCard:" + this.secondCards[i]);
+                Log.d("OmahaGameLogic", "thirdCard:" + this.thirdCards[i] + "fourthCard:" + this.fourthCards[i]);
                 Log.d("OmahaGameLogic", "userStatus:" + data.playersStatus[i]);
                 this.seatArray[i].setCurRoundAntOmaha(data.playersCurRoundAntes[i]);
                 this.seatArray[i].setAnt(data.playersCurRoundAntes[i]);
