@@ -3268,7 +3268,7 @@ public class HallGameLogicController extends BaseGameLogicController{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.CountDownInfo msg) {
-        Log.d("HallGameLogicController", "ready time is ====" + (int) msg.seconds);
+        Log.d("HallGameLogicController", "ready time is ====" + msg.seconds);
         if(playerSeatPosition!=-1){
             enableStandUp(true);
         }
