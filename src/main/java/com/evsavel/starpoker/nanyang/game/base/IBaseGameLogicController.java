@@ -3988,7 +3988,7 @@ public class IBaseGameLogicController implements IGameController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(CommClasses.CountDownInfo info) {
 
-        Log.d(getClass().getSimpleName(), "ready time is ====" + (int) info.seconds);
+        Log.d(getClass().getSimpleName(), "ready time is ====" + info.seconds);
 
         if (playerSeatPosition != -1) {
             enableStandUp(true);
