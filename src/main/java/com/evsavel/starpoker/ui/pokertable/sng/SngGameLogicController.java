@@ -361,11 +361,11 @@ public class SngGameLogicController extends BaseGameLogicController {
 
         gameActivityListener = new SngManager.GameActivityListener() {
             @Override
-            public void notifyTableMessage(int i, String string, int j) {
+            public void notifyTableMessage(int type, String name, int gameID) {
                 Log.d(TAG, "sng start notify!");
-                // Forwards to the handler's thread before any view is touched. arg1 carries i,
-                // arg2 j and obj the text.
-                handler.obtainMessage(NativeHandler.MSG_NOTIFY_MESSAGE, i, j, string).sendToTarget();
+                // Forwards to the handler's thread before any view is touched. arg1 carries type,
+                // arg2 gameID and obj the text.
+                handler.obtainMessage(NativeHandler.MSG_NOTIFY_MESSAGE, type, gameID, name).sendToTarget();
             }
         };
 
@@ -973,17 +973,17 @@ public class SngGameLogicController extends BaseGameLogicController {
         controlLayer.updateHideUI();
         //设置自己的头像
         String head_pic_my = Data.getMydata().get("head_pic_name").toString();
-        Bitmap bmp2 = HeadImgLoader.getDefaultHead(activity, Data.getMydata().get("sex").toString());
+        Bitmap defaultBmp = HeadImgLoader.getDefaultHead(activity, Data.getMydata().get("sex").toString());
         // The head names "-1", "0" and "1" all use the default head for the user's sex. Otherwise
         // a picture already in the profile is kept, or it is loaded from the disk cache, or the
         // default is used.
         if (head_pic_my.equals("-1") || head_pic_my.equals("0") || head_pic_my.equals("1")) {
-            Data.getMydata().put("pic", bmp2);
+            Data.getMydata().put("pic", defaultBmp);
         } else {
             if (Data.getMydata().get("pic") == null) {
                 Bitmap bmpHead = HeadImgLoader.getHeadFromDiskCache(head_pic_my);
                 if (bmpHead == null) {
-                    Data.getMydata().put("pic", bmp2);
+                    Data.getMydata().put("pic", defaultBmp);
                 } else {
                     Data.getMydata().put("pic", bmpHead);
                 }
