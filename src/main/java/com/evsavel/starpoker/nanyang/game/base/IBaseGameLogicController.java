@@ -3401,9 +3401,9 @@ public class IBaseGameLogicController implements IGameController {
         Data.gameMap.put("enterSmall", ""+enterSmall);
         Data.gameMap.put("sittype", ""+sitType);
         Data.gameMap.put("connection", "0");
-        Intent it2 = new Intent(activity, StoreActivity.class);
-        it2.putExtra("index", 1);
-        activity.startActivity(it2);
+        Intent intent = new Intent(activity, StoreActivity.class);
+        intent.putExtra("index", 1);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.in, R.anim.out);
     }
 
