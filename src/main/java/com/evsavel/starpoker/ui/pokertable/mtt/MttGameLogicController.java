@@ -3383,9 +3383,9 @@ public class MttGameLogicController extends BaseGameLogicController {
 
         // Codes 3 and 4 show take_in_failed; code 5 shows take_in_failed_owner_not_present.
         if ((data.success == 3) || (data.success == 4)) {
-            Toast.makeText(activity, R.string.take_in_failed, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed, Toast.LENGTH_SHORT).show();
         } else if (data.success == 5) {
-            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, 0).show();
+            Toast.makeText(activity, R.string.take_in_failed_owner_not_present, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -3525,16 +3525,16 @@ public class MttGameLogicController extends BaseGameLogicController {
             if (seatActionData.action == 1) {
                 if (playerSeatPosition == -1) {
                     showAllAvailableSitDownButton();
-                    Toast.makeText(activity, R.string.room_sit_down_fail, 0).show();
+                    Toast.makeText(activity, R.string.room_sit_down_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (seatActionData.success == 3) {
-            Toast.makeText(activity, R.string.dismiss_toast_text, 1).show();
+            Toast.makeText(activity, R.string.dismiss_toast_text, Toast.LENGTH_LONG).show();
         } else if (seatActionData.success == 4) {
             AddDialog dialog = new AddDialog();
             dialog.startDialogOk(activity, R.string.take_in_for_seat_credit_not_enough, R.string.yes);
         } else if (seatActionData.success == 7) {
-            Toast.makeText(activity, R.string.gps_limit_do_not_play, 1).show();
+            Toast.makeText(activity, R.string.gps_limit_do_not_play, Toast.LENGTH_LONG).show();
         }
     }
 
