@@ -1517,7 +1517,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
     private void dismissTableDialog() {
         // Before the game is ready only a toast is shown, and no dialog opens.
         if (this.gameStatus == GameStatus.BEFORE_READY) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.group_exit_tip, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.group_exit_tip, Toast.LENGTH_SHORT).show();
             return;
         }
         View setView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_onebtn_in_game, null);
@@ -3697,7 +3697,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                     if (playerSeatPosition == i){
                         seatArray[i].setWaitFlagOmaha(true);
                         if (startGameBefore.seatStatusArray[i] == 1)
-                            Toast.makeText(activity, R.string.wait_message, 1).show();
+                            Toast.makeText(activity, R.string.wait_message, Toast.LENGTH_LONG).show();
                     }
                 }
                 seatArray[i].setStatusOmaha(playerStatus);
@@ -3878,7 +3878,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                             forcePlayerAnte(i, bigBlindAnte);
                         }
                         if (playerSeatPosition == i) {
-                            Toast.makeText(activity, R.string.post_message, 1)
+                            Toast.makeText(activity, R.string.post_message, Toast.LENGTH_LONG)
                                     .show();
                         }
                     }
