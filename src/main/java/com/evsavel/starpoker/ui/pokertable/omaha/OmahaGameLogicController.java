@@ -278,7 +278,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 Log.d(TAG, "sng start notify!");
                 // Forwards the notice to the handler as message 99, with the type in arg1, the SNG
                 // id in arg2 and the name as obj.
-                handler.obtainMessage(99, tyep, sngID, name).sendToTarget();
+                handler.obtainMessage(REFRESH_NOTIFY, tyep, sngID, name).sendToTarget();
             }
         };
         SngManager.setGameActivityListener(gameActivityListener);
@@ -1286,7 +1286,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         }
         if (data.pausedTime > 0) {
             // Message 19 carries the paused seconds, and its first tick comes after one second.
-            this.handler.sendMessageDelayed(this.handler.obtainMessage(19, data.pausedTime, 0), 1000L);
+            this.handler.sendMessageDelayed(this.handler.obtainMessage(PAUSE_GAME, data.pausedTime, 0), 1000L);
             this.isRoomPaused = true;
         }
         updateCardTypeTipEx(true, data.pokerType);
@@ -1375,21 +1375,21 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             if (data.userCostMoney == null) {
                 int cardLen = data.cards.length;
                 if (cardLen == 3) {
-                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(22, 0, 0, data.cards), 0L);
+                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(DEAL_SYS_CARD_3, 0, 0, data.cards), 0L);
                     waitTime = 650;
                 } else if (cardLen == 1) {
-                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, data.cards[0], 0), 0L);
+                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(DEAL_SYS_CARD, data.cards[0], 0), 0L);
                     waitTime = 300;
                 } else if (cardLen == 5) {
-                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(22, 0, 0, Arrays.copyOf(data.cards, 3)), 0L);
+                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(DEAL_SYS_CARD_3, 0, 0, Arrays.copyOf(data.cards, 3)), 0L);
                     waitTime = 1050;
-                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, data.cards[3], 0), 1700L);
-                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, data.cards[4], 0), 2100L);
+                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(DEAL_SYS_CARD, data.cards[3], 0), 1700L);
+                    this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(DEAL_SYS_CARD, data.cards[4], 0), 2100L);
                 } else if (cardLen == 2) {
                     for (byte card : data.cards) {
                         // The delay is doubled: waitTime is 0 then 300, so cards land at 0 and 600
                         // ms, and waitTime ends at 600.
-                        this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(12, card, 0), 2 * waitTime);
+                        this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(DEAL_SYS_CARD, card, 0), 2 * waitTime);
                         waitTime += 300;
                     }
                 }
@@ -1403,9 +1403,9 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             this.mySoundPool.play(MySoundPool.Sound.Flop);
             // The card-type tip waits for the deal animation to finish. The next-operator step
             // (17) follows one second after that.
-            this.oneRoundHandler.sendMessageDelayed(this.handler.obtainMessage(21, data.pokerType, 0), waitTime);
+            this.oneRoundHandler.sendMessageDelayed(this.handler.obtainMessage(UPDATE_USER_CARD_TIP, data.pokerType, 0), waitTime);
             if (this.nextOperationSeatId != -1) {
-                this.oneRoundHandler.sendEmptyMessageDelayed(17, waitTime + 1000);
+                this.oneRoundHandler.sendEmptyMessageDelayed(SYSTEM_CARD_END, waitTime + 1000);
             }
             this.insuranceLayer.hideView();
         }
@@ -1436,10 +1436,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         }
         // Message 16 fires five minutes before the end. With 600 s left it is sent after 300000
         // ms. Under five minutes, an earlier reminder is removed and none replaces it.
-        this.handler.removeMessages(16);
+        this.handler.removeMessages(ROOM_REMAIN_TIME_NOTIFICATION);
         long timeBeforeFiveMinInMilis = timeInMilis - 300000;
         if (timeBeforeFiveMinInMilis >= 0) {
-            this.handler.sendEmptyMessageDelayed(16, timeBeforeFiveMinInMilis);
+            this.handler.sendEmptyMessageDelayed(ROOM_REMAIN_TIME_NOTIFICATION, timeBeforeFiveMinInMilis);
         }
     }
 
@@ -1715,7 +1715,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             public void handleMessage(Message msg) {
                 int position;
                 switch (msg.what) {
-                    case 4:
+                    case START_DEAL:
                         //deal hand pokers to every seat which has player.
                         position = msg.arg1;
                         PlayerBase player = seatArray[position];
@@ -1733,27 +1733,27 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                             mySoundPool.play(MySoundPool.Sound.Start);
                         }
                         break;
-                    case 17:
+                    case SYSTEM_CARD_END:
                         startCountDownAnimation(operationTime);
                         selectedOperationStatus();
                         break;
-                    case 21:
+                    case UPDATE_USER_CARD_TIP:
                         // hide the card type tip
                         position = msg.arg1;
                         updateCardTypeTipEx(false, position);
                         break;
                     // Unlike 17, this also refreshes the user's cards before the turn is handled.
-                    case 5:
+                    case END_DEAL:
                         startCountDownAnimation(operationTime);
                         refreshMainPlayerCards();
                         selectedOperationStatus();
                         break;
 
-                    case 12:
+                    case DEAL_SYS_CARD:
                         tableLayer.addOneCard(msg.arg1, true, msg.arg2 != 0);
                         updateShowNextCardBtn();
                         break;
-                    case 22:
+                    case DEAL_SYS_CARD_3:
                         // For this message, obj must be a byte[] holding the three cards.
                         tableLayer.addThreeCard((byte[]) msg.obj, true, msg.arg2 != 0);
                         updateShowNextCardBtn();
@@ -2754,7 +2754,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         leaveTimer = new Timer(true);
         leaveTimer.schedule(new TimerTask() {
             public void run() {
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(LEAVE);
             }
         }, 10000);
     }
@@ -2772,7 +2772,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             sDialogOut.startDialog();
         }
         // Unlike exitRoom, no leave request is sent and message 100 is posted at once.
-        handler.sendEmptyMessage(100);
+        handler.sendEmptyMessage(LEAVE);
     }
 
     public void displayWinnerCards(int type, int num, int cardsWinNum) {
@@ -3356,7 +3356,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 				// After a connect failure the reconnect flag is cleared and message 20 is posted
 				// after 5 seconds.
 				reconnecting = false;
-				handler.sendMessageDelayed(handler.obtainMessage(20, 0, 0), 5000);
+				handler.sendMessageDelayed(handler.obtainMessage(RECONNECT_GAME_SERVER, 0, 0), 5000);
 		} else if(info.errorType == ErrorType.SendPackageFail){
 			Log.i("OmahaGameLogic", "SendPackageFail,msg.arg1:"+info.serverType+"msg.arg2:"+info.offlineCheckCount);
 			// Send failures trigger a reconnect only for serverType 2. The reconnecting flag stops
@@ -3903,13 +3903,13 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 // Each seat in the hand gets its own what=4 message, 80 ms after the previous one.
                 // For example, with 6 seats and no group bet, they fire at 0, 80, …, 400 ms, and
                 // delayTime ends at 480.
-                this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(4, seatIndex, 0), delayTime);
+                this.oneRoundHandler.sendMessageDelayed(this.oneRoundHandler.obtainMessage(START_DEAL, seatIndex, 0), delayTime);
                 delayTime += 80;
             }
         }
         // Message 5 fires 600 ms after the last per-seat slot, so it always follows every what=4
         // message posted above.
-        this.oneRoundHandler.sendEmptyMessageDelayed(5, delayTime+600);
+        this.oneRoundHandler.sendEmptyMessageDelayed(END_DEAL, delayTime+600);
         if (this.playerSeatPosition == -1) {
             showAllAvailableSitDownButton();
         }
@@ -5040,7 +5040,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 10000:
+                case HEAD_DOWN_COMPLETE:
                     // An arg1 of -1 marks a watcher's picture; arg2 is then the watcher's view
                     // position, not a player id.
                     if (msg.arg1 == -1) {
@@ -5060,10 +5060,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                     seatPlayerInfos.get(msg.arg1).photoBmp = (Bitmap) msg.obj;
                     seatArray[msg.arg1].setHeadPicOmaha((Bitmap) msg.obj);
                     break;
-                case 99:
+                case REFRESH_NOTIFY:
                     dealNotifyMessage(msg.arg1, (String) msg.obj, msg.arg2);
                     break;
-                case 100:
+                case LEAVE:
                     if (sDialogOut != null && sDialogOut.isShowing()) {
                         sDialogOut.stopDialog();
                     }
@@ -5074,7 +5074,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                     closeGameServer();
                     backToPrevActivity();
                     break;
-                case 19:
+                case PAUSE_GAME:
                     // A pause freezes the control, menu and player layers together with every
                     // player.
                     controlLayer.gamePause(true, isRoomOwnerFlag, msg.arg1);
@@ -5082,10 +5082,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                     playerLayer.pauseGame(true);
                     pausePlayers(true);
                     break;
-                case 20:
+                case RECONNECT_GAME_SERVER:
                     reconnectIfNeed();
                     break;
-                case 16:
+                case ROOM_REMAIN_TIME_NOTIFICATION:
                     notifyLayer.showRoomExpireNotification(false, 3);
                     break;
                 default:
@@ -5318,7 +5318,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
         public void onHeadPicDownloaded(Bitmap bmp) {
 	        // Posting to the handler moves the bitmap onto the handler's thread, where case 10000
 	        // checks it against the current seat occupant.
-	        handler.obtainMessage(10000, seatId, playerId,
+	        handler.obtainMessage(HEAD_DOWN_COMPLETE, seatId, playerId,
 	                bmp).sendToTarget();
 	    }
 	}}
