@@ -1242,7 +1242,7 @@ public class HallGameLogicController extends BaseGameLogicController{
 
         if(in.pausedTime>0){
             handler.sendMessageDelayed(
-                    handler.obtainMessage(19,in.pausedTime,0),1*1000);
+                    handler.obtainMessage(PAUSE_GAME,in.pausedTime,0),1*1000);
             isRoomPaused = true;
         }
 
@@ -1322,23 +1322,23 @@ public class HallGameLogicController extends BaseGameLogicController{
             int delay = 0;
             if (in.userCostMoney == null) {
                 if (in.cards.length == 3) { // three cards
-                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(22, 0, 0, in.cards), delay);
+                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD_3, 0, 0, in.cards), delay);
                     delay = 650;
                 } else if (in.cards.length == 1) { // one card
-                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, in.cards[0], 0), delay);
+                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, in.cards[0], 0), delay);
                     delay = 300;
                 } else if (in.cards.length == 5) { // all five cards at once
                     byte[] array = Arrays.copyOf(in.cards, 3);
 
-                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(22, 0, 0, array), 0);
+                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD_3, 0, 0, array), 0);
 
-                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, in.cards[3], 0), 850);
+                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, in.cards[3], 0), 850);
                     delay = 1050;
-                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, in.cards[4], 0), 1050);
+                    oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, in.cards[4], 0), 1050);
 
                 } else if (in.cards.length == 2) { // two cards
                     for (byte card : in.cards) {
-                        oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, card, 0), delay);
+                        oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, card, 0), delay);
                         delay += 300;
                     }
                 }
@@ -1350,9 +1350,9 @@ public class HallGameLogicController extends BaseGameLogicController{
             }
             mySoundPool.play(MySoundPool.Sound.Flop);
 
-            oneRoundHandler.sendEmptyMessageDelayed(21, delay);
+            oneRoundHandler.sendEmptyMessageDelayed(UPDATE_USER_CARD_TIP, delay);
             if(nextOperationSeatId != -1){
-                oneRoundHandler.sendEmptyMessageDelayed(17, delay + 1000);
+                oneRoundHandler.sendEmptyMessageDelayed(SYSTEM_CARD_END, delay + 1000);
             }
         }
     }
@@ -1376,12 +1376,12 @@ public class HallGameLogicController extends BaseGameLogicController{
             return;
         }
 
-        handler.removeMessages(16);
+        handler.removeMessages(ROOM_REMAIN_TIME_NOTIFICATION);
 
         // five minutes before the room time runs out
         remainMillis -= 5*60*1000;
         if(remainMillis >= 0) {
-            handler.sendEmptyMessageDelayed(16, remainMillis);
+            handler.sendEmptyMessageDelayed(ROOM_REMAIN_TIME_NOTIFICATION, remainMillis);
         }
     }
 
@@ -1525,7 +1525,7 @@ public class HallGameLogicController extends BaseGameLogicController{
                     // arg1 is the seat index and must be inside seatArray. Only the player's own
                     // seat gets real cards from firstCards/secondCards. Other seated players get
                     // -2, which deals them face down.
-                    case 4: { // deal the hole cards
+                    case START_DEAL: { // deal the hole cards
 
                         CardAnimationCallback dealCardCompleteCallback =
                                 new CardAnimationCallback(mySoundPool, MySoundPool.Sound.Start);
@@ -1547,30 +1547,30 @@ public class HallGameLogicController extends BaseGameLogicController{
 
                         break;
                     }
-                    case 12: // deal one community card
+                    case DEAL_SYS_CARD: // deal one community card
                         // A non-zero arg2 is passed as true.
                         tableLayer.addOneCard(msg.arg1, true, msg.arg2 == 0 ? false : true);
                         updateShowNextCardBtn();
                         break;
-                    case 22: // deal three community cards
+                    case DEAL_SYS_CARD_3: // deal three community cards
                         tableLayer.addThreeCard((byte[]) msg.obj, true, msg.arg2 == 0 ? false : true);
                         updateShowNextCardBtn();
                         break;
                     /* as long as backend tells us to decide, we start the decision
                      * immediately.
 					 */
-                    case 5:
+                    case END_DEAL:
                         // Unlike case 17, this also refreshes the main player's cards before the
                         // decision starts.
                         startCountDownAnimation(operationTime);
                         refreshMainPlayerCards();
                         selectedOperationStatus();
                         break;
-                    case 17: // next turn operation
+                    case SYSTEM_CARD_END: // next turn operation
                         startCountDownAnimation(operationTime);
                         selectedOperationStatus();
                         break;
-                    case 21: // card type tip
+                    case UPDATE_USER_CARD_TIP: // card type tip
                         updateCardTypeTip(false);
                         break;
                 }
@@ -2566,7 +2566,7 @@ public class HallGameLogicController extends BaseGameLogicController{
         leaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(LEAVE);
             }
         }, 10 * 1000);
     }
@@ -2586,7 +2586,7 @@ public class HallGameLogicController extends BaseGameLogicController{
         if (sDialogOut != null)
             sDialogOut.startDialog();//离开房间
         // Unlike exitRoom, no leave request is sent here; message 100 is posted at once.
-        handler.sendEmptyMessage(100);
+        handler.sendEmptyMessage(LEAVE);
     }
 
     public void displayWinnerCards(int seatIndex, int winPoker, int winCombination) {//显示赢家的手牌
@@ -3181,7 +3181,7 @@ public class HallGameLogicController extends BaseGameLogicController{
             // A failed connect ends the current attempt so later read and send errors can start a
             // new one; message 20 is posted after 5000 ms.
             reconnecting = false;
-            handler.sendMessageDelayed(handler.obtainMessage(20, 0, 0), 5000);
+            handler.sendMessageDelayed(handler.obtainMessage(RECONNECT_GAME_SERVER, 0, 0), 5000);
         } else if (msg.errorType == CommonClasses.NetworkErrorInfo.ErrorType.SendPackageFail) {
             Log.i("HallGameLogicController", "SendPackageFail,msg.arg1:" + msg.serverType + "msg.arg2:" + msg.offlineCheckCount);
             // Only a send failure on server type 2 triggers a reconnect; the reconnecting flag
@@ -3703,14 +3703,14 @@ public class HallGameLogicController extends BaseGameLogicController{
             int index = (bankerIndex + i + 1) % seatCount;
             // only seats that hold a player
             if (data.playerChipsInDesk[index] != -1) {
-                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(4, index
+                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(START_DEAL, index
                         , 0), baseDelay);
             }
         }
 
         // Message 5 is queued 800 ms after the per-seat messages, so it is handled after all of
         // them.
-        oneRoundHandler.sendEmptyMessageDelayed(5, baseDelay + 800);
+        oneRoundHandler.sendEmptyMessageDelayed(END_DEAL, baseDelay + 800);
 
         if (playerSeatPosition == -1) {
             showAllAvailableSitDownButton();
@@ -4618,13 +4618,13 @@ public class HallGameLogicController extends BaseGameLogicController{
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 20: {
+			case RECONNECT_GAME_SERVER: {
 				reconnectIfNeed();
 
 				break;
 			}
 
-			case 19: {
+			case PAUSE_GAME: {
 
 				controlLayer.gamePause(true, isRoomOwnerFlag, msg.arg1);
 				menuLayer.pauseGame(true);
@@ -4632,12 +4632,12 @@ public class HallGameLogicController extends BaseGameLogicController{
 				pausePlayers(true);
 				break;
 			}
-			case 16: {
+			case ROOM_REMAIN_TIME_NOTIFICATION: {
 				// Room expire notice, with 3 passed to the notification layer.
 				notifyLayer.showRoomExpireNotification(false, 3);
 				break;
 			}
-			case 100: {
+			case LEAVE: {
 				if (sDialogOut != null && sDialogOut.isShowing()) {
 					sDialogOut.stopDialog();
 				}
@@ -4657,12 +4657,12 @@ public class HallGameLogicController extends BaseGameLogicController{
 				break;
 			}
 
-			case 99: {
+			case REFRESH_NOTIFY: {
 				dealNotifyMessage(msg.arg1, (String) msg.obj, msg.arg2);
 				break;
 			}
 
-			case 10000: {
+			case HEAD_DOWN_COMPLETE: {
 				// arg1 of -1 is an onlooker's picture. Otherwise the bitmap is used only if the
 				// seat is still taken by the same player id, so a picture that arrives late is not
 				// put on a new occupant.
