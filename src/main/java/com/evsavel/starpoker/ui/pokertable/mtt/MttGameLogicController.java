@@ -1131,20 +1131,20 @@ public class MttGameLogicController extends BaseGameLogicController {
         int offset = 0;
         // Three cards are added at once, and the hint follows after 650 ms.
         if (data.cards.length == 3) {
-            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(22, 0, 0, data.cards), 0);
+            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD_3, 0, 0, data.cards), 0);
             offset += 650;
         } else if (data.cards.length == 1) {
-            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, data.cards[0], 0), 0);
+            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, data.cards[0], 0), 0);
             offset += 300;
         } else if (data.cards.length == 5) {
             byte[] threeCards = Arrays.copyOf(data.cards, 3);
-            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(22, 0, 0, threeCards), 0);
-            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, data.cards[3], 0), 1700);
+            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD_3, 0, 0, threeCards), 0);
+            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, data.cards[3], 0), 1700);
             offset += 1050;
-            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, data.cards[4], 0), 2100);
+            oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, data.cards[4], 0), 2100);
         } else if (data.cards.length == 2) {
             for (byte c : data.cards) {
-                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(12, c, 0), offset * 2);
+                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(DEAL_SYS_CARD, c, 0), offset * 2);
                 offset += 300;
             }
         }
@@ -1153,10 +1153,10 @@ public class MttGameLogicController extends BaseGameLogicController {
         updateCardTypeTip(true);
         mySoundPool.play(MySoundPool.Sound.Flop);
 
-        oneRoundHandler.sendEmptyMessageDelayed(21, offset);
+        oneRoundHandler.sendEmptyMessageDelayed(UPDATE_USER_CARD_TIP, offset);
 
         if (nextOperationSeatId != -1) {
-            oneRoundHandler.sendEmptyMessageDelayed(17, (offset + 1000));
+            oneRoundHandler.sendEmptyMessageDelayed(SYSTEM_CARD_END, (offset + 1000));
         }
     }
 
@@ -1170,7 +1170,7 @@ public class MttGameLogicController extends BaseGameLogicController {
             public void handleMessage(Message msg) {
 
                 switch (msg.what) {
-                    case 4:
+                    case START_DEAL:
                         int curPos = msg.arg1;
                         // Empty seats are skipped. The own seat gets its real cards; other seats
                         // get manager cards when present, or face-down backs (-2).
@@ -1191,25 +1191,25 @@ public class MttGameLogicController extends BaseGameLogicController {
                         }
                         break;
 
-                    case 5:
+                    case END_DEAL:
                         startCountDownAnimation(operationTime);
                         refreshMainPlayerCards();
                         selectedOperationStatus();
                         break;
 
-                    case 12:
+                    case DEAL_SYS_CARD:
                         tableLayer.addOneCard(msg.arg1, true, msg.arg2 != 0);
                         updateCardTypeTip(true);
                         break;
 
-                    case 17:
+                    case SYSTEM_CARD_END:
                         startCountDownAnimation(operationTime);
                         selectedOperationStatus();
                         break;
-                    case 21:
+                    case UPDATE_USER_CARD_TIP:
                         updateCardTypeTip(true);
                         break;
-                    case 22:
+                    case DEAL_SYS_CARD_3:
                         tableLayer.addThreeCard((byte[]) msg.obj, true, msg.arg2 != 0);
                         updateCardTypeTip(true);
                         break;
@@ -1857,7 +1857,7 @@ public class MttGameLogicController extends BaseGameLogicController {
             // and blinds.
             int curPos = (bankerIndex + 1 + i) % (seatCount);
             if (result.playerChipsInDesk[curPos] != -1) {
-                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(4, curPos, 0), startDelay);
+                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(START_DEAL, curPos, 0), startDelay);
                 startDelay += 80;
             }
         }
@@ -1865,7 +1865,7 @@ public class MttGameLogicController extends BaseGameLogicController {
         // With antes and 6 seated players that is 500 + 6*80 + 600 = 1580 ms after the start
         // message.
         startDelay += 600;
-        oneRoundHandler.sendEmptyMessageDelayed(5, startDelay);
+        oneRoundHandler.sendEmptyMessageDelayed(END_DEAL, startDelay);
         if (playerSeatPosition == -1)
             showAllAvailableSitDownButton();
     }
@@ -2140,7 +2140,7 @@ public class MttGameLogicController extends BaseGameLogicController {
             @Override
             public void run() {
                 // The timer runs on its own thread, so it only posts to the main-thread handler.
-                handler.sendEmptyMessage(100);
+                handler.sendEmptyMessage(LEAVE);
             }
         }, 3000L);
     }
@@ -2150,10 +2150,10 @@ public class MttGameLogicController extends BaseGameLogicController {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 20:
+                case RECONNECT_GAME_SERVER:
                     reconnectIfNeed();
                     break;
-                case 10000:
+                case HEAD_DOWN_COMPLETE:
                     // A head image result with arg1 -1 belongs to a watcher, and arg2 is the
                     // friend id. Otherwise arg1 is the seat and arg2 the user id. The id check
                     // keeps a picture for someone who left off the new occupant.
@@ -2171,7 +2171,7 @@ public class MttGameLogicController extends BaseGameLogicController {
                         }
                     }
                     break;
-                case 4:
+                case START_DEAL:
                     int curPos = msg.arg1;
                     CardAnimationCallback callback = new CardAnimationCallback(mySoundPool, MySoundPool.Sound.Start);
 
@@ -2188,31 +2188,31 @@ public class MttGameLogicController extends BaseGameLogicController {
                     }
                     break;
 
-                case 5:
+                case END_DEAL:
                     startCountDownAnimation(operationTime);
                     updateCardTypeTip(true);
                     selectedOperationStatus();
                     break;
 
-                case 12:
+                case DEAL_SYS_CARD:
                     tableLayer.addOneCard(msg.arg1, true);
                     updateCardTypeTip(true);
                     break;
 
-                case 17:
+                case SYSTEM_CARD_END:
                     startCountDownAnimation(operationTime);
                     selectedOperationStatus();
                     break;
-                case 21:
+                case UPDATE_USER_CARD_TIP:
                     updateCardTypeTip(true);
                     break;
-                case 22:
+                case DEAL_SYS_CARD_3:
                     tableLayer.addThreeCard((byte[]) msg.obj, true);
                     updateCardTypeTip(true);
                     break;
                 // The final leave step closes the server and returns to the previous screen. When
                 // startMttGame asked for it, it also opens a new MTT game.
-                case 100:
+                case LEAVE:
                     if (sDialogOut != null && sDialogOut.isShowing()) {
                         sDialogOut.stopDialog();
                     }
@@ -2305,7 +2305,7 @@ public class MttGameLogicController extends BaseGameLogicController {
         }
         if (sDialogOut != null)
             sDialogOut.startDialog();
-        handler.sendEmptyMessage(100);
+        handler.sendEmptyMessage(LEAVE);
     }
 
     public void backToPrevActivity() {
@@ -2963,7 +2963,7 @@ public class MttGameLogicController extends BaseGameLogicController {
             // reconnecting is cleared so the retry 5 s later (message 20) can start a new
             // reconnect.
             reconnecting = false;
-            handler.sendMessageDelayed(handler.obtainMessage(20, 0, 0), 5000);
+            handler.sendMessageDelayed(handler.obtainMessage(RECONNECT_GAME_SERVER, 0, 0), 5000);
         } else if (errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.SendPackageFail) {
             // A send failure starts a reconnect only for server type 2.
             if (errorInfo.serverType == 2 && !reconnecting) {
