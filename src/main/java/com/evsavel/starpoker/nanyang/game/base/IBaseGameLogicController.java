@@ -934,7 +934,7 @@ public class IBaseGameLogicController implements IGameController {
             // Message 19 carries pausedTime in arg1 and first fires one second later; the room is
             // marked paused at once.
             handler.sendMessageDelayed(
-                    handler.obtainMessage(19, enterRoomData.pausedTime, 0), 1000);
+                    handler.obtainMessage(MSG_GAME_PAUSE, enterRoomData.pausedTime, 0), 1000);
             isRoomPaused = true;
         }
         updateCardTypeTip(true);
@@ -1706,7 +1706,7 @@ public class IBaseGameLogicController implements IGameController {
         public void onHeadPicDownloaded(Bitmap bmp) {
             // The bitmap goes to handler as message 10000, with the seat id in arg1 and the player
             // id in arg2.
-            handler.obtainMessage(10000, seatId, playerId, bmp).sendToTarget();
+            handler.obtainMessage(MSG_DOWNLOAD_HEAD_PIC, seatId, playerId, bmp).sendToTarget();
         }
 
     }
@@ -3283,7 +3283,7 @@ public class IBaseGameLogicController implements IGameController {
 		leaveTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(100);
+				handler.sendEmptyMessage(MSG_CLOSE_GAME);
 			}
 		},10*1000);
 	}
@@ -3301,7 +3301,7 @@ public class IBaseGameLogicController implements IGameController {
 			sDialogOut.startDialog();
 
 		// No leave request is sent here; message 100 is posted at once.
-		handler.sendEmptyMessage(100);
+		handler.sendEmptyMessage(MSG_CLOSE_GAME);
 	}
 
 	public void displayWinnerCards(int winCount, int card1, int card2) {
@@ -3913,7 +3913,7 @@ public class IBaseGameLogicController implements IGameController {
             Log.i(getClass().getSimpleName(), "Connect to Server Failed!");
             // The reconnecting flag is cleared and handler message 20 is posted after 5000 ms.
             reconnecting = false;
-            handler.sendMessageDelayed(handler.obtainMessage(20, 0, 0), 5000L);
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_REQUEST_RECONNECT, 0, 0), 5000L);
         } else if (errorInfo.errorType == CommonClasses.NetworkErrorInfo.ErrorType.SendPackageFail) {
 
             Log.i(getClass().getSimpleName(), "SendPackageFail,msg.arg1:" + errorInfo.serverType + "msg.arg2:" + errorInfo.offlineCheckCount);
@@ -4455,13 +4455,13 @@ public class IBaseGameLogicController implements IGameController {
             // from seat 0.
             int pos = (bankerIndex + i + 1) % seatCount;
             if (data.playerChipsInDesk[pos] != -1) {
-                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(4,
+                oneRoundHandler.sendMessageDelayed(oneRoundHandler.obtainMessage(MSG_DEAL_FIRST_CARDS,
                         pos, 0), delay);
             }
         }
 
         delay += 800;
-        oneRoundHandler.sendEmptyMessageDelayed(5, delay);
+        oneRoundHandler.sendEmptyMessageDelayed(MSG_REFRESH_MAIN_CARDS, delay);
 
         if (playerSeatPosition == -1) {
             showAllAvailableSitDownButton();
