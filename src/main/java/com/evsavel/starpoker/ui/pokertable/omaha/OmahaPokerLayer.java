@@ -1985,7 +1985,7 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
         int rootPic[] = {0, 0};
         headPic.getLocationOnScreen(heaPic);
         playerRoot.getLocationOnScreen(rootPic);
-        params.setMargins((int) (from.left - headPic.getWidth() / 2), (int) (from.top - headPic.getWidth() / 2), 0, 0);
+        params.setMargins(from.left - headPic.getWidth() / 2, from.top - headPic.getWidth() / 2, 0, 0);
         final GifView fromGifView = new GifView(getActivity());
         fromGifView.setLayoutParams(params);
         fromGifView.setShowDimension(size * 2, size * 2);
@@ -2044,7 +2044,7 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
         int rootPic[] = {0, 0};
         headPic.getLocationOnScreen(heaPic);
         playerRoot.getLocationOnScreen(rootPic);
-        params.setMargins((int) (from.left - headPic.getWidth() / 2), (int) (from.top - headPic.getWidth() / 2), 0, 0);
+        params.setMargins(from.left - headPic.getWidth() / 2, from.top - headPic.getWidth() / 2, 0, 0);
         GifView fromGifView = new GifView(getActivity());
         fromGifView.setLayoutParams(params);
         fromGifView.setShowDimension(3 * size, 3 * size);
@@ -2119,13 +2119,13 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
                 int emote_width = size;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(emote_width * 3, emote_width * 3);
                 if (finalIsShowLeft) {
-                    params.setMargins((int) (to.left - headPic.getWidth() / 2), (int)
-                            (to.top - headPic.getWidth()), 0, 0);
+                    params.setMargins(to.left - headPic.getWidth() / 2,
+                            to.top - headPic.getWidth(), 0, 0);
                 } else {
                     // The right-hand variant is moved one extra unit to the left of the left-hand
                     // placement.
-                    params.setMargins((int) (to.left - headPic.getWidth() / 2 - size), (int)
-                            (to.top - headPic.getWidth()), 0, 0);
+                    params.setMargins(to.left - headPic.getWidth() / 2 - size,
+                            to.top - headPic.getWidth(), 0, 0);
                 }
 
                 GifView toGifView = new GifView(getActivity());
@@ -2198,13 +2198,13 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
                 int emote_width = size;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(emote_width * 3, emote_width * 2);
                 if (finalIsShowLeft) {
-                    params.setMargins((int) (to.left - headPic.getWidth() / 2 + 20), (int)
-                            (to.top - headPic.getWidth() / 2), 0, 0);
+                    params.setMargins(to.left - headPic.getWidth() / 2 + 20,
+                            to.top - headPic.getWidth() / 2, 0, 0);
                 } else {
                     // The right-hand variant is moved left by a full head width plus half a unit.
                     // The left variant is moved 20 px right instead.
-                    params.setMargins((int) (to.left - headPic.getWidth() - size / 2), (int)
-                            (to.top - headPic.getWidth() / 2), 0, 0);
+                    params.setMargins(to.left - headPic.getWidth() - size / 2,
+                            to.top - headPic.getWidth() / 2, 0, 0);
                 }
                 GifView toGifView = new GifView(getActivity());
                 toGifView.setLayoutParams(params);
@@ -2287,11 +2287,11 @@ public class OmahaPokerLayer extends Fragment implements View.OnClickListener, I
                 // The receiver gif is twice the unit size and is removed 3 s after it is added.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(emote_width * 2, emote_width * 2);
                 if (finalIsShowLeft) {
-                    params.setMargins((int) (to.left - headPic.getWidth() / 2 + 100), (int)
-                            (to.top - headPic.getWidth() / 2 + 50), 0, 0);
+                    params.setMargins(to.left - headPic.getWidth() / 2 + 100,
+                            to.top - headPic.getWidth() / 2 + 50, 0, 0);
                 } else {
-                    params.setMargins((int) (to.left - headPic.getWidth() / 2 - 100), (int)
-                            (to.top - headPic.getWidth() / 2 + 50), 0, 0);
+                    params.setMargins(to.left - headPic.getWidth() / 2 - 100,
+                            to.top - headPic.getWidth() / 2 + 50, 0, 0);
                 }
                 GifView toGifView = new GifView(getActivity());
                 toGifView.setLayoutParams(params);
