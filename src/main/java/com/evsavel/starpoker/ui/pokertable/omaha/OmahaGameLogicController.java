@@ -1327,22 +1327,22 @@ public class OmahaGameLogicController extends BaseGameLogicController {
      * card backs (-2), and other statuses pass the -1s through. Show-down states are applied only
      * when cards are known.
      */
-    private void initUserStatus(int i, int status, int card1, int card2, int card3, int card4, byte[] pokerStatus) {
-        this.seatArray[i].setStatusOmaha(PlayerBase.PLAYER_STATUS.fromCode(status));
+    private void initUserStatus(int index, int status, int card1, int card2, int card3, int card4, byte[] pokerStatus) {
+        this.seatArray[index].setStatusOmaha(PlayerBase.PLAYER_STATUS.fromCode(status));
         if (card1 == -1 && card2 == -1) {
             if (status >= 1 && status <= 5) {
-                this.seatArray[i].showPokerOmaha(-2, -2, -2, -2);
+                this.seatArray[index].showPokerOmaha(-2, -2, -2, -2);
                 return;
             } else if (status == 7) {
-                this.seatArray[i].showPokerOmaha(-2, -2, -2, -2);
+                this.seatArray[index].showPokerOmaha(-2, -2, -2, -2);
                 return;
             } else {
-                this.seatArray[i].showPokerOmaha(card1, card2, card3, card4);
+                this.seatArray[index].showPokerOmaha(card1, card2, card3, card4);
                 return;
             }
         }
-        this.seatArray[i].showPokerOmaha(card1, card2, card3, card4);
-        this.seatArray[i].setShowDownStatesOmaha(pokerStatus);
+        this.seatArray[index].showPokerOmaha(card1, card2, card3, card4);
+        this.seatArray[index].setShowDownStatesOmaha(pokerStatus);
     }
 
     /**
