@@ -444,7 +444,7 @@ public class HallGameLogicController extends BaseGameLogicController{
             }
 
             @Override
-            public void onHeadPickClicked(int i, int i1) {
+            public void onHeadPickClicked(int position, int playerId) {
 
             }
 
