@@ -362,10 +362,10 @@ public class HallGameLogicController extends BaseGameLogicController{
                     // Both keys are expected to hold Integer values, because unboxing a missing
                     // entry throws. Room owners skip this check entirely.
                     int poolrate = (Integer)Data.getCreateRoomData().get("poolrate");
-                    int poolrate1 = (Integer)Data.getCreateRoomData().get("userpoolrate");
+                    int userPoolrate = (Integer)Data.getCreateRoomData().get("userpoolrate");
 
                     // A non-owner whose userpoolrate is below the room's poolrate may not sit.
-                    if (poolrate1<poolrate){
+                    if (userPoolrate<poolrate){
                         ToastUtils.showShort(R.string.VPIP_LOW);
                         return;
                     }
@@ -1814,7 +1814,7 @@ public class HallGameLogicController extends BaseGameLogicController{
                 outDialog.startLogOutDialogInGame(
                         activity, R.string.out_room, R.string.yes, R.string.cancel);
             }
-            OnClickListener listener2 =
+            OnClickListener listener =
                     new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1826,8 +1826,8 @@ public class HallGameLogicController extends BaseGameLogicController{
                             }
                         }
                     };
-            outDialog.lBtn.setOnClickListener(listener2);
-            outDialog.rBtn.setOnClickListener(listener2);
+            outDialog.lBtn.setOnClickListener(listener);
+            outDialog.rBtn.setOnClickListener(listener);
         } else {
             exitRoom();
         }
