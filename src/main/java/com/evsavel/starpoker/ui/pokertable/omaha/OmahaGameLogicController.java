@@ -201,10 +201,10 @@ public class OmahaGameLogicController extends BaseGameLogicController {
                 // Only non-owners are checked: a user pool rate below the room's pool rate blocks
                 // the sit-down with a toast.
                 if(!isRoomOwnerFlag) {
-                    int readRate = (int) Data.getCreateRoomData()
+                    int poolrate = (int) Data.getCreateRoomData()
                             .get("poolrate");
-                    int mAaRate = (int) Data.getCreateRoomData().get("userpoolrate");
-                    if(mAaRate < readRate) {
+                    int userPoolrate = (int) Data.getCreateRoomData().get("userpoolrate");
+                    if(userPoolrate < poolrate) {
                         ToastUtils.showShort(R.string.VPIP_LOW);
                         return;
                     }
