@@ -284,7 +284,7 @@ public class SngGameLogicController extends BaseGameLogicController {
 
     //剩余信用额度
     private int remainCreditValue = Integer.MAX_VALUE;
-    private static final int UNLIMITED_CREDIT_VALUE = 2147483647;
+    private static final int UNLIMITED_CREDIT_VALUE = Integer.MAX_VALUE;
 
     private int pokerShownStatus = 0;
     private boolean enableStandUp = true;
