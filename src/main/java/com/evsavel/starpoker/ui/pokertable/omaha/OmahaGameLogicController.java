@@ -559,7 +559,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_RECORD_PERMISSION) {
             // An empty grantResults array, as on a cancelled request, shows no toast.
             if (grantResults.length > 0
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -606,9 +606,9 @@ public class OmahaGameLogicController extends BaseGameLogicController {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_GO_TO_STORE) {
             handleServerMsg();
-        } else if (requestCode == 101) {
+        } else if (requestCode == REQUEST_START_SNG_GAME) {
             // Request 101 is the SNG reminder opened in dealNotifyMessage; only RESULT_OK leaves
             // the room.
             if (resultCode == Activity.RESULT_OK) {
@@ -640,7 +640,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             intent.putExtra("sng_type", type);
             intent.putExtra("sng_name", name);
             intent.putExtra("start_type", 1);
-            activity.startActivityForResult(intent, 101);
+            activity.startActivityForResult(intent, REQUEST_START_SNG_GAME);
         }
     }
 
@@ -3019,7 +3019,7 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 		} else {
 		    // Without the microphone permission it is requested with code 100, and no recording
 		    // starts.
-		    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+		    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_PERMISSION);
             return false;
 		}
 	}
