@@ -385,14 +385,14 @@ public class MttGameLogicController extends BaseGameLogicController {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 resumes server message handling. The same code is used for the
         // microphone permission request in startRecordVoiceInternal.
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_GO_TO_STORE) {
             this.handleServerMsg();
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_RECORD_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity.getApplicationContext(), R.string.im_game_voice_record_permission_denied_tip, Toast.LENGTH_SHORT).show();
             }
@@ -2587,7 +2587,7 @@ public class MttGameLogicController extends BaseGameLogicController {
             currentVoicePath = mChat.startVoiceRecord();
             return true;
         }
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_PERMISSION);
         return false;
     }
 
