@@ -2834,7 +2834,7 @@ public class HallGameLogicController extends BaseGameLogicController{
         {
             // When permission is missing, only the request is made (code 100) and false is
             // returned; recording starts only on a later call.
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 100);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_PERMISSION);
             return false;
         }
         return true;
