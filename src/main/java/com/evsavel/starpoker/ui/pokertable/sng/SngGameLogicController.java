@@ -391,7 +391,7 @@ public class SngGameLogicController extends BaseGameLogicController {
             intent.putExtra("sng_type", value);
             intent.putExtra("sng_name", name);
             intent.putExtra("start_type", 1);
-            activity.startActivityForResult(intent, 101);
+            activity.startActivityForResult(intent, REQUEST_START_SNG_GAME);
         }
     }
 
@@ -506,9 +506,9 @@ public class SngGameLogicController extends BaseGameLogicController {
      * room.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_GO_TO_STORE) {
             handleServerMsg();
-        } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_START_SNG_GAME && resultCode == Activity.RESULT_OK) {
             exitRoom();
         }
     }
@@ -519,7 +519,7 @@ public class SngGameLogicController extends BaseGameLogicController {
      * the permission and starts a fix, and a denial closes the waiting dialog.
      */
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_RECORD_PERMISSION) {
             if (grantResults.length > 0
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity.getApplicationContext(), R.string.im_game_voice_record_permission_denied_tip,
@@ -2730,7 +2730,7 @@ public class SngGameLogicController extends BaseGameLogicController {
         } else {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.RECORD_AUDIO},
-                    100);
+                    REQUEST_RECORD_PERMISSION);
         }
         return false;
     }
