@@ -1203,7 +1203,7 @@ public class IBaseGameLogicController implements IGameController {
             intent.putExtra("sng_type",type);
             intent.putExtra("sng_name",groupName);
             intent.putExtra("start_type", 1);
-            activity.startActivityForResult(intent, 101);
+            activity.startActivityForResult(intent, REQUEST_START_SNG_GAME);
         } else {
             String show = "";
             if(type==1){
@@ -1224,16 +1224,16 @@ public class IBaseGameLogicController implements IGameController {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String requestCodeName = "qita";
-        if (100 == requestCode) {
+        if (REQUEST_GO_TO_STORE == requestCode) {
             requestCodeName = "REQUEST_GO_TO_STORE";
-        } else if (101 == requestCode) {
+        } else if (REQUEST_START_SNG_GAME == requestCode) {
             requestCodeName = "REQUEST_START_SNG_GAME";
         }
         Log.d(this.getClass().getSimpleName(), "onActivityResult:" + requestCode + "--:" + requestCodeName );
 
         // Only request 101 with RESULT_OK leaves the room; the names for 100 and 101 are used just
         // for the log.
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_START_SNG_GAME && resultCode == Activity.RESULT_OK) {
             exitRoom();
         }
     }
@@ -1250,14 +1250,14 @@ public class IBaseGameLogicController implements IGameController {
      * sit-down dialog. For code 100 an empty result shows nothing.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_RECORD_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity.getApplicationContext(), R.string.im_game_voice_record_permission_denied_tip, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 300) {
+        } else if (requestCode == REQ_LOCATION_PERMISSION_SIT_DOWN) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    requestLocation(300);
+                    requestLocation(REQ_LOCATION_PERMISSION_SIT_DOWN);
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
                             R.string.gps_not_open, Toast.LENGTH_SHORT).show();
@@ -1269,10 +1269,10 @@ public class IBaseGameLogicController implements IGameController {
                     sitDownDialog.stopDialog();
                 }
             }
-        } else if (requestCode == 301) {
+        } else if (requestCode == REQ_LOCATION_PERMISSION_ADD_CHIPS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    requestLocation(301);
+                    requestLocation(REQ_LOCATION_PERMISSION_ADD_CHIPS);
                 } else {
                     Toast.makeText(activity.getApplicationContext(),
                             R.string.gps_not_open, Toast.LENGTH_SHORT).show();
@@ -2399,11 +2399,11 @@ public class IBaseGameLogicController implements IGameController {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION
                                         },
-                                        300);
+                                        REQ_LOCATION_PERMISSION_SIT_DOWN);
                                 return;
                             }
                         }
-                        requestLocation(300);
+                        requestLocation(REQ_LOCATION_PERMISSION_SIT_DOWN);
                         return;
                     } else {
                         // With network location switched off, nothing is sent and only a toast is
@@ -3539,7 +3539,7 @@ public class IBaseGameLogicController implements IGameController {
         } else {
             // Without RECORD_AUDIO this asks for it with request code 100 and returns false, and
             // nothing is recorded.
-            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.RECORD_AUDIO}, 100);
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_PERMISSION);
             return false;
         }
         return true;
