@@ -2598,12 +2598,12 @@ public class OmahaGameLogicController extends BaseGameLogicController {
             Log.d("OmahaGameLogic", "Network Location Changed : (" + location.getLongitude() + ","
                     + location.getLatitude() + ")");
 
-            if(mTaskId == 300) {  // 坐下
+            if(mTaskId == REQ_LOCATION_PERMISSION_SIT_DOWN) {  // 坐下
                 int seatId = currentSeatIndex;
 
                 roomReqAsync.sitDown(seatId,mLongitude, mLatitude);
 
-            } else if(mTaskId == 301) { // 加筹码
+            } else if(mTaskId == REQ_LOCATION_PERMISSION_ADD_CHIPS) { // 加筹码
                 //有俱乐部Id传入俱乐部Id
                 int clubId = 0;
                 int create = 0;
