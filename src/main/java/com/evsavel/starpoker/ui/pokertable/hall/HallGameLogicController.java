@@ -4363,9 +4363,9 @@ public class HallGameLogicController extends BaseGameLogicController{
             // listener.
             locManager.removeUpdates(this);
 
-            if (mTaskId == 300) {
+            if (mTaskId == REQ_LOCATION_PERMISSION_SIT_DOWN) {
                 roomReqAsync.sitDown(currentSeatIndex, mLongitude, mLatitude);
-            } else if (mTaskId == 301) {
+            } else if (mTaskId == REQ_LOCATION_PERMISSION_ADD_CHIPS) {
                 roomReqAsync.addChips(playerSeatPosition,
                         currentAddChips, false, mLongitude, mLatitude);
             }
