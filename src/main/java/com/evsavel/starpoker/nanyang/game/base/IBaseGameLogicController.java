@@ -3158,9 +3158,9 @@ public class IBaseGameLogicController implements IGameController {
 					"Network Location Changed : ("
 							+ location.getLongitude() + "," + location.getLatitude() + ")");
 			// Task 300 sits down at currentSeatIndex; task 301 adds chips.
-			if (mTaskId == 300) {
+			if (mTaskId == REQ_LOCATION_PERMISSION_SIT_DOWN) {
 				roomReqAsync.sitDown(currentSeatIndex, mLongitude, mLatitude);
-			} else if (mTaskId == 301) {
+			} else if (mTaskId == REQ_LOCATION_PERMISSION_ADD_CHIPS) {
 				// The club picked in the dialog takes precedence over the room's club. With
 				// neither, tribeId and flag stay 0.
 				if (tempClubInfo != null) {
