@@ -274,11 +274,11 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 
         gameActivityListener = new SngManager.GameActivityListener() {
             @Override
-            public void notifyTableMessage(int tyep, String name, int sngID) {
+            public void notifyTableMessage(int type, String name, int sngID) {
                 Log.d(TAG, "sng start notify!");
                 // Forwards the notice to the handler as message 99, with the type in arg1, the SNG
                 // id in arg2 and the name as obj.
-                handler.obtainMessage(REFRESH_NOTIFY, tyep, sngID, name).sendToTarget();
+                handler.obtainMessage(REFRESH_NOTIFY, type, sngID, name).sendToTarget();
             }
         };
         SngManager.setGameActivityListener(gameActivityListener);
