@@ -96,7 +96,7 @@ public class CircleView extends View {
 		invalidate();
 	}
 	
-	public void dodo(float progressText, float progress) {		
+	public void animateProgress(float progressText, float progress) {		
 		this.progressText = progressText;
 		this.progress = progress;
 		AnimatorSet set = new AnimatorSet();

@@ -490,7 +490,7 @@ public class CreateGroupPendingActivity extends BaseActivity implements View.OnC
         mRecordTip = (FrameLayout) findViewById(R.id.voice_indicator);
         mCircleView = (CircleView) mRecordTip.findViewById(R.id.group_anim_voice);
         // The 60000 here equals TOTAL_TIME.
-        mCircleView.dodo(0, 100, 60000);
+        mCircleView.animateProgress(0, 100, 60000);
 
 
         mEmoji = (ImageView) findViewById(R.id.im_group_pending_emoji);

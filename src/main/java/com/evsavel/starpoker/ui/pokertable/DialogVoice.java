@@ -84,7 +84,7 @@ public class DialogVoice extends Dialog {
         voiceProgress = findViewById(R.id.voice_progress);
         voiceProgressBg = findViewById(R.id.voice_progress_bg);
         mCircleView = findViewById(R.id.voice_anim);
-        mCircleView.dodo(0, 100, TOTAL_TIME);
+        mCircleView.animateProgress(0, 100, TOTAL_TIME);
         ivVolume = findViewById(R.id.iv_volume);
         timer = new Timer(true);
         // First tick after 100 ms, then every 200 ms, so the limit is reached after 50 ticks.

@@ -14,7 +14,7 @@ public class CircleView extends com.bd.mobogame.im.widget.CircleView {
 		super(context, attrs);
 	}
 
-	public void dodo(float progressText, float progress, long duration) {
+	public void animateProgress(float progressText, float progress, long duration) {
 		this.progressText = progressText;
 		ObjectAnimator anim = ObjectAnimator.ofFloat(this, PROGRESS_PROPERTY, 0, progress);
 		anim.setDuration(duration);

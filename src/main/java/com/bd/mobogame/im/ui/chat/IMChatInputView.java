@@ -179,7 +179,7 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
                 .voice_progress_bg);
         mCircleView = (CircleView) mVoiceRecordingIndicator.findViewById(R.id
                 .im_activity_anim_voice);
-        mCircleView.dodo(0, 100);
+        mCircleView.animateProgress(0, 100);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class IMChatInputView extends RelativeLayout implements View.OnClickListe
                 cancelVoice = false;
 
                 currentPosY = event.getRawY();
-                mCircleView.dodo(0, 100);
+                mCircleView.animateProgress(0, 100);
                 mTxtRecord.setBackgroundResource(R.drawable.im_bg_record_pressed);
                 handleStartRecordVoice();
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
