@@ -116,6 +116,6 @@ public class DERUtils implements DERTags {
 			} else
 				lenth = half;
 		}
-		return nums[first];
+		return first < nums.length ? nums[first] : v;
 	}
 }

@@ -50,6 +50,13 @@ public class CertUtilsTest {
     }
 
     @Test
+    public void lowerBoundPastTheLastElementGivesTheValue() {
+        assertEquals(97, com.obrenor.util.DERUtils.lower_bound(new int[] {53, 97, 193}, 60));
+        assertEquals(200, com.obrenor.util.DERUtils.lower_bound(new int[] {53, 97, 193}, 200));
+        assertEquals(5, com.obrenor.util.DERUtils.lower_bound(new int[0], 5));
+    }
+
+    @Test
     public void issuedCertificateCarriesAccountHashAndCrlUrl() throws Exception {
         PkiFixture.start();
         X509Certificate cert = X509Certificate.getInstance(PkiFixture.enroll("Mo Ext", PkiFixture.keys()).getCertSignBuf());
