@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -42,6 +43,9 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.Mac;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.PBEParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.log4j.Logger;
@@ -573,22 +577,35 @@ public class CipherUtils {
 		return doFinal("Decrypt", certificate, data);
 	}
 
+	/** 口令加密的salt与迭代次数，加密与解密使用同一组，才能由同一口令得到同一密钥 */
+	private static final PBEParameterSpec PBE_PARAMS = new PBEParameterSpec(
+			new byte[] { 0x4f, 0x62, 0x72, 0x65, 0x6e, 0x6f, 0x72, 0x21 }, 1000);
+
+	private static SecretKey pbeKey(byte[] password)
+			throws NoSuchAlgorithmException, NoSuchProviderException,
+			InvalidKeySpecException {
+		SecretKeyFactory factory = provider != null ? SecretKeyFactory
+				.getInstance("PBEWithMD5AndDES", provider) : SecretKeyFactory
+				.getInstance("PBEWithMD5AndDES");
+		return factory.generateSecret(new PBEKeySpec(new String(password,
+				StandardCharsets.ISO_8859_1).toCharArray(), PBE_PARAMS.getSalt(),
+				PBE_PARAMS.getIterationCount()));
+	}
+
 	public static byte[] encryptWithPassword(byte[] password, byte[] data)
 			throws InvalidKeyException, IllegalBlockSizeException,
 			BadPaddingException, NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidAlgorithmParameterException,
-			NoSuchProviderException {
-		return doFinal("Encrypt",
-				new SecretKeySpec(password, "PBEWithMD5AndDES"), data);
+			NoSuchProviderException, InvalidKeySpecException {
+		return doFinal("Encrypt", pbeKey(password), PBE_PARAMS, data);
 	}
 
 	public static byte[] decryptWithPassword(byte[] password, byte[] data)
 			throws InvalidKeyException, IllegalBlockSizeException,
 			BadPaddingException, NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidAlgorithmParameterException,
-			NoSuchProviderException {
-		return doFinal("Decrypt",
-				new SecretKeySpec(password, "PBEWithMD5AndDES"), data);
+			NoSuchProviderException, InvalidKeySpecException {
+		return doFinal("Decrypt", pbeKey(password), PBE_PARAMS, data);
 	}
 
 	private static HashMap opmodes = new HashMap();

@@ -57,6 +57,12 @@ public class CertUtilsTest {
     }
 
     @Test
+    public void passwordEncryptionRoundTrips() throws Exception {
+        byte[] sealed = com.obrenor.util.CipherUtils.encryptWithPassword("secret".getBytes(), "hello".getBytes());
+        assertEquals("hello", new String(com.obrenor.util.CipherUtils.decryptWithPassword("secret".getBytes(), sealed)));
+    }
+
+    @Test
     public void issuedCertificateCarriesAccountHashAndCrlUrl() throws Exception {
         PkiFixture.start();
         X509Certificate cert = X509Certificate.getInstance(PkiFixture.enroll("Mo Ext", PkiFixture.keys()).getCertSignBuf());
