@@ -2,6 +2,7 @@ package com.zennebex.push;
 
 import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,21 @@ public class WebPushTest {
         assertEquals(WebViewActivity.class.getName(), linked.getComponent().getClassName());
         assertEquals(HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_1", linked.getStringExtra("url"));
         assertEquals("Hand 1", linked.getStringExtra("title"));
+    }
+
+    /** After the user follows a link to a page on another host, that page's script cannot open windows through the bridge. */
+    @Test
+    public void aLinkedOutsidePageCannotUseTheBridge() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", HttpApiServer.BASE + "api/playback-page/src/index.html?info_id=0_0_0").putExtra("title", "News");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        WebView view = web.findViewById(R.id.web_content);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/news.html");
+        while (nextStarted() != null) { }
+
+        JsInterface js = (JsInterface) shadowOf(view).getJavascriptInterface("android");
+        js.openNewWeb("http://example.org/other.html", "Other");
+        assertNull(nextStarted());
     }
 
     /** Two web pushes with different pages: each notification opens its own page and title. */

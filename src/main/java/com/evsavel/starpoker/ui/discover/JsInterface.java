@@ -2,6 +2,7 @@ package com.evsavel.starpoker.ui.discover;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
@@ -14,11 +15,16 @@ import com.evsavel.starpoker.ui.base.Data;
 
 /**
  * Bridges a WebView and native code: it sets up the view, exposes itself to page scripts as
- * "android" and forwards their calls to a JsCallback.
+ * "android" and forwards their calls to a JsCallback, but only while the page shown is on the host
+ * of the first URL loaded through loadUrl.
  */
 public class JsInterface {
 
     private String loadUrl;
+    // The first URL loaded through loadUrl: the app's own page.
+    private volatile String appUrl;
+    // The main-frame page now shown, read by the bridge threads.
+    private volatile String pageUrl;
     private JsCallback callback;
     private WebView mWebView;
 
@@ -68,8 +74,8 @@ public class JsInterface {
         webSettings.setBlockNetworkImage(false);
         webSettings.setBlockNetworkLoads(false);
         JsInterface jsInterface = new JsInterface(jsCallback, view);
-        // Any page loaded in this view can call the @JavascriptInterface methods through
-        // window.android.
+        // Every page loaded in this view sees window.android; its methods act only for pages on
+        // the app's own host.
         view.addJavascriptInterface(jsInterface, "android");
         BaseWebViewClient baseWebView = new BaseWebViewClient();
         baseWebView.setJsInterface(jsInterface);
@@ -93,21 +99,33 @@ public class JsInterface {
 
     public void loadUrl(String url) {
         this.loadUrl = url;
+        if (appUrl == null) {
+            appUrl = url;
+        }
+        pageUrl = url;
         mWebView.loadUrl(url);
+    }
+
+    /** True while the page shown is on the same host as the app's own page. */
+    private boolean onAppPage() {
+        String app = appUrl, page = pageUrl;
+        String host = app == null ? null : Uri.parse(app).getHost();
+        return host != null && page != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
     }
 
     /**
      * Called by page scripts on a WebView background thread, not the UI thread. The same holds for
-     * the methods below, so callback implementations must post any UI work.
+     * the methods below, so callback implementations must post any UI work. Pages on other hosts
+     * get 0 here and nothing from the methods below.
      */
     @JavascriptInterface
     public int jsGetUserId() {
-        return Data.getUserId();
+        return onAppPage() ? Data.getUserId() : 0;
     }
 
     @JavascriptInterface
     public void weixinShare(String msg) {
-        if (callback != null) {
+        if (callback != null && onAppPage()) {
             callback.weixinShare(msg);
         }
 
@@ -115,28 +133,28 @@ public class JsInterface {
 
     @JavascriptInterface
     public void loadFinish() {
-        if (callback != null) {
+        if (callback != null && onAppPage()) {
             callback.loadFinish();
         }
     }
 
     @JavascriptInterface
     public void shouldOverrideUrl(String url) {
-        if (callback != null) {
+        if (callback != null && onAppPage()) {
             callback.shouldOverrideUrl(url);
         }
     }
 
     @JavascriptInterface
     public void openNewWeb(String url, String title) {
-        if (callback != null) {
+        if (callback != null && onAppPage()) {
             callback.onOpenWeb(url, title);
         }
     }
 
     @JavascriptInterface
     public void backPressed() {
-        if (callback != null) {
+        if (callback != null && onAppPage()) {
             callback.onBackPressed();
         }
     }
@@ -169,6 +187,7 @@ public class JsInterface {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             /***轨迹 开始加载url*/
             super.onPageStarted(view, url, favicon);
+            mJsInterface.pageUrl = url;
         }
 
         @Override
@@ -196,7 +215,9 @@ public class JsInterface {
             // callback. Every scheme returns false, leaving the load to the WebView.
             if (url.startsWith("http:") || url.startsWith("https:")) {
                 mJsInterface.loadUrl(url);
-                mJsInterface.shouldOverrideUrl(url);
+                if (mJsInterface.callback != null) {
+                    mJsInterface.callback.shouldOverrideUrl(url);
+                }
                 return false;
             }
             return false;
