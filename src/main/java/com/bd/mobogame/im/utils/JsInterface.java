@@ -1,6 +1,7 @@
 package com.bd.mobogame.im.utils;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.JavascriptInterface;
@@ -13,6 +14,10 @@ public class JsInterface {
 	private JsCallback callback;
 	private WebView mWebView;
 	private String loadUrl;
+	// The first URL loaded through loadUrl: the app's own page.
+	private volatile String appUrl;
+	// The main-frame page now shown, read by the bridge threads.
+	private volatile String pageUrl;
 
 	public JsInterface(JsCallback callback, WebView mWebView) {
 		this.callback = callback;
@@ -84,7 +89,7 @@ public class JsInterface {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-
+			mJsInterface.pageUrl = url;
 		}
 
 		@Override
@@ -121,30 +126,41 @@ public class JsInterface {
 
 	public void loadUrl(String url) {
 		this.loadUrl = url;
+		if (appUrl == null) {
+			appUrl = url;
+		}
+		pageUrl = url;
 		mWebView.loadUrl(url);
 	}
 
+	/** True while the page shown is on the same host as the app's own page. */
+	private boolean onAppPage() {
+		String app = appUrl, page = pageUrl;
+		String host = app == null ? null : Uri.parse(app).getHost();
+		return host != null && page != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
+	}
+
 	/**
-	 * Called from JavaScript on a background thread, not the main thread. A null callback makes
-	 * all three bridge methods do nothing.
+	 * Called from JavaScript on a background thread, not the main thread. A null callback, or a
+	 * page on another host than the app's own page, makes all three bridge methods do nothing.
 	 */
 	@JavascriptInterface
 	public void loadFinish() {
-		if (callback != null) {
+		if (callback != null && onAppPage()) {
 			callback.loadFinish();
 		}
 	}
 
 	@JavascriptInterface
 	public void openNewWeb(String url, String title) {
-		if (callback != null) {
+		if (callback != null && onAppPage()) {
 			callback.onOpenWeb(url, title);
 		}
 	}
 
 	@JavascriptInterface
 	public void backPressed() {
-		if (callback != null) {
+		if (callback != null && onAppPage()) {
 			callback.onBackPressed();
 		}
 	}
