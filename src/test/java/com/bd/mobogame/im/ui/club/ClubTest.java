@@ -22,6 +22,7 @@ import com.bd.mobogame.im.Constant;
 import com.bd.mobogame.im.ImTestSupport;
 import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.api.IMApi;
+import com.bd.mobogame.im.ui.club.adapter.ClubRequestListAdapter;
 import com.bd.mobogame.im.ui.club.helper.ClubAreaDBHelper;
 import com.bd.mobogame.im.ui.club.model.ClubMember;
 import com.bd.mobogame.im.ui.club.model.ClubModel;
@@ -43,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.Accounts;
 import stubserver.game.Room;
@@ -360,5 +363,14 @@ public class ClubTest {
         ListView rows = (ListView) signUps.findViewById(R.id.listview_club_request);
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         assertEquals("Sunday", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void aRequestWithATextTimeShowsItUnchanged() throws Exception {
+        ClubRequestModel request = ClubRequestModel.parseClubRequestModel(new JSONObject("{\"type\":1,\"time\":\"today\"}"));
+        ClubRequestListAdapter adapter = new ClubRequestListAdapter(app);
+        adapter.setList(Collections.singletonList(request));
+        View row = adapter.getView(0, null, null);
+        assertEquals("today", ((TextView) row.findViewById(R.id.tv_club_time)).getText().toString());
     }
 }

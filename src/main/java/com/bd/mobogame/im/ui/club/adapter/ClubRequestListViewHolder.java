@@ -73,9 +73,9 @@ public class ClubRequestListViewHolder {
 
         // 时间：纯数字时按秒级时间戳格式化
         String timetx = model.time;
-        // A value with no "-" or ":" is read as Unix seconds and scaled to milliseconds, e.g.
+        // A value of digits only is read as Unix seconds and scaled to milliseconds, e.g.
         // "1500000000" becomes 1500000000000. Any other text is shown unchanged.
-        if (!model.time.contains("-") && !model.time.contains(":")) {
+        if (model.time.matches("\\d+")) {
             timetx = BaseFucUtil.dateFormat(Long.valueOf(model.time) * 1000L, "yyyy-MM-dd HH:mm:ss");
         }
         tvClubTime.setText(timetx);
