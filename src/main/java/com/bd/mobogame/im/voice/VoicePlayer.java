@@ -258,10 +258,11 @@ public class VoicePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     /**
-     * Requires voice, a non-empty id and a listener all to be set.
+     * Requires a non-empty id and a listener to be set; voice is null unless started with a
+     * Message.
      */
     private boolean shouldNotify() {
         LogUtil.e(TAG, "-----------shouldNotify:" + (id != null && !id.isEmpty() && listener != null) + "--------------");
-        return voice != null && id != null && !id.isEmpty() && listener != null;
+        return id != null && !id.isEmpty() && listener != null;
     }
 }

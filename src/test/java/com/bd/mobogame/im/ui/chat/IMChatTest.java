@@ -24,6 +24,8 @@ import com.bd.mobogame.im.R;
 import com.bd.mobogame.im.chat.IMChat;
 import com.bd.mobogame.im.ui.club.ClubDetailActivity;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
+import com.bd.mobogame.im.voice.VoicePlayListener;
+import com.bd.mobogame.im.voice.VoicePlayer;
 import com.evsavel.starpoker.ShellTestSupport;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
@@ -317,4 +319,19 @@ public class IMChatTest {
         assertTrue(elsewhere.isEmpty());
         atTable.close();
     }
+
+    @Test
+    public void aVoicePlayedFromItsFileTellsItsListenerWhenDone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<String> heard = new ArrayList<String>();
+        VoicePlayer.getInstance().start(app, "7", "/sdcard/voice/7.amr", new VoicePlayListener() {
+            @Override public void onVoicePlayPrepared(Message voice) { }
+            @Override public void onVoicePlayError(Message voice) { heard.add("error"); }
+            @Override public void onVoicePlayCompletion(Message voice) { heard.add("done"); }
+            @Override public void onVoicePlayPaused(Message voice) { }
+        });
+        waitUntil(() -> !heard.isEmpty());
+        assertEquals("done", heard.get(0));
+    }
+
 }
