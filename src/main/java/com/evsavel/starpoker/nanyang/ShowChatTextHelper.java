@@ -56,6 +56,7 @@ public class ShowChatTextHelper implements IShowTextDialog {
 
     @Override
     public void hideTextMsgDialog() {
+        if (msgChat == null) return;
         msgChat.setVisibility(View.GONE);
         singleTv.setVisibility(View.GONE);
         msgChat.stopFlipping();

@@ -27,6 +27,7 @@ import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
 import com.bd.mobogame.im.voice.VoicePlayListener;
 import com.bd.mobogame.im.voice.VoicePlayer;
 import com.evsavel.starpoker.ShellTestSupport;
+import com.evsavel.starpoker.nanyang.ShowChatTextHelper;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.ui.message.IMQuickPlayActivity;
 import com.evsavel.starpoker.ui.play.CreateGroupSetActivity;
@@ -334,4 +335,11 @@ public class IMChatTest {
         assertEquals("done", heard.get(0));
     }
 
+    @Test
+    public void aTableChatTextIsHiddenOnASeatWithoutAMarquee() throws Exception {
+        TextView single = new TextView(app);
+        ShowChatTextHelper seat = new ShowChatTextHelper(null, single);
+        seat.showTextMsgDialog("gg");
+        seat.hideTextMsgDialog();
+    }
 }
