@@ -287,6 +287,20 @@ public class CreateGroupPendingMttManageActivity extends BaseActivity implements
 	}
 	
 	/**
+	 * 解散请求结果：关闭加载框，成功则关闭游戏服务器连接并退出
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onMessage(CommClasses.RoomStatusInfo roomStatus) {
+		sDialog.stopDialog();
+		if (roomStatus.success == 0) {
+			stopGameServer();
+			finish();
+		} else {
+			ToastUtil.show(this, R.string.req_fail, Toast.LENGTH_LONG);
+		}
+	}
+	
+	/**
 	 * 玩家管理
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)

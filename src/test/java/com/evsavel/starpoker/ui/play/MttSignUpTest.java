@@ -4,6 +4,7 @@ import static com.evsavel.starpoker.ShellTestSupport.nextStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitForStarted;
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
+import stubserver.game.GameServer;
 import stubserver.game.Rooms;
 import stubserver.http.ScreenRoutes;
 
@@ -184,6 +186,24 @@ public class MttSignUpTest {
         assertTrue(waitUntil(blinds::isShown));
         assertEquals(String.format(mtt.getString(R.string.mtt_blind_level_content), 1, 10, 20, 0), blinds.getText().toString());
         assertEquals("9", ((TextView) mtt.findViewById(R.id.tv_table_player_val)).getText().toString()); // the table size, 9 when none was asked
+    }
+
+    /** The MTT's creator dismisses it on its manage screen: once the room answers, the loading dialog closes and the screen leaves. */
+    @Test
+    public void creatorDismissesTheMttFromItsManageScreen() throws Exception {
+        Accounts.User host = Accounts.register("126" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "host");
+        int mttId = new JSONObject(get(Env.getHttpApiServerBase() + "api/mtt/create?creatorID=" + host.id + "&name=cup")).getInt("id");
+        Data.setUserId(host.id);
+        Data.setGameServer(new Object[] {GameServer.HOST, GameServer.ROOM_PORT});
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateGroupPendingMttManageActivity.class)
+                .putExtra(CreateGroupPendingMttManageActivity.EXTRA_GROUP_ID, mttId);
+        CreateGroupPendingMttManageActivity manage = Robolectric.buildActivity(CreateGroupPendingMttManageActivity.class, open).setup().get();
+        manage.findViewById(R.id.mtt_manage_dismiss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.poker_dialog_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(waitUntil(manage::isFinishing));
+        assertFalse(loading.isShowing());
     }
 
     @Test
