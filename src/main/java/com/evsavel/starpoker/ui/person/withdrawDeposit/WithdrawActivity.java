@@ -21,6 +21,7 @@ import com.evsavel.starpoker.commonview.TitlebarView;
 import com.evsavel.starpoker.ui.base.BaseActivity;
 import com.evsavel.starpoker.ui.base.Data;
 import com.evsavel.starpoker.util.Env;
+import com.evsavel.starpoker.util.GsonUtils;
 import com.evsavel.starpoker.util.ThreadUtil;
 import com.evsavel.starpoker.util.ToastUtils;
 import com.evsavel.starpoker.util.Utils;
@@ -171,6 +172,24 @@ public class WithdrawActivity extends BaseActivity {
             tv_texas_money.setText(getString(R.string.texas_amount));
             edt_ready_amount.addTextChangedListener(moneyWatcher);
             edtAmount.addTextChangedListener(texasWatcher);
+            // 读取币种汇率，两个金额框据此互算
+            new OkHttpClient().newCall(new Request.Builder().url(Env.getHttpApiServerBase() + "api/exchangerate/listAll").build()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    final CurrencyBean currencies = GsonUtils.toObj(response.body().string(), CurrencyBean.class);
+                    ThreadUtil.ui(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (currencies != null && currencies.getList() != null)
+                                bean = currencies;
+                        }
+                    });
+                }
+            });
             return;
         }
     }

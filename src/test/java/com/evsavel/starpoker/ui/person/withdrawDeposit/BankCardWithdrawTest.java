@@ -185,6 +185,21 @@ public class BankCardWithdrawTest {
         assertFalse(page.isFinishing());
     }
 
+    /** The commission centre's wallet withdrawal pairs the chips with the yuan they make, whichever is typed. */
+    @Test
+    public void theWalletWithdrawalPairsChipsAndYuan() throws Exception {
+        Data.setUserId(Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob").id);
+        RecyclerView menu = Robolectric.buildActivity(CommissionWithdrawalCenterActivity.class).setup().get().findViewById(R.id.rv_center_base_content);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WithdrawActivity page = open(nextStarted(), WithdrawActivity.class);
+        assertTrue(waitUntil(() -> {
+            page.edt_ready_amount.setText("30");
+            return "3000".equals(page.edtAmount.getText().toString());
+        }));
+        page.edtAmount.setText("5000");
+        assertEquals("50", page.edt_ready_amount.getText().toString());
+    }
+
     @Test
     public void aWithdrawalToARielCardTakesItsChipsAsToAYuanCard() throws Exception {
         Accounts.User u = Accounts.register("135" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bob");
