@@ -423,7 +423,7 @@ public class ChipsRaiseBar extends View {
             attachedView.setOnTouchListener(null);
         }
         if( seekBarContainer !=null ){
-            seekBarContainer.setOnTouchListener(viewOnTouchListener);
+            seekBarContainer.setOnTouchListener(null);
         }
     }
 

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -175,5 +177,17 @@ public class TablePanelsTest {
         header.findViewById(R.id.jackpot_total).performClick();
         ListView funds = ShellTestSupport.start(ShellTestSupport.nextStarted()).findViewById(R.id.lv_activity_record_insurance);
         assertEquals("+1", ((TextView) funds.getAdapter().getView(1, null, funds).findViewById(R.id.tv_record_insurance_money)).getText().toString());
+    }
+
+    /** The raise bar attached to a new container no longer closes on a touch of the one it left. */
+    @Test
+    public void aRaiseBarAttachedAnewIgnoresItsOldContainer() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ChipsRaiseBar bar = new ChipsRaiseBar(a);
+        FrameLayout old = new FrameLayout(a), now = new FrameLayout(a);
+        bar.attachView(new View(a), old);
+        bar.attachView(new View(a), now);
+        old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, now.getVisibility());
     }
 }
