@@ -56,8 +56,9 @@ public class OperationTextCountDown extends TextView {
     }
 
     public void pause() {
-        timeRemainWhenStopped = timeEnd - SystemClock.elapsedRealtime();
+        long remain = mRunning ? timeEnd - SystemClock.elapsedRealtime() : 0;
         stop();
+        timeRemainWhenStopped = remain;
     }
 
     public void resume() {

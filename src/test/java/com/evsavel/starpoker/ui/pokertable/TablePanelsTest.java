@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.Accounts;
 import stubserver.game.Room;
@@ -189,5 +192,23 @@ public class TablePanelsTest {
         bar.attachView(new View(a), now);
         old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(View.VISIBLE, now.getVisibility());
+    }
+
+    /** The insurance countdown paused with 30 s left goes on from 30 s when resumed. */
+    @Test
+    public void aPausedInsuranceCountdownGoesOnWhenResumed() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        OperationTextCountDown count = new OperationTextCountDown(a);
+        a.setContentView(count);
+        count.setCountDownCallBack(new OperationTextCountDown.CountDownCallBack() {
+            public String getRemainString(long ms) { return ms / 1000 + "s"; }
+            public void onCountDownDone() {}
+        });
+        count.countDown(30000);
+        count.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        count.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("29s", count.getText().toString());
     }
 }
