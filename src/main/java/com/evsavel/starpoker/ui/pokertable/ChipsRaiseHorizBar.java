@@ -236,16 +236,15 @@ public class ChipsRaiseHorizBar extends View {
 	}
 
 	public ChipsRaiseHorizBar(Context context) {
-		super(context);
-		postConstruct();
+		this(context, null, 0);
 	}
 
 	public ChipsRaiseHorizBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChipsRaiseBar, defStyle, 0);
-		// Style attribute index 4 of ChipsRaiseBar gives the slider drawable. The background
-		// always comes from a fixed resource.
-		sliderDrawable = a.getDrawable(4);
+		// Style attribute index 4 of ChipsRaiseBar gives the slider drawable, raise_thumb_btn when
+		// unset. The background always comes from a fixed resource.
+		sliderDrawable = a.hasValue(4) ? a.getDrawable(4) : context.getResources().getDrawable(com.yswl.ypk.R.drawable.raise_thumb_btn);
 		sliderBgDrawable = context.getResources().getDrawable(com.yswl.ypk.R.drawable.chips_raise_bar_horiz_bg);
 		if(isInEditMode()){
 			// In the layout preview, start at the middle of the range, which is 50 with the

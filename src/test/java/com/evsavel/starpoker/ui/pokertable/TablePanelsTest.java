@@ -211,4 +211,25 @@ public class TablePanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("29s", count.getText().toString());
     }
+
+    /** The raise slider made in code, without a layout, measures itself and takes a tap on its thumb as done. */
+    @Test
+    public void aRaiseSliderMadeInCodeMeasuresAndTakesATap() {
+        ChipsRaiseHorizBar bar = new ChipsRaiseHorizBar(Robolectric.buildActivity(Activity.class).setup().get());
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        bar.measure(any, any);
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        boolean[] done = {false};
+        bar.setOnSeekBarChangeListener(new ChipsRaiseHorizBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(ChipsRaiseHorizBar seekBar, int progress, boolean fromUser) {}
+            public void onStartTrackingTouch(ChipsRaiseHorizBar seekBar) {}
+            public void onStopTrackingTouch(ChipsRaiseHorizBar seekBar) {}
+            public void onOperationDone() { done[0] = true; }
+            public void onCancel() {}
+        });
+        float x = bar.calcTickPosXInScreen(bar.getProgress()), y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(done[0]);
+    }
 }
