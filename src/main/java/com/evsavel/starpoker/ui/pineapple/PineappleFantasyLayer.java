@@ -192,14 +192,15 @@ public class PineappleFantasyLayer extends Fragment implements View.OnClickListe
             if(countDownTimer != null){
                 countDownTimer.cancel();
             }
-            // The stored value is the progress percentage (0 to 100). On resume it becomes the
-            // remaining seconds plus 20 against a 120-second total. Progress 50 resumes with 70
-            // seconds left, shown as 58 percent.
-            lastHaveTime = countDownProgress.getProgress();
+            // The seconds left, from the progress percentage of the total: progress 50 of 60
+            // seconds keeps 30. Resuming restarts the countdown only while the layer is shown.
+            lastHaveTime = countDownProgress.getProgress() * totalCountDownSecs / 100;
         }else {
             chkBoxByColor.setEnabled(true);
             chkBoxByNumber.setEnabled(true);
-            startCountDown(120,20+lastHaveTime);
+            if(viewRoot.getVisibility() == View.VISIBLE){
+                startCountDown(totalCountDownSecs, lastHaveTime);
+            }
         }
     }
 

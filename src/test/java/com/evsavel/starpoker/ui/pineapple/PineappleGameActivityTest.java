@@ -397,6 +397,21 @@ public class PineappleGameActivityTest {
         assertTrue(again.findViewById(R.id.pa_resume_game).isShown());
     }
 
+    /** The fantasy layer paused with 30 of its 60 s left goes on from 30 s when the game resumes. */
+    @Test
+    public void aPausedFantasyCountdownGoesOnFromItsTimeLeft() throws Exception {
+        PineappleGameActivity game = enterAsOwner();
+        PineappleFantasyLayer fantasy = (PineappleFantasyLayer) game.getFragmentManager().findFragmentById(R.id.pa_fragment_fantasy_layer);
+        TextView left = (TextView) game.findViewById(R.id.count_down_text);
+        fantasy.startCountDown(60, 30);
+        fantasy.show();
+        assertTrue(waitUntil(() -> "29S".equals(left.getText().toString())));
+        fantasy.pauseGame(true);
+        fantasy.pauseGame(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(left.getText().toString().matches("2[89]S"));
+    }
+
     /** At this table the owner opens a seated player's data from his head and forces him to stand up. */
     @Test
     public void ownerForcesASeatedPlayerToStandUpFromHisData() throws Exception {
