@@ -491,6 +491,27 @@ public class GameActivityTest {
         assertEquals(3, lit);
     }
 
+    /** After a fold the owner pays to see the Omaha flop: the hand hint ranks two of his four cards with three of the board. */
+    @Test
+    public void theOmahaFlopBoughtAfterAFoldHintsTheOmahaHand() throws Exception {
+        Activity game = enterAndSit(OmahaGameActivity.class, "1");
+        room.setSeed(7); // he holds A-A-K-10, the flop is K-A-8: three aces with two of his aces
+        TableBot bot = new TableBot(Accounts.register("137" + System.nanoTime() % 100000000L, MD5Util.getMD5("pw"), "bot").id,
+                room.id, room.path, 4, room.bigBlind * 100, false);
+        try {
+            game.findViewById(R.id.imageViewStart).performClick();
+            assertTrue(waitUntil(() -> game.findViewById(R.id.layout_all_in).getVisibility() == View.VISIBLE));
+            game.findViewById(R.id.btnFold).performClick();
+            View nextCard = game.findViewById(R.id.control_show_next_card);
+            assertTrue(waitUntil(() -> nextCard.getVisibility() == View.VISIBLE));
+            nextCard.performClick();
+            TextView hint = (TextView) game.findViewById(R.id.textViewPokerType);
+            assertTrue(waitUntil(() -> hint.isShown() && game.getString(R.string.win_type_7).equals(hint.getText().toString())));
+        } finally {
+            bot.close();
+        }
+    }
+
     /** Omaha is pot limit: a raise above the pot after the call is refused; the keypad's most, the pot's, is taken. */
     @Test
     public void omahaRefusesARaiseAboveThePot() throws Exception {

@@ -3212,15 +3212,21 @@ public class OmahaGameLogicController extends BaseGameLogicController {
 		{
 			round = ShowNextCardBtnView.Round.River;
 		}
-		// The hand type is checked only once the flop is out and both of the player's hole cards
-		// are known. -1 marks an unknown card.
+		// The hand type is checked only once the flop is out and the player's hole cards are known
+		// (-1 marks an unknown card). As Omaha ranks it, it is the best of exactly two of the four
+		// hole cards with three board cards.
 		if(showCardCount > 2 && firstCards!= null && secondCards != null && playerSeatPosition != -1 && firstCards.length > playerSeatPosition 
 				&& secondCards.length > playerSeatPosition && firstCards[playerSeatPosition] != -1 && secondCards[playerSeatPosition] != -1){
 			int[] allCards = new int[showCardCount + 2];
 			tableLayer.copyCardsTo(allCards);
-			allCards[showCardCount] = firstCards[playerSeatPosition];
-			allCards[showCardCount + 1] = secondCards[playerSeatPosition];
-			int winType = CheckCardType.checkCardsType(allCards);
+			int[] hole = {firstCards[playerSeatPosition], secondCards[playerSeatPosition], thirdCards[playerSeatPosition], fourthCards[playerSeatPosition]};
+			int winType = 10; // high card, the weakest type
+			for (int a = 0; a < 4; a++)
+				for (int b = a + 1; b < 4; b++)
+					for (int x = 0; x < showCardCount; x++)
+						for (int y = x + 1; y < showCardCount; y++)
+							for (int z = y + 1; z < showCardCount; z++)
+								winType = Math.min(winType, CheckCardType.checkCardsType(new int[]{hole[a], hole[b], allCards[x], allCards[y], allCards[z]}));
 			updateCardTypeTip(true, winType);
 			controlLayer.showPlayerPokerTypeHint();
 		}
