@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,8 +115,10 @@ public class DownloadUpgrade extends Dialog {
             public void run() {
                 if (verified) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setDataAndType(Uri.fromFile(target), "application/vnd.android.package-archive");
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", target)
+                            : Uri.fromFile(target), "application/vnd.android.package-archive");
                     getContext().startActivity(i);
                     dismiss();
                 } else {

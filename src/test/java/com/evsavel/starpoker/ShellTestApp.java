@@ -1,5 +1,7 @@
 package com.evsavel.starpoker;
 
+import androidx.core.content.FileProvider;
+
 import com.bd.mobogame.im.IMManager;
 import com.bd.mobogame.im.ui.club.helper.ClubManager;
 import com.bd.mobogame.im.ui.contacts.helper.ContactsManager;
@@ -18,6 +20,7 @@ import com.zennebex.net.Registration;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test helper: Robolectric makes a new Application for every test, but library statics live on in the
@@ -49,6 +52,10 @@ public class ShellTestApp extends MyApplication {
                 Field inited = IMManager.class.getDeclaredField("mInited");
                 inited.setAccessible(true);
                 inited.set(IMManager.getInstance(), false);
+                // the file provider's roots, which name the previous test's folders
+                Field roots = FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((Map<?, ?>) roots.get(null)).clear();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

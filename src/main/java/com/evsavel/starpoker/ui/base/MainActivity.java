@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.bd.mobogame.im.Constant;
 import com.bd.mobogame.im.IMManager;
@@ -921,8 +922,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Log.d("fileMD5", fileMD5);
         if (appFile.exists() && md5.equalsIgnoreCase(fileMD5)) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.fromFile(appFile), "application/vnd.android.package-archive");
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", appFile)
+                    : Uri.fromFile(appFile), "application/vnd.android.package-archive");
             startActivity(i);
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
@@ -975,9 +978,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void update() {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         File f = new File(getExtractDir(), mUrlPathName);
-        i.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
+        i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f)
+                : Uri.fromFile(f), "application/vnd.android.package-archive");
         startActivity(i);
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -1,6 +1,7 @@
 package com.evsavel.starpoker.ui.base;
 
 import static com.evsavel.starpoker.ShellTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.Uri;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -56,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -64,7 +67,7 @@ import stubserver.game.Rooms;
 import stubserver.http.AppRoutes;
 import stubserver.http.HttpApiServer;
 
-/** Tabs, unread dots, system messages, announcement page, daily reward; pasted room number; MTT and SNG reminders; logged in elsewhere, logging out; forced upgrade, install of a download whose MD5 matches: from MainActivity after a quick login. */
+/** Tabs, unread dots, system messages, announcement page, daily reward; pasted room number; MTT and SNG reminders; logged in elsewhere, logging out; forced upgrade, download and install of a package whose MD5 matches: from MainActivity after a quick login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShellTestApp.class)
 public class MainActivityTest {
@@ -229,13 +232,42 @@ public class MainActivityTest {
         Button install = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.rBtn);
         assertEquals(main.getString(R.string.install_text), install.getText().toString());
         install.performClick();
+        assertTheInstallerReads(content);
+    }
+
+    @Test
+    public void anUpgradeDownloadedFromTheUpdateDialogIsHandedToTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        byte[] served = new URL(AppRoutes.upgradeUrl).openStream().readAllBytes();
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(served)) md5.append(String.format("%02x", b & 0xff));
+        AppRoutes.upgradeResult = 1;
+        AppRoutes.upgradeVersionCode = Data.getVersionCode() + 1;
+        AppRoutes.upgradeMd5 = md5.toString();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.rBtn) != null));
+        } finally {
+            AppRoutes.upgradeResult = 0;
+            AppRoutes.upgradeMd5 = "";
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rBtn).performClick();
+        assertTheInstallerReads(served);
+    }
+
+    /** The installer, another app, must be able to read the package it is handed. */
+    private void assertTheInstallerReads(byte[] content) throws Exception {
         Intent[] view = new Intent[1];
         assertTrue(waitUntil(() -> {
             Intent i = ShellTestSupport.nextStarted();
             if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) view[0] = i;
             return view[0] != null;
         }));
-        assertEquals(Uri.fromFile(apk), view[0].getData());
+        assertEquals("content", view[0].getData().getScheme());
+        assertTrue((view[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(content, main.getContentResolver().openInputStream(view[0].getData()).readAllBytes());
     }
 
     @Test
