@@ -215,20 +215,8 @@ public class MainActivityTest {
         FileOutputStream out = new FileOutputStream(apk);
         out.write(content);
         out.close();
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(content)) md5.append(String.format("%02x", b & 0xff));
-        AppRoutes.upgradeResult = 1;
-        AppRoutes.upgradeVersionCode = Data.getVersionCode() + 1;
         AppRoutes.upgradeUrl = "http://127.0.0.1:9080/api/upload/app.apk";
-        AppRoutes.upgradeMd5 = md5.toString();
-        try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.rBtn) != null));
-        } finally {
-            AppRoutes.upgradeResult = 0;
-            AppRoutes.upgradeMd5 = "";
-        }
+        showTheOptionalUpdateOf(content);
         Button install = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.rBtn);
         assertEquals(main.getString(R.string.install_text), install.getText().toString());
         install.performClick();
@@ -240,8 +228,15 @@ public class MainActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         byte[] served = new URL(AppRoutes.upgradeUrl).openStream().readAllBytes();
+        showTheOptionalUpdateOf(served);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rBtn).performClick();
+        assertTheInstallerReads(served);
+    }
+
+    /** A new MainActivity shows the optional update whose MD5 is that of the content. */
+    private void showTheOptionalUpdateOf(byte[] content) throws Exception {
         StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(served)) md5.append(String.format("%02x", b & 0xff));
+        for (byte b : MessageDigest.getInstance("MD5").digest(content)) md5.append(String.format("%02x", b & 0xff));
         AppRoutes.upgradeResult = 1;
         AppRoutes.upgradeVersionCode = Data.getVersionCode() + 1;
         AppRoutes.upgradeMd5 = md5.toString();
@@ -253,8 +248,6 @@ public class MainActivityTest {
             AppRoutes.upgradeResult = 0;
             AppRoutes.upgradeMd5 = "";
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.rBtn).performClick();
-        assertTheInstallerReads(served);
     }
 
     /** The installer, another app, must be able to read the package it is handed. */
